@@ -1,0 +1,155 @@
+package com.zensalix.supermaxadventure.actor;
+
+import com.zensalix.supermaxadventure.resource.AnimationPath;
+import com.zensalix.supermaxadventure.resource.NewAssetsManager;
+
+import unnamed.Batch2;
+import unnamed.CloudPigPlatform;
+import unnamed.MapObject2;
+import unnamed.MathHelper;
+import unnamed.ObjectList;
+import unnamed.TimeHelper;
+import unnamed.Vec2;
+
+/**
+ * Platform enemy that releases pooled SpineWorms upward at random intervals and plays its attack
+ * animation after each release.
+ */
+public class CloudPig extends Enemy {
+
+    enum ACTION_STATE {
+        attack,
+        sleep,
+    }
+
+    private final static float textureWidth = 47f;
+    private final static float textureHeight = 54f;
+    private final static float eggWidth = 28f;
+    private final static float eggHeight = 28f;
+
+    private CloudPigPlatform body;
+
+    private float stateTime;
+
+    private int maxWormOnScreen = 4;
+    private ObjectList<SpineWorm> SpineWormOnScreen;
+    private long minDeltaMillis = 600L;
+    private long maxDeltaMillis = 2000L;
+    private long startMillis;
+    private long deltaMillis;
+
+    private ACTION_STATE state;
+
+    public CloudPig(MapObject2 obj) {
+        super(obj);
+
+        body = WorldUtils.createCloudPig(obj.getX(), obj.getY(), obj.getWidth(), obj.getHeight());
+        screenRectangle.width = textureWidth;
+        screenRectangle.height = textureHeight;
+        screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width * 0.5f;
+        screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height * 0.5f;
+
+        body.setCloudPig(this);
+
+        state = ACTION_STATE.sleep;
+
+        if(obj.getProperties().containsKey("Worm")){
+            String maxWormCount = (String) obj.getProperties().get("Worm");
+            maxWormOnScreen = Integer.parseInt(maxWormCount);
+        }
+
+        if(obj.getProperties().containsKey("SpawnTime")){
+            String spawnTime = (String) obj.getProperties().get("SpawnTime");
+            body.setWaitLimit(Float.parseFloat(spawnTime));
+        }
+
+        SpineWormOnScreen = new ObjectList<SpineWorm>();
+        for(int i = 0; i < maxWormOnScreen; i++){
+            // Worms start below the screen at y = -50 until launched from the pig's body position.
+            MapObject2 wormObj = new MapObject2(new Vec2(0, -50), new Vec2(eggWidth, eggHeight), "SpineWorm");
+            SpineWorm worm = new SpineWorm(wormObj);
+            worm.setGenerator(this);
+            SpineWormOnScreen.add(worm);
+        }
+
+        startMillis = TimeHelper.millis();
+        deltaMillis = MathHelper.random(minDeltaMillis, maxDeltaMillis);
+    }
+
+    @Override
+    public void reset() {
+
+    }
+
+    @Override
+    public void setMovementSpeed(Vec2 movementSpeed) {
+
+    }
+
+    @Override
+    public void act(float delta) {
+        screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width * 0.5f;
+        screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height * 0.5f;
+
+        if(state == ACTION_STATE.attack){
+            // The attack animation runs once, then the pig returns to sleep, which draws frame 0.
+            if(NewAssetsManager.getInstance().getAnimation(AnimationPath.cloudPig).isFinished(stateTime)){
+                state = ACTION_STATE.sleep;
+            } else {
+                stateTime += delta;
+            }
+        }
+
+        // Maximum worms on screen (Worm property, default 4) caps how many can be out at once; an
+        // empty pool parks the timer at Long.MAX_VALUE.
+        if(TimeHelper.timeSinceMillis(startMillis) > deltaMillis){
+            SpineWorm worm = SpineWormOnScreen.get(0);
+            SpineWormOnScreen.removeIndex(0);
+
+            Vec2 initPosition = new Vec2(body.getX(), body.getY());
+            // Worms launch straight up at 6 world units per second from the body centre.
+            Vec2 movementSpeed = new Vec2(0, 6f);
+
+            worm.reset();
+            worm.setInitPosition(initPosition);
+            worm.setMovementSpeed(movementSpeed);
+            getStage().addActor(worm);
+
+            startMillis = TimeHelper.millis();
+            if(SpineWormOnScreen.size > 0){
+                deltaMillis = MathHelper.random(minDeltaMillis, maxDeltaMillis);
+            } else {
+                deltaMillis = Long.MAX_VALUE;
+            }
+
+            state = ACTION_STATE.attack;
+            stateTime = 0;
+        }
+
+        super.act(delta);
+    }
+
+    @Override
+    public void draw(Batch2 batch, float parentAlpha) {
+        if(state == ACTION_STATE.sleep){
+            region = NewAssetsManager.getInstance().getAnimation(AnimationPath.cloudPig).getFrame(0);
+        } else {
+            region = NewAssetsManager.getInstance().getAnimation(AnimationPath.cloudPig).getFrame(stateTime);
+        }
+
+        super.draw(batch, parentAlpha);
+    }
+
+    public void recycleObject(SpineWorm spineWorm) {
+        // Restarts the timer only if it was parked because the pool had run out.
+        if(SpineWormOnScreen.size == 0){
+            startMillis = TimeHelper.millis();
+            deltaMillis = MathHelper.random(minDeltaMillis, maxDeltaMillis);
+        }
+        SpineWormOnScreen.add(spineWorm);
+    }
+
+    public void requestFallDown() {
+        turnDown();
+    }
+}

@@ -1,0 +1,25 @@
+package com.zensalix.supermaxadventure.actor;
+
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.Fixture;
+
+import unnamed.MapObject2;
+
+/**
+ * A static brick whose contact callbacks do nothing.
+ */
+public class Grass extends StaticBrick {
+
+    public Grass(MapObject2 mapObject) {
+        super(mapObject);
+    }
+
+    @Override
+    public void beginContact(Contact contact, Fixture contactFixture, Fixture selfFixture) {
+    }
+
+    @Override
+    public void preSolve(Contact contact, Fixture contactFixture, Fixture selfFixture) {
+    }
+
+}

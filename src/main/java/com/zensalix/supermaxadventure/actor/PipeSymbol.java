@@ -1,0 +1,108 @@
+package com.zensalix.supermaxadventure.actor;
+
+import com.zensalix.supermaxadventure.resource.NewAssetsManager;
+import com.zensalix.supermaxadventure.resource.TexturePath;
+
+import unnamed.AnimationActor;
+import unnamed.Batch;
+import unnamed.LogoAnimation;
+import unnamed.ObjectList;
+import unnamed.Rectangle;
+import unnamed.ShakeActions;
+import unnamed.TextureRegion2;
+
+public class PipeSymbol extends AnimationActor {
+
+	Rectangle symbolBounds;
+	/**
+	 * Places a shaking arrow next to the pipe mouth based on the sensor Dir; an unknown Dir leaves
+	 * bounds at 0,0.
+	 */
+	public PipeSymbol(PipeSensor pipeSensor, LogoAnimation symbolAnim) {
+		super(symbolAnim);
+		
+		symbolBounds = new Rectangle();
+		symbolBounds.width = 40;
+		symbolBounds.height = 41;
+		
+		
+		String direction = pipeSensor.getDirection();
+		if ("DOWN".equals(direction)) {
+			
+			symbolBounds.x = (int) pipeSensor.getRect().getX() + 30;
+			// DOWN places the arrow 50 pixels plus its own height above the sensor bottom.
+			symbolBounds.y = pipeSensor.getRect().getY() + symbolBounds.height +50;
+			this.addAction(ShakeActions.shakeVertical(10f, -1, 2f));
+		}else
+		if ("RIGHT".equals(direction)) {
+			
+			if (symbolAnim == null) {
+				ObjectList<TextureRegion2> symbolTexs = new  ObjectList<TextureRegion2>();
+				symbolTexs.add(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right));
+				
+				symbolAnim = new LogoAnimation(0.01f, symbolTexs);
+				this.setAnimation(symbolAnim);
+				
+			}
+			
+			symbolBounds.x = (int) pipeSensor.getRect().getX() - 50;
+			// Vertical midpoint: half the world height times 32, for example top 4 and bottom 2
+			// give 32 pixels above the sensor bottom.
+			symbolBounds.y = pipeSensor.getRect().getY() + ((pipeSensor.getBodyTop() - pipeSensor.getBodyBottom()) *0.5f)*32;
+			this.addAction(ShakeActions.shakeHorizontal(10f, -1, 2f));
+		}else if("LEFT".equals(direction)){
+			if(symbolAnim == null){
+				ObjectList<TextureRegion2> symbolTexs = new  ObjectList<TextureRegion2>();
+				TextureRegion2 tempRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right);
+				// Flips the shared right-arrow region in place, which also affects any other user
+				// of that region.
+				tempRegion.flip(true, false);
+				
+				symbolTexs.add(tempRegion);
+				symbolAnim = new LogoAnimation(0.01f, symbolTexs);
+				this.setAnimation(symbolAnim);
+			}
+			
+			
+			symbolBounds.x = (int) pipeSensor.getRect().getX() + 50;
+			symbolBounds.y = pipeSensor.getRect().getY() + ((pipeSensor.getBodyTop() - pipeSensor.getBodyBottom()) *0.5f)*32;
+			this.addAction(ShakeActions.shakeHorizontal(10f, -1, 2f));
+		}else
+		if ("UP".equals(direction)) {
+			
+			if (symbolAnim == null) {
+				
+				ObjectList<TextureRegion2> symbolTexs = new  ObjectList<TextureRegion2>();
+				TextureRegion2 tempRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_down);
+				tempRegion.flip(false, true);
+				
+				symbolTexs.add(tempRegion);
+				symbolAnim = new LogoAnimation(0.01f, symbolTexs);
+				this.setAnimation(symbolAnim);
+			}
+			
+			symbolBounds.x = (int) pipeSensor.getRect().getX() + 30;
+			symbolBounds.y = pipeSensor.getRect().getY() + symbolBounds.height - 50;
+			this.addAction(ShakeActions.shakeVertical(10f, -1, 2f));
+		}
+		
+		
+		
+		// Bounds are set last, once a branch has chosen the position.
+		super.setBounds(symbolBounds.x, symbolBounds.y, symbolBounds.width, symbolBounds.height);
+	}
+
+	@Override
+	public void act(float delta) {
+		super.act(delta);
+		
+		
+		
+	}
+
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		super.draw(batch, parentAlpha);
+		
+	}
+}

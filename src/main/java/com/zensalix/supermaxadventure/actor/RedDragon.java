@@ -1,0 +1,203 @@
+package com.zensalix.supermaxadventure.actor;
+
+import com.zensalix.supermaxadventure.resource.NewAssetsManager;
+import com.zensalix.supermaxadventure.resource.TexturePath;
+
+import unnamed.DragonBarrier;
+import unnamed.BloodBarActor;
+import unnamed.FireBallActor;
+import unnamed.MapObject2;
+import unnamed.NewMaxController;
+import unnamed.SoundManager;
+import unnamed.dq;
+import unnamed.ei;
+import unnamed.eu;
+
+/**
+ * Boss actor that bobs vertically between two bounds, cycles through three frames and spits a
+ * fireball each time its attack frame is reached.
+ */
+public class RedDragon extends GameActor
+{
+    /**
+     * Vertical bounds in screen units; direction flips only when a step crosses one of them.
+     */
+    private static final float top_bound = -30;
+    private static final float bottom_bound = 120;
+    
+    private eu[] alltex;
+    
+    private float time1 = 0;
+    private float time2 = 0;
+    private float time3 = 0;
+    
+    private float velocity_y;
+    private boolean attacking = true;
+    /**
+     * Frame index into alltex, kept in 0..2; starts at 2 and counts down while attacking.
+     */
+    private int st = 2;
+    
+    private DragonBarrier body;
+    private BloodBarActor label;
+    private float flashing;
+    
+    private int seq;
+    private boolean isOver;
+    
+    public RedDragon(MapObject2 obj)
+    {
+        super(obj);
+        alltex = new eu[3];
+        alltex[0] = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dragon_down);
+        alltex[1] = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dragon_middle);
+        alltex[2] = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dragon_up);
+        // Scales height to the texture while keeping the map object's aspect ratio, so it must run
+        // before width is replaced on the next line.
+        screenRectangle.f = alltex[0].s() * (screenRectangle.e / screenRectangle.f);
+        screenRectangle.e = alltex[0].r();
+        
+        velocity_y = 50;
+        
+        // Body sizes are screen sizes divided by 32, the screen-to-world scale used throughout
+        // these actors.
+        float width = screenRectangle.e / 32;
+        float height = screenRectangle.f / 32;
+        
+        body = WorldUtils.createDragon(screenRectangle.c / 32 + width / 2, screenRectangle.d / 32 + height / 2, width,
+                height);
+        body.setDragon(this);
+        
+        label = new BloodBarActor();
+        label.setProgress(1);
+        
+        flashing = 0;
+        seq = 0;
+        
+        isOver = false;
+    }
+    
+    @Override
+    public void act(float delta)
+    {
+        super.act(delta);
+        time1 += delta;
+        // Once defeated the win sound plays a single time, guarded by isOver, and all further
+        // movement and attacks stop.
+        if (body.isDefeated() && NewMaxController.getInstance().isGameRunning())
+        {
+            if (!isOver)
+            {
+                SoundManager.getInstance().stopAll();
+                SoundManager.getInstance().playSound("audio/win2.wav");
+                isOver = true;
+            }
+            return;
+        }
+        
+        // Advances the flash sequence every 0.1 seconds so the tint alternates while flashing.
+        if (time1 - time3 > 0.1f)
+        {
+            time3 = time1;
+            seq ++;
+        }
+        
+        if (flashing > 0)
+            flashing -= delta;
+        
+        // Frames step every 0.5 seconds while attacking and every 0.3 seconds while recovering.
+        float gap = attacking ? .5f : .3f;
+        
+        if (time1 - time2 > gap)
+        {
+            time2 = time1;
+            if (!attacking)
+            {
+                st++;
+                if (st > 2)
+                {
+                    st = 2;
+                    attacking = true;
+                }
+            }
+            else
+            {
+                st--;
+                if (st < 0)
+                {
+                    st = 0;
+                    attacking = false;
+                }
+            }
+            
+            // Fires only on the step that reaches frame 0, so one fireball per attack cycle.
+            if (attacking && st == 0)
+            {
+                FireBallActor actor = new FireBallActor(screenRectangle.c - 80, screenRectangle.d + 200);
+                actor.shoot(2.5f, false);
+                getParent().addActor(actor);
+            }
+        }
+        
+        float move = velocity_y * delta;
+        float y = screenRectangle.d;
+        // Flips direction only when this step would cross a bound, so a position already past a
+        // bound keeps moving until it crosses back.
+        if ((y >= top_bound && y + move <= top_bound) || (y <= bottom_bound && y + move >= bottom_bound))
+            velocity_y *= -1;
+        
+        screenRectangle.d = y + move;
+        
+        label.setProgress(body.getHealthRatio());
+    }
+    
+    @Override
+    public void draw(ei batch, float parentAlpha)
+    {
+        if (body.isDefeated())
+        {
+            // The current colour is saved and restored so the tint does not leak into later draws.
+            dq c = batch.c();
+            batch.a(dq.f);
+            batch.a(alltex[0], (body.getX() - body.getWidth() / 2) * 32, (body.getY() - body.getHeight() / 2) * 32,
+                    screenRectangle.e, screenRectangle.f);
+            batch.a(c);
+            return;
+        }
+        
+        dq c = null;
+        if (flashing > 0)
+        {
+            c = batch.c();
+            // Alternates between two tints on each flash step, giving a blink.
+            switch (seq % 2)
+            {
+            case 0:
+                batch.a(dq.f);
+                break;
+            case 1:
+                batch.a(dq.e);
+                break;
+            }
+        }
+        
+        batch.a(alltex[st], screenRectangle.c, screenRectangle.d, screenRectangle.e, screenRectangle.f);
+        
+        if (c != null)
+        {
+            batch.a(c);
+        }
+        label.setPosition(screenRectangle.c, screenRectangle.d + screenRectangle.f - 20);
+        label.draw(batch, parentAlpha);
+        
+    }
+    
+    /**
+     * Each hit adds half a second of flashing; hits stack.
+     */
+    public void effect()
+    {
+        System.out.print("Effect\n");
+        flashing += .5f;
+    }
+}

@@ -1,0 +1,554 @@
+package com.zensalix.supermaxadventure.actor;
+
+import unnamed.ConeLight;
+import unnamed.DirectionalLight;
+import unnamed.Light;
+import unnamed.PointLight;
+import unnamed.RayHandler;
+import unnamed.Color;
+import unnamed.MapProperties;
+import unnamed.Rectangle;
+import unnamed.ObjectInfo;
+import unnamed.RotatingPlatform;
+import unnamed.KinematicOrbiter;
+import unnamed.BrokenBrickBody;
+import unnamed.KinematicBlockBody;
+import unnamed.SegmentedCactusBody;
+import unnamed.CactusKingDrill;
+import unnamed.CannonActivator;
+import unnamed.KickedPlatform;
+import unnamed.CloudLiftSensor;
+import unnamed.CloudPigPlatform;
+import unnamed.MovingPlatform;
+import unnamed.DragonBarrier;
+import unnamed.ShuttlePlatform;
+import unnamed.GuideTrigger;
+import unnamed.ChaserBody;
+import unnamed.PatrolPlatform;
+import unnamed.HornetBody;
+import unnamed.PassThroughBody;
+import unnamed.ItemBody;
+import unnamed.RotatingJoint;
+import unnamed.LadderBody;
+import unnamed.Lift2;
+import unnamed.Mace2;
+import unnamed.Paddle2;
+import unnamed.ZombieEnemy;
+import unnamed.PipeSensorBody;
+import unnamed.PulleyLiftPlatform;
+import unnamed.RubberRingPlatform;
+import unnamed.ScorpionPlatform;
+import unnamed.SandBrickPlatform;
+import unnamed.WaterPlatform;
+import unnamed.SkeletonEnemy;
+import unnamed.SkullEnemy;
+import unnamed.SnailEnemy;
+import unnamed.BumpBrick;
+import unnamed.KinematicSnowBrick;
+import unnamed.SandEnemy;
+import unnamed.FallingBlock;
+import unnamed.SnowmanEnemy;
+import unnamed.SnowmanKingBody;
+import unnamed.SpiderBody;
+import unnamed.SpiderKingBody;
+import unnamed.SpineWormBody;
+import unnamed.SpringBody;
+import unnamed.StaticBlock;
+import unnamed.SwingSeat;
+import unnamed.JumpingFish;
+import unnamed.SpearAttacker;
+import unnamed.MovingPlatform2;
+import unnamed.ThrownWeapon;
+import unnamed.CameraController;
+
+// Map objects are given in pixels; most bodies are created in world units of 32 pixels, centred on the object.
+public class WorldUtils {
+    /**
+     * Shared by every factory below, so setWorld must run before any of them is called; until then
+     * each call throws a NullPointerException because world is null.
+     */
+    private static CameraController world;
+
+    /**
+     * Replaces the target for all later calls, so it should be reset whenever a new level's
+     * controller takes over.
+     */
+    public static void setWorld(CameraController world) {
+        WorldUtils.world = world;
+    }
+
+    public static CameraController getWorld() {
+        return world;
+    }
+
+    /**
+     * Reads the current x of the controller's ground body, in the same world units as the bodies
+     * created here.
+     */
+    public static float getScreenEdgePosition() {
+        return world.getGroundBody().getPosition().x;
+    }
+
+    /**
+     * Pixel rectangle to a centred world-unit body: x=64, width=32 gives w=1 and centre 2 + 0.5 =
+     * 2.5.
+     */
+    public static ItemBody createHiddenCoin(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addItem(x / 32f + w / 2, y / 32f + h / 2, w, h);
+    }
+
+    public static ItemBody createCoin(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addItem(x / 32f + w / 2, y / 32f + h / 2, w, h);
+    }
+
+    public static ItemBody createPiece(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addItem(x / 32f + w / 2, y / 32f + h / 2, w, h);
+    }
+
+    /**
+     * Same centring as the float overloads, read from a Rectangle: rect (96, 32, 64, 32) gives
+     * w=2, h=1 and a centre of (4, 1.5).
+     */
+    public static ItemBody createFish(Rectangle rect) {
+        final float w = rect.width / 32f;
+        final float h = rect.height / 32f;
+        float x = rect.x / 32f + w / 2;
+        float y = rect.y / 32f + h / 2;
+        return world.addItem(x, y, w, h);
+    }
+
+    public static ItemBody createAxe(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addItem(x / 32f + w / 2, y / 32f + h / 2, w, h);
+    }
+
+    public static ItemBody createHolyWater(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addItem(x / 32f + w / 2, y / 32f + h / 2, w, h);
+    }
+
+    public static ItemBody createSpeedBoots(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addItem(x / 32f + w / 2, y / 32f + h / 2, w, h);
+    }
+
+    public static ItemBody createStrawBerry(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addItem(x / 32f + w / 2, y / 32f + h / 2, w, h);
+    }
+
+    /**
+     * Passes the map values straight through in pixels, with no division by 32 and no centring.
+     */
+    public static ThrownWeapon createFlyAxe(float x, float y, float width, float height) {
+        return world.addSwitch(x, y, width, height);
+    }
+
+    /**
+     * Passes the map values straight through in pixels, with no division by 32 and no centring.
+     */
+    public static KinematicBlockBody createFireBall(float x, float y, float width, float height) {
+        return world.newGhost(x, y, width, height);
+    }
+
+    /**
+     * Centred the same way as the items: x=0, width=64 gives w=2 and centre x=1.
+     */
+    public static SpearAttacker createSpear(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addBar(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static Lift2 createLift(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addCircle(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static PipeSensorBody createPipeSensor(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addPanel(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static BumpBrick createSnake(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addSlider(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static SnailEnemy createSnail(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addMeter(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static SpringBody createSpring(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addTimer(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static HornetBody createHornet(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addCounter(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    /**
+     * Scaled but not centred: the lower-left corner is passed, so x=64, y=32 lands at (2, 1)
+     * whatever the size.
+     */
+    public static Mace2 createMace(float x, float y, float width, float height) {
+        return world.addPlate(x / 32f, y / 32f, width / 32f, height / 32f);
+    }
+
+    public static PulleyLiftPlatform createPulleyLift(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addBadge(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static CloudPigPlatform createCloudPig(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addFlag(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static SpineWormBody createSpineWorm(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addRope(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static SandEnemy createSnowball(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addPulley(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static JumpingFish createSwordFish(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addGear(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static RubberRingPlatform createRubberRing(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addCard(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static LadderBody createLadder(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addToken(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static MovingPlatform2 createVine(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addRing(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static SpiderBody createSpider(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addDisc(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static SpiderKingBody createSpiderKing(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addSpring(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static SnowmanKingBody createSnowmanKing(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addCannon(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static WaterPlatform createSensor(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addBrick(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    /**
+     * Scaled but not centred, like createMace; angle is forwarded as the raw map string.
+     */
+    public static RotatingPlatform createBasculeBridge(float x, float y, float width, float height, String angle) {
+        return world.addLabel(x / 32f, y / 32f, width / 32f, height / 32f, angle);
+    }
+
+    /**
+     * Offsets by a fixed half unit (16 pixels) instead of half the object size, so the result
+     * matches a true centre only for a 32x32 object. For x=64 and width=96 it gives 2.5, while the
+     * centre of that object would be 3.5.
+     */
+    public static SwingSeat createSwing(float x, float y, float width, float height) {
+        return world.addBall(x / 32f + 0.5f, y / 32f + 0.5f, width / 32f,
+                height / 32f);
+    }
+
+    public static Paddle2 createPaddle(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addCrate(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    /**
+     * Only x is centred. y gets a fixed half unit, so the body sits on the object's bottom edge
+     * plus 16 pixels whatever its height. For y=64 and height=128 it gives 2.5, not the centre 4.
+     */
+    public static SegmentedCactusBody createCactus(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        return world.addDoor(x / 32f + w * 0.5f, y / 32f + 0.5f, w, height / 32f);
+    }
+
+    public static SandBrickPlatform createSandBrick(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addLever(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static KinematicSnowBrick createSnowBrick(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addRamp(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static ScorpionPlatform createRubberScorpion(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addPin(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static SnowmanEnemy createSnowman(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addWheel(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static SkullEnemy createSkull(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addHook(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static SkeletonEnemy createSkeleton(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addPipe(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static ChaserBody createHammer(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addCoin(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static KinematicOrbiter createBoomerangs(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addPlatform(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static CannonActivator createCannon(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addSpike(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static KickedPlatform createCannonBullet(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addBridge(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static PassThroughBody createIcecone(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addStar(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static ShuttlePlatform createGiantRock(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addArrow(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+
+    }
+
+    /**
+     * Same centring as the other bodies; srcX, srcY, srcW and srcH are forwarded unscaled as
+     * integers.
+     */
+    public static RotatingJoint createJointBrick(float x, float y, float width, float height, int srcX, int srcY,
+            int srcW, int srcH) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        // Adds the half width before the scaled x; the sum is the same as in the other factories.
+        return world.addTile(w * 0.5f + x / 32f, y / 32f + h * 0.5f, w, h, srcX, srcY, srcW, srcH);
+    }
+
+    public static CloudLiftSensor createCloudLift(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addBox(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    /**
+     * Like createCactus, x is centred and y takes a fixed half unit above the object's bottom
+     * edge, regardless of height.
+     */
+    public static CactusKingDrill createCactusKing(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        return world.addBomb(x / 32f + w * 0.5f, y / 32f + 0.5f, w, height / 32f);
+    }
+
+    public static BrokenBrickBody createBrokenBrick(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addFence(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static MovingPlatform createDebugBody(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addRail(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static GuideTrigger createGuideBoard(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addSeat(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    /**
+     * Every property is required. A missing key reaches Integer.parseInt as null, and a value that
+     * is not an integer throws NumberFormatException, so the map must supply rgb, rays and
+     * distance on this object.
+     */
+    public static Light createPointLight(RayHandler rayHandler, ObjectInfo info) {
+
+        MapProperties props = info.getData().getProperties();
+
+        // rgb is parsed as base 16, so it must be bare hex digits. A value longer than eight
+        // digits, or one above the int range, fails to parse.
+        int rgb = Integer.parseInt((String) props.get("rgb"), 16);
+        // rays and distance are parsed as base 10 and are truncated to no fraction, since only
+        // integers are accepted.
+        int rays = Integer.parseInt((String) props.get("rays"));
+        int distance = Integer.parseInt((String) props.get("distance"));
+
+        // The object's width and height fill the two arguments after distance, so position comes
+        // from those fields and not from scaling by 32.
+        PointLight light = new PointLight(rayHandler, rays, new Color().set(rgb), distance, info.getWidth(),
+                info.getHeight());
+
+        return light;
+
+    }
+
+    /**
+     * Needs rgb, rays, distance, direction and cone on the object; any missing or non-integer
+     * value throws during parsing, before any light is made.
+     */
+    public static ConeLight createConeLight(RayHandler rayHandler, ObjectInfo info) {
+
+        MapProperties props = info.getData().getProperties();
+
+        // Parsed as hex, like createPointLight.
+        int rgb = Integer.parseInt((String) props.get("rgb"), 16);
+        int rays = Integer.parseInt((String) props.get("rays"));
+        int distance = Integer.parseInt((String) props.get("distance"));
+        // direction and cone are whole numbers in base 10, so fractional angles cannot be given in
+        // the map.
+        int direction = Integer.parseInt((String) props.get("direction"));
+        int cone = Integer.parseInt((String) props.get("cone"));
+
+        // Width and height again fill the two slots after distance, followed by direction and cone
+        // in that order.
+        ConeLight light = new ConeLight(rayHandler, rays, new Color().set(rgb), distance, info.getWidth(),
+                info.getHeight(), direction, cone);
+
+        return light;
+
+    }
+
+    /**
+     * Needs rgb, rays and direction; there is no distance or size for this light, and the object's
+     * bounds are not read.
+     */
+    public static DirectionalLight createDirectionalLight(RayHandler rayHandler, ObjectInfo info) {
+        MapProperties props = info.getData().getProperties();
+
+        // Parsed as hex, like the other lights.
+        int rgb = Integer.parseInt((String) props.get("rgb"), 16);
+        int rays = Integer.parseInt((String) props.get("rays"));
+        int direction = Integer.parseInt((String) props.get("direction"));
+
+        // The returned light is not kept here; the caller owns it.
+        DirectionalLight light = new DirectionalLight(rayHandler, rays, new Color().set(rgb), direction);
+        System.out.println("ok there is a sun");
+        return light;
+    }
+
+    /**
+     * Passes pixel values through unscaled and uncentred, like createFlyAxe.
+     */
+    public static DragonBarrier createDragon(float x, float y, float width, float height) {
+        return world.addTrail(x, y, width, height);
+    }
+
+    /**
+     * The returned block is what destroyStone expects back.
+     */
+    public static StaticBlock createStone(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addStone(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    /**
+     * Centred and scaled like the other bodies: x=32, width=32 gives centre 1.5.
+     */
+    public static FallingBlock createSnowflake(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addLamp(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static PatrolPlatform createHiddenPipe(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addGate(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    public static ZombieEnemy createPenguin(float x, float y, float width, float height) {
+        final float w = width / 32f;
+        final float h = height / 32f;
+        return world.addTower(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+    }
+
+    /**
+     * Delegates removal to the controller; the block should be one that was made through
+     * createStone on the same world.
+     */
+    public static void destroyStone(StaticBlock block) {
+        world.removeActor(block);
+    }
+
+}

@@ -1,0 +1,386 @@
+package com.zensalix.supermaxadventure.stage;
+
+import com.zensalix.supermaxadventure.resource.AnimationPath;
+import com.zensalix.supermaxadventure.resource.NewAssetsManager;
+import com.zensalix.supermaxadventure.resource.TexturePath;
+
+import java.util.HashMap;
+
+import unnamed.AnimationActor;
+import unnamed.DateUtils;
+import unnamed.EventType;
+import unnamed.GameServicesProxy;
+import unnamed.UserData;
+import unnamed.eh;
+import unnamed.ei;
+import unnamed.ej;
+import unnamed.eu;
+import unnamed.ir;
+import unnamed.is;
+import unnamed.it;
+import unnamed.ki;
+import unnamed.li;
+
+/**
+ * Ten-day login reward grid. Status codes: 1 already claimed, 2 claimable now, 3 locked, 4 claimed
+ * during this visit and playing the claim animation.
+ */
+public class DailyAwardStage extends DialogStage {
+
+    AwardBean[] beans;
+    AwardActor[] actors;
+    ir[] shadows;
+    int[] states;
+    private long daylong = 62400000L;
+    float originX = 150;
+    float originY = 50;
+
+    public DailyAwardStage() {
+        this(null);
+    }
+
+    /**
+     * Builds states[] and beans[] from the saved progress. It must run before initDailyAwardActor,
+     * which reads beans.
+     */
+    private void configDailyAward() {
+        long daily = UserData.getInstance().getDailyAwardTime();
+        int day = UserData.getInstance().getDailyAwardDays();
+
+        long now = DateUtils.currentTime();
+        // The streak resets to day 0 when the last claim was neither today nor yesterday, or once
+        // all 10 days were taken. A saved time of 0 is passed to the same date checks.
+        if (!isContinueAward() || day == 10) {
+            // initData
+            UserData.getInstance().setDailyAwardDays(0);
+            UserData.getInstance().setDailyAwardTime(0L);
+        }
+
+        states = new int[10];
+        // The day count is read again because the reset above may have changed it.
+        int usesize = UserData.getInstance().getDailyAwardDays();
+
+        // Example with 3 days taken: indices 0-2 are 1 (claimed). Index 3 is 2 (claimable) unless
+        // the last claim was today, in which case it is 3. Indices 4-9 are 3 (locked).
+        for (int i = 0; i <= 9; i++) {
+            if (i + 1 <= usesize) {
+                states[i] = 1;
+            } else if (i + 1 == usesize + 1) {
+                 if (DateUtils.isSameDay(now,daily)) {
+                    states[i] = 3;
+                } else {
+                    states[i] = 2;
+                }
+            } else {
+                states[i] = 3;
+            }
+        }
+
+        // Entries are indexed by day-1; the third argument is the day number that is saved on
+        // claim.
+        beans = new AwardBean[10];
+        beans[0] = new AwardBean(AWARDTYPE.burger, 1, 1,states[0]);
+        beans[1] = new AwardBean(AWARDTYPE.ball, 1, 2,states[1]);
+        beans[2] = new AwardBean(AWARDTYPE.coin, 100, 3,states[2]);
+        beans[3] = new AwardBean(AWARDTYPE.cola,1,4,states[3]);
+        beans[4] = new AwardBean(AWARDTYPE.gem, 2, 5,states[4]);
+        beans[5] = new AwardBean(AWARDTYPE.ball, 1, 6,states[5]);
+        beans[6] = new AwardBean(AWARDTYPE.cola,1,7,states[6]);
+        beans[7] = new AwardBean(AWARDTYPE.burger, 1, 8,states[7]);
+        beans[8] = new AwardBean(AWARDTYPE.coin, 500, 9,states[8]);
+        beans[9] = new AwardBean(AWARDTYPE.gem, 10, 10,states[9]);
+    }
+
+    /**
+     * Creates one actor per bean. Days 1-5 run left to right on the upper row and days 6-10 right
+     * to left on the lower row, all offset from originX/originY.
+     */
+    private void initDailyAwardActor() {
+        actors = new AwardActor[10];
+        shadows = new ir[10];
+        for (int i = 0; i < 10; i++) {
+            // add actors
+            actors[i] = new AwardActor(beans[i]);
+            addActor(actors[i]);
+        }
+
+        actors[0].setContentV(originX + 55,originY + 153);
+        actors[1].setContentV(originX + 123,originY + 153);
+        actors[2].setContentV(originX + 200,originY + 153);
+        actors[3].setContentV(originX + 270,originY + 153);
+        actors[4].setContentV(originX + 337,originY + 153);
+        actors[5].setContentV(originX + 337,originY + 52);
+        actors[6].setContentV(originX + 270,originY + 52);
+        actors[7].setContentV(originX + 193,originY + 52);
+        actors[8].setContentV(originX + 123,originY + 52);
+        actors[9].setContentV(originX + 55,originY + 52);
+
+        // Shadow offsets differ slightly from the content offsets so the day overlay lines up with
+        // its cell.
+        actors[0].setShadowV(originX + 52,originY + 138);
+        actors[1].setShadowV(originX + 106,originY + 138);
+        actors[2].setShadowV(originX + 177,originY + 138);
+        actors[3].setShadowV(originX + 248,originY + 138);
+        actors[4].setShadowV(originX + 319,originY + 138);
+        actors[5].setShadowV(originX + 322,originY + 37);
+        actors[6].setShadowV(originX + 251,originY + 37);
+        actors[7].setShadowV(originX + 180,originY + 37);
+        actors[8].setShadowV(originX + 109,originY + 37);
+        actors[9].setShadowV(originX + 52,originY + 37);
+
+
+    }
+
+    /**
+     * The award data is configured before any actor is added. The award actors go in last, so they
+     * sit above the background and take the hits.
+     */
+    public DailyAwardStage(is pos) {
+        super(pos);
+        configDailyAward();
+        // add background
+        li background = new li(NewAssetsManager.getInstance().getTextureRegion(TexturePath.dailyAwardBg));
+        background.setPosition(150, 50);
+        addActor(background);
+
+        li closeBtn = new li(NewAssetsManager.getInstance().getTextureRegion(TexturePath.closeBtn));
+        closeBtn.setPosition(550,402);
+        closeBtn.setSize(30,30);
+        addActor(closeBtn);
+        closeBtn.setName("close");
+
+        AnimationActor blink = new AnimationActor(NewAssetsManager.getInstance().getAnimation(AnimationPath.maxBlink));
+        blink.setPlay(true);
+        blink.setPosition(270,330);
+        addActor(blink);
+
+        initDailyAwardActor();
+    }
+
+    /**
+     * True when the last claim was today or on the previous day.
+     */
+    private boolean isContinueAward() {
+        long daily = UserData.getInstance().getDailyAwardTime();
+        long now = DateUtils.currentTime();
+        if (DateUtils.isNextDay(daily,now) || DateUtils.isSameDay(daily,now)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        it vec = new it(screenX, screenY,0);
+        getViewport().a().a(vec);
+        ki actor = hit(vec.a, vec.b,true);
+        // Only a claimable cell reacts; taps on claimed or locked cells do nothing and do not
+        // close the dialog.
+        if (actor != null && (actor instanceof AwardActor)) {
+            AwardActor awardActor = (AwardActor) actor;
+            if (awardActor.bean.status == 2){
+                // Marked 4 at once, so a second tap cannot claim the same day twice.
+                awardActor.bean.status = 4;
+                GameServicesProxy.getInstance().showToast("You get "+ awardActor.bean.amount+" " + awardActor.bean.type);
+                award(awardActor.bean);
+                HashMap<String, String> params = new HashMap<String, String>();
+                // The event key is the award type name and the value is the amount.
+                params.put("" + awardActor.bean.type, "" + awardActor.bean.amount);
+                GameServicesProxy.getInstance().logEvent(EventType.UI_AWARD.name(),params);
+
+                // Saves the day number and the claim time, so the next configDailyAward marks this
+                // day as claimed and resumes from here.
+                UserData.getInstance().setDailyAwardDays(awardActor.bean.day);
+                UserData.getInstance().setDailyAwardTime(DateUtils.currentTime());
+            }
+        } else if (actor != null && ("shadow".equals(actor.getName()) || "close".equals(actor.getName()))) {
+            back();
+        }
+        return true;
+    }
+
+    /**
+     * Gems and coins are added by amount. The items are granted only when none is owned, so the
+     * amount is ignored and a held item is not topped up. LUCKY grants nothing.
+     */
+    private void award(AwardBean awardBean) {
+        switch (awardBean.type) {
+            case gem:
+                UserData.getInstance().addGems(awardBean.amount);
+                break;
+            case burger:
+                if (UserData.getInstance().getItemCount("burger") == 0)
+                        UserData.getInstance().addItem("burger");
+                break;
+            case cola:
+                if (UserData.getInstance().getItemCount("cola") == 0)
+                    UserData.getInstance().addItem("cola");
+                break;
+            case ball:
+                if (UserData.getInstance().getItemCount("ball") == 0)
+                    UserData.getInstance().addItem("ball");
+                break;
+            case coin:
+                UserData.getInstance().addCoins(awardBean.amount);
+                break;
+            case LUCKY:
+                break;
+        }
+    }
+
+    /**
+     * Draws one grid cell: icon, "x" and count, then an overlay that depends on the status.
+     */
+    class AwardActor extends ki {
+
+        private AwardBean bean;
+        private int num;
+        private is contentV;
+        private eu textureRegion;
+        private eu xRegion;
+        private eu shadow;
+        private is shadowV;
+        private eu yes;
+        float stateTime = 0;
+        private ej font;
+        private eh animationGet;
+
+        /**
+         * Also sets the actor bounds to 50x60 at the content position, which is the area hit()
+         * tests.
+         */
+        public void setContentV(float x,float y) {
+            contentV = new is(x,y);
+            setPosition(contentV.d,contentV.e);
+            setSize(50,60);
+        }
+
+        /**
+         * Must be called before draw for status 3, otherwise shadowV is null.
+         */
+        public void setShadowV(float x,float y) {
+            shadowV = new is(x,y);
+        }
+
+        public AwardActor(AwardBean bean) {
+            this.bean = bean;
+            num = bean.amount;
+            xRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dailyX);
+            font = NewAssetsManager.getInstance().getFont("font/dailyfont.fnt");
+            yes = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dailyGetFin);
+            animationGet = NewAssetsManager.getInstance().getAnimation(AnimationPath.dailyGet);
+            // Only day values 1-10 pick a shadow texture; any other day leaves it null.
+            switch (this.bean.day) {
+                case 1:
+                    shadow = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dayShadow1);
+                    break;
+                case 2:
+                    shadow = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dayShadow2);
+                    break;
+                case 3:
+                    shadow = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dayShadow3);
+                    break;
+                case 4:
+                    shadow = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dayShadow4);
+                    break;
+                case 5:
+                    shadow = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dayShadow5);
+                    break;
+                case 6:
+                    shadow = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dayShadow6);
+                    break;
+                case 7:
+                    shadow = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dayShadow7);
+                    break;
+                case 8:
+                    shadow = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dayShadow8);
+                    break;
+                case 9:
+                    shadow = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dayShadow9);
+                    break;
+                case 10:
+                    shadow = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dayShadow10);
+                    break;
+            }
+            switch (this.bean.type) {
+                case gem:
+                    textureRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dailyGem);
+                    break;
+                case burger:
+                    textureRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dailyBurger);
+                    break;
+                case cola:
+                    textureRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dailyCola);
+                    break;
+                case ball:
+                    textureRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dailyBall);
+                    break;
+                case coin:
+                    textureRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dailyCoin);
+                    break;
+                case LUCKY:
+                    textureRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dailyQ);
+                    break;
+            }
+        }
+
+        @Override
+        public void act(float delta) {
+            super.act(delta);
+            // The claim animation time only advances while the status is 4.
+            if (bean.status == 4) {
+                stateTime += delta;
+            } else {
+                stateTime = 0;
+            }
+        }
+
+        @Override
+        public void draw(ei batch, float parentAlpha) {
+
+            batch.a(textureRegion,contentV.d,contentV.e);
+            // LUCKY cells show their icon without the "x" or the count.
+            if (this.bean.type != AWARDTYPE.LUCKY) {
+                batch.a(xRegion,contentV.d + 5,contentV.e - 15);
+                font.a(batch, "" + num, contentV.d  + 25,contentV.e + 2);
+            }
+            switch (this.bean.status) {
+                case 1:
+                    batch.a(yes,contentV.d + 12,contentV.e - 5);
+                    break;
+                case 3:
+                    batch.a(shadow,shadowV.d,shadowV.e);
+                    break;
+                case 4:
+                    batch.a(animationGet.a(stateTime),contentV.d + 12,contentV.e - 5);
+                    break;
+            }
+
+        }
+    }
+
+
+    class AwardBean {
+        AWARDTYPE type;
+        int amount;
+        int day;
+        int status;
+        public AwardBean(AWARDTYPE type,int amount,int day,int status) {
+            this.type = type;
+            this.amount = amount;
+            this.day = day;
+            this.status = status;
+        }
+
+    }
+
+    enum AWARDTYPE {
+        gem,
+        burger,
+        cola,
+        ball,
+        coin,
+        LUCKY
+    }
+}

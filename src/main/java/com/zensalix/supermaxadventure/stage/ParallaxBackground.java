@@ -1,0 +1,107 @@
+package com.zensalix.supermaxadventure.stage;
+
+import unnamed.bi;
+import unnamed.eb;
+import unnamed.ei;
+import unnamed.ly;
+
+/**
+ * Keeps a list of full-screen layers drawn behind the scene plus one optional foreshadow layer
+ * that is drawn on its own pass, so it can appear in front of other content.
+ */
+public class ParallaxBackground {
+
+	private ly<ParallaxLayer>	layers		= new ly<ParallaxLayer>();
+	private eb					bg_tex;
+	private eb					fg_tex;
+	private ParallaxLayer		foreshadow;
+
+	public ParallaxBackground(eb backgroundTx, eb foregroundTx, eb foreshadowTx) {
+		if (backgroundTx != null) {
+			ParallaxLayer backgroud = new ParallaxLayer(backgroundTx, 0.9f);
+			backgroud.setX(0);
+			backgroud.setY(0);
+			layers.a(backgroud);
+			bg_tex = backgroundTx;
+		}
+		if (foregroundTx != null) {
+			ParallaxLayer foreground = new ParallaxLayer(foregroundTx, 0.8f);
+			foreground.setX(0);
+			foreground.setY(0);
+			layers.a(foreground);
+			fg_tex = foregroundTx;
+		}
+		if (foreshadowTx != null) {
+			foreshadow = new ParallaxLayer(foreshadowTx, 0.5f);
+			foreshadow.setX(0);
+			// Bottom-aligns the foreshadow inside a 480-unit-high view; a 120-high texture, for
+			// example, lands at y = 360.
+			foreshadow.setY(480 - foreshadowTx.e());
+		}
+	}
+
+	public void reset() {
+		for (ParallaxLayer layer : layers) {
+			layer.reset();
+		}
+		if (foreshadow != null) {
+			foreshadow.reset();
+			// Layer reset returns both copies to y 0, so the bottom alignment has to be applied
+			// again here.
+			foreshadow.setY(480 - foreshadow.getHeight());
+		}
+	}
+
+	public void setX(float x) {
+		for (ParallaxLayer layer : layers) {
+			layer.setX(x);
+		}
+		if (foreshadow != null) {
+			foreshadow.setX(x);
+		}
+	}
+
+	public void update(float delta, float cameraVelocityX) {
+		for (ParallaxLayer layer : layers) {
+			layer.update(delta, cameraVelocityX);
+		}
+		if (foreshadow != null) {
+			foreshadow.update(delta, cameraVelocityX);
+		}
+	}
+
+	public void render(ei batch) {
+		batch.a();
+		// With no background texture nothing covers the screen, so the colour buffer is cleared to
+		// opaque black first.
+		if (bg_tex == null) {
+			bi.g.glClearColor(0, 0, 0, 1);
+			// clear the colour buffer
+			bi.g.glClear(16384);
+		}
+		for (int i = 0; i < layers.b; i++) {
+			layers.a(i).draw(batch);
+		}
+		batch.b();
+	}
+
+	public void renderForeShadow(ei batch) {
+		batch.a();
+		if (foreshadow != null) {
+			foreshadow.draw(batch);
+		}
+		batch.b();
+	}
+
+	/**
+	 * Only the background and foreground textures are disposed here; the foreshadow texture is
+	 * left alone.
+	 */
+	public void dispose() {
+		if (bg_tex != null)
+			bg_tex.dispose();
+		if (fg_tex != null)
+			fg_tex.dispose();
+	}
+
+}

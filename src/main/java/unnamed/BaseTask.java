@@ -1,0 +1,17 @@
+package unnamed;
+
+//计时任务基类，需要继承后用
+public class BaseTask extends nl.a {
+	/**
+	 * Empty defaults; subclasses override run for the work and schedule to register with the
+	 * scheduler.
+	 */
+	@Override
+	public void run() {
+		
+	}
+
+	public void schedule(nl scheduler) {
+		
+	}
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.util.Random;
+
+/**
+ * Places the player at random points on a circle for a length of time.
+ */
+public class CircleEmitter
+{
+	Random random;
+
+
+	public float remaining = 0;
+
+	float elapsed = 0;
+	float radius = 0;
+	float tempAngle = 0;
+
+
+	public CircleEmitter()
+	{
+
+	}
+
+	/**
+	 * Must be called before the first update, since update uses the radius and remaining time set
+	 * here.
+	 */
+	public void reset(float radius, float duration)
+	{
+		random = new Random();
+		this.radius = radius;
+		remaining = duration;
+		elapsed = 0;
+	}
+	public void update(float delta, NewMaxController game)
+	{
+
+		if(elapsed <= remaining)
+		{
+			// The range spans two turns; n % 360 folds it back to one turn before conversion.
+			float n = MathUtil.randomRange( 0, 720);
+			// degrees to radians
+			float angle = (n % 360) * 0.017453292f;
+			game.setPlayerPosition(MathUtil.sin(angle)*radius, MathUtil.cos(angle)*radius);
+
+			elapsed += delta;
+			remaining-=delta;
+		}
+		else
+			game.alignToFloor();
+	}
+
+
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.zensalix.supermaxadventure.actor.RedDragon;
+
+public class DragonBarrier extends PhysicsActor {
+
+    private RedDragon dragon;
+    private int maxHealth = 9;
+    private int health = 9;
+
+    public DragonBarrier(CameraController stage, float x, float y, float width, float height) {
+        super(stage, x, y, width, height);
+
+    }
+
+    @Override
+    public void initBody(float x, float y, float width, float height) {
+        BodyDefinition def = new BodyDefinition();
+        def.type = BodyDefinition.BodyKind.KinematicBody;
+        def.position.set(x, y);
+        PolygonShape shape = new PolygonShape();
+        shape.a(width * 0.5f, height * 0.5f);
+        FixtureDefinition fx = new FixtureDefinition();
+        fx.shape = shape;
+        fx.density = 1.0f;
+        fx.friction = 0;
+        fx.isSensor = false;
+
+        body = world.getWorld().a(def);
+        body.a(true);
+        body.h();
+        body.a(fx);
+        tag = EntityTag.of(this);
+        body.a(tag);
+        shape.c();
+        active = true;
+    }
+
+    @Override
+    public void beginContact(Contact c) {
+        if(!active) return;
+        boolean aBody = isFirstBodyMine(c);
+
+        Fixture myFixture = c.b(), otherFixture = c.c();
+        if(aBody){
+            myFixture = c.c();
+            otherFixture = c.b();
+        }
+        if(otherFixture.c()) return; // don't respond to sensors
+
+        EntityTag tag = (EntityTag) myFixture.e().o();
+        if(tag != null){
+            // A weapon deals 1 damage, a moving snail shell 3
+            String name = tag.getName();
+            if("weapon".equals(name)){
+                damage(1);
+            }
+            else if("snail".equals(name)){
+                SnailEnemy snail = (SnailEnemy)tag.getOwner();
+                // A shell that is not moving deals no damage.
+                if(snail.isMovingShell()){
+                    damage(3);
+                }
+            }
+        }
+    }
+
+    public float getHealthRatio(){
+        return (float)health / (float)maxHealth;
+    }
+
+    public void damage(int np){
+        // Health can drop below zero: 1 health minus 3 leaves -2, making getHealthRatio negative.
+        if(health > 0){
+            health -= np;
+        }
+        // The dragon is notified on every hit, even after defeat.
+        if(dragon != null)
+            dragon.effect();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Off screen the barrier is frozen as a static body and its dragon is deactivated; dragon
+        // must be set by then.
+        if(isOffScreen()) {
+            savedVelocity.set(body.e());
+            body.a(BodyDefinition.BodyKind.StaticBody);
+            body.h();
+            dragon.requestActive(false);
+            active = false;
+        }
+    }
+
+    @Override
+    public void onDispose() {
+        // Inactive barriers skip disposal entirely.
+        if(!active) return;
+        if(health <= 0){
+            activate();
+        }
+        super.onDispose();
+    }
+
+    public boolean isDefeated(){
+        return health <= 0;
+    }
+
+    public void setDragon(RedDragon dragon){
+        this.dragon = dragon;
+    }
+}

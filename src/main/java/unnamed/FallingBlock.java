@@ -1,0 +1,114 @@
+package unnamed;
+
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+
+/**
+ * Dynamic sensor block that falls without colliding and tells its handler to go inactive once it
+ * leaves the screen.
+ */
+public class FallingBlock extends PhysicsActor {
+
+	private SnowflakeActor handler;	
+	
+	private boolean landed;
+	
+	
+	public FallingBlock(PhysicsWorldStage world, float posX, float posY, float sizeX, float sizeY) {
+		super(world, posX, posY, sizeX, sizeY);
+		
+		init();
+	}
+
+	@Override
+	protected void initBody(float posX, float posY, float sizeX, float sizeY) {
+		
+		tag = EntityTag.create(this);
+		
+		BodyDef bodyDef = new BodyDef();
+	    bodyDef.type = BodyDef.BodyType.DynamicBody;
+	    bodyDef.position.a(posX, posY);
+	    
+		PolygonShape arrow = new PolygonShape();
+		arrow.setAsBox(sizeX * 0.5f, sizeY * 0.5f);
+	    
+		FixtureDef fixtureDef = new FixtureDef ();
+		// As a sensor it only reports overlaps and never gets a collision response, so the contact
+		// callbacks can stay empty.
+		fixtureDef.isSensor = true;
+		fixtureDef.shape = arrow;
+		fixtureDef.d = 1.0f;
+		fixtureDef.b = 0.0f;
+
+		this.body = world.getWorld().createBody(bodyDef);
+		this.body.c(2.0f);
+		this.body.h();
+		
+		this.body.createFixture(fixtureDef);
+		this.body.setUserData(tag);
+		
+		// random value in -4, 0 or 4
+		this.body.a(MathUtils.random(-1,1) * 4.0f);
+		
+		arrow.dispose ();
+		
+	}
+
+	@Override
+	public void onCreate() {
+		
+		if (active) {
+			if (isOffScreen()) {
+				
+				active = false;
+				handler.requestActive(false);
+				
+			}
+		}
+	}
+
+	
+	
+	@Override
+	public void beginContact(Contact contact) {
+	}
+
+	@Override
+	public void endContact(Contact contact) {
+	}
+
+	@Override
+	public void postSolve(Contact contact, ContactImpulse impulse) {
+	}
+
+	@Override
+	public void preSolve(Contact contact, Manifold oldManifold) {
+	}
+
+	
+	public void setHandler (SnowflakeActor actor) {
+		handler = actor;
+	}
+	
+	private void init() {
+		landed = false;
+	}
+	
+	/**
+	 * Sets velocity and marks the block active; the off-screen check only runs after this.
+	 */
+	public void launch(float x, float y) {
+		body.setLinearVelocity(x, y);
+		active = true;
+	}
+	
+	public void setVelocity(float x, float y) {
+		// This moves the block to (x, y) and sets the angle to 0; it does not change the velocity.
+		body.setTransform(x, y, 0);
+	}
+	
+	public float getRotation() {
+		return body.c();
+	}
+	
+}

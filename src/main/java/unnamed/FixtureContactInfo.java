@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.badlogic.gdx.physics.box2d.Fixture;
+
+/**
+ * Describes a fixture a character is touching and the speed of the surface it stands on.
+ */
+public class FixtureContactInfo {
+    public Vector2 position;
+    public Vector2 velocity;
+    public Vector2 offset;
+    public int segments = 4;
+    public boolean enabled = true;
+    public Fixture fixture = null;
+
+    /**
+     * Despite its name this returns a horizontal velocity: paddles and shuttle platforms report
+     * their own velocity, other bodies their linear velocity.
+     */
+    public float getSurfaceY() {
+        if (fixture.getBody().getUserData() != null) {
+            EntityTag objectTag = (EntityTag) fixture.getBody().getUserData();
+            if ("paddle".equals(objectTag.getName())) {
+                return ((Paddle2) (objectTag.getOwner())).getVelocity().x;
+            } else if (objectTag.getOwner() instanceof ShuttlePlatform) {
+                return ((ShuttlePlatform) objectTag.getOwner()).getVelocity().x;
+            } else {
+                return fixture.getBody().getLinearVelocity().x;
+            }
+        } else {
+            return fixture.getBody().getLinearVelocity().x;
+        }
+    }
+
+    public boolean isStaticBody() {
+        return fixture.getBody().getType() == BodyDef.BodyType.StaticBody;
+    }
+}

@@ -1,0 +1,121 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Splash screen: plays the logo animation for 3 s on a white background, then switches to
+ * GameScreen.
+ */
+public class LogoScreen implements Screen, AssetErrorListener {
+    private LoadScreen game;
+    private OrthographicCamera viewport;
+
+    private SpriteBatch batch;
+
+    private AssetManager assets;
+
+    private Animation logoAnimation;
+    private float elapsed;
+    private float totalTime;
+    private TextureRegion firstFrame;
+    private Vector2 logoSize;
+    private Vector2 logoPosition;
+
+    public LogoScreen(LoadScreen game) {
+        this.game = game;
+
+        assets = new AssetManager();
+        assets.setErrorListener(this);
+
+        assets.load("logo/LogoAtlas.txt", TextureAtlas.class);
+        // Blocks until the atlas is loaded so the frames exist before the constructor reads them.
+        assets.finishLoading();
+
+        TextureAtlas atlas = (TextureAtlas) assets.get("logo/LogoAtlas.txt");
+        Iterator iterator = atlas.getTextures().b();
+        while (iterator.hasNext()) {
+            ((Texture) iterator.next()).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        }
+
+
+        batch = new SpriteBatch();
+        viewport = new OrthographicCamera();
+        viewport.setToOrtho(false, 800.0F, 480.0F);
+        viewport.update();
+
+        logoAnimation = new Animation(0.06f, atlas.b("logo"));
+        firstFrame = logoAnimation.getKeyFrame(0);
+        totalTime = 0;
+
+        logoSize = new Vector2(logoAnimation.getKeyFrame(1f).getRegionWidth(), logoAnimation.getKeyFrame(1f).getRegionHeight());
+        // Centres the logo on the 800x480 screen using the size of the frame at 1 s.
+        logoPosition = new Vector2(400 - logoSize.x / 2, 240 - logoSize.y / 2);
+
+        Gdx.app.a("Logo","Load VeteranPlayer Ad: " + SessionTracker.getInstance().isActive());
+        if (SessionTracker.getInstance().isActive()) {
+            GameServicesProxy.getInstance().showDialog("intersitial_group");
+        }
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void render(float delta) {
+        Gdx.gl.glClearColor(1, 1, 1, 1);
+        Gdx.gl.glClear(16384);
+        viewport.update();
+        batch.setProjectionMatrix(viewport.combined);
+        batch.begin();
+        totalTime += delta;
+        boolean finished = totalTime > 3f;
+
+        // The first frame is held for 0.5 s; the animation clock starts only after that.
+        if (totalTime > 0.5f) {
+            batch.draw(logoAnimation.getKeyFrame(elapsed),
+                    logoPosition.x, logoPosition.y);
+            elapsed += delta;
+        } else {
+            batch.draw(firstFrame,
+                    logoPosition.x, logoPosition.y);
+        }
+        batch.end();
+
+        // Assets are released before the switch; this screen is not rendered afterwards.
+        if(finished){
+            disposeAssets();
+            game.setScreen(new GameScreen());
+        }
+    }
+
+    @Override
+    public void resize(int width, int height) {
+
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void d() {
+
+    }
+
+    public void disposeAssets() {
+        assets.dispose();
+        batch.dispose();
+    }
+
+    @Override
+    public void error(AssetDescriptor asset, Throwable throwable) {
+        Gdx.app.a("Logo", "Can't load asset" + asset.fileName + "'", throwable);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * An image scaled so the region fills the given width and height.
+ */
+public class ScaledImage extends Image{
+    
+    private String label;
+    
+    public ScaledImage(TextureRegion2 tex, String label, Rectangle bounds){
+        this(tex, label, bounds.x, bounds.y, bounds.width, bounds.height);
+    }
+    
+    public ScaledImage(TextureRegion2 tex, String label, float x, float y, float width, float height){
+        super(tex);
+        
+        setPosition(x, y);
+        // A 100-wide region asked to fill 50 gets scale X 0.5; the region must not be 0 wide or
+        // high.
+        setScaleX(width/tex.getRegionWidth());
+        setScaleY(height/tex.getRegionHeight());
+        this.label = label;
+    }
+    
+    public void setTexture(TextureRegion2 texture){
+        this.setDrawable(new TextureDrawable(texture));
+    }
+}

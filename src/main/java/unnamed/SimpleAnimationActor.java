@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to AnimationActor.
+ */
+public class SimpleAnimationActor extends AnimationActor {
+}

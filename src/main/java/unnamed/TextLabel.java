@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.zensalix.supermaxadventure.resource.NewAssetsManager;
+
+public class TextLabel  extends Actor{
+
+	String text;
+	
+	GameFont font;
+	
+	public TextLabel(String text) {
+		this.text = text;
+		font = NewAssetsManager.getInstance().getFont("font/font.fnt");
+		setName("text");
+	}
+	
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		// A null text or font draws nothing.
+		if (this.text == null || this.font == null){
+			return;
+		}else{
+			font.draw(batch, text,getX(),getY());
+		}
+		
+	}
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.zensalix.supermaxadventure.actor.WaterActor;
+
+public class WaterPlatform extends PhysicsActor {
+
+	private WaterActor water;
+
+	public WaterPlatform(PhysicsWorldStage world, float x, float y, float sizeX, float sizeY) {
+		super(world, x, y, sizeX, sizeY);
+	}
+	
+    @Override
+    public void initBody(float x, float y, float sizeX, float sizeY) {
+        // custom body tag
+        tag = EntityTag.of(this);
+
+        // define body
+        BodyDef bodyDef = new BodyDef(); // body definition
+        bodyDef.type = BodyDef.BodyType.KinematicBody;
+        bodyDef.position.a(x, y);
+
+        // create shape
+        PolygonShape rectangle = new PolygonShape();
+        rectangle.setAsBox(sizeX * 0.5f, sizeY * 0.5f); // half-width, half-height
+
+        // attach shape to body using fixture
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.shape = rectangle;
+        fixtureDef.d = 1.0f;
+        fixtureDef.b = 0.3f;
+        // The water is a sensor: bodies pass through it and only contact callbacks fire.
+        fixtureDef.isSensor = true;
+
+        // create body associated with stage world
+        body = world.getWorld().createBody(bodyDef);
+
+        // attach shape to body
+        body.createFixture(fixtureDef);
+
+        // user data for collision interface
+        body.setUserData(tag);
+        body.b(true);
+
+        // clean up
+        rectangle.c();
+    }
+	
+    @Override
+    public void beginContact(Contact contact) {
+    	super.beginContact(contact);
+    	
+        EntityTag entityTag = (EntityTag) fixtureA.e().o();
+        if (entityTag == null) {
+            return;
+        }
+        
+        // play drop when falling into the water
+        if (fixtureA.e().e().y < 0f) {
+
+            // A snake contact where fixtureA.c() is true returns early and plays no drop sound.
+            if ("snake".equals(entityTag.getName())) {
+                if (fixtureA.c()) {
+                    return;
+                }
+            }
+            
+            // The drop sound is positioned at the entering body's x.
+            water.playDrop(fixtureA.e().b().x);
+        }
+    }
+
+	@Override
+	public void onCreate() {
+		// Activation toggles only on a change of visibility, so requestActive is called once per
+		// transition rather than every frame.
+		if (active) {
+			if (isOffScreen()) {
+				water.requestActive(false);
+				active = false;
+			}
+		} else {
+			if (isOnScreen()) {
+				active = true;
+				water.requestActive(true);
+			}
+		}
+	}
+
+	@Override
+	public void onPause() {
+
+	}
+
+	@Override
+	public void onUpdate() {
+
+	}
+
+    /**
+     * Sets the water actor associated with this platform.
+     */
+    public void setWater(WaterActor water) {
+		this.water = water;
+	}
+}
