@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 /**
  * Draws one animation frame anchored by orginalType; until play is turned on it shows frame zero.
  */
@@ -13,10 +18,10 @@ public class AnimationActor extends Actor {
     public final static int CENTER_BOTTOM = 2;
     public final static int NORMAL = 3;
 
-    private LogoAnimation animation;
+    private Animation<TextureRegion> animation;
     float stateTime;
     boolean playing;
-    private TextureRegion2 staticTexture;
+    private TextureRegion staticTexture;
 
     private int orginalType = CENTER;
 
@@ -24,19 +29,19 @@ public class AnimationActor extends Actor {
 
     }
 
-    public AnimationActor(LogoAnimation animation) {
+    public AnimationActor(Animation<TextureRegion> animation) {
         setAnimation(animation);
     }
 
-    public void setAnimation(LogoAnimation animation){
+    public void setAnimation(Animation<TextureRegion> animation){
         // A null animation is ignored and the previous one stays.
         if(animation == null){
             return;
         }
         this.animation = animation;
         // The size comes from the first frame, so frames of other sizes are not clipped.
-        staticTexture = animation.a(0f);
-        setSize(staticTexture.r(), staticTexture.s());
+        staticTexture = animation.getKeyFrame(0f);
+        setSize(staticTexture.getRegionWidth(), staticTexture.getRegionHeight());
 
         stateTime = 0;
     }
@@ -61,18 +66,18 @@ public class AnimationActor extends Actor {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         float x = 0, y = 0;
-        TextureRegion2 textureRegion2 = staticTexture;
+        TextureRegion textureRegion2 = staticTexture;
         if(playing){
-            textureRegion2 = animation.a(stateTime);
+            textureRegion2 = animation.getKeyFrame(stateTime);
         }
         // Any other type leaves x and y at 0 and draws at the origin.
         switch (orginalType) {
             case CENTER:
-                x = getX() - textureRegion2.r()/2;
-                y = getY() - textureRegion2.s()/2;
+                x = getX() - textureRegion2.getRegionWidth()/2;
+                y = getY() - textureRegion2.getRegionHeight()/2;
                 break;
             case CENTER_BOTTOM:
-                x = getX() - textureRegion2.r()/2;
+                x = getX() - textureRegion2.getRegionWidth()/2;
                 y = getY();
                 break;
             case NORMAL:
@@ -80,6 +85,6 @@ public class AnimationActor extends Actor {
                 y = getY();
                 break;
         }
-        batch.a(textureRegion2, x, y);
+        batch.draw(textureRegion2, x, y);
     }
 }

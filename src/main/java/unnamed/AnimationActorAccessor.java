@@ -1,5 +1,7 @@
 package unnamed;
 
+import aurelienribon.tweenengine.TweenAccessor;
+
 /**
  * Tween types: 1 is x, 2 is y, 3 is x and y; the return value is the number of slots used.
  */

@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
@@ -15,11 +23,11 @@ public class BannerEffects {
             return;
         }
         // A zero-size buffer filled with one colour, used as a plain black texture for both masks.
-        dz frameBuffer = new dz(0, 0, dz.b.RGBA8888);
-        frameBuffer.a(Color.b);
-        frameBuffer.a();
+        Pixmap frameBuffer = new Pixmap(0, 0, Pixmap.Format.RGBA8888);
+        frameBuffer.setColor(Color.BLACK);
+        frameBuffer.fill();
 
-        final eu region = new eu(new eb(frameBuffer));
+        final TextureRegion region = new TextureRegion(new Texture(frameBuffer));
 
         final Image upMask = new Image(region);
         final Image downMask = new Image(region);
@@ -32,25 +40,25 @@ public class BannerEffects {
 
         upMask.setSize(maskWidth, 240f);
         downMask.setSize(maskWidth, 240f);
-        upMask.setPosition(stage.getCamera().a.a - (maskWidth / 2) ,
+        upMask.setPosition(stage.getCamera().position.x - (maskWidth / 2) ,
                 480f);
 
-        downMask.setPosition(stage.getCamera().a.a - (maskWidth / 2) ,
+        downMask.setPosition(stage.getCamera().position.x - (maskWidth / 2) ,
                 -240f);
 
         stage.addActor(upMask);
         stage.addActor(downMask);
 
         final Image back = new Image( NewAssetsManager.getInstance().getTextureRegion(TexturePath.hud2Shadow));
-        back.setPosition(stage.getCamera().a.a - (maskWidth / 2) ,0);
+        back.setPosition(stage.getCamera().position.x - (maskWidth / 2) ,0);
         back.setSize(maskWidth, 500f);
         stage.addActor(back);
         back.setName("back");
 
         // Slides the top bar down 160 over 0.5s, holds, slides it back, then removes it.
-        upMask.addAction(Actions.a(Actions.a(0, -160,0.5f),
-                Actions.d(duration),
-                Actions.a(0,160,0.5f),
+        upMask.addAction(Actions.sequence(Actions.moveBy(0, -160,0.5f),
+                Actions.delay(duration),
+                Actions.moveBy(0,160,0.5f),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -60,9 +68,9 @@ public class BannerEffects {
                 }));
 
         // The bottom mask's final action also removes the shadow image, so both leave together.
-        downMask.addAction(Actions.a(Actions.a(0, 160,0.5f),
-                Actions.d(duration),
-                Actions.a(0,-160,0.5f),
+        downMask.addAction(Actions.sequence(Actions.moveBy(0, 160,0.5f),
+                Actions.delay(duration),
+                Actions.moveBy(0,-160,0.5f),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -75,13 +83,13 @@ public class BannerEffects {
         final TextLabel label = new TextLabel(title);
 
         stage.addActor(label);
-        label.setPosition(stage.getCamera().a.a - 400 - 50,
-                stage.getCamera().a.b + 20);
+        label.setPosition(stage.getCamera().position.x - 400 - 50,
+                stage.getCamera().position.y + 20);
         // The label moves right 400 twice; it enters, then exits the other side, and the caller's
         // action runs once as it is removed.
-        label.addAction(Actions.a(Actions.a(400, 0,0.5f),
-                Actions.d(duration),
-                Actions.a(400,0,0.5f),
+        label.addAction(Actions.sequence(Actions.moveBy(400, 0,0.5f),
+                Actions.delay(duration),
+                Actions.moveBy(400,0,0.5f),
                 new Action() {
                     @Override
                     public boolean act(float delta) {
@@ -95,11 +103,11 @@ public class BannerEffects {
 
         final Image progressIcon = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.progressIcon));
         stage.addActor(progressIcon);
-        progressIcon.setPosition(stage.getCamera().a.a - 400 - 80 ,
-                stage.getCamera().a.b);
-        progressIcon.addAction(Actions.a(Actions.a(400, 0,0.5f),
-                Actions.d(duration),
-                Actions.a(400,0,0.5f),
+        progressIcon.setPosition(stage.getCamera().position.x - 400 - 80 ,
+                stage.getCamera().position.y);
+        progressIcon.addAction(Actions.sequence(Actions.moveBy(400, 0,0.5f),
+                Actions.delay(duration),
+                Actions.moveBy(400,0,0.5f),
                 new Action() {
                     @Override
                     public boolean act(float delta) {

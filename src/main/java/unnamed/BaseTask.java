@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.badlogic.gdx.utils.Timer;
+
 //计时任务基类，需要继承后用
-public class BaseTask extends nl.a {
+public class BaseTask extends Timer.Task {
 	/**
 	 * Empty defaults; subclasses override run for the work and schedule to register with the
 	 * scheduler.
@@ -11,7 +13,7 @@ public class BaseTask extends nl.a {
 		
 	}
 
-	public void schedule(nl scheduler) {
+	public void schedule(Timer scheduler) {
 		
 	}
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
@@ -10,8 +13,8 @@ public class BloodBarActor extends Actor {
 
     private float progress;
     private float scale = 1;
-    private TextureRegion2 bloodOutRegion;
-    private TextureRegion2 bloodInRegion;
+    private TextureRegion bloodOutRegion;
+    private TextureRegion bloodInRegion;
 
     public BloodBarActor() {
         bloodOutRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.bloodOut);
@@ -33,12 +36,12 @@ public class BloodBarActor extends Actor {
 
     @Override
     public void draw(Batch batch, float alpha) {
-        batch.a(bloodOutRegion, getX(), getY(), bloodOutRegion.r()*scale, bloodOutRegion.s()*scale);
+        batch.draw(bloodOutRegion, getX(), getY(), bloodOutRegion.getRegionWidth()*scale, bloodOutRegion.getRegionHeight()*scale);
 
-        TextureRegion2 bloodInTempRegion = new TextureRegion2();
+        TextureRegion bloodInTempRegion = new TextureRegion();
         // Progress is expected in 0 to 1; 0.5 of a 100-pixel fill crops it to 50 pixels.
-        bloodInTempRegion.a(bloodInRegion, 0, 0, (int)(progress*bloodInRegion.r()), bloodInRegion.s());
-        batch.a(bloodInTempRegion, getX(), getY(),
-                bloodInTempRegion.r()*scale, bloodInTempRegion.s()*scale);
+        bloodInTempRegion.setRegion(bloodInRegion, 0, 0, (int)(progress*bloodInRegion.getRegionWidth()), bloodInRegion.getRegionHeight());
+        batch.draw(bloodInTempRegion, getX(), getY(),
+                bloodInTempRegion.getRegionWidth()*scale, bloodInTempRegion.getRegionHeight()*scale);
     }
 }

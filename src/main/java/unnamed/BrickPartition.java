@@ -1,15 +1,21 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.WorldManifold;
+import com.badlogic.gdx.utils.Array;
 
 /** A platform surface that keeps track of the bricks and sensors on it.
  * When flagged, it splits into two platforms around the
  * last brick that was hit from below. */
-public class BrickPartition extends ActorBehavior implements ContactCallback {
+public class BrickPartition extends ActorBehavior implements ContactListener {
 
     /** An interface to the physical/game world */
-    CameraController level;
+    PhysicsWorldStage level;
 
     /** User data tag of this platform */
     EntityTag userData;
@@ -18,13 +24,13 @@ public class BrickPartition extends ActorBehavior implements ContactCallback {
     Body body;
 
     /** Bricks on this platform */
-    ObjectList<BumpBrickBody> bricks;
+    Array<BumpBrickBody> bricks;
 
     /** Sensors along this platform */
-    ObjectList<Sensor> sensors;
+    Array<Sensor> sensors;
 
     /** Corner points; 0 and 1 on the left edge, 2 and 3 on the right edge */
-    FloatVector[] corners;
+    Vector2[] corners;
 
     /** Last brick hit */
     BumpBrickBody lastBrick;
@@ -39,22 +45,22 @@ public class BrickPartition extends ActorBehavior implements ContactCallback {
     /** Surface type */
     private SurfaceType surfaceType;
 
-    public BrickPartition(CameraController _level, FloatVector[] _corners, SurfaceType st){
+    public BrickPartition(PhysicsWorldStage _level, Vector2[] _corners, SurfaceType st){
         this(_level, _corners);
         surfaceType = st;
     }
 
-    public BrickPartition(CameraController _level, FloatVector[] _corners){
+    public BrickPartition(PhysicsWorldStage _level, Vector2[] _corners){
         this.level = _level;
-        this.userData = EntityTag.of(this);
+        this.userData = EntityTag.ofFrameBrickPartition(this);
         body = _level.createChainBody(_corners, userData);
-        bricks = new ObjectList<BumpBrickBody>();
-        sensors = new ObjectList<Sensor>();
-        corners = new FloatVector[4];
-        corners[0] = new FloatVector(_corners[0]);
-        corners[1] = new FloatVector(_corners[1]);
-        corners[2] = new FloatVector(_corners[2]);
-        corners[3] = new FloatVector(_corners[3]);
+        bricks = new Array<BumpBrickBody>();
+        sensors = new Array<Sensor>();
+        corners = new Vector2[4];
+        corners[0] = new Vector2(_corners[0]);
+        corners[1] = new Vector2(_corners[1]);
+        corners[2] = new Vector2(_corners[2]);
+        corners[3] = new Vector2(_corners[3]);
         lastBrick = null;
         leftChild = null;
         rightChild = null;
@@ -77,9 +83,9 @@ public class BrickPartition extends ActorBehavior implements ContactCallback {
 
     @Override
     public void beginContact(Contact c){
-        ContactManifold manifold = c.a();
+        WorldManifold manifold = c.getWorldManifold();
         boolean aBody = isThisBody(c);
-        FloatVector manifoldNormal = manifold.getNormal();
+        Vector2 manifoldNormal = manifold.getNormal();
         if(!aBody){
             manifoldNormal.scl(-1f);
         }
@@ -91,11 +97,11 @@ public class BrickPartition extends ActorBehavior implements ContactCallback {
         BumpBrickBody brick = null; Body other = null;
         if(!aBody){
              // The brick is read from the fixture that is not this platform's body.
-             brick = (BumpBrickBody)c.b().f();
-            other = c.b().e();
+             brick = (BumpBrickBody)c.getFixtureA().getUserData();
+            other = c.getFixtureA().getBody();
         }else{
-            brick = (BumpBrickBody)c.c().f();
-            other = c.c().e();
+            brick = (BumpBrickBody)c.getFixtureB().getUserData();
+            other = c.getFixtureB().getBody();
         }
         if(brick != null){
             // Bricks belonging to another platform are ignored.
@@ -113,8 +119,8 @@ public class BrickPartition extends ActorBehavior implements ContactCallback {
         // Only contacts whose normal points down from this platform's side can bump bricks.
         boolean impulseDown = manifoldNormal.y < 0f;
         if(impulseDown){
-            FloatVector[] intrusion = manifold.getPoints();
-            FloatVector bottomContact = intrusion[0], topContact = intrusion[0];
+            Vector2[] intrusion = manifold.getPoints();
+            Vector2 bottomContact = intrusion[0], topContact = intrusion[0];
             for(int x = 1; x < manifold.getNumberOfContactPoints(); x++){
                 if(intrusion[x].x > topContact.x) topContact = intrusion[x];
                 if(intrusion[x].x < bottomContact.x) bottomContact = intrusion[x];
@@ -158,16 +164,16 @@ public class BrickPartition extends ActorBehavior implements ContactCallback {
     }
 
     private boolean isThisBody(Contact c){
-        return (c.b().e() == body);
+        return (c.getFixtureA().getBody() == body);
     }
 
     @Override
-    public void preSolve(Contact c, LocalManifold m){
+    public void preSolve(Contact c, Manifold m){
 
     }
 
     @Override
-    public void postSolve(Contact c, CollisionImpulse contactImpulse){
+    public void postSolve(Contact c, ContactImpulse contactImpulse){
 
     }
 
@@ -188,15 +194,15 @@ public class BrickPartition extends ActorBehavior implements ContactCallback {
         // Requires that a brick was hit; lastBrick is only set in beginContact.
         float midX = lastBrick.getX();
 
-        FloatVector[] leftCorners = new FloatVector[4];
-        FloatVector[] rightCorners = new FloatVector[4];
+        Vector2[] leftCorners = new Vector2[4];
+        Vector2[] rightCorners = new Vector2[4];
 
-        leftCorners[0] = new FloatVector(corners[0]);
-        leftCorners[1] = new FloatVector(corners[1]);
+        leftCorners[0] = new Vector2(corners[0]);
+        leftCorners[1] = new Vector2(corners[1]);
         // Leaves a 1-unit gap around the hit brick. Example: midX 10 gives left ending at 9.5 and
         // right starting at 10.5.
-        leftCorners[2] = new FloatVector(midX - 0.5f, corners[2].y);
-        leftCorners[3] = new FloatVector(midX - 0.5f, corners[3].y);
+        leftCorners[2] = new Vector2(midX - 0.5f, corners[2].y);
+        leftCorners[3] = new Vector2(midX - 0.5f, corners[3].y);
 
         // A child is created only when its width is positive.
         if(leftCorners[0].x < leftCorners[3].x) {
@@ -204,10 +210,10 @@ public class BrickPartition extends ActorBehavior implements ContactCallback {
             leftChild.setSurface(surfaceType);
         }
 
-        rightCorners[0] = new FloatVector(midX + 0.5f, corners[0].y);
-        rightCorners[1] = new FloatVector(midX + 0.5f, corners[1].y);
-        rightCorners[2] = new FloatVector(corners[2]);
-        rightCorners[3] = new FloatVector(corners[3]);
+        rightCorners[0] = new Vector2(midX + 0.5f, corners[0].y);
+        rightCorners[1] = new Vector2(midX + 0.5f, corners[1].y);
+        rightCorners[2] = new Vector2(corners[2]);
+        rightCorners[3] = new Vector2(corners[3]);
 
         if(rightCorners[0].x < rightCorners[3].x) {
             rightChild = new BrickPartition(level, rightCorners);

@@ -1,9 +1,9 @@
 package unnamed;
 
-import unnamed.Vector2;
-import unnamed.BodyDef;
-import unnamed.BodyDef.BodyType;
-import unnamed.FixtureDef;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.BrokenBrick;
 
@@ -18,7 +18,7 @@ public class BrokenBrickBody extends PhysicsActor {
 
 	@Override
 	public void initBody(float x, float y, float width, float height) {
-		tag = EntityTag.of(this);
+		tag = EntityTag.ofHornetBrokenBrick(this);
 		
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyType.DynamicBody;

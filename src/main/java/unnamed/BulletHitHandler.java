@@ -1,6 +1,6 @@
 package unnamed;
 
-import unnamed.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 public class BulletHitHandler implements CollisionCheck
 {
@@ -10,7 +10,7 @@ public class BulletHitHandler implements CollisionCheck
 	{
 		// objA must be the block body and objB the player, or the casts throw.
 		KinematicBlockBody body = (KinematicBlockBody) objA;
-		Player player = (Player) objB;
+		PlayerBody player = (PlayerBody) objB;
 		
 		NewMaxController controller = NewMaxController.getInstance();
 		// Damage is skipped while the player is dead, flashing or invincible.

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.LinkedList;
 import java.util.Queue;
 
+import com.badlogic.gdx.utils.TimeUtils;
+
 /**
  * Lazy singleton that limits the player's thrown axes to maxShots live at once, with at least
  * cooldownMs between throws.
@@ -25,7 +27,7 @@ public class BulletLauncher {
 		cooldownMs = 200f;
 		activeBullets = new LinkedList<FlyAxeActor>();
 		onCooldown = false;
-		lastShotTime = TimeHelper.now();
+		lastShotTime = TimeUtils.millis();
 	}
 	
 	public static BulletLauncher getInstance()
@@ -38,7 +40,7 @@ public class BulletLauncher {
 	public boolean tryFire()
 	{
 		// The cooldown is cleared lazily, only when a throw is attempted.
-		if (TimeHelper.elapsedSince(lastShotTime) > cooldownMs)
+		if (TimeUtils.timeSinceMillis(lastShotTime) > cooldownMs)
 			onCooldown = false;
 		
 		if (activeBullets.size() < maxShots && !onCooldown)
@@ -55,9 +57,9 @@ public class BulletLauncher {
 			FlyAxeActor bullet = new FlyAxeActor(offset, playerY);
 			bullet.throwAt(shotSpeed, NewMaxController.getInstance().isFacingLeft());
 			activeBullets.add(bullet);
-			SoundManager.getInstance().play("audio/shot.mp3");
+			SoundManager.getInstance().playSound("audio/shot.mp3");
 			onCooldown = true;
-			lastShotTime = TimeHelper.now();
+			lastShotTime = TimeUtils.millis();
 			return true;
 		}
 		return false;

@@ -5,6 +5,12 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.Snake;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Static brick that starts moving left or right when it comes on screen, reverses on side hits and
@@ -47,7 +53,7 @@ public class BumpBrick extends PhysicsActor implements Sensor {
 		
 		// The tag is set before the body exists because the same object becomes the body's user
 		// data.
-		tag = EntityTag.create(this);
+		tag = EntityTag.ofSnake(this);
 		// The fixed brick size is used instead of sizeX and sizeY, so the constructor's size
 		// arguments never change the shape.
 		float sizeX1 = brickWidth;
@@ -55,28 +61,28 @@ public class BumpBrick extends PhysicsActor implements Sensor {
 		
 		BodyDef bodyDef = new BodyDef();
 	    bodyDef.type = BodyDef.BodyType.StaticBody;
-	    bodyDef.position.a(posX, posY);
+	    bodyDef.position.set(posX, posY);
 		PolygonShape rectangle = new PolygonShape();
 		rectangle.setAsBox(sizeX1 * 0.5f, sizeY1 * 0.5f);
 	    
 		FixtureDef fixtureDef = new FixtureDef ();
 		fixtureDef.shape = rectangle;
-		fixtureDef.d = 1.0f;
-		fixtureDef.b = 0.0f;
+		fixtureDef.density = 1.0f;
+		fixtureDef.friction = 0.0f;
 
 		this.body = world.getWorld().createBody(bodyDef);
 		this.body.createFixture(fixtureDef);
 		this.body.setUserData(tag);
-		this.body.b(true);
-		this.body.c(5.0f);
-		this.body.h();
+		this.body.setFixedRotation(true);
+		this.body.setGravityScale(5.0f);
+		this.body.resetMassData();
 		
 		rectangle.dispose ();
 		
 		// direction starts at 0, so this velocity is zero until setVelocity is called.
 		this.body.setLinearVelocity(direction * speed,0);
 		
-		size.a(brickWidth, brickHeight);
+		size.set(brickWidth, brickHeight);
 		
 	}
 
@@ -110,12 +116,12 @@ public class BumpBrick extends PhysicsActor implements Sensor {
 				
 				activate();
 				
-				body.c(5.0f);
-				body.h();
+				body.setGravityScale(5.0f);
+				body.resetMassData();
 				
 				// The upward impulse scales with the body's mass, so the launch speed stays the
 				// same whatever the density.
-				body.b(new Vector2(0, 6.0f * body.g()), body.d(), true);
+				body.applyLinearImpulse(new Vector2(0, 6.0f * body.getMass()), body.getWorldCenter(), true);
 				
 				snake.hitFromBottom();
 			
@@ -128,9 +134,9 @@ public class BumpBrick extends PhysicsActor implements Sensor {
 				active = false;
 				
 				body.setType(BodyDef.BodyType.StaticBody);
-				body.h();
+				body.resetMassData();
 				
-				disable();
+				deactivate2();
 				
 				snake.requestActive(false);
 			}
@@ -141,12 +147,12 @@ public class BumpBrick extends PhysicsActor implements Sensor {
 				active = true;
 				
 				body.setType(BodyDef.BodyType.DynamicBody);
-				body.h();
+				body.resetMassData();
 				
 				body.setLinearVelocity(direction * speed,0);
 				
 				// The snake faces the way the brick is moving; zero velocity counts as left.
-				if (body.e().x > 0) {
+				if (body.getLinearVelocity().x > 0) {
 					snake.turnRight();
 				} else {
 					snake.turnLeft();
@@ -172,12 +178,12 @@ public class BumpBrick extends PhysicsActor implements Sensor {
 		// the other body's fixture, and that fixture's tag is the one examined.
 		boolean isFirst = isFirstBodyMine(contact);
 		
-		Fixture mine = contact.b();
-		Fixture other = contact.c();
+		Fixture mine = contact.getFixtureA();
+		Fixture other = contact.getFixtureB();
 		
 		if (isFirst) {
-			mine = contact.c();
-			other = contact.b();
+			mine = contact.getFixtureB();
+			other = contact.getFixtureA();
 		}
 		
 		// when other is sensor
@@ -194,7 +200,7 @@ public class BumpBrick extends PhysicsActor implements Sensor {
 				Vector2 normal = contact.getWorldManifold().getNormal();
 				
 				if (!isFirstBodyMine(contact))
-					normal.a(-1);
+					normal.scl(-1);
 				
 				if (normal.x < 0) {
 					hitLeft = true;
@@ -213,7 +219,7 @@ public class BumpBrick extends PhysicsActor implements Sensor {
 				Vector2 normal = contact.getWorldManifold().getNormal();
 				
 				if (!isFirstBodyMine(contact))
-					normal.a(-1);
+					normal.scl(-1);
 				
 				// A moving shell counts as a kick whatever the direction it hits from.
 				if (((SnailEnemy)tag.getOwner()).isMovingShell()) {
@@ -246,7 +252,7 @@ public class BumpBrick extends PhysicsActor implements Sensor {
 				Vector2 normal = contact.getWorldManifold().getNormal();
 				
 				if (!isFirst)
-					normal.a(-1);
+					normal.scl(-1);
 				
 				if (normal.x < 0) {
 					hitLeft = true;
@@ -288,12 +294,12 @@ public class BumpBrick extends PhysicsActor implements Sensor {
 		
 		boolean isFirst = isFirstBodyMine(contact);
 		
-		Fixture mine = contact.b();
-		Fixture other = contact.c();
+		Fixture mine = contact.getFixtureA();
+		Fixture other = contact.getFixtureB();
 		
 		if (isFirst) {
-			mine = contact.c();
-			other = contact.b();
+			mine = contact.getFixtureB();
+			other = contact.getFixtureA();
 		}
 		
 		// when other is sensor
@@ -315,12 +321,12 @@ public class BumpBrick extends PhysicsActor implements Sensor {
 
 			boolean isFirst = isFirstBodyMine(contact);
 			
-			Fixture mine = contact.b();
-			Fixture other = contact.c();
+			Fixture mine = contact.getFixtureA();
+			Fixture other = contact.getFixtureB();
 			
 			if (isFirst) {
-				mine = contact.c();
-				other = contact.b();
+				mine = contact.getFixtureB();
+				other = contact.getFixtureA();
 			}
 			
 			if (other.isSensor()) return;
@@ -348,12 +354,12 @@ public class BumpBrick extends PhysicsActor implements Sensor {
 		
 		boolean isFirst = isFirstBodyMine(contact);
 		
-		Fixture mine = contact.b();
-		Fixture other = contact.c();
+		Fixture mine = contact.getFixtureA();
+		Fixture other = contact.getFixtureB();
 		
 		if (isFirst) {
-			mine = contact.c();
-			other = contact.b();
+			mine = contact.getFixtureB();
+			other = contact.getFixtureA();
 		}
 		
 		// when other is sensor
@@ -404,7 +410,7 @@ public class BumpBrick extends PhysicsActor implements Sensor {
 	public int indexOfContact(Fixture fixture) {
 		// Fixtures are matched by identity, not by equals.
 		for (int i = 0, count =contacts.size; i < count; i++) {
-			if (fixture == contacts.a(i))
+			if (fixture == contacts.get(i))
 				return i;
 		}
 		return -1;
@@ -414,7 +420,7 @@ public class BumpBrick extends PhysicsActor implements Sensor {
 	public void removeContact(Fixture fixture) {
 		int index = indexOfContact(fixture);
 		if (index > -1)
-			this.contacts.b(index);
+			this.contacts.removeIndex(index);
 	}
 	
 	
@@ -427,7 +433,7 @@ public class BumpBrick extends PhysicsActor implements Sensor {
 	public Vector2 getRange () {
 		// The range runs from the left edge to center plus the full width, e.g. x=10, width 15/16
 		// gives about 9.53 to 10.94.
-		return new Vector2(body.b().x - size.x * 0.5f, body.b().x + size.x);
+		return new Vector2(body.getPosition().x - size.x * 0.5f, body.getPosition().x + size.x);
 	}
 
 	
@@ -449,17 +455,17 @@ public class BumpBrick extends PhysicsActor implements Sensor {
 		resetPending = false;
 		weaponHit = false;
 		
-		disable();
+		deactivate2();
 		
 		body.setType(BodyDef.BodyType.StaticBody);
-		body.c(5.0f);
-		body.h();
+		body.setGravityScale(5.0f);
+		body.resetMassData();
 	
 	}
 	
 	public void setLinearVelocity(float vx, float vy) {
 		// This moves the body to (vx, vy) and keeps its angle; it does not set a velocity.
-		body.setTransform(vx, vy, body.c());
+		body.setTransform(vx, vy, body.getAngle());
 	}
 	
 	public void kick() {

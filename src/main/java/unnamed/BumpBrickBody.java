@@ -1,12 +1,12 @@
 package unnamed;
 
-import unnamed.Vector2;
-import unnamed.BodyDef.BodyType;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.Contact;
-import unnamed.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.Fixture;
-import unnamed.Manifold;
-import unnamed.WorldManifold;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.WorldManifold;
 import com.zensalix.supermaxadventure.actor.ItemBrick;
 
 public class BumpBrickBody extends PhysicsActor {
@@ -137,7 +137,7 @@ public class BumpBrickBody extends PhysicsActor {
 				
 				item.setHit(true);
 			} else {
-				SoundManager.getInstance().play("audio/bump.wav");
+				SoundManager.getInstance().playSound("audio/bump.wav");
 			}
 		} else if (hitRequested && state == State.ON_FLOOR) {
 			hitRequested = false;

@@ -2,7 +2,9 @@ package unnamed;
 
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.Cannon;
-import unnamed.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 
 /**
  * Static body that switches its cannon on while on screen and off once off screen, unless the
@@ -17,7 +19,7 @@ public class CannonActivator extends PhysicsActor {
 
     @Override
     protected void initBody(float x, float y, float width, float height) {
-        tag = EntityTag.ofCannonActivator(this);
+        tag = EntityTag.ofFrameCannonActivator(this);
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyType.StaticBody;

@@ -1,6 +1,11 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 
 public class ChaserBody extends PhysicsActor {
@@ -8,33 +13,33 @@ public class ChaserBody extends PhysicsActor {
     private HammerActor actor;
     private boolean ready;
 
-    public ChaserBody(CameraController stage, float x, float y, float width, float height){
+    public ChaserBody(PhysicsWorldStage stage, float x, float y, float width, float height){
         super(stage, x, y, width, height);
         init();
     }
 
     @Override
     public void initBody(float x, float y, float width, float height) {
-        tag = EntityTag.of(this);
+        tag = EntityTag.ofEnemyWeaponChaser(this);
 
-        BodyDefinition def = new BodyDefinition();
-        def.type = BodyDefinition.BodyKind.DynamicBody;
+        BodyDef def = new BodyDef();
+        def.type = BodyDef.BodyType.DynamicBody;
         def.position.set(x, y);
         PolygonShape shape = new PolygonShape();
-        shape.a(width * 0.5f, height * 0.5f);
-        FixtureDefinition fx = new FixtureDefinition();
+        shape.setAsBox(width * 0.5f, height * 0.5f);
+        FixtureDef fx = new FixtureDef();
         fx.isSensor = true;
         fx.shape = shape;
         fx.density = 1.0f;
         fx.friction = 0;
 
-        body = world.getWorld().a(def);
-        body.c(2.0f);
-        body.h();
-        body.a(fx);
-        body.a(tag);
+        body = world.getWorld().createBody(def);
+        body.setGravityScale(2.0f);
+        body.resetMassData();
+        body.createFixture(fx);
+        body.setUserData(tag);
 
-        shape.c();
+        shape.dispose();
     }
 
     @Override
@@ -48,12 +53,12 @@ public class ChaserBody extends PhysicsActor {
     }
 
     @Override
-    public void preSolve(Contact c, LocalManifold manifold) {
+    public void preSolve(Contact c, Manifold manifold) {
 
     }
 
     @Override
-    public void postSolve(Contact c, CollisionImpulse impulse) {
+    public void postSolve(Contact c, ContactImpulse impulse) {
 
     }
 
@@ -61,7 +66,7 @@ public class ChaserBody extends PhysicsActor {
     @Override
     public void onCreate() {
         // Only an active chaser that has fallen below y = -1 deactivates its actor.
-        if(!active || !(body.b().y < -1f)) return;
+        if(!active || !(body.getPosition().y < -1f)) return;
         actor.requestActive(false);
     }
 
@@ -74,17 +79,17 @@ public class ChaserBody extends PhysicsActor {
     }
 
     public void chasePlayer(float vy){
-        FloatVector playerPos = NewMaxController.getInstance().getPlayerBody().b();
+        Vector2 playerPos = NewMaxController.getInstance().getPlayerBody().getPosition();
         // Time to the apex plus the vertical gap divided by vy. Example: vy=10, gravity -10, gap 5
         // gives 0.5 + 0.5 = 1.0 s.
-        float flightTime = (vy / (Math.abs(world.gravity.y) * 2f)) + Math.abs(playerPos.y - body.b().y) / vy;
+        float flightTime = (vy / (Math.abs(world.gravity.y) * 2f)) + Math.abs(playerPos.y - body.getPosition().y) / vy;
         // Horizontal speed is clamped to the range -7 to 9.
-        float vx = Math.max(-7f, Math.min((playerPos.x - body.b().x) / flightTime, 9f));
-        body.a(vx, vy);
+        float vx = Math.max(-7f, Math.min((playerPos.x - body.getPosition().x) / flightTime, 9f));
+        body.setLinearVelocity(vx, vy);
     }
 
     public void launch(float vx, float vy){
-        body.a(vx, vy, 0);
+        body.setTransform(vx, vy, 0);
         // onCreate only acts after launch has set active.
         active = true;
     }

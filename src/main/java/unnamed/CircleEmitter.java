@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Random;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Places the player at random points on a circle for a length of time.
@@ -39,10 +40,10 @@ public class CircleEmitter
 		if(elapsed <= remaining)
 		{
 			// The range spans two turns; n % 360 folds it back to one turn before conversion.
-			float n = MathUtil.randomRange( 0, 720);
+			float n = MathUtils.random( 0, 720);
 			// degrees to radians
 			float angle = (n % 360) * 0.017453292f;
-			game.setPlayerPosition(MathUtil.sin(angle)*radius, MathUtil.cos(angle)*radius);
+			game.setPlayerPosition(MathUtils.sin(angle)*radius, MathUtils.cos(angle)*radius);
 
 			elapsed += delta;
 			remaining-=delta;

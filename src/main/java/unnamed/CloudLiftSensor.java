@@ -2,6 +2,10 @@ package unnamed;
 
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.zensalix.supermaxadventure.actor.CloudLift;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.WorldManifold;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 
 /**
  * A one-way lift: the player or a skeleton coming from below passes up through it and lands on its

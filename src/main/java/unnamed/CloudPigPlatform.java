@@ -5,7 +5,12 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.CloudPig;
-import unnamed.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 
 /**
  * A flying pig platform that tracks the player horizontally, falls when hit, and returns to its
@@ -176,14 +181,14 @@ public class CloudPigPlatform extends PhysicsActor {
     public void onKickHit() {
         // Hits only count while tracking, not while already falling.
         if (waiting) {
-            SoundManager.getInstance().play("audio/kick.wav");
+            SoundManager.getInstance().playSound("audio/kick.wav");
             shouldFall = true;
         }
     }
 
     public void onStompHit(Body attacker) {
         if (waiting) {
-            SoundManager.getInstance().play("audio/stomp.wav");
+            SoundManager.getInstance().playSound("audio/stomp.wav");
             shouldFall = true;
         }
     }

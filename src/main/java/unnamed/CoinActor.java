@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.zensalix.supermaxadventure.actor.Coin;
 
 /**
@@ -23,16 +24,16 @@ public class CoinActor extends Coin {
     }
     
     /**
-     * Screen coordinates are divided by 32 to give body units; setBodyPosition takes body units as
-     * they are.
+     * Screen coordinates are divided by 32 to give body units; setBodyPosition passes its values
+     * to the body as a velocity.
      */
     @Override
     public void setPosition(float x, float y) {
-        itemBody.setPosition(x/32, y/32);
+        itemBody.moveTo(x/32, y/32);
     }
     
     public void setBodyPosition(float x, float y){
-        itemBody.teleport(x, y);
+        itemBody.setVelocity(x, y);
     }
     
     public boolean isRemoved(){

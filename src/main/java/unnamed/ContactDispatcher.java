@@ -1,6 +1,10 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.Manifold;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,8 +84,8 @@ public class ContactDispatcher implements ContactListener {
     @Override
     public void beginContact(Contact contact) {
 
-        EntityTag tag1 = (EntityTag) contact.b().e().o();
-        EntityTag tag2 = (EntityTag) contact.c().e().o();
+        EntityTag tag1 = (EntityTag) contact.getFixtureA().getBody().getUserData();
+        EntityTag tag2 = (EntityTag) contact.getFixtureB().getBody().getUserData();
 
         // Contacts where either fixture has no tag are skipped completely, including forwarding.
         if ((tag1 == null) || (tag2 == null)) {
@@ -95,14 +99,14 @@ public class ContactDispatcher implements ContactListener {
         // Handler arguments follow key order: the owner of the first name comes first.
         if (handlers.get(key) != null) {
             result = handlers.get(key).onCollide(tag1.getOwner(),
-                    tag2.getOwner(), contact.a().a());
+                    tag2.getOwner(), contact.getWorldManifold().getNormal());
         } else {
             key = CollisionKey.reverse(key);
             if (handlers.get(key) != null) {
                 // handler registered for the swapped pair: swap owners and flip the normal
-                FloatVector normal = new FloatVector(contact.a().a());
+                Vector2 normal = new Vector2(contact.getWorldManifold().getNormal());
                 result = handlers.get(key).onCollide(tag2.getOwner(),
-                        tag1.getOwner(), normal.scale(-1));
+                        tag1.getOwner(), normal.scl(-1));
             } else {
                 // Owners are forwarded to only when no handler matched in either order.
                 if ((tag1 != null) && (tag1.getOwner() != null)) {
@@ -117,7 +121,7 @@ public class ContactDispatcher implements ContactListener {
         // A handler returning false disables this contact; with no handler, result stays true and
         // the contact is left enabled.
         if (!result) {
-            contact.a(false);
+            contact.setEnabled(false);
         }
 
     }
@@ -127,8 +131,8 @@ public class ContactDispatcher implements ContactListener {
      */
     @Override
     public void endContact(Contact contact) {
-        EntityTag tag1 = (EntityTag) contact.b().e().o();
-        EntityTag tag2 = (EntityTag) contact.c().e().o();
+        EntityTag tag1 = (EntityTag) contact.getFixtureA().getBody().getUserData();
+        EntityTag tag2 = (EntityTag) contact.getFixtureB().getBody().getUserData();
 
         if ((tag1 != null) && (tag1.getOwner() != null)) {
             ((ContactListener) tag1.getOwner()).endContact(contact);
@@ -141,8 +145,8 @@ public class ContactDispatcher implements ContactListener {
 
     @Override
     public void preSolve(Contact contact, Manifold oldManifold) {
-        EntityTag tag1 = (EntityTag) contact.b().e().o();
-        EntityTag tag2 = (EntityTag) contact.c().e().o();
+        EntityTag tag1 = (EntityTag) contact.getFixtureA().getBody().getUserData();
+        EntityTag tag2 = (EntityTag) contact.getFixtureB().getBody().getUserData();
 
         if ((tag1 != null) && (tag1.getOwner() != null)) {
             ((ContactListener) tag1.getOwner()).preSolve(contact, oldManifold);
@@ -155,8 +159,8 @@ public class ContactDispatcher implements ContactListener {
 
     @Override
     public void postSolve(Contact contact, ContactImpulse impulse) {
-        EntityTag tag1 = (EntityTag) contact.b().e().o();
-        EntityTag tag2 = (EntityTag) contact.c().e().o();
+        EntityTag tag1 = (EntityTag) contact.getFixtureA().getBody().getUserData();
+        EntityTag tag2 = (EntityTag) contact.getFixtureB().getBody().getUserData();
 
         if ((tag1 != null) && (tag1.getOwner() != null)) {
             ((ContactListener) tag1.getOwner()).postSolve(contact, impulse);

@@ -1,9 +1,14 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 public class CounterBadge extends Actor {
 	private int count; 
-	private TextureRegion2 background;
-	private GameFont font;
+	private TextureRegion background;
+	private BitmapFont font;
 	
 	@Override
 	public void act(float delta) {
@@ -13,7 +18,7 @@ public class CounterBadge extends Actor {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
-		batch.draw(background, getX(), getY(), background.getWidth(), background.getHeight());
+		batch.draw(background, getX(), getY(), background.getRegionWidth(), background.getRegionHeight());
 		
 		// Right-aligns up to three digits in 10-pixel steps; counts of 1000 or more draw no
 		// number.
@@ -28,6 +33,6 @@ public class CounterBadge extends Actor {
 	
 	public void refresh(){
 		// Shows the integer part of life, dropping any fraction.
-		count = (int) PlayerData.getInstance().getLife();
+		count = (int) PlayerManager.getInstance().getLife();
 	}
 }

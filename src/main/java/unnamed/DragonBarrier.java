@@ -4,6 +4,8 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.RedDragon;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 
 public class DragonBarrier extends PhysicsActor {
 
@@ -11,31 +13,31 @@ public class DragonBarrier extends PhysicsActor {
     private int maxHealth = 9;
     private int health = 9;
 
-    public DragonBarrier(CameraController stage, float x, float y, float width, float height) {
+    public DragonBarrier(PhysicsWorldStage stage, float x, float y, float width, float height) {
         super(stage, x, y, width, height);
 
     }
 
     @Override
     public void initBody(float x, float y, float width, float height) {
-        BodyDefinition def = new BodyDefinition();
-        def.type = BodyDefinition.BodyKind.KinematicBody;
+        BodyDef def = new BodyDef();
+        def.type = BodyDef.BodyType.KinematicBody;
         def.position.set(x, y);
         PolygonShape shape = new PolygonShape();
-        shape.a(width * 0.5f, height * 0.5f);
-        FixtureDefinition fx = new FixtureDefinition();
+        shape.setAsBox(width * 0.5f, height * 0.5f);
+        FixtureDef fx = new FixtureDef();
         fx.shape = shape;
         fx.density = 1.0f;
         fx.friction = 0;
         fx.isSensor = false;
 
-        body = world.getWorld().a(def);
-        body.a(true);
-        body.h();
-        body.a(fx);
-        tag = EntityTag.of(this);
-        body.a(tag);
-        shape.c();
+        body = world.getWorld().createBody(def);
+        body.setBullet(true);
+        body.resetMassData();
+        body.createFixture(fx);
+        tag = EntityTag.ofDragon(this);
+        body.setUserData(tag);
+        shape.dispose();
         active = true;
     }
 
@@ -44,14 +46,14 @@ public class DragonBarrier extends PhysicsActor {
         if(!active) return;
         boolean aBody = isFirstBodyMine(c);
 
-        Fixture myFixture = c.b(), otherFixture = c.c();
+        Fixture myFixture = c.getFixtureA(), otherFixture = c.getFixtureB();
         if(aBody){
-            myFixture = c.c();
-            otherFixture = c.b();
+            myFixture = c.getFixtureB();
+            otherFixture = c.getFixtureA();
         }
-        if(otherFixture.c()) return; // don't respond to sensors
+        if(otherFixture.isSensor()) return; // don't respond to sensors
 
-        EntityTag tag = (EntityTag) myFixture.e().o();
+        EntityTag tag = (EntityTag) myFixture.getBody().getUserData();
         if(tag != null){
             // A weapon deals 1 damage, a moving snail shell 3
             String name = tag.getName();
@@ -88,9 +90,9 @@ public class DragonBarrier extends PhysicsActor {
         // Off screen the barrier is frozen as a static body and its dragon is deactivated; dragon
         // must be set by then.
         if(isOffScreen()) {
-            savedVelocity.set(body.e());
-            body.a(BodyDefinition.BodyKind.StaticBody);
-            body.h();
+            savedVelocity.set(body.getLinearVelocity());
+            body.setType(BodyDef.BodyType.StaticBody);
+            body.resetMassData();
             dragon.requestActive(false);
             active = false;
         }

@@ -1,6 +1,11 @@
 package unnamed;
 
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 
 /**
@@ -23,11 +28,11 @@ public class FallingBlock extends PhysicsActor {
 	@Override
 	protected void initBody(float posX, float posY, float sizeX, float sizeY) {
 		
-		tag = EntityTag.create(this);
+		tag = EntityTag.ofEnemyWeaponFallingBlock(this);
 		
 		BodyDef bodyDef = new BodyDef();
 	    bodyDef.type = BodyDef.BodyType.DynamicBody;
-	    bodyDef.position.a(posX, posY);
+	    bodyDef.position.set(posX, posY);
 	    
 		PolygonShape arrow = new PolygonShape();
 		arrow.setAsBox(sizeX * 0.5f, sizeY * 0.5f);
@@ -37,18 +42,18 @@ public class FallingBlock extends PhysicsActor {
 		// callbacks can stay empty.
 		fixtureDef.isSensor = true;
 		fixtureDef.shape = arrow;
-		fixtureDef.d = 1.0f;
-		fixtureDef.b = 0.0f;
+		fixtureDef.density = 1.0f;
+		fixtureDef.friction = 0.0f;
 
 		this.body = world.getWorld().createBody(bodyDef);
-		this.body.c(2.0f);
-		this.body.h();
+		this.body.setGravityScale(2.0f);
+		this.body.resetMassData();
 		
 		this.body.createFixture(fixtureDef);
 		this.body.setUserData(tag);
 		
 		// random value in -4, 0 or 4
-		this.body.a(MathUtils.random(-1,1) * 4.0f);
+		this.body.setAngularVelocity(MathUtils.random(-1,1) * 4.0f);
 		
 		arrow.dispose ();
 		
@@ -108,7 +113,7 @@ public class FallingBlock extends PhysicsActor {
 	}
 	
 	public float getRotation() {
-		return body.c();
+		return body.getAngle();
 	}
 	
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Rectangle;
 import com.zensalix.supermaxadventure.actor.ItemActor;
 import com.zensalix.supermaxadventure.actor.WorldUtils;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;

@@ -12,6 +12,8 @@ import android.widget.Toast;
 import com.melvezo.videogame.adventure.kids.AndroidLauncher;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,8 +52,8 @@ public class GameBridge implements WindowFocusListener, GameServices {
     }
 
     @Override
-    public Product openStorage(String sku) {
-        return Log2.e.b(sku);
+    public FileHandle openStorage(String sku) {
+        return Gdx.files.internal(sku);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.zensalix.supermaxadventure.stage.HUDStage;
 import com.zensalix.supermaxadventure.stage.NewLevelStage;
 import com.zensalix.supermaxadventure.stage.ResultStage;
@@ -44,7 +47,7 @@ public class GameScreen extends StackScreen {
             loadLevel(level);
         }
         levelStage.stopStage();
-        Transitions.fade(
+        ScreenCurtain.showCurtain(
                 this.getTopStage(),
                 "Level-" + level,
                 0.2f,
@@ -102,7 +105,7 @@ public class GameScreen extends StackScreen {
             levelStage.reset();
             hudStage.reset();
             NewMaxController.getInstance().respawn();
-        } else if (!NewMaxController.getInstance().getStage().getLevel().isComplete()) {
+        } else if (!NewMaxController.getInstance().getStage().getLevel().hasSavePoints()) {
             levelStage.reset();
             hudStage.reset();
             NewMaxController.getInstance().getPlayer().setPosition(
@@ -120,7 +123,7 @@ public class GameScreen extends StackScreen {
         return hudStage;
     }
     @Override
-    public void a() {
+    public void show() {
         System.out.println("GameScreen show");
     }
 
@@ -130,7 +133,7 @@ public class GameScreen extends StackScreen {
     }
 
     @Override
-    public void b() {
+    public void pause() {
         if (SessionTracker.getInstance().isActive()) {
             pausedAt = System.currentTimeMillis();
         }
@@ -138,7 +141,7 @@ public class GameScreen extends StackScreen {
     }
 
     @Override
-    public void c() {
+    public void resume() {
         if (SessionTracker.getInstance().isActive()) {
             resumedAt = System.currentTimeMillis();
             // away for at least 60 seconds
@@ -154,7 +157,7 @@ public class GameScreen extends StackScreen {
     }
 
     @Override
-    public void d() {
+    public void hide() {
         System.out.println("GameScreen hide");
     }
 }

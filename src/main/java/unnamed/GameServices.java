@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.files.FileHandle;
+
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -25,7 +27,7 @@ public interface GameServices {
     public void trackEvent(String category, String json);
     public boolean isPurchased(String productId);
     public boolean hasItemAtLeast(String productId, int quantity);
-    public do_ openStorage(String name);
+    public FileHandle openStorage(String name);
     public void showDialog(String dialogType);
     public void trackEventWithParams(String category, HashMap<String, String> params);
     public void startSession();

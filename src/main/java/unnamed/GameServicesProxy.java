@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.files.FileHandle;
+
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -112,7 +114,7 @@ public class GameServicesProxy implements GameServices {
 	}
 
 	@Override
-	public do_ openStorage(String name) {
+	public FileHandle openStorage(String name) {
 		return delegate.openStorage(name);
 	}
 

@@ -1,10 +1,12 @@
 package unnamed;
 
+import aurelienribon.tweenengine.TweenManager;
+
 public class GlobalActions {
 
 	
 	/**
 	 * One shared mutable state, created at class load.
 	 */
-	public static GameState state = new GameState();
+	public static TweenManager state = new TweenManager();
 }

@@ -1,7 +1,12 @@
 package unnamed;
 
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.WorldManifold;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.Arrays;
 
@@ -20,21 +25,21 @@ public class GroundSensor {
      * Contacts whose flag includes 4 (wall/ceiling), rebuilt only after a contact change marks
      * slipStale.
      */
-    ObjectList<FixtureContactInfo> slipContacts;
+    Array<FixtureContactInfo> slipContacts;
 
     /** Protection flags to only recalculate contact info when that information changes */
     boolean groundStale = true, sideStale = true, slipStale = true;
-    CameraController level;
+    PhysicsWorldStage level;
     PlayerBody hero;
-    ObjectList<FixtureContactInfo> contacts;
+    Array<FixtureContactInfo> contacts;
 
     /** List of surface tags to check before updating contact infos */
     public String[] surfaceTags = {"frame", "paddle", "sand", "snow", "ice"};
 
-    public GroundSensor(CameraController level, PlayerBody hero){
+    public GroundSensor(PhysicsWorldStage level, PlayerBody hero){
         this.level = level;
         this.hero = hero;
-        contacts = new ObjectList<FixtureContactInfo>();
+        contacts = new Array<FixtureContactInfo>();
     }
 
     public FixtureContactInfo getGroundContact(){
@@ -53,7 +58,7 @@ public class GroundSensor {
         return sideContact;
     }
 
-    public ObjectList<FixtureContactInfo> getSlipContacts(){
+    public Array<FixtureContactInfo> getSlipContacts(){
         if(slipStale){
             slipContacts = filterByFlag(4);
             slipStale = false;
@@ -65,7 +70,7 @@ public class GroundSensor {
     public void onContactEnd(Contact c){
         // Picks the fixture on the side that is not the hero's body, the same choice
         // onBeginContact stored.
-        Fixture feet = isHeroContact(c) ? c.c() : c.b();
+        Fixture feet = isHeroContact(c) ? c.getFixtureB() : c.getFixtureA();
         int i = indexOfFixture(feet);
         if(i >= 0){
             contacts.removeIndex(i);
@@ -86,7 +91,7 @@ public class GroundSensor {
     /** Drops the current ground contact if it is a paddle. */
     public void removePaddleContact(){
         if(getGroundContact() != null) {
-            EntityTag tag = (EntityTag) getGroundContact().fixture.e().o();
+            EntityTag tag = (EntityTag) getGroundContact().fixture.getBody().getUserData();
             if (tag != null && "paddle".equals(tag.getName())) {
                 removeFixture(getGroundContact().fixture);
             }
@@ -100,14 +105,14 @@ public class GroundSensor {
         groundStale = sideStale = slipStale = true;
     }
 
-    public void onBeginContact(Contact c, CollisionImpulse impulse) {
+    public void onBeginContact(Contact c, ContactImpulse impulse) {
         boolean feetContact = isHeroContact(c);
 
-        Fixture feet = feetContact ? c.c() : c.b();
+        Fixture feet = feetContact ? c.getFixtureB() : c.getFixtureA();
         int i = indexOfFixture(feet);
 
-        ContactManifold manifold = c.a();
-        FloatVector collisionDirection = manifold.getNormal();
+        WorldManifold manifold = c.getWorldManifold();
+        Vector2 collisionDirection = manifold.getNormal();
         // Only a normal with x exactly ±1, such as (1, 0), is skipped; a nearly horizontal one is
         // still classified.
         if(Math.abs(collisionDirection.x) == 1){ // if the collision is horizontal, don't do anything. it's not ground
@@ -121,7 +126,7 @@ public class GroundSensor {
         if(i == -1){
             info = new FixtureContactInfo();
             info.enabled = feetContact;
-            info.fixture = feetContact ? c.c() : c.b();
+            info.fixture = feetContact ? c.getFixtureB() : c.getFixtureA();
             // Only fixtures with a surface tag are tracked; an already tracked fixture is
             // reclassified below without this check.
             if(!isSurfaceFixture(info.fixture)) return;
@@ -132,15 +137,15 @@ public class GroundSensor {
 
         // With zero gravity there is no floor direction, so every contact counts as wall/ceiling
         // (4).
-        if(level.gravity.length() == 0){
+        if(level.gravity.len() == 0){
             info.segments = 4;
         }else{
-            float gravAngle = MathUtil.atan2(level.gravity.y, level.gravity.x),
-                corAngle = MathUtil.atan2(collisionDirection.y, collisionDirection.x);
+            float gravAngle = MathUtils.atan2(level.gravity.y, level.gravity.x),
+                corAngle = MathUtils.atan2(collisionDirection.y, collisionDirection.x);
             // deltAngle measures against gravity and antiAngle against the opposite of gravity;
             // floor is tested first, so it wins when both limits match.
             float deltAngle = Math.abs(angleDifference(corAngle, gravAngle)),
-                antiAngle = Math.abs(angleDifference(corAngle, MathUtil.atan2(-level.gravity.y, -level.gravity.x)));
+                antiAngle = Math.abs(angleDifference(corAngle, MathUtils.atan2(-level.gravity.y, -level.gravity.x)));
             if(deltAngle <= hero.getFloorAngleLimit()){
                 info.segments = 1;
             }else if(antiAngle <=  hero.getCeilingAngleLimit()){
@@ -151,9 +156,9 @@ public class GroundSensor {
         }
 
         // Find leftmost and rightmost contact points
-        FloatVector[] contactPoints = manifold.getPoints();
+        Vector2[] contactPoints = manifold.getPoints();
         // position stores the leftmost point and velocity the rightmost, despite the field names.
-        FloatVector bottomContact = contactPoints[0], topContact = contactPoints[0];
+        Vector2 bottomContact = contactPoints[0], topContact = contactPoints[0];
         for(int x = 1; x < manifold.getNumberOfContactPoints(); x++){
             if(contactPoints[x].x > topContact.x) topContact = contactPoints[x];
             if(contactPoints[x].x < bottomContact.x) bottomContact = contactPoints[x];
@@ -166,12 +171,12 @@ public class GroundSensor {
     }
 
     private boolean isHeroContact(Contact contact){
-        return contact.b().e() == (hero.body);
+        return contact.getFixtureA().getBody() == (hero.body);
     }
 
     private boolean isSurfaceFixture(Fixture fixture){
-        if(fixture.e().o() != null) {
-            String tagName = ((EntityTag)fixture.e().o()).getName();
+        if(fixture.getBody().getUserData() != null) {
+            String tagName = ((EntityTag)fixture.getBody().getUserData()).getName();
             if(Arrays.asList(surfaceTags).contains(tagName)) return true;
         }
         return false;
@@ -179,14 +184,14 @@ public class GroundSensor {
 
     private FixtureContactInfo findGroundContact(){
         if(contacts.size == 0) return null;
-        ObjectList<FixtureContactInfo> groundContacts = filterByFlag(1);
+        Array<FixtureContactInfo> groundContacts = filterByFlag(1);
         if(groundContacts.size > 0) return findNearest(groundContacts);
         return null;
     }
 
     private FixtureContactInfo findSideContact(){
         if(contacts.size == 0) return null;
-        ObjectList<FixtureContactInfo> sideContacts = filterByFlag(4);
+        Array<FixtureContactInfo> sideContacts = filterByFlag(4);
         if(sideContacts.size > 0) return findNearest(sideContacts);
         return null;
     }
@@ -196,10 +201,10 @@ public class GroundSensor {
      * Requires a non-empty list. Moving left picks the contact reaching furthest left, otherwise
      * the one reaching furthest right; ties keep the earlier entry.
      */
-    private FixtureContactInfo findNearest(ObjectList<FixtureContactInfo> contacts){
+    private FixtureContactInfo findNearest(Array<FixtureContactInfo> contacts){
         boolean moveLeft = false;
         FixtureContactInfo nearest = contacts.get(0);
-        float currentXVelocity = hero.body.e().x;
+        float currentXVelocity = hero.body.getLinearVelocity().x;
         if(currentXVelocity < 0) moveLeft = true;
 
         for(int x = 1; x < contacts.size; x++){
@@ -209,8 +214,8 @@ public class GroundSensor {
         return nearest;
     }
 
-    private ObjectList<FixtureContactInfo> filterByFlag(int flag){
-        ObjectList<FixtureContactInfo> filtered = new ObjectList<FixtureContactInfo>();
+    private Array<FixtureContactInfo> filterByFlag(int flag){
+        Array<FixtureContactInfo> filtered = new Array<FixtureContactInfo>();
         for(int infoIndex = 0; infoIndex < contacts.size; infoIndex++){
             FixtureContactInfo info = contacts.get(infoIndex);
             // Bitmask test, so one flag can select several kinds.

@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.GuideBoard;
 
@@ -8,33 +10,33 @@ public class GuideTrigger extends PhysicsActor {
 
     private GuideBoard guide;
 
-    public GuideTrigger(CameraController stage, float x, float y, float width, float height){
+    public GuideTrigger(PhysicsWorldStage stage, float x, float y, float width, float height){
         super(stage, x, y, width, height);
     }
 
     @Override
     protected void initBody(float x, float y, float width, float height) {
-        tag = EntityTag.of(this);
+        tag = EntityTag.ofGuideBoard(this);
 
-        BodyDefinition def = new BodyDefinition();
-        def.type = BodyDefinition.BodyKind.KinematicBody;
+        BodyDef def = new BodyDef();
+        def.type = BodyDef.BodyType.KinematicBody;
         def.position.set(x, y);
         def.angle = 0;
 
         PolygonShape shape = new PolygonShape();
 
-        shape.a(width * 0.5f, 0.5f * height);
+        shape.setAsBox(width * 0.5f, 0.5f * height);
 
-        FixtureDefinition fx = new FixtureDefinition();
+        FixtureDef fx = new FixtureDef();
         fx.isSensor = true;
         fx.shape = shape;
         fx.density = 1f;
         fx.friction = 0f;
 
-        body = world.getWorld().a(def);
+        body = world.getWorld().createBody(def);
 
-        body.a(tag);
-        body.a(fx);
+        body.setUserData(tag);
+        body.createFixture(fx);
     }
 
     @Override
@@ -42,7 +44,7 @@ public class GuideTrigger extends PhysicsActor {
         super.beginContact(contact);
 
         // fixtureA is filled in by the superclass; its tag identifies the other party.
-        EntityTag tag = (EntityTag)fixtureA.e().o();
+        EntityTag tag = (EntityTag)fixtureA.getBody().getUserData();
         if(tag != null) {
             if (tag.getOwner() instanceof PlayerBody) {
                 PlayerBody player = (PlayerBody) tag.getOwner();
@@ -59,7 +61,7 @@ public class GuideTrigger extends PhysicsActor {
     public void endContact(Contact contact) {
         super.endContact(contact);
 
-        EntityTag tag = (EntityTag)fixtureA.e().o();
+        EntityTag tag = (EntityTag)fixtureA.getBody().getUserData();
         if(tag != null) {
             if (tag.getOwner() instanceof PlayerBody) {
                 PlayerBody player = (PlayerBody) tag.getOwner();

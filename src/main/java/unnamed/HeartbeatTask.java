@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.utils.Timer;
+
 /**
  * Prints a line once a second, starting immediately, with one to ten stars cycling by run count.
  */
@@ -8,8 +10,8 @@ public class HeartbeatTask extends BaseTask {
 	private String msg = "**********";
 	protected String prefix = null;
 	@Override
-	public void schedule(nl scheduler) {
-		scheduler.a(this, 0.0f, 1.0f);
+	public void schedule(Timer scheduler) {
+		scheduler.scheduleTask(this, 0.0f, 1.0f);
 	}
 
 	@Override

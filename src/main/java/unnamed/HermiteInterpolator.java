@@ -1,12 +1,14 @@
 package unnamed;
 
+import aurelienribon.tweenengine.TweenPath;
+
 /**
  * Catmull-Rom style Hermite interpolation over evenly spaced samples, with position in 0..1
  * covering the whole array.
  */
-public class HermiteInterpolator implements Interpolator {
+public class HermiteInterpolator implements TweenPath {
     @Override
-    public float interpolate(float position, float[] points, int pointCount) {
+    public float compute(float position, float[] points, int pointCount) {
         // pointCount must be at least 3. Example with 5 points and position 0.6: 0.6*4=2.4, so i=2
         // and u=0.4.
         position *= pointCount-1;

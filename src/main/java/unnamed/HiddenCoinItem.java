@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Rectangle;
 import com.zensalix.supermaxadventure.actor.ItemActor;
 import com.zensalix.supermaxadventure.actor.WorldUtils;
 import com.zensalix.supermaxadventure.resource.AnimationPath;
@@ -51,7 +53,7 @@ public class HiddenCoinItem extends ItemActor{
                     // Once the body falls back to baseY the coin is done: its body is deactivated
                     // and it is taken off the stage.
                     revealed = false;
-                    body.deactivate();
+                    body.deactivate2();
                     remove();
                 }
             }
@@ -75,8 +77,8 @@ public class HiddenCoinItem extends ItemActor{
     public void pop(){
         revealed = true;        
         blinkTime = 0;
-        // Setting the body to its own position likely reapplies it so movement starts from here.
-        body.setBodyPosition(body.getX(), body.getY());
+        // The body is made dynamic where it stands and shot up; act follows it.
+        body.dropAt(body.getX(), body.getY());
     }
 
     @Override

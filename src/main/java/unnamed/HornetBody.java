@@ -5,7 +5,12 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.Hornet;
 
-import unnamed.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 
 /**
  * Hornet's body
@@ -39,7 +44,7 @@ public class HornetBody extends PhysicsActor {
 	@Override
 	public void initBody(float x, float y, float w, float h) {
 
-		tag = EntityTag.ofActor(this);
+		tag = EntityTag.ofHornet(this);
 
 		BodyDef bodyDef = new BodyDef();
 		// Dynamic so gravity applies once reset or fallDown changes the gravity scale.
@@ -91,7 +96,7 @@ public class HornetBody extends PhysicsActor {
 			hornet.requestFallDown();
 			
 			// play sound
-			SoundManager.get().play("audio/kick.wav");
+			SoundManager.getInstance().playSound("audio/kick.wav");
 		}
 	}
 	
@@ -172,6 +177,6 @@ public class HornetBody extends PhysicsActor {
 		body.resetMassData();
 		hornet.requestFallDown();
 		
-		SoundManager.get().play("audio/kick.wav");
+		SoundManager.getInstance().playSound("audio/kick.wav");
 	}
 }

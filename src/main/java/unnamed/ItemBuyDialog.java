@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 import com.zensalix.supermaxadventure.stage.BuyCoinStage;
@@ -64,10 +68,10 @@ public class ItemBuyDialog extends DialogStage {
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 
         System.out.println("touch down");
-        TouchPoint touchPoint = new TouchPoint(screenX, screenY, 0);
+        Vector3 touchPoint = new Vector3(screenX, screenY, 0);
         // Turns screen coordinates into stage coordinates before the hit test.
-        getViewport().a().a(touchPoint);
-        Actor actor = hit(touchPoint.a, touchPoint.b, true);
+        getViewport().getCamera().unproject(touchPoint);
+        Actor actor = hit(touchPoint.x, touchPoint.y, true);
 
         // Without an item type every touch is taken and nothing happens, and the dialog stays
         // open.

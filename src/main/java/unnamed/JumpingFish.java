@@ -3,6 +3,12 @@ package unnamed;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.SwordFish;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.utils.TimeUtils;
 
 /**
  * Fish that leaps out of water, waits below the surface, and leaps again until it is defeated.
@@ -73,11 +79,11 @@ public class JumpingFish extends PhysicsActor {
                     this.active = false;
                 } else {
                     if (phase == JumpingFish.JumpPhase.down) {
-                        this.nextActionTime = TimeHelper.now() + MathUtils.random(500, 1000);
+                        this.nextActionTime = TimeUtils.millis() + MathUtils.random(500, 1000);
                         this.phase = JumpingFish.JumpPhase.wait;
                         body.setType(BodyDef.BodyType.StaticBody);
                     } else if (phase == JumpingFish.JumpPhase.wait) {
-                        if (TimeHelper.now() >= nextActionTime) {
+                        if (TimeUtils.millis() >= nextActionTime) {
                             fish.turnUp();
 
                             float temp = MathUtils.random(14f, 16f);
@@ -132,7 +138,7 @@ public class JumpingFish extends PhysicsActor {
     public void beginContact(Contact contact) {
         super.beginContact(contact);
 
-        EntityTag tag = (EntityTag) otherFixture.getBody().getUserData();
+        EntityTag tag = (EntityTag) fixtureA.getBody().getUserData();
         if (tag == null)
             return;
 
@@ -145,7 +151,7 @@ public class JumpingFish extends PhysicsActor {
             this.fish.defeated();
             defeated = true;
             kickPending = true;
-            SoundManager.getInstance().play("audio/kick.wav");
+            SoundManager.getInstance().playSound("audio/kick.wav");
         } else if (!defeated && "max".equals(name)) {
             NewMaxController.getInstance().isInvincible();
         }
@@ -180,7 +186,7 @@ public class JumpingFish extends PhysicsActor {
             this.fish.defeated();
             defeated = true;
             kickPending = true;
-            SoundManager.getInstance().play("audio/kick.wav");
+            SoundManager.getInstance().playSound("audio/kick.wav");
         }
     }
 }

@@ -1,9 +1,14 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
-import unnamed.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 
 /**
  * Kinematic platform that drifts at restOffset and, once kicked or stomped, drops as a dynamic
@@ -171,11 +176,11 @@ public class KickedPlatform extends PhysicsActor {
         // attackStage keeps the stage the stomp happened in; kicked is what starts the fall.
         attackStage = stage;
         kicked = true;
-        SoundManager.getInstance().play("audio/stomp.wav");
+        SoundManager.getInstance().playSound("audio/stomp.wav");
     }
 
     public void onKicked() {
         kicked = true;
-        SoundManager.getInstance().play("audio/kick.wav");
+        SoundManager.getInstance().playSound("audio/kick.wav");
     }
 }

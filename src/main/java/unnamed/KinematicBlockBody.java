@@ -1,8 +1,8 @@
 package unnamed;
 
-import unnamed.BodyDef;
-import unnamed.BodyDef.BodyType;
-import unnamed.FixtureDef;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 
 public class KinematicBlockBody extends PhysicsActor {
@@ -34,7 +34,7 @@ public class KinematicBlockBody extends PhysicsActor {
         body.resetMassData();
         body.createFixture(fixtureDef);
         
-        tag = EntityTag.of(this);
+        tag = EntityTag.ofBullet(this);
         body.setUserData(tag);
         // The fixture has already copied the shape, so the polygon is released here to free native
         // memory.

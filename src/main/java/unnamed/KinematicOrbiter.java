@@ -1,8 +1,14 @@
 package unnamed;
 
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.Contact;
-import unnamed.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 
 /**
  * Kinematic sensor that loops around a centre until its linked skeleton is defeated. It then turns
@@ -33,21 +39,21 @@ public class KinematicOrbiter extends PhysicsActor {
 		{
 			final BodyDef fxDef = new BodyDef();
 			fxDef.type = BodyType.KinematicBody;
-			fxDef.b.a(x, y);
+			fxDef.position.set(x, y);
 			
 			final CircleShape sh = new CircleShape();
-			sh.a(wd * 0.5f);
+			sh.setRadius(wd * 0.5f);
 			
 			final FixtureDef fd = new FixtureDef();
-			fd.e = true;
-			fd.a = sh;
-			fd.d = 1;
-			fd.b = 0.f;
+			fd.isSensor = true;
+			fd.shape = sh;
+			fd.density = 1;
+			fd.friction = 0.f;
 			
-			body = world.getWorld().a(fxDef);
-			body.a(fd);
-			body.a(tag);
-			sh.c();
+			body = world.getWorld().createBody(fxDef);
+			body.createFixture(fd);
+			body.setUserData(tag);
+			sh.dispose();
 		}
 	}
 
@@ -61,19 +67,19 @@ public class KinematicOrbiter extends PhysicsActor {
 				angleDegrees += angularSpeed
 						* 0.016666668f;
 
-				body.a(center.d + 4.f * (
-						MathUtils.b(angleDegrees * MathUtils.degreesToRadians) - 1.f) + angleOffset,
-						center.e + 2.5f * (MathUtils.a(angleDegrees * MathUtils.degreesToRadians)),
-						body.c());
+				body.setTransform(center.x + 4.f * (
+						MathUtils.cos(angleDegrees * MathUtils.degreesToRadians) - 1.f) + angleOffset,
+						center.y + 2.5f * (MathUtils.sin(angleDegrees * MathUtils.degreesToRadians)),
+						body.getAngle());
 			} else {
 				// The type check makes the switch to dynamic happen only once, on the first call
 				// after the defeat.
-				if (body.i() == BodyType.KinematicBody) {
+				if (body.getType() == BodyType.KinematicBody) {
 					activate();
-					body.a(0.f);
-					body.a(0.f, 0.f);
-					body.c(5.f);
-					body.h();
+					body.setAngularVelocity(0.f);
+					body.setLinearVelocity(0.f, 0.f);
+					body.setGravityScale(5.f);
+					body.resetMassData();
 				}
 			}
 		}
@@ -81,8 +87,8 @@ public class KinematicOrbiter extends PhysicsActor {
 		// defeat.
 		if (!detached) {
 			if (linkedSkeleton.isDefeated()) {
-				body.a(-10.f, -10.f, 0.f);
-				body.h();
+				body.setTransform(-10.f, -10.f, 0.f);
+				body.resetMassData();
 				detached = true;
 			}
 		}
@@ -91,7 +97,7 @@ public class KinematicOrbiter extends PhysicsActor {
 	@Override
 	public void beginContact(Contact contact) {
 		super.beginContact(contact);
-		EntityTag tag = (EntityTag) fixtureA.e().o();
+		EntityTag tag = (EntityTag) fixtureA.getBody().getUserData();
 		if(tag == null) {
 			return;
 		}
@@ -104,11 +110,11 @@ public class KinematicOrbiter extends PhysicsActor {
 						if (angleOffset == 0.f && (angleDegrees > 270.f)) {
 							controller.requestActive(false);
 							active = false;
-							body.a(0.f, 0.f);
+							body.setLinearVelocity(0.f, 0.f);
 						} else if (angleOffset > 0.f && (angleDegrees < -90.f)) {
 							controller.requestActive(false);
 							active = false;
-							body.a(0.f, 0.f);
+							body.setLinearVelocity(0.f, 0.f);
 						}
 				}
         }
@@ -144,16 +150,16 @@ public class KinematicOrbiter extends PhysicsActor {
 			angleOffset = 6.8f;
 			angleDegrees = 180.f;
 			angularSpeed = -150.f;
-			body.a(-8.726646f);
+			body.setAngularVelocity(-8.726646f);
 		} else {
 			angularSpeed = 150.f;
 			angleOffset = 0.f;
 			angleDegrees = 0.f;
-			body.a(8.726646f);
+			body.setAngularVelocity(8.726646f);
 		}
 	}
 	public void start(float x, float y) {
-		body.a(x, y, 0.f);
+		body.setTransform(x, y, 0.f);
 		center = new Vector2(x, y);
 		active = true;
 	}
@@ -162,6 +168,6 @@ public class KinematicOrbiter extends PhysicsActor {
 		this.linkedSkeleton = sk;
 	}
 	public float getAngleDegrees() {
-		return body.c() * MathUtils.radiansToDegrees;
+		return body.getAngle() * MathUtils.radiansToDegrees;
 	}
 }

@@ -3,6 +3,10 @@ package unnamed;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.SnowBrick;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 
 /**
  * Kinematic brick that other bodies pass through while passThrough is set; reset turns it into a
@@ -23,25 +27,25 @@ public class KinematicSnowBrick extends PhysicsActor {
 		
 		// The secondary tag is used while the brick can be passed through, and reset swaps in the
 		// primary tag.
-		tag = EntityTag.createSecondary(this);
+		tag = EntityTag.ofSnowSurface(this);
 		
 		BodyDef bodyDef = new BodyDef();
 	    bodyDef.type = BodyDef.BodyType.KinematicBody;
-	    bodyDef.position.a(posX, posY);
+	    bodyDef.position.set(posX, posY);
 	    
 		PolygonShape rectangle = new PolygonShape();
 		rectangle.setAsBox(sizeX * 0.5f, sizeY * 0.5f);
 	    
 		FixtureDef fixtureDef = new FixtureDef ();
 		fixtureDef.shape = rectangle;
-		fixtureDef.d = 1.0f;
-		fixtureDef.b = 0.8f;
+		fixtureDef.density = 1.0f;
+		fixtureDef.friction = 0.8f;
 		fixtureDef.isSensor = false;
  
 		this.body = world.getWorld().createBody(bodyDef);
 		this.body.createFixture(fixtureDef);
 		this.body.setUserData(tag);
-		this.body.b(true);
+		this.body.setFixedRotation(true);
 		
 		rectangle.dispose ();
 		
@@ -114,7 +118,7 @@ public class KinematicSnowBrick extends PhysicsActor {
 		this.body.setType(BodyDef.BodyType.StaticBody);
 		
 		// switch the body to the primary tag
-		tag = EntityTag.create(this);
+		tag = EntityTag.ofSnow(this);
 		body.setUserData(tag);
 		
 	}

@@ -4,7 +4,13 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.Ladder;
 
-import unnamed.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.WorldManifold;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 
 public class LadderBody extends PhysicsActor {
 
@@ -35,7 +41,7 @@ public class LadderBody extends PhysicsActor {
 	@Override
 	protected void initBody(float x, float y, float w, float h) {
 
-		tag = EntityTag.ofActor(this);
+		tag = EntityTag.ofFrameLadder(this);
 
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyType.KinematicBody;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
@@ -9,15 +13,15 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
  */
 public class LeftRightButton extends Actor{
 
-    private TextureRegion2 leftPressTexture;
-    private TextureRegion2 rightPressTexture;
-    private TextureRegion2 baseTexture;
+    private TextureRegion leftPressTexture;
+    private TextureRegion rightPressTexture;
+    private TextureRegion baseTexture;
     
     private boolean leftActive;
     private boolean rightActive;
     
-    private TextureRegion2 touchTexture;
-    private TextureRegion2 fingerTexture;
+    private TextureRegion touchTexture;
+    private TextureRegion fingerTexture;
     
     private Vector2 fingerPos;
     private Vector2 touchPos;

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 
 /**
@@ -9,16 +14,16 @@ public class LevelBadge extends Image {
 
 	private LevelData level;
 	private String levelName;
-	private GameFont font;
+	private BitmapFont font;
 
-	public LevelBadge(TextureRegion2 region, LevelData level, String name) {
+	public LevelBadge(TextureRegion region, LevelData level, String name) {
 		super(region);
 		setName(name);
 		this.level = level;
 
 
-		float w = region.getWidth();
-		float h = region.getHeight();
+		float w = region.getRegionWidth();
+		float h = region.getRegionHeight();
 
 		// Offsets by half the region size so the node position lands on the badge centre.
 		setBounds(level.x - w / 2, level.y - h / 2, w, h);
@@ -30,8 +35,8 @@ public class LevelBadge extends Image {
 	}
 	
 	
-	public void addIcon(TextureRegion2 icon){
-		setDrawable(new TextureDrawable(icon));
+	public void addIcon(TextureRegion icon){
+		setDrawable(new TextureRegionDrawable(icon));
 	}
 
 	public LevelData getLevel() {

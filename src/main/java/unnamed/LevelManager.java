@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.SerializationException;
+
+import org.apache.commons.lang3.StringUtils;
+
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -66,7 +73,7 @@ public class LevelManager {
 	 * Unreadable JSON leaves data null, so defaults are created. normalizeData runs in both cases.
 	 */
 	private void loadData() {
-		FileHandle h = Logger.files.local(".worlddbnew");
+		FileHandle h = Gdx.files.local(".worlddbnew");
 
 		if (h.exists()) {
 			try {
@@ -146,7 +153,7 @@ public class LevelManager {
 	 * Saves immediately.
 	 */
 	public void unlockLevel(int index) {
-		HashMap<Integer, Boolean> map = UnlockTracker.getInstance().levelUnlocked;
+		HashMap<Integer, Boolean> map = LevelMap.getInstance().levelUnlocked;
 		if (map == null) {
 			return;
 		}
@@ -188,7 +195,7 @@ public class LevelManager {
 		if (!data.unlockedLevels.contains(nextlevel + "")) {
 			unlockLevel(nextlevel);
 			
-			UnlockTracker.getInstance().unlockLevel(nextlevel);
+			LevelMap.getInstance().unlockLevel(nextlevel);
 			System.out.println("unlock:" + nextlevel);
 		}
 
@@ -198,7 +205,7 @@ public class LevelManager {
 	/**
 	 * Saves only for names starting with "level". Null clears the value without saving.
 	 */
-	public void setCurrentLevel(LevelInfo levelInfo) {
+	public void setCurrentLevel(MapNode levelInfo) {
 		if (levelInfo == null) {
 			data.currentLevel = null;
 		} else {
@@ -218,7 +225,7 @@ public class LevelManager {
 		if (StringUtils.isNotEmpty(data.lastLevel)) {
 			int last = Integer.parseInt(data.lastLevel);
 			// Falls back to 0 when the stored level has no map file.
-			if (LevelRegistry.getInstance().getMapFile(last) == null) {
+			if (MapConfig.getInstance().getMapFile(last) == null) {
 				return 0;
 			}
 			return last;
@@ -229,7 +236,7 @@ public class LevelManager {
 
 	public void save() {
 		Json json = new Json();
-		Logger.files.local(".worlddbnew").writeString(
+		Gdx.files.local(".worlddbnew").writeString(
 				json.toJson(data), false);
 	}
 

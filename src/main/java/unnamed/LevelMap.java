@@ -1,5 +1,23 @@
 package unnamed;
 
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.equations.Linear;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.maps.tiled.TmxMapLoader;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zensalix.supermaxadventure.resource.AnimationPath;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
@@ -52,9 +70,9 @@ public class LevelMap {
 	private WorldMap levelGraph;
 	
 	private LinkedList<MapNode> pendingMoves;
-	private TileResolver resourceResolver;
+	private FileHandleResolver resourceResolver;
 	
-	private TweenSequence moveSequence;
+	private Timeline moveSequence;
 	
 	private boolean moving;
 	
@@ -64,7 +82,7 @@ public class LevelMap {
 	 */
 	boolean changed;//actors加入新actor后 changed为true,
 	
-	SoundClip stepSound;
+	Sound stepSound;
 	
 	
 	/**
@@ -72,16 +90,16 @@ public class LevelMap {
 	 * building the scene already depend on both.
 	 */
 	private LevelMap() {
-		resourceResolver = new TileResolver() {
+		resourceResolver = new FileHandleResolver() {
 			
 			@Override
-			public Product resolve(String name) {
+			public FileHandle resolve(String name) {
 				return GameServicesProxy.getInstance().openStorage(name);
 			}
 		};
 		pendingMoves = new LinkedList<MapNode>();
 		moving = false;
-		loadLevel(GameData.getInstance().getCurrentWorld(), false);
+		loadLevel(LevelManager.getInstance().getLastLevel(), false);
 	}
 
 	public static LevelMap getInstance() {
@@ -121,7 +139,7 @@ public class LevelMap {
 		iconActor = null;
 		hudActor = null;
 		
-		GameData.getInstance().setCurrentWorld(levelIdx);
+		LevelManager.getInstance().setLastLevel(levelIdx);
 		String mapName = MapConfig.getInstance().getMapFile(levelIdx);
 		TmxMapLoader tmxMapLoader = new TmxMapLoader(resourceResolver);
 		tiledMap = tmxMapLoader.load(mapName);
@@ -144,7 +162,7 @@ public class LevelMap {
 		if (resourcePath == null) return false;
 		try {
 			GameServicesProxy services = GameServicesProxy.getInstance();
-			Product resource = services.openStorage(resourcePath);
+			FileHandle resource = services.openStorage(resourcePath);
 			return resource.exists();
 		} catch (Throwable t) {
 			return false;
@@ -167,8 +185,8 @@ public class LevelMap {
 		// Only the exact string "true" switches on the explicit bounds; any other value or a
 		// missing property keeps the animation's own size.
 		if ("true".equals(hitbig)) {
-			float width = props.getValue("width", Float.class);
-			float height = props.getValue("height", Float.class);
+			float width = props.get("width", Float.class);
+			float height = props.get("height", Float.class);
 			sprite.setOrginalType(3);
 			sprite.setBounds(center.x - width / 2, center.y - height / 2,
 					width, height);
@@ -179,10 +197,10 @@ public class LevelMap {
 	
 	private Vector2 getObjectCenter(MapObject object) {
 		MapProperties mp = object.getProperties();
-		float x = mp.getValue("x", Float.class);
-		float y = mp.getValue("y", Float.class);
-		float width = mp.getValue("width", Float.class);
-		float height = mp.getValue("height", Float.class);
+		float x = mp.get("x", Float.class);
+		float y = mp.get("y", Float.class);
+		float width = mp.get("width", Float.class);
+		float height = mp.get("height", Float.class);
 		// Example: x=100, y=40, width=32, height=16 gives the centre (116, 48).
 		return new Vector2(x + width / 2, y + height / 2);
 	}
@@ -193,7 +211,7 @@ public class LevelMap {
 			// 带upDown属性的对象上下摆动
 			MapProperties props = object.getProperties();
 			if (props.containsKey("upDown")) {
-				String s = props.getValue("upDown", String.class);
+				String s = props.get("upDown", String.class);
 				String str[] = s.split(",");
 				// A malformed upDown value skips the whole object, so it is never added to the
 				// scene, not just left without the sway.
@@ -237,7 +255,7 @@ public class LevelMap {
 			// Throws when the map has no levels, because index 0 of an empty badge list is read
 			// before the saved node is checked.
 			currentNode = this.levelNodes.get(0).getLevel();
-			String savedLevelName = GameData.getInstance().getSavedNodeName();
+			String savedLevelName = LevelManager.getInstance().getCurrentLevelName();
 			// A saved node name is used only if it still exists in this map's graph; a stale name
 			// falls back to the first level.
 			if(savedLevelName != null && levelGraph.getNode(savedLevelName) != null)
@@ -285,7 +303,7 @@ public class LevelMap {
 			unlockLevel(levelData.levelOrder);			
 			showLightEffect();	
 			
-			GameData.getInstance().completeLevel(levelData.levelOrder);
+			LevelManager.getInstance().unlockLevel(levelData.levelOrder);
 			showPlayButton();
 		}
 	}
@@ -335,7 +353,7 @@ public class LevelMap {
 		playButton.setName("play button");
 		playButton.setOrginalType(2);
 		
-		ActorAction shakeAction = ShakeActions.bounce(5.0F, -1, 2.0F);
+		Action shakeAction = ShakeActions.shakeVertical(5.0F, -1, 2.0F);
 		playButton.addAction(shakeAction);
 	}
 	
@@ -378,8 +396,8 @@ public class LevelMap {
 
 	public int getMapPixelWidth() {
 		MapProperties properties = tiledMap.getProperties();
-		int mapWidth = properties.getValue("width", Integer.class);
-		int tileWidth = properties.getValue("tilewidth", Integer.class);
+		int mapWidth = properties.get("width", Integer.class);
+		int tileWidth = properties.get("tilewidth", Integer.class);
 		return mapWidth * tileWidth;
 	}
 
@@ -403,7 +421,7 @@ public class LevelMap {
 	public void playStepSound(){
 		if(SettingsStore.getInstance().getMusicEnabled()) {
 			stepSound = SoundManager.getInstance().getSound("audio/step1.wav");
-			stepSound.reset();
+			stepSound.stop();
 			stepSound.play();
 		}
 	}
@@ -484,7 +502,7 @@ public class LevelMap {
 	 * 根据保存的进度确定是否解锁.
 	 */
 	private boolean isSavedUnlocked(int levelOrder) {
-		return GameData.getInstance().isLevelUnlocked(levelOrder);
+		return LevelManager.getInstance().isUnlocked(levelOrder);
 	}
 	
 	class PathSegment {
@@ -525,18 +543,18 @@ public class LevelMap {
 
 		// Removes tweens still bound to the player so an interrupted walk cannot keep pushing it
 		// toward an older destination.
-		GlobalActions.tweenManager.killTarget(player);
+		GlobalActions.state.killTarget(player);
 		
-		moveSequence = TweenSequence.createSequence();
+		moveSequence = Timeline.createSequence();
 		for (PathSegment segment : segments) {
-			MoveTween action = createMoveAction(player,
+			Tween action = createMoveAction(player,
 					new Vector2(segment.to.x, segment.to.y), segment.length / moveSpeed, new MoveListener(player, segment))
-					.ease(GameWorld.defaultEase);
+					.ease(Linear.INOUT);
 			
 			moveSequence.push(action);
 		}
-		moveSequence.start(GlobalActions.tweenManager);
-		GlobalActions.tweenManager.resume();
+		moveSequence.start(GlobalActions.state);
+		GlobalActions.state.resume();
 		playStepSound();
 	}
 
@@ -561,8 +579,8 @@ public class LevelMap {
 		return result;
 	}
 
-	private LogoAnimation getDirectionAnimation(String direction) {
-		LogoAnimation animation = null;
+	private Animation<TextureRegion> getDirectionAnimation(String direction) {
+		Animation<TextureRegion> animation = null;
 		// A null or unknown direction gives a null animation.
 		if(direction == null)
 			return null;
@@ -603,10 +621,10 @@ public class LevelMap {
 		return null;
 	}
 
-	private MoveTween createMoveAction(AnimationActor target, Vector2 drop,
-			float time, TweenListener listener) {
+	private Tween createMoveAction(AnimationActor target, Vector2 drop,
+			float time, TweenCallback listener) {
 		target.setPlay(true);
-		MoveTween action = MoveTween
+		Tween action = Tween
 				.to(target, 3, time)
 				.target(drop.x, drop.y);
 
@@ -616,7 +634,7 @@ public class LevelMap {
 
 	}
 
-	class MoveListener implements TweenListener {
+	class MoveListener implements TweenCallback {
 
 		public MoveListener(AnimationActor sprite, PathSegment segment) {
 			this.sprite = sprite;
@@ -627,11 +645,11 @@ public class LevelMap {
 		PathSegment segment;
 
 		@Override
-		public void onEvent(int type, TweenBase<?> source) {
+		public void onEvent(int type, BaseTween<?> source) {
 			// The position is saved after every segment, so an interrupted walk resumes from the
 			// last node actually reached.
 			currentNode = segment.to;
-			GameData.getInstance().saveCurrentNode(currentNode);
+			LevelManager.getInstance().setCurrentLevel(currentNode);
 			if (segment.isLast) {
 				moveNext();
 			} else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector2;
+
 /**
  * Allows multiple restart techniques
  */
@@ -10,20 +12,20 @@ public class LevelRestarter
 	 * then.
 	 */
 	private float savedScale;
-	private FloatVector startPosition = new FloatVector();
+	private Vector2 startPosition = new Vector2();
 	private NewMaxController game = NewMaxController.getInstance();
 
 	/**
 	 * Copies the vector into the owned field, so later changes to the argument do not move the
 	 * start point.
 	 */
-	public void setStartPosition(FloatVector startPosition)
+	public void setStartPosition(Vector2 startPosition)
 	{
 		this.startPosition.set(startPosition);
 		savedScale = game.getPlayer().getSprite().getScale();
 	}
 
-	public FloatVector getStartPosition()
+	public Vector2 getStartPosition()
 	{
 		return startPosition;
 	}
@@ -37,12 +39,12 @@ public class LevelRestarter
 		game.getPlayer().resetMotion();
 		game.getPlayer().stop();
 		game.getPlayer().setScale(savedScale);
-		game.getPlayer().setVelocity(new FloatVector(0, 0));
+		game.getPlayer().setVelocity(new Vector2(0, 0));
 		// An attached body keeps the player's x on that body; only y comes from the start
 		// position.
 		if(game.getPlayer().getAttachedBody() != null)
 		{
-			game.getPlayer().setPosition(new FloatVector(
+			game.getPlayer().setPosition(new Vector2(
 					game.getPlayer().getAttachedBody().getPosition().x,
 					startPosition.y));
 		}
@@ -51,12 +53,12 @@ public class LevelRestarter
 			game.getPlayer().setPosition(startPosition);
 		}
 		
-		if (game.getStage().getLevel().hasEntry())
-		    game.getPlayer().setPosition(game.getStage().getLevel().getEntryPosition(game.getPlayer().getX(), game.getPlayer().getY()));
+		if (game.getStage().getLevel().hasSavePoints())
+		    game.getPlayer().setPosition(game.getStage().getLevel().nearestSavePoint(game.getPlayer().getX(), game.getPlayer().getY()));
 		
         // The returned position is ignored here; the call runs only for its effect on the level.
-        if (game.getStage().getLevel().hasExit())
-            game.getStage().getLevel().onExit(game.getPlayer().getX(), game.getPlayer().getY());
+        if (game.getStage().getLevel().hasLevelPoints())
+            game.getStage().getLevel().nearestLevelPoint(game.getPlayer().getX(), game.getPlayer().getY());
 		
 		game.getPlayer().resetState();
 		game.shrinkToSmall();
@@ -80,11 +82,11 @@ public class LevelRestarter
 	    
         // Velocity is cleared even without releaseJump, so the respawned player never keeps
         // falling momentum.
-        game.getPlayer().setVelocity(new FloatVector(0, 0));
+        game.getPlayer().setVelocity(new Vector2(0, 0));
 
-        if (game.getStage().getLevel().hasExit())
+        if (game.getStage().getLevel().hasLevelPoints())
         {
-            FloatVector newPos = game.getStage().getLevel().onExit(game.getPlayer().getX(), game.getPlayer().getY());
+            Vector2 newPos = game.getStage().getLevel().nearestLevelPoint(game.getPlayer().getX(), game.getPlayer().getY());
             game.getPlayer().setPosition(newPos);
         }
         else

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
@@ -8,10 +12,10 @@ public class LevelResultPanel extends Actor {
 	private String levelName;
 	private int stars = 0;
 
-	private TextureRegion2 fullStar = NewAssetsManager.getInstance().getTextureRegion(TexturePath.fullStar);
-	private TextureRegion2 emptyStar = NewAssetsManager.getInstance().getTextureRegion(TexturePath.emptyStar);
-	private GameFont digitFont = NewAssetsManager.getInstance().getFont("font/digit_font.fnt");
-	private GameFont font = NewAssetsManager.getInstance().getFont("font/font.fnt");
+	private TextureRegion fullStar = NewAssetsManager.getInstance().getTextureRegion(TexturePath.fullStar);
+	private TextureRegion emptyStar = NewAssetsManager.getInstance().getTextureRegion(TexturePath.emptyStar);
+	private BitmapFont digitFont = NewAssetsManager.getInstance().getFont("font/digit_font.fnt");
+	private BitmapFont font = NewAssetsManager.getInstance().getFont("font/font.fnt");
 
 
 	public LevelResultPanel() {
@@ -31,8 +35,8 @@ public class LevelResultPanel extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 		float x = getX();
 
-		int coins = PlayerData.getInstance().getCoins();
-		int gems = PlayerData.getInstance().getGems();
+		int coins = PlayerManager.getInstance().getCoins();
+		int gems = PlayerManager.getInstance().getGems();
 		if (coins < 10) {
 			digitFont.draw(batch, coins + "", x + 135, 470);
 		} else if (coins < 100) {

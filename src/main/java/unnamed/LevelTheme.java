@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.maps.MapProperties;
+
 public class LevelTheme
 {
 	private float waterHeight = 0.7f;
@@ -88,16 +92,16 @@ public class LevelTheme
 	/**
 	 * Every call loads a new region from storage; nothing here is cached.
 	 */
-	private TextureRegion loadRegion(String id)
+	private Texture loadRegion(String id)
 	{
-		return new TextureRegion(Analytics.getInstance().openStorage(id));
+		return new Texture(GameServicesProxy.getInstance().openStorage(id));
 	}
 
 	/**
 	 * Returns null when no background is set or it is empty, and likewise for the other layers
 	 * below.
 	 */
-	public TextureRegion getBackgroundRegion()
+	public Texture getBackgroundRegion()
 	{
 		if(this.background == null || "".equals(this.background))
 		{
@@ -106,7 +110,7 @@ public class LevelTheme
 		return this.loadRegion(this.background);
 	}
 
-	public TextureRegion getForegroundRegion()
+	public Texture getForegroundRegion()
 	{
 		if(this.foreground == null || "".equals(this.foreground))
 		{
@@ -115,7 +119,7 @@ public class LevelTheme
 		return this.loadRegion(this.foreground);
 	}
 
-	public TextureRegion getForeShadowRegion()
+	public Texture getForeShadowRegion()
 	{
 		if(this.foreShadow == null || "".equals(this.foreShadow))
 		{

@@ -2,7 +2,11 @@ package unnamed;
 
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.GameActor;
-import unnamed.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.maps.MapProperties;
 
 public class Lift2 extends PhysicsActor{
 	/**
@@ -13,7 +17,7 @@ public class Lift2 extends PhysicsActor{
 		up, down, left_right, right_left, up_down, down_up;
 	}
 	protected GameActor actor;
-	private FloatVector startPosition;
+	private Vector2 startPosition;
 	private Direction direction2;
 	private float upperLimit;
 	private float lowerLimit;
@@ -22,15 +26,15 @@ public class Lift2 extends PhysicsActor{
 	//速度
 	private float speed = 2f;
 	
-	private FloatVector velocity = new FloatVector(); //基准速度
+	private Vector2 velocity = new Vector2(); //基准速度
 	
-	public Lift2(CameraController cameraController, float worldX, float worldY,float vWidth, float vHeight) {
+	public Lift2(PhysicsWorldStage cameraController, float worldX, float worldY,float vWidth, float vHeight) {
 		super(cameraController, worldX, worldY, vWidth, vHeight);
 	}
 
 	@Override
 	protected void initBody(float worldX, float worldY, float vWidth,float vHeight) {
-		this.tag = EntityTag.of(this);
+		this.tag = EntityTag.ofFrameLift2(this);
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyType.KinematicBody;
 		bodyDef.position.set(worldX, worldY);
@@ -45,7 +49,7 @@ public class Lift2 extends PhysicsActor{
 		body = world.getWorld().createBody(bodyDef);
 		body.createFixture(fixtureDef);
 		body.setUserData(tag);
-		body.b(true);
+		body.setFixedRotation(true);
 		shape.dispose();
 	}
 	
@@ -191,7 +195,7 @@ public class Lift2 extends PhysicsActor{
 	}
 	public void setActor(GameActor actor) {
 		this.actor = actor;
-		startPosition = new FloatVector(body.getPosition());
+		startPosition = new Vector2(body.getPosition());
 	}
 
 	public void setSpeed(float speed) {

@@ -1,12 +1,14 @@
 package unnamed;
 
+import aurelienribon.tweenengine.TweenPath;
+
 public class LinearInterpolator
-        implements Interpolator {
+        implements TweenPath {
     public LinearInterpolator() {
     }
 
     @Override
-    public float interpolate(float p, float[] nodes, int count) {
+    public float compute(float p, float[] nodes, int count) {
         // p in [0,1] maps across count nodes; p = 0.5 with count 5 gives a = 2, so the result is
         // nodes[2]. Needs count >= 2.
         float a = (count - 1) * p;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import aurelienribon.tweenengine.Tween;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.PathLoader;
 
@@ -25,8 +27,8 @@ public class LoadScreen extends BaseScreen {
 
 		// Accessors are registered before any screen is pushed, so the first screen can already
 		// animate these actor types.
-		ActorRegistry.register(AnimationActor.class, new AnimationActorAccessor());
-		ActorRegistry.register(ActorDefinition.class, new PositionAccessor());
+		Tween.registerAccessor(AnimationActor.class, new AnimationActorAccessor());
+		Tween.registerAccessor(OrthographicCamera.class, new PositionAccessor());
 
 		PathLoader.loadTexturePathByLocal();
 		PathLoader.loadAnimationByLocal();
@@ -56,7 +58,7 @@ public class LoadScreen extends BaseScreen {
 	@Override
 	public void onPause() {
 		// Game data and the player database are written before the base pause runs.
-		GameData.getInstance().save();
+		LevelManager.getInstance().save();
 		PlayerManager.getInstance().savePlayDb();
 		super.onPause();
 	}

@@ -1,5 +1,17 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetErrorListener;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 import java.util.Iterator;
 
 /**
@@ -14,7 +26,7 @@ public class LogoScreen implements Screen, AssetErrorListener {
 
     private AssetManager assets;
 
-    private Animation logoAnimation;
+    private Animation<TextureRegion> logoAnimation;
     private float elapsed;
     private float totalTime;
     private TextureRegion firstFrame;
@@ -32,7 +44,7 @@ public class LogoScreen implements Screen, AssetErrorListener {
         assets.finishLoading();
 
         TextureAtlas atlas = (TextureAtlas) assets.get("logo/LogoAtlas.txt");
-        Iterator iterator = atlas.getTextures().b();
+        Iterator iterator = atlas.getTextures().iterator();
         while (iterator.hasNext()) {
             ((Texture) iterator.next()).setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
@@ -43,7 +55,7 @@ public class LogoScreen implements Screen, AssetErrorListener {
         viewport.setToOrtho(false, 800.0F, 480.0F);
         viewport.update();
 
-        logoAnimation = new Animation(0.06f, atlas.b("logo"));
+        logoAnimation = new Animation<TextureRegion>(0.06f, atlas.findRegions("logo"));
         firstFrame = logoAnimation.getKeyFrame(0);
         totalTime = 0;
 
@@ -51,14 +63,14 @@ public class LogoScreen implements Screen, AssetErrorListener {
         // Centres the logo on the 800x480 screen using the size of the frame at 1 s.
         logoPosition = new Vector2(400 - logoSize.x / 2, 240 - logoSize.y / 2);
 
-        Gdx.app.a("Logo","Load VeteranPlayer Ad: " + SessionTracker.getInstance().isActive());
+        Gdx.app.log("Logo","Load VeteranPlayer Ad: " + SessionTracker.getInstance().isActive());
         if (SessionTracker.getInstance().isActive()) {
             GameServicesProxy.getInstance().showDialog("intersitial_group");
         }
     }
 
     @Override
-    public void a() {
+    public void show() {
     }
 
     @Override
@@ -95,18 +107,23 @@ public class LogoScreen implements Screen, AssetErrorListener {
     }
 
     @Override
-    public void b() {
+    public void pause() {
 
     }
 
     @Override
-    public void c() {
+    public void resume() {
 
     }
 
     @Override
-    public void d() {
+    public void hide() {
 
+    }
+
+    @Override
+    public void dispose() {
+        // Nothing left to release: disposeAssets() runs before the switch to GameScreen.
     }
 
     public void disposeAssets() {
@@ -116,6 +133,6 @@ public class LogoScreen implements Screen, AssetErrorListener {
 
     @Override
     public void error(AssetDescriptor asset, Throwable throwable) {
-        Gdx.app.a("Logo", "Can't load asset" + asset.fileName + "'", throwable);
+        Gdx.app.log("Logo", "Can't load asset" + asset.fileName + "'", throwable);
     }
 }

@@ -5,7 +5,11 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.zensalix.supermaxadventure.actor.Mace;
-import unnamed.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 
 public class Mace2 extends PhysicsActor{
 	private Body pivotBody;
@@ -15,14 +19,14 @@ public class Mace2 extends PhysicsActor{
 	
 	private Mace mace;
 	
-	public Mace2(CameraController cameraController, float worldX, float worldY,
+	public Mace2(PhysicsWorldStage cameraController, float worldX, float worldY,
 			float vWidth, float vHeight) {
 		super(cameraController, worldX, worldY, vWidth, vHeight);
 	}
 	
 	@Override
 	public void initBody(float worldX, float worldY, float vWidth, float vHeight) {
-		tag = EntityTag.of(this);
+		tag = EntityTag.ofTrapMace(this);
 		
 		BodyDef pivotDef;
 		FixtureDef pivotFixture;
@@ -54,15 +58,15 @@ public class Mace2 extends PhysicsActor{
 		maceDef.position.set(worldX, worldY);
 		maceDef.angle = 0f;
 		
-		FloatVector[] triangle = new FloatVector[8];
-		triangle[0] = new FloatVector(-0.5f * vWidth, 0.1f * vHeight);
-		triangle[1] = new FloatVector(-0.5f * vWidth, -0.1f * vHeight);
-		triangle[2] = new FloatVector(0.2f * vWidth, -0.15f * vHeight);
-		triangle[3] = new FloatVector(0.2f * vWidth, -0.35f * vHeight);
-		triangle[4] = new FloatVector(0.5f * vWidth, -0.35f * vHeight);
-		triangle[5] = new FloatVector(0.5f * vWidth, 0.35f * vHeight);
-		triangle[6] = new FloatVector(0.2f * vWidth, 0.35f * vHeight);
-		triangle[7] = new FloatVector(0.2f * vWidth, 0.15f * vHeight);
+		Vector2[] triangle = new Vector2[8];
+		triangle[0] = new Vector2(-0.5f * vWidth, 0.1f * vHeight);
+		triangle[1] = new Vector2(-0.5f * vWidth, -0.1f * vHeight);
+		triangle[2] = new Vector2(0.2f * vWidth, -0.15f * vHeight);
+		triangle[3] = new Vector2(0.2f * vWidth, -0.35f * vHeight);
+		triangle[4] = new Vector2(0.5f * vWidth, -0.35f * vHeight);
+		triangle[5] = new Vector2(0.5f * vWidth, 0.35f * vHeight);
+		triangle[6] = new Vector2(0.2f * vWidth, 0.35f * vHeight);
+		triangle[7] = new Vector2(0.2f * vWidth, 0.15f * vHeight);
 		
 		PolygonShape triangleShape = new PolygonShape();
 		triangleShape.set(triangle);
@@ -83,7 +87,7 @@ public class Mace2 extends PhysicsActor{
 		pivotShape.dispose();
 		triangleShape.dispose();
 		
-		HingeJointConfig hingeConfig = new HingeJointConfig();
+		RevoluteJointDef hingeConfig = new RevoluteJointDef();
 		hingeConfig.bodyA = pivotBody;
 		hingeConfig.bodyB = maceBody;
 		hingeConfig.collideConnected = false;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.files.FileHandle;
+
 import java.util.ArrayList;
 
 /**
@@ -25,11 +27,11 @@ public class MapConfig {
 	}
 
 	private void loadConfig() {
-		Product txtLevel = Analytics.getInstance().openStorage("TmxConfig");
+		FileHandle txtLevel = GameServicesProxy.getInstance().openStorage("TmxConfig");
 		if (txtLevel != null) {
 
 			// Lines are trimmed, so blank lines still add empty entries.
-			for (String path : txtLevel.getContent().split("\n")) {
+			for (String path : txtLevel.readString().split("\n")) {
 				mapFiles.add(path.trim());
 			}
 		}

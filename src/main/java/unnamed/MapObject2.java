@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.maps.tiled.TiledMapTile;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+
 /**
  * Map object backed by a bounds rectangle and optional properties; type comes from the "Type"
  * property unless given directly.
@@ -7,7 +14,7 @@ package unnamed;
 public class MapObject2 {
 	private Rectangle bounds;
 	private MapProperties properties;
-	private TextureRegion2 layer;
+	private TextureRegion layer;
 
 	protected String type;
 	BumpBrickBody body;
@@ -25,20 +32,20 @@ public class MapObject2 {
 	/**
 	 * Leaves properties null, so getProperty returns null for every name.
 	 */
-	public MapObject2(FloatVector start, FloatVector size, String type)
+	public MapObject2(Vector2 start, Vector2 size, String type)
 	{
 		bounds = new Rectangle(start.x, start.y, size.x, size.y);
 		this.type = type;
 	}
 
-	public MapObject2(FloatVector start, FloatVector size, MapProperties properties)
+	public MapObject2(Vector2 start, Vector2 size, MapProperties properties)
 	{
 		bounds = new Rectangle(start.x, start.y, size.x, size.y);
 		this.properties = properties;
-		type = (String)properties.b("Type");
+		type = (String)properties.get("Type");
 	}
 
-	public MapObject2(TextureRegion2 layer, FloatVector start, FloatVector size, MapProperties properties)
+	public MapObject2(TextureRegion layer, Vector2 start, Vector2 size, MapProperties properties)
 	{
 		this(start, size, properties);
 		this.layer = layer;
@@ -50,14 +57,14 @@ public class MapObject2 {
 	 */
 	public MapObject2(MapObject loadedObject)
 	{
-		MapProperties properties = loadedObject.b();
+		MapProperties properties = loadedObject.getProperties();
 		bounds = new Rectangle(
-			(Float)properties.b("x"),
-			(Float)properties.b("y"),
-			(Float)properties.b("width"),
-			(Float)properties.b("height")
+			(Float)properties.get("x"),
+			(Float)properties.get("y"),
+			(Float)properties.get("width"),
+			(Float)properties.get("height")
 		);
-		type = (String)properties.b("Type");
+		type = (String)properties.get("Type");
 		this.properties = properties;
 	}
 
@@ -65,21 +72,21 @@ public class MapObject2 {
 	 * Keeps the given rectangle itself rather than building a new one, so later changes to it move
 	 * this object.
 	 */
-	public MapObject2(Tile tile, Rectangle bounds)
+	public MapObject2(TiledMapTile tile, Rectangle bounds)
 	{
 		MapProperties properties = tile.getProperties();
-		type = (String)properties.b("Type");
+		type = (String)properties.get("Type");
 		this.bounds = bounds;
 		this.properties = properties;
-		layer = tile.getTexture();
+		layer = tile.getTextureRegion();
 	}
 
-	public TextureRegion2 getLayer()
+	public TextureRegion getLayer()
 	{
 		return layer;
 	}
 
-	public void setLayer(TextureRegion2 layer)
+	public void setLayer(TextureRegion layer)
 	{
 		this.layer = layer;
 	}
@@ -90,7 +97,7 @@ public class MapObject2 {
 	public String getProperty(String name)
 	{
 		if(properties != null)
-			return (String) properties.b(name);
+			return (String) properties.get(name);
 		return null;
 	}
 

@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 
 /** A platform that moves back and forth. */
 public class MovingPlatform extends PhysicsActor {
@@ -8,33 +11,33 @@ public class MovingPlatform extends PhysicsActor {
     private float maxX, minX;
     private float waitTimer, waitDuration = 0;
 
-    public MovingPlatform(CameraController stage, float x, float y, float width, float height){
+    public MovingPlatform(PhysicsWorldStage stage, float x, float y, float width, float height){
         super(stage, x, y, width, height);
     }
 
     @Override
     protected void initBody(float x, float y, float width, float height) {
-        BodyDefinition def = new BodyDefinition();
-        def.type = BodyDefinition.BodyKind.KinematicBody;
+        BodyDef def = new BodyDef();
+        def.type = BodyDef.BodyType.KinematicBody;
         def.position.set(x, y);
         def.angle = 0;
 
         PolygonShape shape = new PolygonShape();
 
-        shape.a(width * 0.5f, 0.5f * height);
+        shape.setAsBox(width * 0.5f, 0.5f * height);
 
-        FixtureDefinition fx = new FixtureDefinition();
+        FixtureDef fx = new FixtureDef();
         fx.isSensor = true;
         fx.shape = shape;
         fx.density = 1f;
         fx.friction = 0f;
 
-        body = world.getWorld().a(def);
-        body.a(fx);
-        body.b(true);
+        body = world.getWorld().createBody(def);
+        body.createFixture(fx);
+        body.setFixedRotation(true);
         // Starts moving right at 4 units per second within a range of 2 units either side of the
         // spawn x.
-        body.a(4f, 0f);
+        body.setLinearVelocity(4f, 0f);
 
         minX = x - 2f;
         maxX = x + 2f;
@@ -43,25 +46,25 @@ public class MovingPlatform extends PhysicsActor {
     @Override
     public void onCreate() {
         // Past a bound: snap to it, stop, and wait a random 20 to 40 ticks.
-        if(body.b().x < minX){
-            body.a(minX, body.b().y, body.c());
-            body.a(0f, 0f);
-            waitDuration = MathUtil.random(20f, 40f);
+        if(body.getPosition().x < minX){
+            body.setTransform(minX, body.getPosition().y, body.getAngle());
+            body.setLinearVelocity(0f, 0f);
+            waitDuration = MathUtils.random(20f, 40f);
             waitTimer = 0;
-        }else if(body.b().x > maxX){
-            body.a(maxX, body.b().y, body.c());
-            body.a(0f, 0f);
-            waitDuration = MathUtil.random(20f, 40f);
+        }else if(body.getPosition().x > maxX){
+            body.setTransform(maxX, body.getPosition().y, body.getAngle());
+            body.setLinearVelocity(0f, 0f);
+            waitDuration = MathUtils.random(20f, 40f);
             waitTimer = 0;
-        }else if(body.e().x == 0f){
+        }else if(body.getLinearVelocity().x == 0f){
             waitTimer += 1f;
             if(waitTimer > waitDuration){
                 // Exact equality holds because the position was set to the bound itself when
                 // stopping.
-                if(body.b().x == minX){
-                    body.a(4f, 0f);
-                }else if(body.b().x == maxX){
-                    body.a(-4f, 0f);
+                if(body.getPosition().x == minX){
+                    body.setLinearVelocity(4f, 0f);
+                }else if(body.getPosition().x == maxX){
+                    body.setLinearVelocity(-4f, 0f);
                 }
             }
         }
@@ -75,13 +78,13 @@ public class MovingPlatform extends PhysicsActor {
     @Override
     public void onUpdate() {
         // Velocity is saved before the update so onPause can restore it.
-        savedVelocity.set(body.e());
+        savedVelocity.set(body.getLinearVelocity());
         super.onUpdate();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        body.a(savedVelocity);
+        body.setLinearVelocity(savedVelocity);
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 
 /**
  * Kinematic sensor platform that shows or hides its VineItem depending on where the view is.
@@ -19,7 +21,7 @@ public class MovingPlatform2 extends PhysicsActor {
 
     @Override
     protected void initBody(float x, float y, float width, float height) {
-        tag = EntityTag.ofMovingPlatform2(this);
+        tag = EntityTag.ofVine(this);
         // Create bodyDef datum
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.KinematicBody;

@@ -1,6 +1,13 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.utils.Timer;
 import com.zensalix.supermaxadventure.actor.Animator;
 import com.zensalix.supermaxadventure.actor.NewMax;
 import com.zensalix.supermaxadventure.actor.PipeSensor;
@@ -55,7 +62,7 @@ public class NewMaxController {
     private int coinCount;
     private NewMax max;
     private PlayerBody player;
-    private CameraController camera;
+    private PhysicsWorldStage camera;
     private String pipeDestination;
     private String pipeTo;
     private MaxForm form;
@@ -72,7 +79,7 @@ public class NewMaxController {
     private boolean useSteering;
     private boolean timedOut;
     private boolean inCutscene;
-    private TimerScheduler scheduler;
+    private Timer scheduler;
     private Vector2 targetVelocity;
     private float colaTimer;
     private ArrayList<BaseTask> timers;
@@ -87,7 +94,7 @@ public class NewMaxController {
     
     public void addCoins(final int c) {
         this.coinCount += c;
-        PlayerData.getInstance().addCoins(c);
+        PlayerManager.getInstance().addCoins(c);
     }
     
     public int getCoinCount() {
@@ -126,12 +133,12 @@ public class NewMaxController {
     public void initLevel(final OrthographicCamera pShape, final boolean mTopView) {
         this.playerShape = pShape;
         this.targetVelocity = new Vector2(0f, 0f);
-        this.levelEndX = this.stage.getLevel().getMap().width;
+        this.levelEndX = this.stage.getLevel().getLevelSize().x;
         this.levelWidthTiles = this.levelEndX / 32.0f;
         this.useSteering = mTopView;
     }
     
-    public void attachPlayer(final PlayerBody player, final CameraController cameraController) {
+    public void attachPlayer(final PlayerBody player, final PhysicsWorldStage cameraController) {
         this.player = player;
         this.camera = cameraController;
         this.alignToFloor();
@@ -157,8 +164,8 @@ public class NewMaxController {
      */
     public void powerUpBig() {
         if (form != MaxForm.MAX) {
-        	if (PlayerData.getInstance().getItemCount("burger") == 0) {
-        		PlayerData.getInstance().addItem("burger");
+        	if (PlayerManager.getInstance().getItemCount("burger") == 0) {
+        		PlayerManager.getInstance().addItem("burger");
         	}
         	return;
         }
@@ -174,8 +181,8 @@ public class NewMaxController {
      */
     public void eatCola() {
     	if (colaTimer > 0) {
-    		if (PlayerData.getInstance().getItemCount("cola") == 0) {
-        		PlayerData.getInstance().addItem("cola");
+    		if (PlayerManager.getInstance().getItemCount("cola") == 0) {
+        		PlayerManager.getInstance().addItem("cola");
         	}
         	return;
     	}
@@ -187,8 +194,8 @@ public class NewMaxController {
      */
     public void useSpeedBoots() {
     	if (!this.max.isSpeedBootsTimeOut()) {
-    		if (PlayerData.getInstance().getItemCount("speedboots") == 0) {
-        		PlayerData.getInstance().addItem("speedboots");
+    		if (PlayerManager.getInstance().getItemCount("speedboots") == 0) {
+        		PlayerManager.getInstance().addItem("speedboots");
         	}
         	return;
     	}
@@ -208,8 +215,8 @@ public class NewMaxController {
      */
     public void powerUpAxe() {
         if (this.form == MaxForm.AXE_BIGMAX) {
-        	if (PlayerData.getInstance().getItemCount("ball") == 0) {
-        		PlayerData.getInstance().addItem("ball");
+        	if (PlayerManager.getInstance().getItemCount("ball") == 0) {
+        		PlayerManager.getInstance().addItem("ball");
         	}
         	return;
         	
@@ -262,16 +269,23 @@ public class NewMaxController {
     
     public int getLevelIndex() {
     	if (this.getStage() != null) {
-    		return this.getStage().getLevel().getIndex();
+    		return this.getStage().getLevel().getLevelIndex();
     	}
     	return -1;
     }
     
     public int getLevelMax() {
-    	return this.getStage().getLevel().getMaxLevel();
+    	return this.getStage().getLevel().getLevelTime();
     }
     
     public NewLevelStage getStage() {
+        return this.stage;
+    }
+
+    /**
+     * The level stage, under the name the actors use.
+     */
+    public NewLevelStage getScreen() {
         return this.stage;
     }
     
@@ -283,7 +297,7 @@ public class NewMaxController {
     	if (state != GameState.GameCompleted && state != GameState.GamePause) {
     		logLevelFinish();
         	this.gameComplete();
-        	LevelManager.getInstance().setLevelStatus(stage.getLevel().getIndex(), 3);
+        	LevelManager.getInstance().recordScore(stage.getLevel().getLevelIndex(), 3);
     	}
     }
     
@@ -388,14 +402,14 @@ public class NewMaxController {
         this.stage.runReleased();
     }
 
-    public void clearPendingInput() {
+    public void releaseAxe() {
     }
 
     public void releaseAllInputs() {
         this.releaseLeft();
         this.releaseDown();
         this.releaseRight();
-        this.clearPendingInput();
+        this.releaseAxe();
         this.releaseJump();
         if (this.stage.getHUDStage() != null) {
             this.stage.getHUDStage().releaseButtons();
@@ -690,7 +704,7 @@ public class NewMaxController {
             this.playerShape.update();
         }
         else {
-            final float cameraX = MathUtils.e((this.player.getX() + 2.0f) * 32.0f);
+            final float cameraX = MathUtils.floor((this.player.getX() + 2.0f) * 32.0f);
             this.playerShape.position.set(cameraX, this.playerShape.viewportHeight * 0.5f, 0.0f);
             this.playerShape.update();
             this.camera.scrollTo(cameraX / 32.0f);
@@ -770,13 +784,13 @@ public class NewMaxController {
                 // world units times 32 px per unit. For example, 0.016 s at 2 units/s gives 1.024
                 // px.
                 final float step = delta * this.targetVelocity.x * 32.0f;
-                moveAmount = MathUtils.e(Math.abs(step)) * ((this.targetVelocity.x > 0.0f) ? 1.0f : -1.0f);
+                moveAmount = MathUtils.floor(Math.abs(step)) * ((this.targetVelocity.x > 0.0f) ? 1.0f : -1.0f);
                 // carry the fractional part so the camera only moves by whole pixels
                 subPixelRemainder += step - moveAmount;
                 if (Math.abs(subPixelRemainder) > 1.0f) {
                 	// The branch follows the sign of subPixelRemainder: a negative remainder adds
                 	// a pixel to the left, a positive one adds a pixel to the right.
-                	if (MathUtils.e(Math.abs(subPixelRemainder)) * subPixelRemainder <= 0) {
+                	if (MathUtils.floor(Math.abs(subPixelRemainder)) * subPixelRemainder <= 0) {
                 		moveAmount -= 1.0f;
                 		subPixelRemainder += 1.0f;
                 	} else {
@@ -796,10 +810,10 @@ public class NewMaxController {
             	// the player does.
             	targetVelocity.set(2.0f, 0.0f);
             	final float step = targetVelocity.x * delta * 32.0f;
-            	moveAmount = MathUtils.e(Math.abs(step)) * ((this.targetVelocity.x > 0.0f) ? 1.0f : -1.0f);
+            	moveAmount = MathUtils.floor(Math.abs(step)) * ((this.targetVelocity.x > 0.0f) ? 1.0f : -1.0f);
                 subPixelRemainder += step - moveAmount;
             	if (Math.abs(subPixelRemainder) > 1.0f) {
-                	if (MathUtils.e(Math.abs(subPixelRemainder)) * subPixelRemainder <= 0) {
+                	if (MathUtils.floor(Math.abs(subPixelRemainder)) * subPixelRemainder <= 0) {
                 		moveAmount -= 1.0f;
                 		subPixelRemainder += 1.0f;
                 	} else {
@@ -888,7 +902,7 @@ public class NewMaxController {
                     // The revive point is the current body position only when standing on safe
                     // ground; otherwise the last safe position recorded by the body is used.
                     if (this.player.isOnGround() && this.player.isOnSafeGround()) {
-                        this.respawn.setStartPosition(this.player.getBody().b());
+                        this.respawn.setStartPosition(this.player.getBody().getPosition());
                     }
                     else {
                         this.respawn.setStartPosition(this.player.getSafePosition());
@@ -1063,7 +1077,7 @@ public class NewMaxController {
                 this.player.enableCollisions();
                 this.player.resetPipeState();
                 max.setZIndexAbovePipe();
-                this.respawn.setStartPosition(this.player.getBody().b());
+                this.respawn.setStartPosition(this.player.getBody().getPosition());
                 this.respawn();
             } 
         } else if (this.state == GameState.onVine) {
@@ -1109,7 +1123,7 @@ public class NewMaxController {
         this.bounce = null;
         // A missing level config or music entry only logs; the respawn still goes ahead.
         try {
-            final String music = this.getStage().getLevel().getConfig().getMusic();
+            final String music = this.getStage().getLevel().getTheme().getMusic();
             if (music != null && !music.equals("")) {
                 SoundManager.getInstance().playMusic(music, true);
             }
@@ -1117,7 +1131,7 @@ public class NewMaxController {
         catch (NullPointerException ex) {
             System.out.println("play NullPointerException : " + ex);
         }
-        this.scheduler = new TimerScheduler();
+        this.scheduler = new Timer();
         for (final BaseTask baseTask : this.timers) {
             baseTask.cancel();
             baseTask.schedule(this.scheduler);
@@ -1129,7 +1143,7 @@ public class NewMaxController {
         for (final BaseTask baseTask : this.timers) {
             baseTask.cancel();
         }
-        SoundManager.getInstance().pauseMusic(true);
+        SoundManager.getInstance().setMusicPaused(true);
     }
     
     /**
@@ -1144,8 +1158,8 @@ public class NewMaxController {
     
     public void resume() {
         this.state = this.previousState;
-        SoundManager.getInstance().pauseMusic(false);
-        this.scheduler = new TimerScheduler();
+        SoundManager.getInstance().setMusicPaused(false);
+        this.scheduler = new Timer();
         for (final BaseTask baseTask : this.timers) {
             baseTask.cancel();
             baseTask.schedule(this.scheduler);
@@ -1183,7 +1197,7 @@ public class NewMaxController {
             this.colaTimer -= delta;
             if (this.colaTimer <= 0.0f) {
                 SoundManager.getInstance().stopMusic();
-                final String music = this.getStage().getLevel().getConfig().getMusic();
+                final String music = this.getStage().getLevel().getTheme().getMusic();
                 if (music != null && !music.equals("")) {
                     SoundManager.getInstance().playMusic(music, true);
                 }
@@ -1268,7 +1282,7 @@ public class NewMaxController {
     }
     
 	public float getPlayerBodyAngle() {
-		return player.getBody().c();
+		return player.getBody().getAngle();
 	}
 	
 	/**
@@ -1380,9 +1394,9 @@ public class NewMaxController {
 	}
 	
 	public void logLevelStart() {
-		int level = this.getStage().getLevel().getIndex();
-		int life = (int) PlayerData.getInstance().getLife();
-		int coin = PlayerData.getInstance().getCoins();
+		int level = this.getStage().getLevel().getLevelIndex();
+		int life = (int) PlayerManager.getInstance().getLife();
+		int coin = PlayerManager.getInstance().getCoins();
     	
     	HashMap<String, String> params = new HashMap<String, String>();
 		params.put("level", String.valueOf(level));
@@ -1393,9 +1407,9 @@ public class NewMaxController {
 	}
 	
 	public void logLevelFinish() {
-		int level = this.getStage().getLevel().getIndex();
-		int life = (int) PlayerData.getInstance().getLife();
-		int coin = PlayerData.getInstance().getCoins();
+		int level = this.getStage().getLevel().getLevelIndex();
+		int life = (int) PlayerManager.getInstance().getLife();
+		int coin = PlayerManager.getInstance().getCoins();
     	
     	HashMap<String, String> params = new HashMap<String, String>();
 		params.put("level", String.valueOf(level));
@@ -1408,7 +1422,7 @@ public class NewMaxController {
 	}
 
 	public void logLevelRevive() {
-		int level = this.getStage().getLevel().getIndex();
+		int level = this.getStage().getLevel().getLevelIndex();
 		float progress = this.getStage().getHUDStage().getLevelProgressPercentage();
     
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -1423,12 +1437,12 @@ public class NewMaxController {
 	 * fatal is sent as 0 or 1 as passed in.
 	 */
 	public void logPunishment(String type, int fatal) {
-		int level = this.getStage().getLevel().getIndex();
+		int level = this.getStage().getLevel().getLevelIndex();
 		float progress = this.getStage().getHUDStage().getLevelProgressPercentage();
     
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("level", String.valueOf(level));
-		params.put("life", String.valueOf((int)PlayerData.getInstance().getLife()));
+		params.put("life", String.valueOf((int)PlayerManager.getInstance().getLife()));
 		params.put("position", String.valueOf((int)(progress * 100)));
 		params.put("fatal", String.valueOf(fatal));
 		params.put("type", type);

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 
 /**
@@ -8,10 +13,10 @@ import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 public class NumberLabel extends Image {
 
 	private int value = 2;
-	private FloatVector position;
-	private GameFont digitFont;
+	private Vector2 position;
+	private BitmapFont digitFont;
 
-	public NumberLabel(TextureRegion2 region, FloatVector position) {
+	public NumberLabel(TextureRegion region, Vector2 position) {
 		super(region);
 
 		this.position = position;

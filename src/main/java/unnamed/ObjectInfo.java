@@ -1,7 +1,7 @@
 package unnamed;
 
-import unnamed.MapObject;
-import unnamed.Vector2;
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Holds the size and map data used to place an actor in the world.

@@ -5,7 +5,16 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.Paddle;
-import unnamed.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.WorldManifold;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.joints.DistanceJoint;
+import com.badlogic.gdx.physics.box2d.joints.DistanceJointDef;
+import com.badlogic.gdx.utils.Array;
 
 public class Paddle2  extends PhysicsActor{
 	/**
@@ -17,26 +26,26 @@ public class Paddle2  extends PhysicsActor{
 		max_cross,
 		stop;
 	}
-    private FloatVector lastPosition;
-    private FloatVector anchorPosition;
+    private Vector2 lastPosition;
+    private Vector2 anchorPosition;
     private Body centerBody;
     private Body leftDriver;
     private Body bottomDriver;
     private Body rightDriver;
     private Body topDriver;
-    private ObjectList<Body> drivers;
+    private Array<Body> drivers;
     private Body leftArm;
     private Body topArm;
     private Body rightArm;
     private Body bottomArm;
-    private ObjectList<Joint2> joints;
+    private Array<DistanceJoint> joints;
 	private MaxState state = MaxState.stop;
 	private Paddle paddle;
-	private FloatVector velocity;
+	private Vector2 velocity;
 	
 	private int frameCount = 0;
 	
-	public Paddle2(CameraController cameraController, float worldX, float worldY,
+	public Paddle2(PhysicsWorldStage cameraController, float worldX, float worldY,
 			float vWidth, float vHeight) {
 		super(cameraController, worldX, worldY, vWidth, vHeight);
 	}
@@ -44,10 +53,10 @@ public class Paddle2  extends PhysicsActor{
 	@Override
 	protected void initBody(float worldX, float worldY, float vWidth,
 			float vHeight) {
-		this.tag = EntityTag.of(this);
-        this.joints = new ObjectList<Joint2>();
+		this.tag = EntityTag.ofPaddle(this);
+        this.joints = new Array<DistanceJoint>();
         
-        anchorPosition = new FloatVector(0.0f,0.0f);
+        anchorPosition = new Vector2(0.0f,0.0f);
         
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyType.KinematicBody;
@@ -82,7 +91,7 @@ public class Paddle2  extends PhysicsActor{
         leftArm = world.getWorld().createBody(bodyDef);
         leftArm.createFixture(fixtureDef);
         leftArm.setUserData(tag);
-        leftArm.b(true);
+        leftArm.setFixedRotation(true);
 
         box.setAsBox(0.828125f,0.375f);
         bodyDef.type = BodyType.KinematicBody;
@@ -90,7 +99,7 @@ public class Paddle2  extends PhysicsActor{
         leftDriver = world.getWorld().createBody(bodyDef);
         leftDriver.createFixture(fixtureDef);
         leftDriver.setUserData(tag);
-        leftDriver.b(true);
+        leftDriver.setFixedRotation(true);
 
 
         bodyDef.type = BodyType.DynamicBody;
@@ -100,7 +109,7 @@ public class Paddle2  extends PhysicsActor{
         rightArm = world.getWorld().createBody(bodyDef);
         rightArm.createFixture(fixtureDef);
         rightArm.setUserData(tag);
-        rightArm.b(true);
+        rightArm.setFixedRotation(true);
 
         box.setAsBox(0.828125f,0.375f);
         bodyDef.type = BodyType.KinematicBody;
@@ -108,7 +117,7 @@ public class Paddle2  extends PhysicsActor{
         rightDriver = world.getWorld().createBody(bodyDef);
         rightDriver.createFixture(fixtureDef);
         rightDriver.setUserData(tag);
-        rightDriver.b(true);
+        rightDriver.setFixedRotation(true);
 
 
         bodyDef.type = BodyType.DynamicBody;
@@ -118,7 +127,7 @@ public class Paddle2  extends PhysicsActor{
         topArm = world.getWorld().createBody(bodyDef);
         topArm.createFixture(fixtureDef);
         topArm.setUserData(tag);
-        topArm.b(true);
+        topArm.setFixedRotation(true);
 
         box.setAsBox(0.828125f,0.375f);
         bodyDef.type = BodyType.KinematicBody;
@@ -128,7 +137,7 @@ public class Paddle2  extends PhysicsActor{
         bottomDriver = world.getWorld().createBody(bodyDef);
         bottomDriver.createFixture(fixtureDef);
         bottomDriver.setUserData(tag);
-        bottomDriver.b(true);
+        bottomDriver.setFixedRotation(true);
 
         bodyDef.type = BodyType.DynamicBody;
         bodyDef.position.set(worldX, worldY - vHeight * 0.5f);
@@ -137,7 +146,7 @@ public class Paddle2  extends PhysicsActor{
         bottomArm = world.getWorld().createBody(bodyDef);
         bottomArm.createFixture(fixtureDef);
         bottomArm.setUserData(tag);
-        bottomArm.b(true);
+        bottomArm.setFixedRotation(true);
 
         box.setAsBox(0.828125f,0.375f);
         bodyDef.type = BodyType.KinematicBody;
@@ -145,35 +154,35 @@ public class Paddle2  extends PhysicsActor{
         topDriver = world.getWorld().createBody(bodyDef);
         topDriver.createFixture(fixtureDef);
         topDriver.setUserData(tag);
-        topDriver.b(true);
+        topDriver.setFixedRotation(true);
         
         box.dispose();
         
-        PivotJointDef  jointDef = new PivotJointDef();
+        DistanceJointDef  jointDef = new DistanceJointDef();
         jointDef.initialize(leftArm, centerBody, leftArm.getPosition(), leftArm.getPosition());
-        Joint2 joint = (Joint2)(world.getWorld().createJoint(jointDef));
+        DistanceJoint joint = (DistanceJoint)(world.getWorld().createJoint(jointDef));
         joints.add(joint);
 
         jointDef.initialize(rightArm, centerBody, rightArm.getPosition(), rightArm.getPosition());
-        joint = (Joint2)(world.getWorld().createJoint(jointDef));
+        joint = (DistanceJoint)(world.getWorld().createJoint(jointDef));
         joints.add(joint);
 
         jointDef.initialize(topArm, centerBody, topArm.getPosition(), topArm.getPosition());
-        joint = (Joint2)(world.getWorld().createJoint(jointDef));
+        joint = (DistanceJoint)(world.getWorld().createJoint(jointDef));
         joints.add(joint);
 
         jointDef.initialize(bottomArm, centerBody, bottomArm.getPosition(), bottomArm.getPosition());
-        joint = (Joint2)(world.getWorld().createJoint(jointDef));
+        joint = (DistanceJoint)(world.getWorld().createJoint(jointDef));
         joints.add(joint);
         
-        velocity = new FloatVector();
-        this.lastPosition = new FloatVector();
+        velocity = new Vector2();
+        this.lastPosition = new Vector2();
         
         // Matches the driver box half-extents 0.828125 x 0.375 doubled, so size is one paddle
         // board.
         this.size.set(1.65625f,0.75f);
         
-        drivers = new ObjectList<Body>();
+        drivers = new Array<Body>();
         drivers.add(leftDriver);
         drivers.add(rightDriver);
         drivers.add(bottomDriver);
@@ -279,12 +288,12 @@ public class Paddle2  extends PhysicsActor{
 				// follows.
 				body = fixtureB.getBody();
 				WorldManifold manifold = contact.getWorldManifold();
-				FloatVector normal = manifold.getNormal();
-				if(selfIsFixtureA == false)
+				Vector2 normal = manifold.getNormal();
+				if(contactFlag == false)
 					normal.scl(-1);
-				FloatVector[] vertices = manifold.getPoints();
-				FloatVector v1 = manifold.getPoints()[0];
-				FloatVector v2 = manifold.getPoints()[1];
+				Vector2[] vertices = manifold.getPoints();
+				Vector2 v1 = manifold.getPoints()[0];
+				Vector2 v2 = manifold.getPoints()[1];
 				// Picks the leftmost and rightmost manifold points to find the contact's middle.
 				for (int i = 1; i < vertices.length; i++) {
 					if (vertices[i].x > v2.x) {
@@ -294,7 +303,7 @@ public class Paddle2  extends PhysicsActor{
 						v1 = vertices[i];
 					}
 				}
-				FloatVector midpoint = new FloatVector(v1).add(v2).scl(0.5f);
+				Vector2 midpoint = new Vector2(v1).add(v2).scl(0.5f);
 				// Standing means the normal points straight up or the contact is at or above the
 				// board's top edge.
 				if(normal.y == 1 || midpoint.y >= body.getPosition().y + size.y * 0.5f){
@@ -340,7 +349,7 @@ public class Paddle2  extends PhysicsActor{
 		}
 	}
     
-    public FloatVector getVelocity() {
+    public Vector2 getVelocity() {
     	return velocity;
     }
     
@@ -352,11 +361,11 @@ public class Paddle2  extends PhysicsActor{
     	return centerBody.getAngle();
     }
     
-    public FloatVector getPosition(){
+    public Vector2 getPosition(){
     	return centerBody.getPosition();
     }
     
-    public FloatVector getDriverPosition(int i){
+    public Vector2 getDriverPosition(int i){
     	Body driver = drivers.get(i);
     	
     	return driver.getPosition();

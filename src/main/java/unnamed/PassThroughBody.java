@@ -1,9 +1,14 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 
-import unnamed.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 
 /**
  * Platforms and walls with contacts that disable themselves.
@@ -41,7 +46,7 @@ public class PassThroughBody extends PhysicsActor {
 	@Override
 	protected void initBody(float x, float y, float w, float h) {
 
-		tag = EntityTag.ofActor(this);
+		tag = EntityTag.ofEnemyWeaponPassThrough(this);
 
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyType.KinematicBody;

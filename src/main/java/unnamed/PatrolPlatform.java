@@ -3,7 +3,10 @@ package unnamed;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.GameActor;
 
-import unnamed.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 
 /**
  * Platform that moves automatically inside constraint bounding box
@@ -55,7 +58,7 @@ public class PatrolPlatform extends PhysicsActor {
 	@Override
 	protected void initBody(float x, float y, float w, float h) {
 		
-		tag = EntityTag.ofActor(this); // tag
+		tag = EntityTag.ofFramePatrolPlatform(this); // tag
 
 		// body definition
 		BodyDef bodyDef = new BodyDef();

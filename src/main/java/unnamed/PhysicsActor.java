@@ -1,9 +1,14 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Fixture;
-import unnamed.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.WorldManifold;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 
 /**
  * Base for box2d-backed actors. It holds one body, its tag, the last contact's fixtures, and a
@@ -59,22 +64,22 @@ public abstract class PhysicsActor implements ContactListener, LifecycleListener
 		disabled = true;
 	}
 	public float getX() {
-		return body.b().d;
+		return body.getPosition().x;
 	}
 	public float getY() {
-		return body.b().e;
+		return body.getPosition().y;
 	}
 	public float getWidth() {
-		return size.d;
+		return size.x;
 	}
 	public float getHeight() {
-		return size.e;
+		return size.y;
 	}
 	public float getVelocityX() {
-		return body.e().d;
+		return body.getLinearVelocity().x;
 	}
 	public float getVelocityY() {
-		return body.e().e;
+		return body.getLinearVelocity().y;
 	}
 
 	@Override
@@ -95,75 +100,75 @@ public abstract class PhysicsActor implements ContactListener, LifecycleListener
 		// After these lines fixtureA is the other party's fixture and fixtureB is this actor's,
 		// whichever order box2d reports them in.
 		contactFlag = isFirstBodyMine(contact);
-		fixtureA = contact.b();
-		fixtureB = contact.c();
+		fixtureA = contact.getFixtureA();
+		fixtureB = contact.getFixtureB();
 		if (contactFlag) {
-			fixtureA = contact.c();
-			fixtureB = contact.b();
+			fixtureA = contact.getFixtureB();
+			fixtureB = contact.getFixtureA();
 		}
 	}
 
 	@Override
 	public void endContact(Contact contact) {
 		contactFlag = isFirstBodyMine(contact);
-		fixtureA = contact.b();
-		fixtureB = contact.c();
+		fixtureA = contact.getFixtureA();
+		fixtureB = contact.getFixtureB();
 		if (contactFlag) {
-			fixtureA = contact.c();
-			fixtureB = contact.b();
+			fixtureA = contact.getFixtureB();
+			fixtureB = contact.getFixtureA();
 		}
 	}
 
 	@Override
 	public void preSolve(Contact contact, Manifold manifold) {
 		contactFlag = isFirstBodyMine(contact);
-		fixtureA = contact.b();
-		fixtureB = contact.c();
+		fixtureA = contact.getFixtureA();
+		fixtureB = contact.getFixtureB();
 		if (contactFlag) {
-			fixtureA = contact.c();
-			fixtureB = contact.b();
+			fixtureA = contact.getFixtureB();
+			fixtureB = contact.getFixtureA();
 		}
 	}
 
 	@Override
 	public void postSolve(Contact contact, ContactImpulse contactImpulse) {
 		contactFlag = isFirstBodyMine(contact);
-		fixtureA = contact.b();
-		fixtureB = contact.c();
+		fixtureA = contact.getFixtureA();
+		fixtureB = contact.getFixtureB();
 		if (contactFlag) {
-			fixtureA = contact.c();
-			fixtureB = contact.b();
+			fixtureA = contact.getFixtureB();
+			fixtureB = contact.getFixtureA();
 		}
 	}
 	protected boolean isFirstBodyMine(final Contact c) {
-		return c.b().e() == body;
+		return c.getFixtureA().getBody() == body;
 	}
 	/**
 	 * Returns the midpoint between the contact points with the smallest and largest x. It reads
-	 * only the first wm.c() entries, and vecs[0] must exist.
+	 * only the first wm.getNumberOfContactPoints() entries, and vecs[0] must exist.
 	 */
 	protected Vector2 getMidpoint(final WorldManifold wm) {
-		final Vector2 vecs[] = wm.b();
+		final Vector2 vecs[] = wm.getPoints();
 		Vector2 min = vecs[0];
 		Vector2 max = vecs[0];
-		for (int i = 1; i < wm.c(); i++) {
-			if (vecs[i].d > max.d)
+		for (int i = 1; i < wm.getNumberOfContactPoints(); i++) {
+			if (vecs[i].x > max.x)
 				max = vecs[i];
-			if (vecs[i].d < min.d)
+			if (vecs[i].x < min.x)
 				min = vecs[i];
 		}
 
-		return new Vector2(min).c(max).a(0.5f);
+		return new Vector2(min).add(max).scl(0.5f);
 	}
 	/**
-	 * The on-screen window is measured from the ground body's x, from -size.d to +30+size.d, with
+	 * The on-screen window is measured from the ground body's x, from -size.x to +30+size.x, with
 	 * y above -1.
 	 */
 	protected boolean isOnScreen() {
 		return body != null
-			&& body.b().e > -1.f
-			&& body.b().d <= world.getGroundBody().b().d + 25.f + 5.f + size.d
-			&& body.b().d >= world.getGroundBody().b().d - size.d;
+			&& body.getPosition().y > -1.f
+			&& body.getPosition().x <= world.getGroundBody().getPosition().x + 25.f + 5.f + size.x
+			&& body.getPosition().x >= world.getGroundBody().getPosition().x - size.x;
 	}
 	/**
 	 * The off-screen margins (+35, -12.5) are wider than the on-screen ones, so an actor near an
@@ -171,35 +176,35 @@ public abstract class PhysicsActor implements ContactListener, LifecycleListener
 	 */
 	protected boolean isOffScreen() {
 		return (body != null
-			&& (body.b().d > world.getGroundBody().b().d + 25.f + 10.f + size.d
-			|| body.b().d < world.getGroundBody().b().d - 25.f / 2.f))
-			|| body.b().e < -5.f || body.b().e > 20.f;
+			&& (body.getPosition().x > world.getGroundBody().getPosition().x + 25.f + 10.f + size.x
+			|| body.getPosition().x < world.getGroundBody().getPosition().x - 25.f / 2.f))
+			|| body.getPosition().y < -5.f || body.getPosition().y > 20.f;
 	}
 	protected boolean isLeftOfView() {
 		return body != null
-			&& body.b().d < world.getGroundBody().b().d - 25.f / 2.f;
+			&& body.getPosition().x < world.getGroundBody().getPosition().x - 25.f / 2.f;
 	}
 	public void activate() {
-		for (Fixture fx : body.l()) {
-			fx.a(true);
+		for (Fixture fx : body.getFixtureList()) {
+			fx.setSensor(true);
 		}
-		if (body.i() != BodyType.DynamicBody) {
-			body.a(BodyType.DynamicBody);
-			body.h();
+		if (body.getType() != BodyType.DynamicBody) {
+			body.setType(BodyType.DynamicBody);
+			body.resetMassData();
 		}
 	}
 	public void activateBody(Body b) {
-		for (Fixture fx : b.l()) {
-			fx.a(true);
+		for (Fixture fx : b.getFixtureList()) {
+			fx.setSensor(true);
 		}
-		if (b.i() != BodyType.DynamicBody) {
-			b.a(BodyType.DynamicBody);
-			b.h();
+		if (b.getType() != BodyType.DynamicBody) {
+			b.setType(BodyType.DynamicBody);
+			b.resetMassData();
 		}
 	}
 	public void deactivate2() {
-		for (Fixture fx : body.l()) {
-			fx.a(false);
+		for (Fixture fx : body.getFixtureList()) {
+			fx.setSensor(false);
 		}
 	}
 	/**
@@ -208,13 +213,13 @@ public abstract class PhysicsActor implements ContactListener, LifecycleListener
 	 */
 	@Override
 	public void onUpdate() {
-		savedBodyType = body.i();
+		savedBodyType = body.getType();
 		if (savedBodyType == BodyType.DynamicBody) {
-			savedVelocity.a(body.e());
+			savedVelocity.set(body.getLinearVelocity());
 		}
 		if (savedBodyType != BodyType.StaticBody && body != null) {
-			body.a(BodyType.StaticBody);
-			body.h();
+			body.setType(BodyType.StaticBody);
+			body.resetMassData();
 		}
 	}
 	@Override
@@ -223,24 +228,24 @@ public abstract class PhysicsActor implements ContactListener, LifecycleListener
 		// saved velocity.
 		if (savedBodyType != BodyType.StaticBody &&
 			savedBodyType != null && body != null) {
-			body.a(savedBodyType);
-			body.h();
-			body.a(savedVelocity);
+			body.setType(savedBodyType);
+			body.resetMassData();
+			body.setLinearVelocity(savedVelocity);
 		}
 	}
 	/**
 	 * Top is y minus half the height, so these edge helpers treat y as growing downward.
 	 */
 	public float getTop() {
-		return body.b().e - size.e * 0.5f;
+		return body.getPosition().y - size.y * 0.5f;
 	}
 	public float getLeft() {
-		return body.b().d - size.d * 0.5f;
+		return body.getPosition().x - size.x * 0.5f;
 	}
 	public float getBottom() {
-		return body.b().e + size.e * 0.5f;
+		return body.getPosition().y + size.y * 0.5f;
 	}
 	public float getRight() {
-		return body.b().d + size.d * 0.5f;
+		return body.getPosition().x + size.x * 0.5f;
 	}
 }

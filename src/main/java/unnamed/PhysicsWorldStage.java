@@ -1,11 +1,20 @@
 package unnamed;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
 import com.badlogic.gdx.physics.box2d.ChainShape;
 import com.badlogic.gdx.physics.box2d.EdgeShape;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
 import com.zensalix.supermaxadventure.actor.WorldUtils;
 
 /**
@@ -17,13 +26,13 @@ public class PhysicsWorldStage {
     /**
      * Holds every actor created through the add methods; removeActor takes them out by identity.
      */
-    public ObjectList<LifecycleListener> actors;
+    public Array<LifecycleListener> actors;
 
     /**
      * Skipped by updateActors and renderActors, so whoever sets it must drive that actor directly
      * or it will not update or render.
      */
-    public Player selectedActor;
+    public PlayerBody selectedActor;
 
     public Body groundBody;
 
@@ -35,7 +44,7 @@ public class PhysicsWorldStage {
      */
     public final float timeStep = 1f / 60f;
 
-    public ObjectList<ActorBehavior> groups;
+    public Array<ActorBehavior> groups;
 
     public final int velocityIterations = 10;
 
@@ -47,31 +56,31 @@ public class PhysicsWorldStage {
      */
     public final Vector2 gravity = new Vector2(0, -9.8f);
 
-    private ActorDefinition viewport;
+    private OrthographicCamera viewport;
 
-    private DebugRenderer debugRenderer;
+    private Box2DDebugRenderer debugRenderer;
 
     public PhysicsWorldStage() {
         // The viewport is 25 by 15 world units; scrollTo's 12.5 offset is half of this width.
-        this.viewport = new ActorDefinition(25,15);
+        this.viewport = new OrthographicCamera(25,15);
         // Centres the camera on the view, at (12.5, 7.5), so world origin sits at the bottom-left
         // corner.
-        this.viewport.camera.a(this.viewport.width * 0.5f, this.viewport.height * 0.5f, 0);
+        this.viewport.position.set(this.viewport.viewportWidth * 0.5f, this.viewport.viewportHeight * 0.5f, 0);
         this.viewport.update();
 
-        debugRenderer = new DebugRenderer();
+        debugRenderer = new Box2DDebugRenderer();
 
         this.world = new World(new Vector2(0, -9.8f), true);
         // The listener must be set before any body exists so that every contact goes through the
         // dispatcher.
-        this.world.a(ContactDispatcher.getInstance());
+        this.world.setContactListener(ContactDispatcher.getInstance());
 
         // A static vertical edge 15 units tall at x = 0, moved sideways by scrollBy and scrollTo.
         this.groundBody = createEdgeBody(0, 0, 15);
 
         // Create a list of actors managed by the Box2D simulation
-        this.actors = new ObjectList<>();
-        this.groups = new ObjectList<>();
+        this.actors = new Array<>();
+        this.groups = new Array<>();
         // Publishes this stage globally; it runs last, so anything reading it sees the lists
         // already created.
         WorldUtils.setWorld(this);
@@ -81,11 +90,11 @@ public class PhysicsWorldStage {
      * Advances physics by one fixed step; call once per tick.
      */
     public void step() {
-        this.world.a(timeStep, velocityIterations, positionIterations);
+        this.world.step(timeStep, velocityIterations, positionIterations);
 
         // Debug outlines are drawn only on desktop builds.
-        if(Log2.a.c()==Application.ApplicationType.Desktop) {
-            debugRenderer.render(this.world, this.viewport.projectionMatrix);
+        if(Gdx.app.getType()==Application.ApplicationType.Desktop) {
+            debugRenderer.render(this.world, this.viewport.combined);
         }
     }
 
@@ -115,8 +124,8 @@ public class PhysicsWorldStage {
      * Moves the ground edge and camera by the same dx so the edge keeps its place on screen.
      */
     public void scrollBy(float dx){
-        this.groundBody.a(this.groundBody.b().d + dx, 0, 0);
-        this.viewport.camera.a += dx;
+        this.groundBody.setTransform(this.groundBody.getPosition().x + dx, 0, 0);
+        this.viewport.position.x += dx;
         this.viewport.update();
     }
 
@@ -125,19 +134,19 @@ public class PhysicsWorldStage {
      * x = 20 the edge sits at 7.5.
      */
     public void scrollTo(float x){
-        this.groundBody.a(x - 12.5f, 0, 0);
-        this.viewport.camera.a = x;
+        this.groundBody.setTransform(x - 12.5f, 0, 0);
+        this.viewport.position.x = x;
         this.viewport.update();
     }
 
     public float getCameraX(){
-        return this.viewport.camera.a;
+        return this.viewport.position.x;
     }
 
     public Body getGroundBody() {
         return groundBody;
     }
-    public Player getSelectedActor() {
+    public PlayerBody getSelectedActor() {
         return selectedActor;
     }
     /**
@@ -145,24 +154,24 @@ public class PhysicsWorldStage {
      */
     public Body createEdgeBody(float x, float y, float length){
         BodyDef bodyDef3 = new BodyDef();
-        bodyDef3.a_4 = BodyType.StaticBody;
-        bodyDef3.b.a(x, y);
+        bodyDef3.type = BodyType.StaticBody;
+        bodyDef3.position.set(x, y);
 
         EdgeShape shape = new EdgeShape();
-        shape.a(0, 0, 0, length);
+        shape.set(0, 0, 0, length);
 
         FixtureDef fixtureDef3 = new FixtureDef();
-        fixtureDef3.a = shape;
-        fixtureDef3.d = 1f;
-        fixtureDef3.b = 0.3f;
+        fixtureDef3.shape = shape;
+        fixtureDef3.density = 1f;
+        fixtureDef3.friction = 0.3f;
         // The fixture is flagged true here, unlike the polygon and box helpers below.
-        fixtureDef3.e = true;
+        fixtureDef3.isSensor = true;
 
-        Body body = this.world.a(bodyDef3);
-        body.a(fixtureDef3);
+        Body body = this.world.createBody(bodyDef3);
+        body.createFixture(fixtureDef3);
         // The shape is only a template copied into the fixture, so it can be freed once the
         // fixture exists.
-        shape.c();
+        shape.dispose();
 
         return body;
     }
@@ -173,23 +182,23 @@ public class PhysicsWorldStage {
      */
     public Body createStaticPolygonBody(float x, float y, float width, float height, EntityTag bodyTag, Object userData){
         BodyDef bodyDef3 = new BodyDef();
-        bodyDef3.a_4 = BodyType.StaticBody;
-        bodyDef3.b.a(x, y);
+        bodyDef3.type = BodyType.StaticBody;
+        bodyDef3.position.set(x, y);
 
         PolygonShape shape = new PolygonShape();
-        shape.a(width, height);
+        shape.setAsBox(width, height);
 
         FixtureDef fixtureDef3 = new FixtureDef();
-        fixtureDef3.a = shape;
-        fixtureDef3.d = 1f;
-        fixtureDef3.b = 0.3f;
+        fixtureDef3.shape = shape;
+        fixtureDef3.density = 1f;
+        fixtureDef3.friction = 0.3f;
 
-        Body body = this.world.a(bodyDef3);
+        Body body = this.world.createBody(bodyDef3);
         // userData goes on the fixture, while bodyTag goes on the body.
-        body.a(fixtureDef3).a(userData);
-        body.a(bodyTag);
-        body.b(true);
-        shape.c();
+        body.createFixture(fixtureDef3).setUserData(userData);
+        body.setUserData(bodyTag);
+        body.setFixedRotation(true);
+        shape.dispose();
 
         return body;
     }
@@ -201,23 +210,23 @@ public class PhysicsWorldStage {
     public Body createDynamicBox(float x, float y, float width, float height, EntityTag collideTag){
         // Create a new dynamic body definition
         BodyDef bdef = new BodyDef();
-        bdef.a_4 = BodyType.DynamicBody;
-        bdef.b.a(x, y);
+        bdef.type = BodyType.DynamicBody;
+        bdef.position.set(x, y);
 
         // Box shape built from half of the given size
         PolygonShape shape = new PolygonShape();
-        shape.a(width * 0.5f, height * 0.5f);
+        shape.setAsBox(width * 0.5f, height * 0.5f);
 
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.a = shape;
-        fixtureDef.d = 1f;
-        fixtureDef.b = 0.3f;
+        fixtureDef.shape = shape;
+        fixtureDef.density = 1f;
+        fixtureDef.friction = 0.3f;
 
-        Body body = this.world.a(bdef);
-        body.a(collideTag);
-        body.a(fixtureDef);
-        body.b(true);
-        shape.c();
+        Body body = this.world.createBody(bdef);
+        body.setUserData(collideTag);
+        body.createFixture(fixtureDef);
+        body.setFixedRotation(true);
+        shape.dispose();
 
         return body;
     }
@@ -226,35 +235,35 @@ public class PhysicsWorldStage {
      */
     public Body createChainBody(Vector2[] vertices, EntityTag bodyTag){
         BodyDef bodyDef3 = new BodyDef();
-        bodyDef3.a_4 = BodyType.StaticBody;
+        bodyDef3.type = BodyType.StaticBody;
         // The body sits at the first vertex, so the chain points are stored relative to it.
-        bodyDef3.b.a(vertices[0].d, vertices[0].e);
+        bodyDef3.position.set(vertices[0].x, vertices[0].y);
 
-        Body body = this.world.a(bodyDef3);
-        body.b(true);
-        body.a(bodyTag);
+        Body body = this.world.createBody(bodyDef3);
+        body.setFixedRotation(true);
+        body.setUserData(bodyTag);
 
         // With vertices (3,1), (5,1), (5,4), (3,4) the chain becomes (0,0), (2,0), (2,3), (0,3).
         Vector2[] v2array = new Vector2[] {
                 new Vector2(0, 0),
-                new Vector2(vertices[1].d - vertices[0].d, vertices[1].e - vertices[0].e),
-                new Vector2(vertices[2].d - vertices[0].d, vertices[2].e - vertices[0].e),
-                new Vector2(vertices[3].d - vertices[0].d, vertices[3].e - vertices[0].e)};
+                new Vector2(vertices[1].x - vertices[0].x, vertices[1].y - vertices[0].y),
+                new Vector2(vertices[2].x - vertices[0].x, vertices[2].y - vertices[0].y),
+                new Vector2(vertices[3].x - vertices[0].x, vertices[3].y - vertices[0].y)};
         ChainShape shape = new ChainShape();
-        shape.a(v2array);
+        shape.createLoop(v2array);
 
         FixtureDef fixtureDef3 = new FixtureDef();
-        fixtureDef3.d = 1f;
-        fixtureDef3.b = 0.3f;
-        fixtureDef3.a = shape;
+        fixtureDef3.density = 1f;
+        fixtureDef3.friction = 0.3f;
+        fixtureDef3.shape = shape;
 
-        body.a(fixtureDef3);
-        shape.c();
+        body.createFixture(fixtureDef3);
+        shape.dispose();
 
         return body;
     }
     public void destroyBody(Body body){
-        world.a(body);
+        world.destroyBody(body);
     }
 
     /**
@@ -262,36 +271,36 @@ public class PhysicsWorldStage {
      * this.
      */
     public void removeActor(LifecycleListener actor, Body body){
-        this.actors.c(actor, true);
-        world.a(body);
+        this.actors.removeValue(actor, true);
+        world.destroyBody(body);
     }
 
     public void removeActor(StaticBlock block){
-        this.actors.c(block, true);
+        this.actors.removeValue(block, true);
         destroyBody(block.body);
     }
     /**
      * Counts are read before the lists are filled, and each loop relies on them matching.
      */
     public void dispose(){
-        int numBodies = world.a();
+        int numBodies = world.getBodyCount();
 
-        ObjectList<Body> bodies = new ObjectList<Body>();
-        world.a(bodies);
+        Array<Body> bodies = new Array<Body>();
+        world.getBodies(bodies);
 
         for (int i = 0; i < numBodies; i++) {
-            Body body = bodies.a(i);
-            world.a(body);
+            Body body = bodies.get(i);
+            world.destroyBody(body);
         }
 
-        int numJoints = world.b();
+        int numJoints = world.getJointCount();
 
-        ObjectList<Joint> joints = new ObjectList<Joint>();
-        world.b(joints);
+        Array<Joint> joints = new Array<Joint>();
+        world.getJoints(joints);
 
         for (int i = 0; i < numJoints; i++) {
-            Joint j = joints.a(i);
-            world.a(j);
+            Joint j = joints.get(i);
+            world.destroyJoint(j);
         }
 
 
@@ -304,7 +313,7 @@ public class PhysicsWorldStage {
     }
 
     public int getBodyCount(){
-        return world.a();
+        return world.getBodyCount();
     }
 
 
@@ -449,10 +458,17 @@ public class PhysicsWorldStage {
         return brick;
     }
 
-    public LabeledBody addLabeledBody(float x, float y, float width, float height, String label) {
-        LabeledBody labeledBody = new LabeledBody(this, x, y, width, height, label);
+    public RotatingPlatform addLabeledBody(float x, float y, float width, float height, String label) {
+        RotatingPlatform labeledBody = new RotatingPlatform(this, x, y, width, height, label);
         this.actors.add(labeledBody);
         return labeledBody;
+    }
+
+    /**
+     * WorldUtils' name for addLabeledBody: the label is the platform's direction string.
+     */
+    public RotatingPlatform addLabel(float x, float y, float width, float height, String label) {
+        return addLabeledBody(x, y, width, height, label);
     }
 
     public SwingSeat addBall(float x, float y, float width, float height) {
@@ -479,14 +495,14 @@ public class PhysicsWorldStage {
         return lever;
     }
 
-    public ChaserBody addRamp(float x, float y, float width, float height) {
-        ChaserBody ramp = new ChaserBody(this, x, y, width, height);
+    public KinematicSnowBrick addRamp(float x, float y, float width, float height) {
+        KinematicSnowBrick ramp = new KinematicSnowBrick(this, x, y, width, height);
         this.actors.add(ramp);
         return ramp;
     }
 
-    public CactusKingDrill addPin(float x, float y, float width, float height) {
-        CactusKingDrill pin = new CactusKingDrill(this, x, y, width, height);
+    public ScorpionPlatform addPin(float x, float y, float width, float height) {
+        ScorpionPlatform pin = new ScorpionPlatform(this, x, y, width, height);
         this.actors.add(pin);
         return pin;
     }
@@ -509,44 +525,44 @@ public class PhysicsWorldStage {
         return pipe;
     }
 
-    public KinematicOrbiter addCoin(float x, float y, float width, float height) {
-        KinematicOrbiter coin = new KinematicOrbiter(this, x, y, width, height);
+    public ChaserBody addCoin(float x, float y, float width, float height) {
+        ChaserBody coin = new ChaserBody(this, x, y, width, height);
         this.actors.add(coin);
         return coin;
     }
 
-    public CannonActivator addPlatform(float x, float y, float width, float height) {
-        CannonActivator platform = new CannonActivator(this, x, y, width, height);
+    public KinematicOrbiter addPlatform(float x, float y, float width, float height) {
+        KinematicOrbiter platform = new KinematicOrbiter(this, x, y, width, height);
         this.actors.add(platform);
         return platform;
     }
 
-    public KickedPlatform addSpike(float x, float y, float width, float height) {
-        KickedPlatform spike = new KickedPlatform(this, x, y, width, height);
+    public CannonActivator addSpike(float x, float y, float width, float height) {
+        CannonActivator spike = new CannonActivator(this, x, y, width, height);
         this.actors.add(spike);
         return spike;
     }
 
-    public PassThroughBody addBridge(float x, float y, float width, float height) {
-        PassThroughBody bridge = new PassThroughBody(this, x, y, width, height);
+    public KickedPlatform addBridge(float x, float y, float width, float height) {
+        KickedPlatform bridge = new KickedPlatform(this, x, y, width, height);
         this.actors.add(bridge);
         return bridge;
     }
 
-    public ShuttlePlatform addStar(float x, float y, float width, float height) {
-        ShuttlePlatform star = new ShuttlePlatform(this, x, y, width, height);
+    public PassThroughBody addStar(float x, float y, float width, float height) {
+        PassThroughBody star = new PassThroughBody(this, x, y, width, height);
         this.actors.add(star);
         return star;
     }
 
-    public RotatingJoint addArrow(float x, float y, float width, float height) {
-        RotatingJoint arrow = new RotatingJoint(this, x, y, width, height);
+    public ShuttlePlatform addArrow(float x, float y, float width, float height) {
+        ShuttlePlatform arrow = new ShuttlePlatform(this, x, y, width, height);
         this.actors.add(arrow);
         return arrow;
     }
 
-    public TileBody addTile(float x, float y, float width, float height, int regionX, int regionY, int regionWidth, int regionHeight) {
-        TileBody tile = new TileBody(this, x, y, width, height, regionX, regionY, regionWidth, regionHeight);
+    public RotatingJoint addTile(float x, float y, float width, float height, int regionX, int regionY, int regionWidth, int regionHeight) {
+        RotatingJoint tile = new RotatingJoint(this, x, y, width, height, regionX, regionY, regionWidth, regionHeight);
         this.actors.add(tile);
         return tile;
     }
@@ -557,8 +573,8 @@ public class PhysicsWorldStage {
         return box;
     }
 
-    public BombBody addBomb(float x, float y, float width, float height) {
-        BombBody bomb = new BombBody(this, x, y, width, height);
+    public CactusKingDrill addBomb(float x, float y, float width, float height) {
+        CactusKingDrill bomb = new CactusKingDrill(this, x, y, width, height);
         this.actors.add(bomb);
         return bomb;
     }
@@ -585,6 +601,13 @@ public class PhysicsWorldStage {
         StaticBlock block = new StaticBlock(this, x, y, width, height);
         this.actors.add(block);
         return block;
+    }
+
+    /**
+     * WorldUtils' name for addBlock (createStone).
+     */
+    public StaticBlock addStone(float x, float y, float width, float height) {
+        return addBlock(x, y, width, height);
     }
 
     public SnowmanKingBody addCannon(float x, float y, float width, float height) {

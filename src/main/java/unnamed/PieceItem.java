@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Rectangle;
 import com.zensalix.supermaxadventure.actor.ItemActor;
 import com.zensalix.supermaxadventure.actor.WorldUtils;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
@@ -26,7 +28,7 @@ public class PieceItem extends ItemActor {
         body = WorldUtils.createPiece(x, y, width, height);
         body.setItem(this);
         body.disableSensors();
-        body.enableDynamic();
+        body.wakeDynamic();
         // The body starts spinning at -20, a clockwise spin in the usual counterclockwise-positive
         // convention.
         body.getBody().setAngularVelocity(-20);
@@ -69,7 +71,7 @@ public class PieceItem extends ItemActor {
     }
     
     public void applyImpulse(float x, float y) {
-        body.applyImpulse(x, y);
+        body.launchAt(x, y);
     }
     
     @Override

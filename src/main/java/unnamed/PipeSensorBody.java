@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.PipeSensor;
 
@@ -20,7 +22,7 @@ public class PipeSensorBody extends PhysicsActor {
 
         BodyDef bd = new BodyDef();
         bd.type = BodyDef.BodyType.KinematicBody;
-        bd.position.a(x,y);
+        bd.position.set(x,y);
 
         PolygonShape ps = new PolygonShape();
         ps.setAsBox(width * 0.5f, height * 0.5f);
@@ -35,7 +37,7 @@ public class PipeSensorBody extends PhysicsActor {
         body = world.getWorld().createBody(bd);
         body.createFixture(fd);
         body.setUserData(tag);
-        body.b(true);
+        body.setFixedRotation(true);
 
         // The fixture keeps its own copy of the shape, so the temporary shape can be freed here.
         ps.dispose();

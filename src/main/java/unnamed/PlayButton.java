@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zensalix.supermaxadventure.resource.AnimationPath;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 

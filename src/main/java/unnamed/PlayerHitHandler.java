@@ -1,13 +1,13 @@
 package unnamed;
 
-import unnamed.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 public class PlayerHitHandler implements CollisionCheck {
 	@Override
 	public boolean onCollide(Object objA, Object objB, Vector2 position) {
 		// Damage is skipped only when the player is dead, with no invincibility check.
 		DragonBarrier barrier = (DragonBarrier) objA;
-		Player player = (Player) objB;
+		PlayerBody player = (PlayerBody) objB;
 		if (!NewMaxController.getInstance().isDead()) {
 			player.hurt();
 		}

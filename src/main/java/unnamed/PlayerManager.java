@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Json;
+
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -305,8 +310,8 @@ public class PlayerManager {
 		try {
 			if (data != null) {
 				Json json = new Json();
-				json.a(true);
-				playDb = json.a(PlayDb.class, data);
+				json.setIgnoreUnknownFields(true);
+				playDb = json.fromJson(PlayDb.class, data);
 				if (playDb == null) {
 					ok = false;
 				}
@@ -348,9 +353,9 @@ public class PlayerManager {
 
 	private void initialize() {
 		//在加载玩家的本地的playdb时会添加一个使用次数
-		do_ file = bi.e.c(".playdbnew");
+		FileHandle file = Gdx.files.local(".playdbnew");
 
-		loadPlayDb(file.d() ? file.n() : null);
+		loadPlayDb(file.exists() ? file.readString() : null);
 		loadProfile();
 		initialized = true;
 		if (DebugFlags.cheatEnabled) {
@@ -365,26 +370,26 @@ public class PlayerManager {
 	 */
 	private void loadProfile() {
 		profile = new Profile();
-		Preferences pref = bi.a.a(".dame_gata");
-		profile.coins = pref.b("coins", 0);
-		profile.gems = pref.b("gems", 0);
-		profile.removeAd = pref.b("removeAd", false);
-		profile.rewardTime = pref.b("rewardTime", 0L);
-		profile.rewardProgress = pref.b("rewardProgress", 0);
-		profile.loginTime = pref.b("loginTime", 0L);
+		Preferences pref = Gdx.app.getPreferences(".dame_gata");
+		profile.coins = pref.getInteger("coins", 0);
+		profile.gems = pref.getInteger("gems", 0);
+		profile.removeAd = pref.getBoolean("removeAd", false);
+		profile.rewardTime = pref.getLong("rewardTime", 0L);
+		profile.rewardProgress = pref.getInteger("rewardProgress", 0);
+		profile.loginTime = pref.getLong("loginTime", 0L);
 
-		pref.a("coins", 0);
-		pref.a("gems", 0);
-		pref.a();
+		pref.putInteger("coins", 0);
+		pref.putInteger("gems", 0);
+		pref.flush();
 
 		resetItems();
 
 		for (int i = 0; i < itemNames.length; i++) {
-			setItemCount(itemNames[i], pref.b(itemNames[i], 0));
+			setItemCount(itemNames[i], pref.getInteger(itemNames[i], 0));
 		}
 
 		// zeta 为校验值，不一致时重置
-		int zeta = pref.b("zeta", 0);
+		int zeta = pref.getInteger("zeta", 0);
 		int real = computeChecksum(profile);
 		if (real != zeta) {
 			System.out.println("zeta mismatch. reset value");
@@ -404,18 +409,18 @@ public class PlayerManager {
 	 * the profile.
 	 */
 	private void saveProfile() {
-		Preferences pref = bi.a.a(".dame_gata");
-		pref.a("coins", profile.coins);
-		pref.a("gems", profile.gems);
-		pref.a("removeAd", profile.removeAd);
-		pref.a(profile.itemCounts);
-		pref.a("rewardTime", profile.rewardTime);
-		pref.a("loginTime", profile.loginTime);
-		pref.a("rewardProgress", profile.rewardProgress);
+		Preferences pref = Gdx.app.getPreferences(".dame_gata");
+		pref.putInteger("coins", profile.coins);
+		pref.putInteger("gems", profile.gems);
+		pref.putBoolean("removeAd", profile.removeAd);
+		pref.put(profile.itemCounts);
+		pref.putLong("rewardTime", profile.rewardTime);
+		pref.putLong("loginTime", profile.loginTime);
+		pref.putInteger("rewardProgress", profile.rewardProgress);
 
 		int zeta = computeChecksum(profile);
-		pref.a("zeta", zeta);
-		pref.a();
+		pref.putInteger("zeta", zeta);
+		pref.flush();
 	}
 
 	private void stampLastOpen() {
@@ -431,10 +436,10 @@ public class PlayerManager {
 		playDb.thisplaySecond = (long) (elapse / 1000);
 		Json json = new Json();
 		// 		使用playDb对象生成json字符串
-		json.a(playDb);
-		do_ file = bi.e.c(".playdbnew");
+		json.toJson(playDb);
+		FileHandle file = Gdx.files.local(".playdbnew");
 		//直接将原来的内容替换
-		file.a(json.a(playDb), false);
+		file.writeString(json.toJson(playDb), false);
 	}
 
 	public long getLastOpenMillis() {

@@ -1,9 +1,12 @@
 package unnamed;
 
+import aurelienribon.tweenengine.TweenAccessor;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+
 /**
  * Tween accessor for a shape's position: type 1 is x, 2 is y, 3 is both.
  */
-public class PositionAccessor implements TweenAccessor<PlayerShape> {
+public class PositionAccessor implements TweenAccessor<OrthographicCamera> {
 
 	/**
 	 * Always true, so unknown tween types never throw.
@@ -15,7 +18,7 @@ public class PositionAccessor implements TweenAccessor<PlayerShape> {
     }
 
 	@Override
-	public int getValues(PlayerShape key, int tweenType, float[] returnValues) {
+	public int getValues(OrthographicCamera key, int tweenType, float[] returnValues) {
 		switch (tweenType) {
         case 1: // x
             returnValues[0] = key.position.x;
@@ -36,7 +39,7 @@ public class PositionAccessor implements TweenAccessor<PlayerShape> {
 	}
 
 	@Override
-	public void setValues(PlayerShape key, int tweenType, float[] newValues) {
+	public void setValues(OrthographicCamera key, int tweenType, float[] newValues) {
 		switch (tweenType) {
         case 1: // x
             key.position.x = newValues[0];

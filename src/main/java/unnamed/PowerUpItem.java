@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
@@ -16,9 +19,9 @@ public class PowerUpItem extends Actor{
 		speedboots
 	}
 
-	private TextureRegion2 itemIcon;
-	private TextureRegion2 shadowIcon;
-	private TextureRegion2 plusIcon;
+	private TextureRegion itemIcon;
+	private TextureRegion shadowIcon;
+	private TextureRegion plusIcon;
 	private ItemType itemType;
 
 	public PowerUpItem(ItemType type) {
@@ -60,7 +63,7 @@ public class PowerUpItem extends Actor{
 		// which stored count is read.
 		batch.draw(itemIcon, getX(), getY());
 
-		if (PlayerData.getInstance().getItemCount(itemType.toString()) == 0) {
+		if (PlayerManager.getInstance().getItemCount(itemType.toString()) == 0) {
 			batch.draw(shadowIcon, getX(), getY());
 			batch.draw(plusIcon, getX(), getY());
 		}

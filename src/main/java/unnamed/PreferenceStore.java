@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+
 /**
  * Writes to a named preferences store that is opened on first use.
  */
@@ -23,9 +26,9 @@ public class PreferenceStore {
      */
     public void putBoolean(String key, boolean value) {
         if (prefs == null) {
-            prefs = bi.a.a("com.zensalix.supermaxadventure.android");
+            prefs = Gdx.app.getPreferences("com.zensalix.supermaxadventure.android");
         }
-        prefs.a(key, value);
-        prefs.a();
+        prefs.putBoolean(key, value);
+        prefs.flush();
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
@@ -9,16 +13,16 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
  */
 public class ProgressBar extends Actor {
     
-    private TextureRegion2 progressIconTexture =  
+    private TextureRegion progressIconTexture =  
             NewAssetsManager.getInstance().getTextureRegion(TexturePath.progressIcon);
     
-    private TextureRegion2 progressBarTexture =
+    private TextureRegion progressBarTexture =
             NewAssetsManager.getInstance().getTextureRegion(TexturePath.progressBar);
     
-    private TextureRegion2 progressFrameTexture =
+    private TextureRegion progressFrameTexture =
             NewAssetsManager.getInstance().getTextureRegion(TexturePath.progressFrame);
     
-    private TextureRegion2 barRegion = new TextureRegion2();
+    private TextureRegion barRegion = new TextureRegion();
     
     private Rectangle iconBounds;
     private Rectangle frameBounds;

@@ -4,6 +4,8 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.PulleyLift;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 
 /**
  * Pulley platform: it sinks while max stands on it, eases to a stop when he leaves, and falls once
@@ -26,11 +28,11 @@ public class PulleyLiftPlatform extends PhysicsActor {
     @Override
     protected void initBody(float x, float y, float width, float height)
     {
-        tag = EntityTag.ofPulleyLift(this);
+        tag = EntityTag.ofFramePulleyLift(this);
 
         BodyDef bd = new BodyDef();
         bd.type = BodyDef.BodyType.KinematicBody;
-        bd.position.a(x,y);
+        bd.position.set(x,y);
 
         PolygonShape ps = new PolygonShape();
         ps.setAsBox(width * 0.5f, height * 0.5f);
@@ -43,7 +45,7 @@ public class PulleyLiftPlatform extends PhysicsActor {
         body = world.getWorld().createBody(bd);
         body.createFixture(fd);
         body.setUserData(tag);
-        body.b(true);
+        body.setFixedRotation(true);
 
         ps.dispose();
 
@@ -59,16 +61,16 @@ public class PulleyLiftPlatform extends PhysicsActor {
                 if (state==PulleyState.move_down){
                     // Speeds up by 0.1 per frame in either direction until it reaches a limit of
                     // 8.
-                    if (body.e().y >-8){
-                        body.setLinearVelocity(0, body.e().y - .1f);
+                    if (body.getLinearVelocity().y >-8){
+                        body.setLinearVelocity(0, body.getLinearVelocity().y - .1f);
                     }
                     else {
                         body.setLinearVelocity(0, -8);
                     }
                 }
                 else if (state==PulleyState.move_up){
-                    if (body.e().y <8){
-                        body.setLinearVelocity(0, body.e().y + .1f);
+                    if (body.getLinearVelocity().y <8){
+                        body.setLinearVelocity(0, body.getLinearVelocity().y + .1f);
                     }
                     else {
                         body.setLinearVelocity(0, 8);
@@ -76,7 +78,7 @@ public class PulleyLiftPlatform extends PhysicsActor {
 
                     // Rising above topLimit drops this platform and tells the pulley to free fall,
                     // which is assumed to handle the paired side.
-                    if (body.b().y > topLimit){
+                    if (body.getPosition().y > topLimit){
                         startFalling();
                         pulleyLift.requestFreeFall();
                     }
@@ -84,21 +86,21 @@ public class PulleyLiftPlatform extends PhysicsActor {
                 else if (state==PulleyState.damp_up){
                     // Damping takes 0.1 off per frame until the velocity reaches zero; it never
                     // goes past zero.
-                    if (body.e().y > 0){
-                        body.setLinearVelocity(0, body.e().y - .1f);
+                    if (body.getLinearVelocity().y > 0){
+                        body.setLinearVelocity(0, body.getLinearVelocity().y - .1f);
                     }
                     else {
                         body.setLinearVelocity(0, 0);
                     }
 
-                    if (body.b().y > topLimit){
+                    if (body.getPosition().y > topLimit){
                         startFalling();
                         pulleyLift.requestFreeFall();
                     }
                 }
                 else if(state == PulleyState.damp_down){
-                    if (body.e().y < 0){
-                        body.setLinearVelocity(0, body.e().y + .1f);
+                    if (body.getLinearVelocity().y < 0){
+                        body.setLinearVelocity(0, body.getLinearVelocity().y + .1f);
                     }
                     else {
                         body.setLinearVelocity(0, 0);
@@ -107,25 +109,25 @@ public class PulleyLiftPlatform extends PhysicsActor {
                 else if (state == PulleyState.falling){
                     // Near the top of its arc, while velocity is in (-2, 0], the fixtures become
                     // sensors so the platform falls through everything.
-                    if (body.e().y <=0 && body.e().y >-2){
-                        System.out.println("velocity: " + body.e().y);
+                    if (body.getLinearVelocity().y <=0 && body.getLinearVelocity().y >-2){
+                        System.out.println("velocity: " + body.getLinearVelocity().y);
                         for (Fixture fixture:body.getFixtureList()){
                             fixture.setSensor(true);
                         }
                     }
                     // Once it falls below y = -5 it is frozen as static and the pulley actor is
                     // removed.
-                    if (body.b().y < -5){
+                    if (body.getPosition().y < -5){
                         state = PulleyState.stop;
                         body.setType(BodyDef.BodyType.StaticBody);
-                        body.h();
+                        body.resetMassData();
                         pulleyLift.remove();
                     }
                 }
 
             }
 
-            if(isDead())
+            if(isOffScreen())
             {
                 active = false;
                 pulleyLift.requestActive(false);
@@ -194,8 +196,8 @@ public class PulleyLiftPlatform extends PhysicsActor {
     public void startFalling(){
         body.setType(BodyDef.BodyType.DynamicBody);
         // Gravity scale 4 makes it fall four times as fast as normal gravity.
-        body.c(4);
-        body.h();
+        body.setGravityScale(4);
+        body.resetMassData();
         body.setLinearVelocity(0,0);
         state = PulleyState.falling;
     }
@@ -213,10 +215,10 @@ public class PulleyLiftPlatform extends PhysicsActor {
     @Override
     public void onPause() {
         super.onPause();
-        body.setTransform(body.b().x, restY, 0);
+        body.setTransform(body.getPosition().x, restY, 0);
         body.setLinearVelocity(0,0);
         body.setType(BodyDef.BodyType.KinematicBody);
-        body.h();
+        body.resetMassData();
         // Going back to kinematic at restY with stop state undoes any fall, so the platform can be
         // used again after the pause.
         deactivate2();

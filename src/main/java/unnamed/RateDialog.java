@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
@@ -21,7 +27,7 @@ public class RateDialog extends Group {
 		@Override
 		public boolean act(float delta) {
 			icon.setBounds((0), (38), (81), (81));
-			icon.addAction(Actions.repeat(Actions.sequence(Actions.scaleTo(0.85f, 0.85f, 0.3f), Actions.scaleTo(0.9f, 0.9f, 0.3f))));
+			icon.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(0.85f, 0.85f, 0.3f), Actions.scaleTo(0.9f, 0.9f, 0.3f))));
 			rated = false;
 			return true;
 		}
@@ -49,20 +55,20 @@ public class RateDialog extends Group {
 		super.act(delta);
 	}
 
-	public void onShow() {
+	public void stopAnimation() {
 
 	}
 
-	public void onTick(float delta) {
+	public void startAnimation(float delta) {
 
 	}
 
-	public void openStorePage() {
+	public void show() {
 		// Both editions open the same address.
 		if (edition == Edition.Adam2) {
-			Logger.services.openUrl("market://details?id=");
+			Gdx.net.openURI("market://details?id=");
 		} else {
-			Logger.services.openUrl("market://details?id=");
+			Gdx.net.openURI("market://details?id=");
 		}
 
 	}

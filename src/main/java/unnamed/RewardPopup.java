@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
@@ -10,8 +17,8 @@ public class RewardPopup extends Actor {
 
 	Color tint;
 	int amount;
-	GameFont font;
-	TextureRegion2 icon;
+	BitmapFont font;
+	TextureRegion icon;
 
 	public RewardPopup() {
 		amount = 1;
@@ -30,7 +37,7 @@ public class RewardPopup extends Actor {
 		tint = this.getColor();
 		font.setColor(tint);
 		font.draw(batch, "+" + amount, getX(), getY());
-		batch.draw(icon, getX() - icon.getWidth() - 2, getY() - icon.getHeight() + 6, icon.getWidth(), icon.getHeight());
+		batch.draw(icon, getX() - icon.getRegionWidth() - 2, getY() - icon.getRegionHeight() + 6, icon.getRegionWidth(), icon.getRegionHeight());
 	}
 
 	public void show(float x, float y, final CounterBadge badge) {
@@ -50,9 +57,9 @@ public class RewardPopup extends Actor {
 			public boolean act(float delta) {
 				setPosition(-100, 0);
 				// Colour is restored for the next show, since fadeOut left alpha at 0.
-				tint.alpha = 1;
+				tint.a = 1;
 				font.setColor(tint);
-				PlayerData.getInstance().addLife(amount);
+				PlayerManager.getInstance().addLife(amount);
 				if(badge != null)
 					badge.refresh();
 				// Clears the whole sequence so the reward is added only once.

@@ -5,7 +5,11 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.JointBrick;
 
-import unnamed.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Body rotating around a pivot together with its attached frame
@@ -65,7 +69,7 @@ public class RotatingJoint extends PhysicsActor {
 	
 	private Vector2 pivot;
 	
-	private ObjectList<Vector2> offsets;
+	private Array<Vector2> offsets;
 	
 	private float rotationAngle, rotationSpeed;
 	
@@ -79,7 +83,7 @@ public class RotatingJoint extends PhysicsActor {
 	
 	public void buildBodies(float x, float y, float w, float h, int leftBlockCount, int bottomBlockCount, int rightBlockCount, int topBlockCount) {
 		
-		tag = EntityTag.ofActor(this);
+		tag = EntityTag.ofFrameRotatingJoint(this);
 		
 		// pivot body definition
 		BodyDef bodyDef = new BodyDef();
@@ -201,7 +205,7 @@ public class RotatingJoint extends PhysicsActor {
 		
 		pivot = new Vector2();
 		
-		offsets = new ObjectList<Vector2>();
+		offsets = new Array<Vector2>();
 		
 		// Offset 0 is the pivot block, then left, bottom, right, top in block units.
 		offsets.add(new Vector2());
@@ -324,8 +328,8 @@ public class RotatingJoint extends PhysicsActor {
 		
 		// Reuses one vector, so the returned value is overwritten by the next call.
 		pivot.set(offsets.get(i));
-		// Vector2.rotate takes degrees while body angle is radians.
-		pivot.rotate(body.getAngle());
+		// The body angle is in radians, so the radian form of rotate is used.
+		pivot.rotateRad(body.getAngle());
 		pivot.x += (body.getPosition().x);
 		pivot.y += (body.getPosition().y);
 

@@ -5,7 +5,14 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.zensalix.supermaxadventure.actor.BasculeBridge;
-import unnamed.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.TimeUtils;
 
 /**
  * A plank hinged to a static pivot that swings to ±30° (PI/6), stops for a random 1000–2000 wait,
@@ -26,7 +33,7 @@ public class RotatingPlatform extends PhysicsActor
 	private long waitDuration;
 	private float targetAngle;
 	private Vector2 scratchPoint;
-	private ObjectList<Vector2> pathPoints;
+	private Array<Vector2> pathPoints;
 	private PlatformState state = PlatformState.rotating;
 
 	public void setBridge(final BasculeBridge brg) {
@@ -43,26 +50,26 @@ public class RotatingPlatform extends PhysicsActor
 		{
 			final BodyDef fxDef = new BodyDef();
 			fxDef.type = BodyType.StaticBody;
-			fxDef.b.a(x, y);
-			fxDef.c = 0;
+			fxDef.position.set(x, y);
+			fxDef.angle = 0;
 
 			final CircleShape sh = new CircleShape();
-			sh.a(0.05f);
+			sh.setRadius(0.05f);
 
 			final FixtureDef fd = new FixtureDef();
-			fd.e = true;
-			fd.a = sh;
-			fd.d = 1;
-			fd.b = 0.3f;
-			pivotBody = world.getWorld().a(fxDef);
-			pivotBody.a(fd);
-			sh.c();
+			fd.isSensor = true;
+			fd.shape = sh;
+			fd.density = 1;
+			fd.friction = 0.3f;
+			pivotBody = world.getWorld().createBody(fxDef);
+			pivotBody.createFixture(fd);
+			sh.dispose();
 		}
 		{
 			final BodyDef fxDef = new BodyDef();
 			fxDef.type = BodyType.DynamicBody;
-			fxDef.b.a(x, y);
-			fxDef.c = 0;
+			fxDef.position.set(x, y);
+			fxDef.angle = 0;
 
 			final Vector2 vertices[] = new Vector2[4];
 			// "Right" puts the plank to +x of the pivot and gives it a positive target. Any other
@@ -85,30 +92,30 @@ public class RotatingPlatform extends PhysicsActor
 			}
 
 			final PolygonShape sh = new PolygonShape();
-			sh.a(vertices);
+			sh.set(vertices);
 
 			final FixtureDef fd = new FixtureDef();
-			fd.a = sh;
-			fd.d = 1;
-			fd.b = 0.3f;
-			plankBody = world.getWorld().a(fxDef);
-			plankBody.a(fd);
-			plankBody.a(tag);
-			sh.c();
+			fd.shape = sh;
+			fd.density = 1;
+			fd.friction = 0.3f;
+			plankBody = world.getWorld().createBody(fxDef);
+			plankBody.createFixture(fd);
+			plankBody.setUserData(tag);
+			sh.dispose();
 		}
 
-		final HingeJointConfig cfg = new HingeJointConfig();
-		cfg.b = pivotBody;
-		cfg.c = plankBody;
-		cfg.d = false;
-		cfg.e.a(0.0f, 0.0f);
-		cfg.f.a(0.f, 0.f);
-		cfg.k = true;
-		cfg.m = 360;
-		cfg.l = 0.0f;
+		final RevoluteJointDef cfg = new RevoluteJointDef();
+		cfg.bodyA = pivotBody;
+		cfg.bodyB = plankBody;
+		cfg.collideConnected = false;
+		cfg.localAnchorA.set(0.0f, 0.0f);
+		cfg.localAnchorB.set(0.f, 0.f);
+		cfg.enableMotor = true;
+		cfg.maxMotorTorque = 360;
+		cfg.motorSpeed = 0.0f;
 
-		pivotJoint = (RevoluteJoint) world.getWorld().a(cfg);
-		size.a(wd, h);
+		pivotJoint = (RevoluteJoint) world.getWorld().createJoint(cfg);
+		size.set(wd, h);
 		// body points at the plank, so the inherited screen checks, getAngle and getPathPoint all
 		// follow the plank, not the pivot.
 		body = plankBody;
@@ -116,16 +123,16 @@ public class RotatingPlatform extends PhysicsActor
 		// Path points run along the plank's mid-height line. Example for wd=3: 0.5, then (3-1)*2=4
 		// points at 1.25, 1.75, 2.25, 2.75. The loop bound is a float, so a fractional wd rounds
 		// the count up.
-		pathPoints = new ObjectList<>();
+		pathPoints = new Array<>();
 		if ("Right".equals(direction)) {
-			pathPoints.a(new Vector2(0.5f, -0.5f * h));
+			pathPoints.add(new Vector2(0.5f, -0.5f * h));
 			for (int i=0;i<(wd-1)*2;i++) {
-				pathPoints.a(new Vector2(1.25f + i*0.5f, -0.5f * h));
+				pathPoints.add(new Vector2(1.25f + i*0.5f, -0.5f * h));
 			}
 		} else {
-			pathPoints.a(new Vector2(-0.5f, -0.5f * h));
+			pathPoints.add(new Vector2(-0.5f, -0.5f * h));
 			for (int i=0;i<(wd-1)*2;i++) {
-				pathPoints.a(new Vector2(-1.25f-i*0.5f, -0.5f * h));
+				pathPoints.add(new Vector2(-1.25f-i*0.5f, -0.5f * h));
 			}
 		}
 		scratchPoint = new Vector2(0, 0);
@@ -134,32 +141,32 @@ public class RotatingPlatform extends PhysicsActor
 	public void onCreate() {
 		if (active) {
 			if (state == PlatformState.rotating) {
-				float angledeg = MathUtils.radiansToDegrees * plankBody.c();
+				float angledeg = MathUtils.radiansToDegrees * plankBody.getAngle();
 				// A Right plank swings between 0 and 30 degrees and a Left one between -30 and 0.
 				// The 0.5 degree slack on the return lets it stop without landing on exactly zero.
 				if (("Right".equals(direction) && angledeg <= 0.5f && targetAngle < 0.f)
 					|| (angledeg >= 30.f && targetAngle > 0.f)
 					|| ("Left".equals(direction) && angledeg >= -0.5f && (targetAngle > 0.f))
 					|| (angledeg <= -30.f && (targetAngle < 0.f))) {
-					pivotJoint.a(0.f);
-					lastSwitchTime = TimeHelper.b();
+					pivotJoint.setMotorSpeed(0.f);
+					lastSwitchTime = TimeUtils.millis();
 					// The wait is chosen fresh at each stop, so consecutive pauses differ.
-					waitDuration = MathUtils.a(1000L, 2000L);
+					waitDuration = MathUtils.random(1000L, 2000L);
 					state = PlatformState.waiting;
 				}
-			} else if (TimeHelper.a(lastSwitchTime) >= waitDuration) {
+			} else if (TimeUtils.timeSinceMillis(lastSwitchTime) >= waitDuration) {
 				// Reversing the target makes the next rotation head back toward the other end.
 				targetAngle *= -1;
-				pivotJoint.a(targetAngle);
+				pivotJoint.setMotorSpeed(targetAngle);
 				state = PlatformState.rotating;
 			}
 			// Leaving the screen freezes the plank as static and passes the state to the bridge.
 			// setBridge must have been called first.
 			if (isOffScreen()) {
 				active = false;
-				plankBody.a(BodyType.StaticBody);
-				plankBody.h();
-				pivotJoint.a(0.0f);
+				plankBody.setType(BodyType.StaticBody);
+				plankBody.resetMassData();
+				pivotJoint.setMotorSpeed(0.0f);
 				bridge.requestActive(active);
 			}
 		} else {
@@ -167,15 +174,15 @@ public class RotatingPlatform extends PhysicsActor
 			// again.
 			if (isOnScreen()) {
 				active = true;
-				pivotJoint.a(targetAngle);
-				plankBody.a(BodyType.DynamicBody);
-				plankBody.h();
+				pivotJoint.setMotorSpeed(targetAngle);
+				plankBody.setType(BodyType.DynamicBody);
+				plankBody.resetMassData();
 				bridge.requestActive(active);
 			}
 		}
 	}
 	public float getAngle() {
-		return body.c();
+		return body.getAngle();
 	}
 
 	/**
@@ -183,12 +190,12 @@ public class RotatingPlatform extends PhysicsActor
 	 * it. index must be within pathPoints.
 	 */
 	public Vector2 getPathPoint(final int index) {
-		Vector2 p = pathPoints.a(index);
+		Vector2 p = pathPoints.get(index);
 		// turn the local point with the plank and move it to the plank's position
-		scratchPoint.a(p);
-		scratchPoint.b(body.c());
-		scratchPoint.d += body.b().d;
-		scratchPoint.e += body.b().e;
+		scratchPoint.set(p);
+		scratchPoint.rotateRad(body.getAngle());
+		scratchPoint.x += body.getPosition().x;
+		scratchPoint.y += body.getPosition().y;
 		return scratchPoint;
 	}
 }

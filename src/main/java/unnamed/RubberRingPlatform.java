@@ -4,6 +4,12 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.RubberRing;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.WorldManifold;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 
 /**
  * Platform that shakes after max stands on it about 50 frames, then drops at frame 60; he can pass
@@ -26,11 +32,11 @@ public class RubberRingPlatform extends PhysicsActor {
     @Override
     protected void initBody(float x, float y, float width, float height)
     {
-        tag = EntityTag.ofRubberRing(this);
+        tag = EntityTag.ofFrameRubberRing(this);
 
         BodyDef bd = new BodyDef();
         bd.type = BodyDef.BodyType.KinematicBody;
-        bd.position.a(x,y);
+        bd.position.set(x,y);
 
         PolygonShape ps = new PolygonShape();
         ps.setAsBox(width * 0.5f, height * 0.5f);
@@ -43,10 +49,10 @@ public class RubberRingPlatform extends PhysicsActor {
         body = world.getWorld().createBody(bd);
         body.createFixture(fd);
         body.setUserData(tag);
-        body.b(true);
+        body.setFixedRotation(true);
 
         ps.dispose();
-        lastBox = new Vector2(body.b());
+        lastBox = new Vector2(body.getPosition());
     }
 
     @Override
@@ -70,7 +76,7 @@ public class RubberRingPlatform extends PhysicsActor {
                 }
             }
 
-            if(isDead())
+            if(isOffScreen())
             {
                 active = false;
                 rubberRing.requestActive(false);
@@ -108,7 +114,7 @@ public class RubberRingPlatform extends PhysicsActor {
             // The normal is flipped so it always points the same way whichever fixture order the
             // pair came in.
             if (!contactFlag) {
-                normal.a(-1);
+                normal.scl(-1);
             }
             Vector2[] contactPoints = worldManifold.getPoints();
             // Reading index 1 assumes the manifold holds two points; a contact with one point
@@ -125,10 +131,10 @@ public class RubberRingPlatform extends PhysicsActor {
             }
             // Midpoint of the leftmost and rightmost contact points, used to see if the touch is
             // on the top face.
-            Vector2 avg = new Vector2(minp).c(maxp).a(.5f);
+            Vector2 avg = new Vector2(minp).add(maxp).scl(.5f);
             // A touch counts as standing when the normal is straight up or the midpoint is on or
             // above the top edge.
-            if (normal.y==1|| avg.y>=body.b().y +size.y*.5f) {//standing
+            if (normal.y==1|| avg.y>=body.getPosition().y +size.y*.5f) {//standing
                 contact.setEnabled(true);
                 state = RubberState.max_stand;
                 rubberRing.becomeRed();
@@ -137,7 +143,7 @@ public class RubberRingPlatform extends PhysicsActor {
             else {
                 // Max moving upward from below or the side gets a pass-through state, so he can
                 // jump through the ring.
-                if (fixtureA.getBody().e().y>0)
+                if (fixtureA.getBody().getLinearVelocity().y>0)
                 {
                     state = RubberState.max_cross;
                     contact.setEnabled(false);

@@ -3,6 +3,11 @@ package unnamed;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.SandBrick;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 
 public class SandBrickPlatform extends PhysicsActor {
 
@@ -24,12 +29,12 @@ public class SandBrickPlatform extends PhysicsActor {
     @Override
     public void initBody(float x, float y, float sizeX, float sizeY) {
         // custom body tag
-        tag = EntityTag.of(this);
+        tag = EntityTag.ofSand(this);
 
         // define body
         BodyDef bodyDef = new BodyDef(); // body definition
         bodyDef.type = BodyDef.BodyType.KinematicBody;
-        bodyDef.position.a(x, y);
+        bodyDef.position.set(x, y);
 
         // create shape
         PolygonShape rectangle = new PolygonShape();
@@ -38,8 +43,8 @@ public class SandBrickPlatform extends PhysicsActor {
         // attach shape to body using fixture
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = rectangle;
-        fixtureDef.d = 1.0f;
-        fixtureDef.b = 0.8f;
+        fixtureDef.density = 1.0f;
+        fixtureDef.friction = 0.8f;
         fixtureDef.isSensor = false;
 
         // create body associated with stage world
@@ -50,13 +55,13 @@ public class SandBrickPlatform extends PhysicsActor {
 
         // user data for collision interface
         body.setUserData(tag);
-        body.b(true);
+        body.setFixedRotation(true);
 
         // clean up
-        rectangle.c();
-        size.a(sizeX, sizeY);
+        rectangle.dispose();
+        size.set(sizeX, sizeY);
         span = new Vector2(x - sizeX * 0.5f, x + sizeX * 0.5f);
-        topY = body.b().y + sizeY * 0.5f;
+        topY = body.getPosition().y + sizeY * 0.5f;
     }
 
     /**

@@ -1,8 +1,14 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Sand block that lies idle until something hits it from below, then rolls away from the player
@@ -31,11 +37,11 @@ public class SandEnemy extends PhysicsActor implements Sensor {
 	@Override
 	public void initBody(float posX, float posY, float sizeX, float sizeY) {
 		
-		tag = EntityTag.create(this);
+		tag = EntityTag.ofEnemyWeaponSand(this);
 		
 		BodyDef bodyDef = new BodyDef();
 	    bodyDef.type = BodyDef.BodyType.StaticBody;
-	    bodyDef.position.a(posX, posY);
+	    bodyDef.position.set(posX, posY);
 	    
 		PolygonShape rectangle = new PolygonShape();
 		rectangle.setAsBox(sizeX * 0.5f, sizeY * 0.5f);
@@ -43,13 +49,13 @@ public class SandEnemy extends PhysicsActor implements Sensor {
 		FixtureDef fixtureDef = new FixtureDef ();
 		fixtureDef.isSensor = false;
 		fixtureDef.shape = rectangle;
-		fixtureDef.d = 1.0f;
-		fixtureDef.b = 0.0f;
+		fixtureDef.density = 1.0f;
+		fixtureDef.friction = 0.0f;
  
 		this.body = world.getWorld().createBody(bodyDef);
 		this.body.createFixture(fixtureDef);
 		this.body.setUserData(tag);
-		this.body.b(true);
+		this.body.setFixedRotation(true);
 		
 		rectangle.dispose ();
 		
@@ -68,7 +74,7 @@ public class SandEnemy extends PhysicsActor implements Sensor {
 				attacked = false;
 				
 				// move left or right
-				if (this.body.b().x < NewMaxController.getInstance().getPlayerX()) {
+				if (this.body.getPosition().x < NewMaxController.getInstance().getPlayerX()) {
 					this.body.setLinearVelocity(3, 0);
 					controller.rollRight();
 				} else {
@@ -80,9 +86,9 @@ public class SandEnemy extends PhysicsActor implements Sensor {
 					fixture.setSensor(false);
 				}
 				
-				controller.setStartPosition(this.body.b());
+				controller.setStartPosition(this.body.getPosition());
 				
-				body.h();
+				body.resetMassData();
 				body.setType(BodyDef.BodyType.KinematicBody);
 				
 				// While rolling the tag kind is unknown; going off screen sets it back to
@@ -106,13 +112,13 @@ public class SandEnemy extends PhysicsActor implements Sensor {
 				weaponHit = false;
 				
 				idle = true;
-				contacts.d();
+				contacts.clear();
 				
 				tag.setKind(EntityTag.EntityKind.enemy_weapon);
 				
 				body.setType(BodyDef.BodyType.StaticBody);
-				body.c(1.0f);
-				body.h();
+				body.setGravityScale(1.0f);
+				body.resetMassData();
 				
 				for (Fixture fixture : body.getFixtureList()) {
 					fixture.setSensor(false);
@@ -144,7 +150,7 @@ public class SandEnemy extends PhysicsActor implements Sensor {
 			// contactFlag decides the orientation, and flipping makes the normal point from this
 			// block's side.
 			if (!contactFlag) {
-				normal.a(-1.0f);
+				normal.scl(-1.0f);
 			}
 			
 			// Only a frame or sand contact while idle with a downward normal counts as a knock;
@@ -244,7 +250,7 @@ public class SandEnemy extends PhysicsActor implements Sensor {
 	public void launch(float vX, float vY) {
 		
 		body.setType(BodyDef.BodyType.DynamicBody);
-		body.h();
+		body.resetMassData();
 		body.setLinearVelocity(vX, vY);
 		
 		active = true;
@@ -272,7 +278,7 @@ public class SandEnemy extends PhysicsActor implements Sensor {
 	 */
 	public int indexOfContact(Fixture fixture) {
 		for (int i = 0, count =contacts.size; i < count; i++) {
-			if (fixture == contacts.a(i))
+			if (fixture == contacts.get(i))
 				return i;
 		}
 		return -1;
@@ -282,7 +288,7 @@ public class SandEnemy extends PhysicsActor implements Sensor {
 	public void removeContact(Fixture fixture) {
 		int index = indexOfContact(fixture);
 		if (index > -1)
-			this.contacts.b(index);
+			this.contacts.removeIndex(index);
 	}
 	
 	
@@ -303,7 +309,7 @@ public class SandEnemy extends PhysicsActor implements Sensor {
 	
 	@Override
 	public Vector2 getRange () {
-		return new Vector2(body.b().x - size.x * 0.5f, body.b().x + size.x);
+		return new Vector2(body.getPosition().x - size.x * 0.5f, body.getPosition().x + size.x);
 	}
 	
 	
@@ -317,7 +323,7 @@ public class SandEnemy extends PhysicsActor implements Sensor {
 		if (contacts.size > 0) {
 			// Removes the whole range from 0 to size-1, which empties the list; an empty list is
 			// skipped.
-			contacts.b(0, contacts.size - 1);
+			contacts.removeRange(0, contacts.size - 1);
 		}
 		
 	}

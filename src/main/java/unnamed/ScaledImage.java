@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+
 /**
  * An image scaled so the region fills the given width and height.
  */
@@ -7,11 +12,11 @@ public class ScaledImage extends Image{
     
     private String label;
     
-    public ScaledImage(TextureRegion2 tex, String label, Rectangle bounds){
+    public ScaledImage(TextureRegion tex, String label, Rectangle bounds){
         this(tex, label, bounds.x, bounds.y, bounds.width, bounds.height);
     }
     
-    public ScaledImage(TextureRegion2 tex, String label, float x, float y, float width, float height){
+    public ScaledImage(TextureRegion tex, String label, float x, float y, float width, float height){
         super(tex);
         
         setPosition(x, y);
@@ -22,7 +27,7 @@ public class ScaledImage extends Image{
         this.label = label;
     }
     
-    public void setTexture(TextureRegion2 texture){
-        this.setDrawable(new TextureDrawable(texture));
+    public void setTexture(TextureRegion texture){
+        this.setDrawable(new TextureRegionDrawable(texture));
     }
 }

@@ -4,6 +4,13 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.zensalix.supermaxadventure.actor.RubberScorpion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.utils.Array;
 
 public class ScorpionPlatform extends PhysicsActor {
 
@@ -15,12 +22,12 @@ public class ScorpionPlatform extends PhysicsActor {
     private boolean kicked = false; // hit by weapon or kick
     private boolean defeated = false;
 
-    private ObjectList<Body> legBodies;
+    private Array<Body> legBodies;
     private final static int nLegs = 4; // number of body parts
     private final static int offset = 13; // frame offset between leg and main body
     private final static int max = offset * nLegs + 13; // history size needed for body parts
-    private ObjectList<Vector2> history; // body position history
-    private ObjectList<Integer> historyDelays; // tracks index delay for each leg in history
+    private Array<Vector2> history; // body position history
+    private Array<Integer> historyDelays; // tracks index delay for each leg in history
     private int historyIndex = 0; // next index to overwrite in history
 
     private float bounceTimer = 0.0f; // countdown timer for bouncing
@@ -35,15 +42,15 @@ public class ScorpionPlatform extends PhysicsActor {
     @Override
     public void initBody(float x, float y, float sizeX, float sizeY) {
         // custom body tag
-        tag = EntityTag.of(this);
+        tag = EntityTag.ofScorpion(this);
 
         // define body
         BodyDef bodyDef = new BodyDef(); // body definition
         // The main body stays static until activation, so it does not fall or drift while off
         // screen.
         bodyDef.type = BodyDef.BodyType.StaticBody;
-        bodyDef.position.a(x, y);
-        bodyDef.c = 0.0f;
+        bodyDef.position.set(x, y);
+        bodyDef.angle = 0.0f;
 
         // create shape
         CircleShape shape = new CircleShape();
@@ -53,9 +60,9 @@ public class ScorpionPlatform extends PhysicsActor {
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.isSensor = false;
         fixtureDef.shape = shape;
-        fixtureDef.d = 1.0f; // density
-        fixtureDef.b = 0.3f; // friction
-        fixtureDef.c = 1.0f; // restitution
+        fixtureDef.density = 1.0f; // density
+        fixtureDef.friction = 0.3f; // friction
+        fixtureDef.restitution = 1.0f; // restitution
 
         // create body associated with stage world
         body = world.getWorld().createBody(bodyDef);
@@ -67,21 +74,21 @@ public class ScorpionPlatform extends PhysicsActor {
         body.setUserData(tag);
         // This bodyDef and fixtureDef are reused below for the legs. The legs are kinematic
         // sensors, so they follow the recorded path without pushing anything.
-        body.b(true);
+        body.setFixedRotation(true);
 
         // initialize state
-        history = new ObjectList<Vector2>();
-        historyDelays = new ObjectList<Integer>();
+        history = new Array<Vector2>();
+        historyDelays = new Array<Integer>();
 
         // create leg bodies and fixtures
-        legBodies = new ObjectList<Body>();
+        legBodies = new Array<Body>();
         // Changing the shared definitions here only affects the leg bodies, because the main body
         // has already been created.
         bodyDef.type = BodyDef.BodyType.KinematicBody;
         fixtureDef.isSensor = true;
 
         for (int i = 0; i < nLegs; i++) {
-            bodyDef.position.a(x, y); // body position
+            bodyDef.position.set(x, y); // body position
             Body legBody = world.getWorld().createBody(bodyDef); // associate with world
             legBody.createFixture(fixtureDef);
             legBody.setUserData(tag);
@@ -105,17 +112,17 @@ public class ScorpionPlatform extends PhysicsActor {
                 // At most one pending action is handled per frame: a wall turn wins over a bounce.
                 if (turnRightPending) {
                     turnRightPending = false;
-                    body.setLinearVelocity(2.0f, body.e().y + 0.0f);
+                    body.setLinearVelocity(2.0f, body.getLinearVelocity().y + 0.0f);
                     scorpion.turnRight();
 
                 } else if (turnLeftPending) {
                     turnLeftPending = false;
-                    body.setLinearVelocity(-2.0f, body.e().y + 0.0f);
+                    body.setLinearVelocity(-2.0f, body.getLinearVelocity().y + 0.0f);
                     scorpion.turnLeft();
 
                 } else if (bounceLeftPending) {
                     // wait, then bounce to the left
-                    bounceTimer -= world.TIME_STEP;
+                    bounceTimer -= world.timeStep;
 
                     // Horizontal and vertical velocity are held at zero until the timer set on
                     // landing runs out, so the scorpion pauses briefly on the floor before
@@ -123,7 +130,7 @@ public class ScorpionPlatform extends PhysicsActor {
                     if (bounceTimer <= 0) {
                         // The bounce is taller when the player is more than 2 units above the
                         // body.
-                        if (NewMaxController.getInstance().getPlayerY() > body.b().y + 2.0f) {
+                        if (NewMaxController.getInstance().getPlayerY() > body.getPosition().y + 2.0f) {
                             body.setLinearVelocity(-2.0f, 8.0f);
                         } else {
                             body.setLinearVelocity(-2.0f, 5.0f);
@@ -135,12 +142,12 @@ public class ScorpionPlatform extends PhysicsActor {
                         body.setLinearVelocity(0, 0);
                     }
                 } else if (bounceRightPending) {
-                    bounceTimer -= world.TIME_STEP;
+                    bounceTimer -= world.timeStep;
 
                     if (bounceTimer <= 0) {
 
                         // The tall bounce to the right uses 10, against 8 for the left.
-                        if (NewMaxController.getInstance().getPlayerY() > body.b().y + 2.0f) {
+                        if (NewMaxController.getInstance().getPlayerY() > body.getPosition().y + 2.0f) {
                             body.setLinearVelocity(2.0f, 10.0f);
                         } else {
                             body.setLinearVelocity(2.0f, 5.0f);
@@ -153,17 +160,17 @@ public class ScorpionPlatform extends PhysicsActor {
                     }
                 } else {
                     // keep current velocity
-                    body.setLinearVelocity(body.e().x, body.e().y + 0.0f);
+                    body.setLinearVelocity(body.getLinearVelocity().x, body.getLinearVelocity().y + 0.0f);
                 }
 
                 // Legs become dynamic so they drop loosely. The defeated flag then freezes all
                 // further updates.
                 if (kicked) {
                     body.setLinearVelocity(0, 0); // stop movement
-                    removeFixtures();
+                    activate();
                     for (Body legBody : legBodies) {
                         legBody.setType(BodyDef.BodyType.DynamicBody);
-                        legBody.h();
+                        legBody.resetMassData();
                         legBody.setLinearVelocity(0, 0);
                     }
                     defeated = true;
@@ -171,10 +178,10 @@ public class ScorpionPlatform extends PhysicsActor {
 
                 // record last position in history
                 if (history.size < max) {
-                    history.add(new Vector2(body.b()));
+                    history.add(new Vector2(body.getPosition()));
 
                 } else {
-                    history.get(historyIndex).a(body.b());
+                    history.get(historyIndex).set(body.getPosition());
                 }
 
                 historyIndex++;
@@ -208,11 +215,11 @@ public class ScorpionPlatform extends PhysicsActor {
                     active = false;
 
                     body.setType(BodyDef.BodyType.StaticBody);
-                    body.h();
+                    body.resetMassData();
 
                     for (Body legBody : legBodies) {
                         legBody.setLinearVelocity(0, 0);
-                        legBody.setTransform(body.b(), 0);
+                        legBody.setTransform(body.getPosition(), 0);
                     }
 
                     scorpion.requestActive(false);
@@ -225,7 +232,7 @@ public class ScorpionPlatform extends PhysicsActor {
                 active = true;
 
                 body.setType(BodyDef.BodyType.DynamicBody);
-                body.h();
+                body.resetMassData();
                 // Initial push is down and to the left, matching turnLeft below.
                 body.setLinearVelocity(-2, -2);
                 scorpion.turnLeft();
@@ -238,7 +245,7 @@ public class ScorpionPlatform extends PhysicsActor {
     public void beginContact(Contact contact) {
         super.beginContact(contact);
 
-        EntityTag entityTag = (EntityTag) fixtureA.e().o();
+        EntityTag entityTag = (EntityTag) fixtureA.getBody().getUserData();
         if (entityTag == null) {
             return;
         }
@@ -246,21 +253,21 @@ public class ScorpionPlatform extends PhysicsActor {
         if ("frame".equals(entityTag.getName()) || "brick".equals(entityTag.getName()) || "sand".equals(entityTag.getName())) {
             // The normal is flipped when contactFlag is false, so the tests below read the same
             // whichever fixture is A.
-            Vector2 normal = contact.a().a(); // world manifold normal
+            Vector2 normal = contact.getWorldManifold().getNormal(); // world manifold normal
             if (!contactFlag) {
-                normal.a(-1.0f);
+                normal.scl(-1.0f);
             }
 
             // A floor hit (normal pointing straight down) queues a bounce that continues the
             // current horizontal direction. A wall hit from either side queues a turn away from
             // it.
             if (normal.x == 0 && normal.y < -0.99f) {
-                if (body.e().x > 0) {
+                if (body.getLinearVelocity().x > 0) {
                     bounceRightPending = true;
                 } else {
                     bounceLeftPending = true;
                 }
-                bounceTimer = MathUtils.b(0.1f, 0.3f);
+                bounceTimer = MathUtils.random(0.1f, 0.3f);
             } else if (normal.x > 0.99f && normal.y == 0) {
                 turnLeftPending = true;
 
@@ -289,7 +296,7 @@ public class ScorpionPlatform extends PhysicsActor {
     public void preSolve(Contact contact, Manifold oldManifold) {
         super.preSolve(contact, oldManifold);
 
-        EntityTag entityTag = (EntityTag) fixtureA.e().o();
+        EntityTag entityTag = (EntityTag) fixtureA.getBody().getUserData();
         if (entityTag == null) {
             return;
         }
@@ -307,7 +314,7 @@ public class ScorpionPlatform extends PhysicsActor {
     public void postSolve(Contact contact, ContactImpulse impulse) {
         super.postSolve(contact, impulse);
 
-        EntityTag entityTag = (EntityTag) fixtureA.e().o();
+        EntityTag entityTag = (EntityTag) fixtureA.getBody().getUserData();
         if (entityTag == null) {
             return;
         }
@@ -328,7 +335,7 @@ public class ScorpionPlatform extends PhysicsActor {
     // index -1 is the main body, others are legs
     public Vector2 getPosition(int index) {
         // Any index other than -1 must lie in 0 to getLegCount() - 1.
-        return (index == -1 ? body : legBodies.get(index)).b();
+        return (index == -1 ? body : legBodies.get(index)).getPosition();
     }
 
     public boolean isBouncing() {
@@ -340,8 +347,8 @@ public class ScorpionPlatform extends PhysicsActor {
      */
     public void kick() {
         kicked = true;
-        body.c(3);
-        body.h();
+        body.setGravityScale(3);
+        body.resetMassData();
 
         SoundManager.getInstance().playSound("audio/kick.wav");
     }

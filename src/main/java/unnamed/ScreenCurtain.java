@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
@@ -22,12 +30,12 @@ public class ScreenCurtain {
             System.out.println("updown  null stage");
             return;
         }
-        FrameBuffer buffer = new FrameBuffer(0, 0, FrameBuffer.Format.RGBA8888);
-        buffer.begin(Color.BLACK);
-        buffer.end();
-        Batch ui2 = new Batch(new FrameBufferTexture(buffer));
-        final ImageActor upmask = new ImageActor(ui2);
-        final ImageActor downmask = new ImageActor(ui2);
+        Pixmap buffer = new Pixmap(0, 0, Pixmap.Format.RGBA8888);
+        buffer.setColor(Color.BLACK);
+        buffer.fill();
+        TextureRegion ui2 = new TextureRegion(new Texture(buffer));
+        final Image upmask = new Image(ui2);
+        final Image downmask = new Image(ui2);
         upmask.setName("upmask");
         downmask.setName("downmask");
         // Each bar is half of a 480-high view (240). Moving 160 takes the top bar to 320–560 and
@@ -40,7 +48,7 @@ public class ScreenCurtain {
         downmask.setPosition(stage.getCamera().position.x-1200, -height);
         stage.addActor(upmask);
         stage.addActor(downmask);
-        ImageActor ia = new ImageActor(NewAssetsManager.getInstance().getTextureRegion(TexturePath.hud2Shadow));
+        Image ia = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.hud2Shadow));
         ia.setPosition(stage.getCamera().position.x-1200, 0);
         ia.setSize(2400, 500);
         stage.addActor(ia);
@@ -60,7 +68,7 @@ public class ScreenCurtain {
                 return true;
             }
         }));
-        final Label l = new Label(string);
+        final TextLabel l = new TextLabel(string);
         stage.addActor(l);
         l.setPosition(stage.getCamera().position.x-400-50, stage.getCamera().position.y+20);
         // The label moves from camera x-450 to x-50, holds, then moves to x+350.

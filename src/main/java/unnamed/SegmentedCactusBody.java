@@ -1,17 +1,19 @@
 package unnamed;
 
-import unnamed.Vector2;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
-import unnamed.BodyDef;
-import unnamed.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.Contact;
-import unnamed.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.Fixture;
-import unnamed.FixtureDef;
-import unnamed.Manifold;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.utils.Array;
 import com.zensalix.supermaxadventure.actor.Cactus;
+import com.badlogic.gdx.physics.box2d.joints.RopeJoint;
+import com.badlogic.gdx.physics.box2d.joints.RopeJointDef;
 
 public class SegmentedCactusBody extends PhysicsActor {
 	
@@ -24,7 +26,7 @@ public class SegmentedCactusBody extends PhysicsActor {
 	
 	private Array<Body> segments, allSegments;
 	private Body grabbedBody;
-	private Array<kb> joints;
+	private Array<RopeJoint> joints;
 	
 	public SegmentedCactusBody(PhysicsWorldStage world, float x, float y, float width, float height) {
 		super(world, x, y, width, height);
@@ -32,11 +34,11 @@ public class SegmentedCactusBody extends PhysicsActor {
 
 	@Override
 	protected void initBody(float x, float y, float width, float height) {
-		tag = EntityTag.of(this);
+		tag = EntityTag.ofCactusSegmented(this);
 		
 		segments = new Array<Body>();
 		allSegments = new Array<Body>();
-		joints = new Array<kb>();
+		joints = new Array<RopeJoint>();
 		
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.type = BodyType.StaticBody;
@@ -92,21 +94,21 @@ public class SegmentedCactusBody extends PhysicsActor {
 		// Each neighbouring pair is linked with one joint, so n segments give n - 1 joints and a
 		// lone segment gives none.
 		for (int i = 0; i < segments.size - 1; i++) {
-			kc ropeDef = new kc();
-			ropeDef.b = segments.get(i);
-			ropeDef.c = segments.get(i + 1);
-			ropeDef.d = true;
-			ropeDef.g = 1.0f;
+			RopeJointDef ropeDef = new RopeJointDef();
+			ropeDef.bodyA = segments.get(i);
+			ropeDef.bodyB = segments.get(i + 1);
+			ropeDef.collideConnected = true;
+			ropeDef.maxLength = 1.0f;
 			
-			ropeDef.e.set(0.0f, 0.0f);
-			ropeDef.f.set(0.0f, 0.0f);
-			kb ropeJoint = (kb) world.getWorld().createJoint(ropeDef);
+			ropeDef.localAnchorA.set(0.0f, 0.0f);
+			ropeDef.localAnchorB.set(0.0f, 0.0f);
+			RopeJoint ropeJoint = (RopeJoint) world.getWorld().createJoint(ropeDef);
 			joints.add(ropeJoint);
 		}
 	}
 	
 	private void destroyJoints() {
-		for(kb j : joints) {
+		for(RopeJoint j : joints) {
 			world.getWorld().destroyJoint(j);
 		}
 		if (joints.size > 0) {
@@ -286,7 +288,7 @@ public class SegmentedCactusBody extends PhysicsActor {
 		}
 		
 		detachRequested = true;
-		SoundManager.getInstance().play("audio/kick.wav");
+		SoundManager.getInstance().playSound("audio/kick.wav");
 	}
 	
 	public void grabBody(Fixture body) {

@@ -71,7 +71,7 @@ public class SessionTracker {
             PlayerManager.getInstance().setLoginTime(loginTime);
         } else {
             // 与已保存的登录时间比较
-            boolean sameDay = DateUtil.a(this.sessionStartTime, loginTime);
+            boolean sameDay = DateUtil.isSameDay(this.sessionStartTime, loginTime);
             if (loginTime != 0 && !sameDay) {
                 expired = true;
             }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Json;
+
 /**
  * Lazily created singleton holding audio, vibration and name settings, persisted as JSON in the
  * ".setting" file.
@@ -64,11 +68,11 @@ public class SettingsStore {
 	private void loadSettings() {
 		
 		try {
-			do_ config = bi.e.c(".setting");
-			System.out.println("read ok:" + config.n());
+			FileHandle config = Gdx.files.local(".setting");
+			System.out.println("read ok:" + config.readString());
 			SettingsData saveData;
 			Json json = new Json();
-			saveData = json.a(SettingsData.class, config.n());
+			saveData = json.fromJson(SettingsData.class, config.readString());
 			playerName = saveData.playerName;
 			soundEnabled = saveData.soundEnabled;
 			musicEnabled = saveData.musicEnabled;
@@ -88,10 +92,10 @@ public class SettingsStore {
 		saveData.vibrationEnabled = vibrationEnabled;
 
 		
-		json.a(saveData);
+		json.toJson(saveData);
 
 		// The second argument false replaces the file contents rather than appending.
-		bi.e.c(".setting").a(json.a(saveData),
+		Gdx.files.local(".setting").writeString(json.toJson(saveData),
 							  false);		
 	}
 

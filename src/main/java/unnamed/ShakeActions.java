@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+
 public class ShakeActions {
 
 	public ShakeActions() {
@@ -11,13 +16,13 @@ public class ShakeActions {
 	 */
 	public static Action shake(float distance, int shakeAmount) {
 		float speed = 0.02f;
-		ku magnitudeX = Actions.a(distance, 0, speed);
-		ku magnitudeY = Actions.a(-distance, 0, speed);
+		MoveByAction magnitudeX = Actions.moveBy(distance, 0, speed);
+		MoveByAction magnitudeY = Actions.moveBy(-distance, 0, speed);
 
-		ku moveRight = Actions.a(0, distance, speed);
-		ku moveLeft = Actions.a(0, -distance, speed);
+		MoveByAction moveRight = Actions.moveBy(0, distance, speed);
+		MoveByAction moveLeft = Actions.moveBy(0, -distance, speed);
 
-		return Actions.a(shakeAmount, Actions.a(magnitudeX, magnitudeY, moveRight, moveLeft));
+		return Actions.repeat(shakeAmount, Actions.sequence(magnitudeX, magnitudeY, moveRight, moveLeft));
 
 	}
 
@@ -27,9 +32,9 @@ public class ShakeActions {
 	 */
 	public static Action shakeVertical(float distance, int shakeAmount, float time) {
 		float speed = 1.0f / time;
-		ku offsetUp = Actions.a(0, distance, speed);
-		ku offsetDown = Actions.a(0, -distance, speed);
-		return Actions.a(shakeAmount, Actions.a(offsetUp, offsetDown));
+		MoveByAction offsetUp = Actions.moveBy(0, distance, speed);
+		MoveByAction offsetDown = Actions.moveBy(0, -distance, speed);
+		return Actions.repeat(shakeAmount, Actions.sequence(offsetUp, offsetDown));
 
 	}
 
@@ -38,9 +43,21 @@ public class ShakeActions {
 	 */
 	public static Action shakeHorizontal(float distance, int shakeAmount, float time) {
 		float speed = 1.0f / time;
-		ku offsetUp = Actions.a(distance, 0, speed);
-		ku offsetDown = Actions.a(-distance, 0, speed);
-		return Actions.a(shakeAmount, Actions.a(offsetUp, offsetDown));
+		MoveByAction offsetUp = Actions.moveBy(distance, 0, speed);
+		MoveByAction offsetDown = Actions.moveBy(-distance, 0, speed);
+		return Actions.repeat(shakeAmount, Actions.sequence(offsetUp, offsetDown));
 
+	}
+
+	/**
+	 * Endless sway for world-map objects: up by step pixels, then back down. Each move takes a
+	 * time picked at random between minInterval and maxInterval seconds, so objects with the same
+	 * setting do not sway in step.
+	 */
+	public static Action upDown(int step, int minInterval, int maxInterval) {
+		float time = MathUtils.random((float) minInterval, (float) maxInterval);
+		MoveByAction offsetUp = Actions.moveBy(0, step, time);
+		MoveByAction offsetDown = Actions.moveBy(0, -step, time);
+		return Actions.forever(Actions.sequence(offsetUp, offsetDown));
 	}
 }

@@ -1,13 +1,16 @@
 package unnamed;
 
 import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 
 public class ShuttlePlatform extends PhysicsActor {
 
     private float speed;
     private float distance;
-    private FloatVector velocity;
-    private FloatVector direction4;
+    private Vector2 velocity;
+    private Vector2 direction4;
     private float pauseTime;
     private float topLimit;
     private float bottomLimit;
@@ -26,32 +29,32 @@ public class ShuttlePlatform extends PhysicsActor {
 
     private MoveState state = MoveState.stop;
 
-    public ShuttlePlatform(CameraController stage, float x, float y, float width, float height){
+    public ShuttlePlatform(PhysicsWorldStage stage, float x, float y, float width, float height){
         super(stage, x, y, width, height);
     }
 
     @Override
     protected void initBody(float x, float y, float width, float height) {
-        tag = EntityTag.of(this);
-        BodyDefinition def = new BodyDefinition();
-        def.type = BodyDefinition.BodyKind.KinematicBody;
+        tag = EntityTag.ofFrameShuttle(this);
+        BodyDef def = new BodyDef();
+        def.type = BodyDef.BodyType.KinematicBody;
         def.position.set(x, y);
 
         PolygonShape shape = new PolygonShape();
 
-        shape.a(width * 0.5f, height * 0.5f);
+        shape.setAsBox(width * 0.5f, height * 0.5f);
 
-        FixtureDefinition fx = new FixtureDefinition();
+        FixtureDef fx = new FixtureDef();
         fx.shape = shape;
         fx.density = 1f;
         fx.friction = 0.5f;
 
-        body = world.getWorld().a(def);
-        body.a(fx);
-        body.a(tag);
-        body.b(true);
+        body = world.getWorld().createBody(def);
+        body.createFixture(fx);
+        body.setUserData(tag);
+        body.setFixedRotation(true);
 
-        shape.c();
+        shape.dispose();
     }
 
     @Override
@@ -79,27 +82,27 @@ public class ShuttlePlatform extends PhysicsActor {
                 break;
             default:
                 // The body is moved by setting its position directly, not through its velocity.
-                body.a(body.b().x + (velocity.x * stepSize), body.b().y + (velocity.y * stepSize), body.c());
+                body.setTransform(body.getPosition().x + (velocity.x * stepSize), body.getPosition().y + (velocity.y * stepSize), body.getAngle());
                 // Overshooting a limit snaps the body back onto it and starts a pause.
-                if(body.b().x < leftLimit) {
+                if(body.getPosition().x < leftLimit) {
                     state = MoveState.stop;
                     pauseTimer = 0;
-                    body.a(leftLimit, body.b().y, body.c());
+                    body.setTransform(leftLimit, body.getPosition().y, body.getAngle());
                     velocity.set(0, 0);
-                } else if(body.b().x > rightLimit) {
+                } else if(body.getPosition().x > rightLimit) {
                     state = MoveState.stop;
                     pauseTimer = 0;
-                    body.a(rightLimit, body.b().y, body.c());
+                    body.setTransform(rightLimit, body.getPosition().y, body.getAngle());
                     velocity.set(0, 0);
-                } else if(body.b().y < bottomLimit) {
+                } else if(body.getPosition().y < bottomLimit) {
                     state = MoveState.stop;
                     pauseTimer = 0;
-                    body.a(body.b().x, bottomLimit, body.c());
+                    body.setTransform(body.getPosition().x, bottomLimit, body.getAngle());
                     velocity.set(0, 0);
-                } else if(body.b().y > topLimit){
+                } else if(body.getPosition().y > topLimit){
                     state = MoveState.stop;
                     pauseTimer = 0;
-                    body.a(body.b().x, topLimit, body.c());
+                    body.setTransform(body.getPosition().x, topLimit, body.getAngle());
                     velocity.set(0, 0);
                 }
                 break;
@@ -107,7 +110,7 @@ public class ShuttlePlatform extends PhysicsActor {
     }
 
     public void setDirection(String movement) {
-        direction4 = new FloatVector(0,0);
+        direction4 = new Vector2(0,0);
 
         if("U_D".equals(movement)) {
             direction4.set(0, -1);
@@ -126,7 +129,7 @@ public class ShuttlePlatform extends PhysicsActor {
 
     public void setSpeed(float speed) {
         this.speed = speed;
-        velocity = new FloatVector(0,0);
+        velocity = new Vector2(0,0);
     }
 
     public void setPauseTime(float pauseTime) {
@@ -141,28 +144,28 @@ public class ShuttlePlatform extends PhysicsActor {
         this.distance = distance;
         if(direction4.x == 0) {
             if (direction4.y == -1) {
-                topLimit = body.b().y;
-                bottomLimit = body.b().y - Math.abs(direction4.y) * distance;
+                topLimit = body.getPosition().y;
+                bottomLimit = body.getPosition().y - Math.abs(direction4.y) * distance;
             } else {
-                topLimit = body.b().y + Math.abs(direction4.y) * distance;
-                bottomLimit = body.b().y;
+                topLimit = body.getPosition().y + Math.abs(direction4.y) * distance;
+                bottomLimit = body.getPosition().y;
             }
-            leftLimit = body.b().x;
-            rightLimit = body.b().x;
+            leftLimit = body.getPosition().x;
+            rightLimit = body.getPosition().x;
         } else {
             if (direction4.x == -1) {
-                leftLimit = body.b().x - Math.abs(direction4.x) * distance;
-                rightLimit = body.b().x;
+                leftLimit = body.getPosition().x - Math.abs(direction4.x) * distance;
+                rightLimit = body.getPosition().x;
             } else {
-                leftLimit = body.b().x;
-                rightLimit = body.b().x + Math.abs(direction4.x) * distance;
+                leftLimit = body.getPosition().x;
+                rightLimit = body.getPosition().x + Math.abs(direction4.x) * distance;
             }
-            topLimit = body.b().y;
-            bottomLimit = body.b().y;
+            topLimit = body.getPosition().y;
+            bottomLimit = body.getPosition().y;
         }
     }
 
-    public FloatVector getVelocity() {
+    public Vector2 getVelocity() {
         return velocity;
     }
 }

@@ -1,9 +1,16 @@
 package unnamed;
 
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.utils.Array;
 import com.zensalix.supermaxadventure.actor.Skeleton;
 
 /**
@@ -18,7 +25,7 @@ public class SkeletonEnemy extends PhysicsActor {
 
     private Skeleton skeleton;
 
-    private ObjectList<Fixture> fixtures;
+    private Array<Fixture> fixtures;
 
     private boolean jumpedHigh; // tracks low or high jump
     /**
@@ -48,13 +55,13 @@ public class SkeletonEnemy extends PhysicsActor {
     @Override
     public void initBody(float x, float y, float sizeX, float sizeY) {
         // custom body tag
-        tag = EntityTag.of(this);
+        tag = EntityTag.ofSkeleton(this);
 
         // define body
         BodyDef bodyDef = new BodyDef(); // body definition
         bodyDef.type = BodyDef.BodyType.StaticBody;
-        bodyDef.position.a(x, y);
-        bodyDef.c = 0.0f;
+        bodyDef.position.set(x, y);
+        bodyDef.angle = 0.0f;
 
         // create shape
         PolygonShape shape = new PolygonShape();
@@ -64,8 +71,8 @@ public class SkeletonEnemy extends PhysicsActor {
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.isSensor = false;
         fixtureDef.shape = shape;
-        fixtureDef.d = 1.0f; // density
-        fixtureDef.b = 0.0f; // friction
+        fixtureDef.density = 1.0f; // density
+        fixtureDef.friction = 0.0f; // friction
 
         // create body associated with stage world
         body = world.getWorld().createBody(bodyDef);
@@ -75,13 +82,13 @@ public class SkeletonEnemy extends PhysicsActor {
 
         // user data for collision interface
         body.setUserData(tag);
-        body.b(true);
+        body.setFixedRotation(true);
 
         // initialize state
-        size.a(sizeX, sizeY);
-        body.c(20.0f);
-        body.h();
-        patrolRange = new Vector2(body.b());
+        size.set(sizeX, sizeY);
+        body.setGravityScale(20.0f);
+        body.resetMassData();
+        patrolRange = new Vector2(body.getPosition());
         patrolMin = x - 1;
         patrolMax = x + 1;
     }
@@ -92,47 +99,47 @@ public class SkeletonEnemy extends PhysicsActor {
             // The stomp check comes first, so a hit always wins over turning and patrol in the
             // same frame.
             if (state == BossState.attack) {
-                attackTimer += world.TIME_STEP;
+                attackTimer += world.timeStep;
                 if (stompHit) {
                     SoundManager.getInstance().playSound("audio/kick.wav");
                     stompHit = false;
                     state = BossState.defeat;
-                    removeFixtures();
-                    body.c(6.0f);
-                    body.h();
+                    activate();
+                    body.setGravityScale(6.0f);
+                    body.resetMassData();
                     body.setLinearVelocity(0.0f, 0.0f);
 
                     skeleton.turnDown();
 
-                } else if (body.b().x < NewMaxController.getInstance().getPlayerX() && movingRight) {
+                } else if (body.getPosition().x < NewMaxController.getInstance().getPlayerX() && movingRight) {
                     skeleton.turnRight();
-                } else if (body.b().x > NewMaxController.getInstance().getPlayerX() && !movingRight) {
+                } else if (body.getPosition().x > NewMaxController.getInstance().getPlayerX() && !movingRight) {
                     skeleton.turnLeft();
                 }
 
                 // adjust velocity for patrol range
                 if (movingRight) {
-                    if (body.b().x > patrolMax) {
+                    if (body.getPosition().x > patrolMax) {
                         body.setLinearVelocity(-1.0f * patrolSpeed, 0);
-                        body.setTransform(patrolMax, body.b().y, 0);
-                    } else if (body.b().x < patrolRange.x) {
+                        body.setTransform(patrolMax, body.getPosition().y, 0);
+                    } else if (body.getPosition().x < patrolRange.x) {
                         body.setLinearVelocity(patrolSpeed, 0);
-                        body.setTransform(patrolRange.x, body.b().y, 0);
+                        body.setTransform(patrolRange.x, body.getPosition().y, 0);
 
-                        if (body.b().x < NewMaxController.getInstance().getPlayerX()) {
+                        if (body.getPosition().x < NewMaxController.getInstance().getPlayerX()) {
                             body.setLinearVelocity(-1.0f * patrolSpeed, 0);
                             movingRight = false;
                         }
                     }
                 } else {
-                    if (body.b().x < patrolMin) {
+                    if (body.getPosition().x < patrolMin) {
                         body.setLinearVelocity(patrolSpeed, 0);
-                        body.setTransform(patrolMin, body.b().y, 0);
-                    } else if (body.b().x > patrolRange.x) {
+                        body.setTransform(patrolMin, body.getPosition().y, 0);
+                    } else if (body.getPosition().x > patrolRange.x) {
                         body.setLinearVelocity(-1.0f * patrolSpeed, 0);
-                        body.setTransform(patrolRange.x, body.b().y, 0);
+                        body.setTransform(patrolRange.x, body.getPosition().y, 0);
 
-                        if (body.b().x > NewMaxController.getInstance().getPlayerX()) {
+                        if (body.getPosition().x > NewMaxController.getInstance().getPlayerX()) {
                             body.setLinearVelocity(patrolSpeed, 0);
                             movingRight = true;
                         }
@@ -141,18 +148,18 @@ public class SkeletonEnemy extends PhysicsActor {
 
                 // change status to jumping for high or low jump
                 if (attackTimer > jumpInterval && !skeleton.isAttacking()) {
-                    body.c(3.0f);
-                    body.h();
+                    body.setGravityScale(3.0f);
+                    body.resetMassData();
 
                     // Jumps alternate: after a high jump comes a low one (6) unless the body is
                     // below y = 6, where another high jump (18) is used. All fixtures become
                     // sensors so the skeleton rises through frames.
                     if (jumpedHigh) {
                         // after a high jump: high jump again when low, otherwise a low jump
-                        if (body.b().y < 6.0f) {
+                        if (body.getPosition().y < 6.0f) {
                             jumpedHigh = false;
 
-                            for (Fixture fixture : body.l()) {
+                            for (Fixture fixture : body.getFixtureList()) {
                                 fixture.setSensor(true);
                             }
 
@@ -160,7 +167,7 @@ public class SkeletonEnemy extends PhysicsActor {
                         } else {
                             jumpedHigh = false;
 
-                            for (Fixture fixture : body.l()) {
+                            for (Fixture fixture : body.getFixtureList()) {
                                 fixture.setSensor(true);
                             }
 
@@ -169,7 +176,7 @@ public class SkeletonEnemy extends PhysicsActor {
                     } else {
                         jumpedHigh = true;
 
-                        for (Fixture fixture : body.l()) {
+                        for (Fixture fixture : body.getFixtureList()) {
                             fixture.setSensor(true);
                         }
 
@@ -181,13 +188,13 @@ public class SkeletonEnemy extends PhysicsActor {
                     state = BossState.jumping;
                 }
             } else if (state == BossState.jumping) {
-                jumpTimer += world.TIME_STEP;
+                jumpTimer += world.timeStep;
 
                 // landed is set in beginContact on the third frame contact while jumping. Fixtures
                 // are then made solid again.
                 if (landed) {
                     // re-enable collision with all frames
-                    for (Fixture fixture : body.l()) {
+                    for (Fixture fixture : body.getFixtureList()) {
                         fixture.setSensor(false);
                     }
                     landed = false;
@@ -195,7 +202,7 @@ public class SkeletonEnemy extends PhysicsActor {
                     // Intervals of 10 or more, such as the 10000 from setInvulnerable(false), are
                     // kept, so no further jump is scheduled.
                     if (jumpInterval < 10.0f) {
-                        jumpInterval = MathUtils.b(2.0f, 4.0f);
+                        jumpInterval = MathUtils.random(2.0f, 4.0f);
                     }
                     body.setLinearVelocity(patrolSpeed, 0.0f);
                     attackTimer = 0.0f;
@@ -204,7 +211,7 @@ public class SkeletonEnemy extends PhysicsActor {
                 // check if offscreen and disable physics body
                 if (isOffScreen()) {
                     body.setType(BodyDef.BodyType.StaticBody);
-                    body.h();
+                    body.resetMassData();
                 }
             }
 
@@ -214,7 +221,7 @@ public class SkeletonEnemy extends PhysicsActor {
                 skeleton.requestActive(false);
 
                 body.setType(BodyDef.BodyType.StaticBody);
-                body.h();
+                body.resetMassData();
             }
         } else {
             // activate once on screen
@@ -223,7 +230,7 @@ public class SkeletonEnemy extends PhysicsActor {
                 skeleton.requestActive(true);
 
                 body.setType(BodyDef.BodyType.DynamicBody);
-                body.h();
+                body.resetMassData();
                 body.setLinearVelocity(1.0f, 0.0f);
             }
         }
@@ -238,7 +245,7 @@ public class SkeletonEnemy extends PhysicsActor {
     public void beginContact(Contact contact) {
         super.beginContact(contact);
 
-        EntityTag entityTag = (EntityTag) fixtureA.e().o();
+        EntityTag entityTag = (EntityTag) fixtureA.getBody().getUserData();
 
         if (entityTag == null) {
             return;
@@ -262,10 +269,10 @@ public class SkeletonEnemy extends PhysicsActor {
             }
         } else if ("frame".equals(entityTag.getName())) {
             // get contact normal vector
-            Vector2 normal = contact.a().a(); // world manifold normal
+            Vector2 normal = contact.getWorldManifold().getNormal(); // world manifold normal
 
             if (!contactFlag) {
-                normal.a(-1.0f);
+                normal.scl(-1.0f);
             }
 
             if (state == BossState.jumping) {
@@ -286,16 +293,16 @@ public class SkeletonEnemy extends PhysicsActor {
     public void endContact(Contact contact) {
         super.endContact(contact);
 
-        EntityTag entityTag = (EntityTag) fixtureA.e().o();
+        EntityTag entityTag = (EntityTag) fixtureA.getBody().getUserData();
 
         if (entityTag == null) {
             return;
         }
 
-        if (!fixtureB.c()) {
+        if (!fixtureB.isSensor()) {
             if ("frame".equals(entityTag.getName())) {
-                body.c(3.0f);
-                body.h();
+                body.setGravityScale(3.0f);
+                body.resetMassData();
             }
         }
     }
@@ -304,7 +311,7 @@ public class SkeletonEnemy extends PhysicsActor {
     public void preSolve(Contact contact, Manifold oldManifold) {
         super.preSolve(contact, oldManifold);
 
-        EntityTag entityTag = (EntityTag) fixtureA.e().o();
+        EntityTag entityTag = (EntityTag) fixtureA.getBody().getUserData();
 
         if (entityTag == null && fixtureB == null) {
             if (!"frame".equals(entityTag.getName()) && state == BossState.attack) {
@@ -325,13 +332,13 @@ public class SkeletonEnemy extends PhysicsActor {
     public void postSolve(Contact contact, ContactImpulse impulse) {
         super.postSolve(contact, impulse);
 
-        EntityTag entityTag = (EntityTag) fixtureA.e().o();
+        EntityTag entityTag = (EntityTag) fixtureA.getBody().getUserData();
 
         if (entityTag == null) {
             return;
         }
 
-        if (!fixtureB.c()) {
+        if (!fixtureB.isSensor()) {
             if (!"frame".equals(entityTag.getName()) && state == BossState.attack) {
                 // ignore collisions with everything but frames in attack mode
                 contact.setEnabled(false);
@@ -367,7 +374,7 @@ public class SkeletonEnemy extends PhysicsActor {
     // returns true if enemy has been defeated
     public boolean isDefeated() {
         // Falling below y = 0 also counts as defeated, whatever the state.
-        return state == BossState.defeat || body.b().y < 0;
+        return state == BossState.defeat || body.getPosition().y < 0;
     }
 
     /**
@@ -389,15 +396,15 @@ public class SkeletonEnemy extends PhysicsActor {
     public void reset() {
         // reset body parts
         if (fixtures == null) {
-            fixtures = new ObjectList<>();
+            fixtures = new Array<>();
         } else if (fixtures.size > 0) {
             fixtures.removeRange(0, fixtures.size - 1);
         }
 
-        restoreFixtures();
+        deactivate2();
 
-        body.c(3.0f);
-        body.h();
+        body.setGravityScale(3.0f);
+        body.resetMassData();
 
         // next jump is a low or high jump depending on height
         jumpedHigh = true;

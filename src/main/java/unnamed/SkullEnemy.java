@@ -7,6 +7,12 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.Skull;
 
 import java.util.Arrays;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Enemy that walks between bounds, freezes when stomped, and slides when a frozen skull is pushed.
@@ -14,7 +20,7 @@ import java.util.Arrays;
  * outside the physics callbacks.
  */
 public class SkullEnemy extends PhysicsActor implements Sensor {
-    private ObjectList<Fixture> fixtures;
+    private Array<Fixture> fixtures;
     private Skull skull;
     private boolean bumpedLeft;
     private boolean bumpedRight;
@@ -79,7 +85,7 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
         body = world.getWorld().createBody(bodyDef);
         body.createFixture(fixtureDef);
         body.setUserData(tag);
-        body.b(true);
+        body.setFixedRotation(true);
         size.set(width, height);
 
     }
@@ -100,7 +106,7 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
                     // Kinematic keeps the frozen skull fixed in place and unaffected by gravity
                     // until it is pushed.
                     body.setType(BodyDef.BodyType.KinematicBody);
-                    body.h();
+                    body.resetMassData();
                     body.setLinearVelocity(0, 0);
                     frozenTimer = 0;
                     skull.requestSleep();
@@ -108,37 +114,37 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
                 } else if (bumpedRight) {
                     bumpedRight = false;
                     direction = -1;
-                    body.setLinearVelocity(direction * speed, body.e().y);
+                    body.setLinearVelocity(direction * speed, body.getLinearVelocity().y);
                     skull.turnLeft();
                 } else if (bumpedLeft) {
                     bumpedLeft = false;
                     direction = 1;
-                    body.setLinearVelocity(direction * speed, body.e().y);
+                    body.setLinearVelocity(direction * speed, body.getLinearVelocity().y);
                     skull.turnRight();
                 } else if (killRequested) {
                     killRequested = false;
                     state = SkullState.defeat_skull;
                     activate();
-                    body.c(5);
-                    body.h();
+                    body.setGravityScale(5);
+                    body.resetMassData();
                     body.setLinearVelocity(0, 0);
                     skull.turnDown();
                 } else {
                     // The clamp fires only while the skull is still moving outward. Otherwise,
                     // after snapping to minX, the next step would flip it again.
-                    if (body.b().x < minX && body.e().x < 0) {
+                    if (body.getPosition().x < minX && body.getLinearVelocity().x < 0) {
 
-                        body.setTransform(minX, body.b().y, 0);
+                        body.setTransform(minX, body.getPosition().y, 0);
                         direction = 1;
                         skull.turnRight();
-                    } else if (body.b().x > maxX && body.e().x > 0) {
+                    } else if (body.getPosition().x > maxX && body.getLinearVelocity().x > 0) {
 
-                        body.setTransform(maxX, body.b().y, 0);
+                        body.setTransform(maxX, body.getPosition().y, 0);
                         direction = -1;
                         skull.turnLeft();
                     }
 
-                    body.setLinearVelocity(direction * speed, body.e().y);
+                    body.setLinearVelocity(direction * speed, body.getLinearVelocity().y);
                 }
 
 
@@ -152,7 +158,7 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
                     frozenHit = false;
                     state = SkullState.moving_skull;
                     body.setType(BodyDef.BodyType.DynamicBody);
-                    body.h();
+                    body.resetMassData();
                     body.setLinearVelocity(direction * speed, 0);
                     if (direction < 0) {
                         skull.turnLeft();
@@ -164,17 +170,17 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
                     killRequested = false;
                     state = SkullState.defeat_skull;
                     activate();
-                    body.c(5);
-                    body.h();
+                    body.setGravityScale(5);
+                    body.resetMassData();
                     body.setLinearVelocity(0, 0);
                     skull.turnDown();
                 } else if (frozenTimer > 4) {
                     state = SkullState.attack_skull;
                     body.setType(BodyDef.BodyType.DynamicBody);
-                    body.h();
+                    body.resetMassData();
                     // The skull wakes facing the player: it heads right if the player is to its
                     // right.
-                    if (body.b().x < NewMaxController.getInstance().getPlayerX()) {
+                    if (body.getPosition().x < NewMaxController.getInstance().getPlayerX()) {
                         direction = 1;
                         skull.turnRight();
                     } else {
@@ -193,29 +199,29 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
                 if (bumpedRight) {
                     bumpedRight = false;
                     direction = -1;
-                    body.setLinearVelocity(direction * speed, body.e().y);
+                    body.setLinearVelocity(direction * speed, body.getLinearVelocity().y);
                     skull.turnLeft();
                 } else if (bumpedLeft) {
                     bumpedLeft = false;
                     direction = 1;
-                    body.setLinearVelocity(direction * speed, body.e().y);
+                    body.setLinearVelocity(direction * speed, body.getLinearVelocity().y);
                     skull.turnRight();
                 } else if (killRequested) {
                     killRequested = false;
                     state = SkullState.defeat_skull;
                     activate();
-                    body.c(5);
-                    body.h();
+                    body.setGravityScale(5);
+                    body.resetMassData();
                     body.setLinearVelocity(0, 0);
                     skull.turnDown();
                 } else if (stomped) {
                     stomped = false;
                     body.setType(BodyDef.BodyType.KinematicBody);
-                    body.h();
+                    body.resetMassData();
                     body.setLinearVelocity(0, 0);
                     state = SkullState.frozen_skull;
                     skull.requestSleep();
-                } else if (skull.isFaceLeft() && body.e().x > 0) {
+                } else if (skull.isFaceLeft() && body.getLinearVelocity().x > 0) {
                     skull.turnRight();
                     direction = 1;
                     speed = 8;
@@ -226,9 +232,9 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
             // This runs after every state, so even a defeated skull is parked here. savedVelocity
             // keeps the motion to restore on wake.
             if (isOffScreen()) {
-                savedVelocity.set(body.e());
+                savedVelocity.set(body.getLinearVelocity());
                 body.setType(BodyDef.BodyType.StaticBody);
-                body.h();
+                body.resetMassData();
                 skull.requestActive(false);
                 active = false;
             }
@@ -237,8 +243,8 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
             if (isOnScreen()) {
                 active = true;
                 body.setType(BodyDef.BodyType.DynamicBody);
-                body.c(5);
-                body.h();
+                body.setGravityScale(5);
+                body.resetMassData();
                 // Resumes with the velocity saved when the skull went off screen.
                 body.setLinearVelocity(savedVelocity);
                 skull.requestActive(true);
@@ -252,7 +258,7 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
 
         // fixtureA is the other party here, set by super.beginContact. A fixture without a tag is
         // ignored.
-        EntityTag entityTag = (EntityTag) fixtureA.e().o();
+        EntityTag entityTag = (EntityTag) fixtureA.getBody().getUserData();
         if (entityTag == null) {
             return;
         }
@@ -268,7 +274,7 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
         } else if (Arrays.asList(stompTags).contains(entityTag.getName())) {
             // The manifold normal points from the first body to the second. It is flipped when
             // contactFlag is false, so it always points away from this skull.
-            Vector2 normal = contact.a().a();
+            Vector2 normal = contact.getWorldManifold().getNormal();
             if (!contactFlag) {
                 normal.scl(-1);
             }
@@ -304,19 +310,19 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
     public void endContact(Contact contact) {
         super.endContact(contact);
 
-        EntityTag entityTag = (EntityTag) fixtureA.e().o();
+        EntityTag entityTag = (EntityTag) fixtureA.getBody().getUserData();
 
         // Contacts where the skull's own fixture is the one that returns true from c() are
         // skipped.
-        if (entityTag == null || fixtureB.c()) {
+        if (entityTag == null || fixtureB.isSensor()) {
             return;
         }
 
         if (Arrays.asList(groundTags).contains(entityTag.getName())) {
             removeFixture(fixtureA);
             // Leaving a ground fixture wakes the body so it starts falling right away.
-            body.c(5);
-            body.h();
+            body.setGravityScale(5);
+            body.resetMassData();
         }
     }
 
@@ -324,8 +330,8 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
     public void preSolve(Contact contact, Manifold oldManifold) {
         super.preSolve(contact, oldManifold);
 
-        EntityTag entityTag = (EntityTag) fixtureA.e().o();
-        if (entityTag == null || fixtureB.c()) {
+        EntityTag entityTag = (EntityTag) fixtureA.getBody().getUserData();
+        if (entityTag == null || fixtureB.isSensor()) {
             return;
         }
 
@@ -340,8 +346,8 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
     public void postSolve(Contact contact, ContactImpulse impulse) {
         super.postSolve(contact, impulse);
 
-        EntityTag entityTag = (EntityTag) fixtureA.e().o();
-        if (entityTag == null || fixtureB.c()) {
+        EntityTag entityTag = (EntityTag) fixtureA.getBody().getUserData();
+        if (entityTag == null || fixtureB.isSensor()) {
             return;
         }
 
@@ -397,8 +403,8 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
     public Vector2 getRange() {
         // Returns the body's horizontal extent as (left, right), packed into x and y.
         return new Vector2(
-                body.b().x - size.x * 0.5f,
-                body.b().x + size.x * 0.5f);
+                body.getPosition().x - size.x * 0.5f,
+                body.getPosition().x + size.x * 0.5f);
     }
 
     public void setSkull(Skull skull) {
@@ -439,7 +445,7 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
 
     public void reset() {
         if (fixtures == null) {
-            fixtures = new ObjectList<Fixture>();
+            fixtures = new Array<Fixture>();
         } else if (fixtures.size > 0) {
             // removeRange's end index is inclusive here, so this clears the whole list.
             fixtures.removeRange(0, fixtures.size - 1);
@@ -447,8 +453,8 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
 
         deactivate2();
 
-        body.c(5);
-        body.h();
+        body.setGravityScale(5);
+        body.resetMassData();
         // Speed starts at 0, so the skull does not walk until setSpeed or startMoving gives it a
         // speed.
         speed = 0;
@@ -478,7 +484,7 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
         if (state == SkullState.frozen_skull) {
             stomped = false;
             body.setType(BodyDef.BodyType.KinematicBody);
-            body.h();
+            body.resetMassData();
             body.setLinearVelocity(0, 0);
 
             frozenTimer = 0;
@@ -499,7 +505,7 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
             // The slide follows the pusher's horizontal motion: rightward or still pushes the
             // skull left... correction: zero or leftward motion sends it left, rightward motion
             // sends it right.
-            if (pusher.e().x > 0) {
+            if (pusher.getLinearVelocity().x > 0) {
                 direction = 1;
             } else {
                 direction = -1;
@@ -517,7 +523,7 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
             speed = 8;
             // When stomped while frozen, the slide follows the skull's own velocity, not the
             // stomper's. A frozen skull has zero velocity, so it goes left.
-            if (body.e().x > 0) {
+            if (body.getLinearVelocity().x > 0) {
                 direction = 1;
             } else {
                 direction = -1;

@@ -5,6 +5,12 @@ import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.SnailBase;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Snail enemy with the states snail, shell, moving_shell and falling, plus an optional wing mode
@@ -13,7 +19,7 @@ import com.zensalix.supermaxadventure.actor.SnailBase;
  */
 public class SnailEnemy extends PhysicsActor implements Sensor {
     SnailBase snail;
-    ObjectList<Fixture> fixtures;
+    Array<Fixture> fixtures;
     boolean bumpedLeft;
     boolean bumpedRight;
     boolean hitCeiling;
@@ -71,10 +77,10 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
         body = world.getWorld().createBody(bodyDef);
         body.createFixture(fixtureDef);
         body.setUserData(tag);
-        body.b(true);
+        body.setFixedRotation(true);
 
         // The shape is released once the fixture has been made from it.
-        shape.c();
+        shape.dispose();
 
 
     }
@@ -85,24 +91,24 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
 
             // Only the walking snail is clamped to its horizontal bounds. Shells can pass beyond
             // them and turn only on real bumps.
-            if (bumpedLeft || (state == SnailState.snail && body.b().x < minX)) {
+            if (bumpedLeft || (state == SnailState.snail && body.getPosition().x < minX)) {
                 bumpedLeft = false;
                 // velocityX is negated rather than set to +1. This assumes the snail was moving
                 // into the bump; two bumps in a row on the same side would send it back into the
                 // wall.
                 velocityX *= -1;
-                body.setLinearVelocity(velocityX * speed, body.e().y);
-                if (state == SnailState.snail && body.b().x < minX) {
-                    body.setTransform(minX, body.b().y, 0);
+                body.setLinearVelocity(velocityX * speed, body.getLinearVelocity().y);
+                if (state == SnailState.snail && body.getPosition().x < minX) {
+                    body.setTransform(minX, body.getPosition().y, 0);
                 }
                 snail.hitLeftBrick();
-            } else if (bumpedRight || (state == SnailState.snail && body.b().x > maxX)) {
+            } else if (bumpedRight || (state == SnailState.snail && body.getPosition().x > maxX)) {
 
                 bumpedRight = false;
                 velocityX *= -1;
-                body.setLinearVelocity(velocityX * speed, body.e().y);
-                if (state == SnailState.snail && body.b().x > maxX) {
-                    body.setTransform(maxX, body.b().y, 0);
+                body.setLinearVelocity(velocityX * speed, body.getLinearVelocity().y);
+                if (state == SnailState.snail && body.getPosition().x > maxX) {
+                    body.setTransform(maxX, body.getPosition().y, 0);
                 }
 
                 snail.hitRightBrick();
@@ -123,8 +129,8 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
                 SoundManager.getInstance().playSound("audio/kick.wav");
                 hitFromBelow = false;
                 activate();
-                body.c(5);
-                body.h();
+                body.setGravityScale(5);
+                body.resetMassData();
                 body.setLinearVelocity(0, 0);
                 snail.hitFromBottom();
             } else if (kicked && previousState == SnailState.shell && state == SnailState.moving_shell) {
@@ -134,23 +140,23 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
             }
 
             // The wing force is applied every step at the centre of mass, even when it is zero.
-            body.a(wingForce, body.d(), true);
+            body.applyForce(wingForce, body.getWorldCenter(), true);
 
             if (hasWings) {
                 // The winged snail bounces between ceiling and floor contacts, or between minY and
                 // maxY when walking.
-                if (hitCeiling || (state == SnailState.snail && body.b().y > maxY)) {
+                if (hitCeiling || (state == SnailState.snail && body.getPosition().y > maxY)) {
                     velocityY = -1;
-                    body.setLinearVelocity(body.e().x, velocityY * speed);
-                    if (state == SnailState.snail && body.b().y > maxY) {
-                        body.setTransform(body.b().x, maxY, 0);
+                    body.setLinearVelocity(body.getLinearVelocity().x, velocityY * speed);
+                    if (state == SnailState.snail && body.getPosition().y > maxY) {
+                        body.setTransform(body.getPosition().x, maxY, 0);
                     }
                     hitCeiling = false;
-                } else if (landed || (state == SnailState.snail && body.b().y < minY)) {
+                } else if (landed || (state == SnailState.snail && body.getPosition().y < minY)) {
                     velocityY = 1;
-                    body.setLinearVelocity(body.e().x, velocityY * speed);
-                    if (state == SnailState.snail && body.b().y < minY) {
-                        body.setTransform(body.b().x, minY, 0);
+                    body.setLinearVelocity(body.getLinearVelocity().x, velocityY * speed);
+                    if (state == SnailState.snail && body.getPosition().y < minY) {
+                        body.setTransform(body.getPosition().x, minY, 0);
                     }
                     landed = false;
                 }
@@ -161,7 +167,7 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
                 body.setType(BodyDef.BodyType.StaticBody);
                 // Off screen above y 0 the snail only sleeps. Off screen below it was fallen out,
                 // so the snail is removed.
-                if (body.b().y > 0) {
+                if (body.getPosition().y > 0) {
                     snail.requestActive(false);
                 } else {
                     snail.requestRemove();
@@ -176,9 +182,9 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
                 // stored direction times speed.
                 if (state != SnailState.shell) {
                     body.setType(BodyDef.BodyType.DynamicBody);
-                    body.h();
+                    body.resetMassData();
                     body.setLinearVelocity(velocityX * speed, velocityY * speed);
-                    if (body.e().x > 0) {
+                    if (body.getLinearVelocity().x > 0) {
                         snail.turnRight();
                     } else {
                         snail.turnLeft();
@@ -187,7 +193,7 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
                     if (hasWings) {
                         // The force is worked out again on wake because gravity acts per body:
                         // force = gravity scale × (−g.y) × mass.
-                        wingForce.set(0, body.n() * -1.0f * world.gravity.y * body.g());
+                        wingForce.set(0, body.getGravityScale() * -1.0f * world.gravity.y * body.getMass());
                     }
                 }
 
@@ -206,19 +212,19 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
         // The fixtures are reordered so that fixtureA is always the other party and fixtureB is
         // this snail's own.
         boolean firstBodyMine = isFirstBodyMine(contact);
-        Fixture fixtureA = contact.b();
-        Fixture fixtureB = contact.c();
+        Fixture fixtureA = contact.getFixtureA();
+        Fixture fixtureB = contact.getFixtureB();
 
         if (firstBodyMine) {
-            fixtureA = contact.c();
-            fixtureB = contact.b();
+            fixtureA = contact.getFixtureB();
+            fixtureB = contact.getFixtureA();
         }
 
-        if (fixtureB.c()) {
+        if (fixtureB.isSensor()) {
             return;
         }
 
-        EntityTag entityTag = (EntityTag) fixtureA.e().o();
+        EntityTag entityTag = (EntityTag) fixtureA.getBody().getUserData();
         if (entityTag == null) {
             return;
         }
@@ -228,12 +234,12 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
         // "cannon_bullet" matches here first, so the branch after this one is never reached for
         // it.
         if ("snake".equals(entityName) || "cannon_bullet".equals(entityName)) {
-            Vector2 normal = contact.a().a();
+            Vector2 normal = contact.getWorldManifold().getNormal();
             if (!isFirstBodyMine(contact)) {
                 normal.scl(-1);
             }
 
-            if (!fixtureA.c() && isMovingShell()) {
+            if (!fixtureA.isSensor() && isMovingShell()) {
                 contact.setEnabled(false);
             } else if (normal.x < 0) {
                 bumpedLeft = true;
@@ -245,7 +251,7 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
         } else if ("cannon_bullet".equals(entityName)) {
             contact.setEnabled(false);
         } else if ("snail".equals(entityName)) {
-            Vector2 normal = contact.a().a();
+            Vector2 normal = contact.getWorldManifold().getNormal();
             if (!isFirstBodyMine(contact)) {
                 normal.scl(-1);
             }
@@ -253,7 +259,7 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
             SnailEnemy otherSnail = (SnailEnemy) entityTag.getOwner();
 
             // A sliding shell that strikes this snail knocks it down and removes its wings.
-            if (!fixtureA.c() && otherSnail.isMovingShell()) {
+            if (!fixtureA.isSensor() && otherSnail.isMovingShell()) {
 
                 hasWings = false;
                 wingForce.set(0, 0);
@@ -278,7 +284,7 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
 
         } else if ("frame".equals(entityName) || "spring".equals(entityName)) {
 
-            Vector2 normal = contact.a().a();
+            Vector2 normal = contact.getWorldManifold().getNormal();
             if (!firstBodyMine) {
                 normal.scl(-1);
             }
@@ -335,19 +341,19 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
     @Override
     public void endContact(Contact contact) {
         boolean firstBodyMine = isFirstBodyMine(contact);
-        Fixture fixtureA = contact.b();
-        Fixture fixtureB = contact.c();
+        Fixture fixtureA = contact.getFixtureA();
+        Fixture fixtureB = contact.getFixtureB();
 
         if (firstBodyMine) {
-            fixtureA = contact.c();
-            fixtureB = contact.b();
+            fixtureA = contact.getFixtureB();
+            fixtureB = contact.getFixtureA();
         }
 
-        if (fixtureB.c()) {
+        if (fixtureB.isSensor()) {
             return;
         }
 
-        EntityTag entityTag = (EntityTag) fixtureA.e().o();
+        EntityTag entityTag = (EntityTag) fixtureA.getBody().getUserData();
         if (entityTag == null) {
             return;
         }
@@ -359,8 +365,8 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
             // Winged snails do not track ground, so leaving it only matters without wings.
             if (!hasWings) {
                 removeFixture(fixtureA);
-                body.c(5);
-                body.h();
+                body.setGravityScale(5);
+                body.resetMassData();
             }
         }
     }
@@ -368,19 +374,19 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
     @Override
     public void preSolve(Contact contact, Manifold oldManifold) {
         boolean firstBodyMine = isFirstBodyMine(contact);
-        Fixture fixtureA = contact.b();
-        Fixture fixtureB = contact.c();
+        Fixture fixtureA = contact.getFixtureA();
+        Fixture fixtureB = contact.getFixtureB();
 
         if (firstBodyMine) {
-            fixtureA = contact.c();
-            fixtureB = contact.b();
+            fixtureA = contact.getFixtureB();
+            fixtureB = contact.getFixtureA();
         }
 
-        if (fixtureB.c()) {
+        if (fixtureB.isSensor()) {
             return;
         }
 
-        EntityTag entityTag = (EntityTag) fixtureA.e().o();
+        EntityTag entityTag = (EntityTag) fixtureA.getBody().getUserData();
         if (entityTag == null) {
             return;
         }
@@ -409,19 +415,19 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
     @Override
     public void postSolve(Contact contact, ContactImpulse impulse) {
         boolean firstBodyMine = isFirstBodyMine(contact);
-        Fixture fixtureA = contact.b();
-        Fixture fixtureB = contact.c();
+        Fixture fixtureA = contact.getFixtureA();
+        Fixture fixtureB = contact.getFixtureB();
 
         if (firstBodyMine) {
-            fixtureA = contact.c();
-            fixtureB = contact.b();
+            fixtureA = contact.getFixtureB();
+            fixtureB = contact.getFixtureA();
         }
 
-        if (fixtureB.c()) {
+        if (fixtureB.isSensor()) {
             return;
         }
 
-        EntityTag entityTag = (EntityTag) fixtureA.e().o();
+        EntityTag entityTag = (EntityTag) fixtureA.getBody().getUserData();
         if (entityTag == null) {
             return;
         }
@@ -496,8 +502,8 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
     @Override
     public Vector2 getRange() {
         return new Vector2(
-                body.b().x - size.x * 0.5f,
-                body.b().x + size.x * 0.5f);
+                body.getPosition().x - size.x * 0.5f,
+                body.getPosition().x + size.x * 0.5f);
     }
 
 
@@ -527,14 +533,14 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
 
     public void spreadWings() {
 
-        wingForce.set(0, body.n() * -1.0f * world.gravity.y * body.g());
+        wingForce.set(0, body.getGravityScale() * -1.0f * world.gravity.y * body.getMass());
         hasWings = true;
 
     }
 
     public void reset() {
         if (fixtures == null) {
-            fixtures = new ObjectList<Fixture>();
+            fixtures = new Array<Fixture>();
         } else if (fixtures.size > 0) {
             // removeRange's end index is inclusive, so this clears every stored fixture.
             fixtures.removeRange(0, fixtures.size - 1);
@@ -542,8 +548,8 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
 
         deactivate2();
 
-        body.c(8);
-        body.h();
+        body.setGravityScale(8);
+        body.resetMassData();
 
         speed = 2;
         bumpedLeft = false;
@@ -565,8 +571,8 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
             hitByPlayer = false;
             hasWings = false;
             body.setLinearVelocity(0, 0);
-            body.c(8);
-            body.h();
+            body.setGravityScale(8);
+            body.resetMassData();
 
             wingForce.set(0, 0);
             snail.lostWings();
@@ -583,9 +589,9 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
         if (state == SnailState.shell) {
             previousState = state;
             state = SnailState.moving_shell;
-            body.c(8);
-            body.h();
-            if (pusher.e().x > 0) {
+            body.setGravityScale(8);
+            body.resetMassData();
+            if (pusher.getLinearVelocity().x > 0) {
                 velocityX = 1;
                 speed = 10;
             } else {
@@ -606,10 +612,10 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
             state = SnailState.shell;
         } else if (state == SnailState.shell) {
             state = SnailState.moving_shell;
-            body.c(8);
-            body.h();
+            body.setGravityScale(8);
+            body.resetMassData();
 
-            if (pusher.e().x > 0) {
+            if (pusher.getLinearVelocity().x > 0) {
                 velocityX = 1;
                 speed = 10;
             } else {
@@ -626,8 +632,8 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
             hitByPlayer = false;
             hasWings = false;
             body.setLinearVelocity(0, 0);
-            body.c(8);
-            body.h();
+            body.setGravityScale(8);
+            body.resetMassData();
 
             wingForce.set(0, 0);
             snail.lostWings();

@@ -7,6 +7,12 @@ import com.badlogic.gdx.physics.box2d.joints.RevoluteJoint;
 import com.zensalix.supermaxadventure.actor.Snowman;
 
 import java.util.Arrays;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 
 /**
  * Snowman with a body and a head joined by a hinge; contacts set pending flags and onCreate
@@ -52,12 +58,12 @@ public class SnowmanEnemy extends PhysicsActor {
 	@Override
 	protected void initBody(float posX, float posY, float sizeX, float sizeY) {
 		
-		tag = EntityTag.create(this);
+		tag = EntityTag.ofSnowmanBody(this);
 		
 		BodyDef bodyDef = new BodyDef();
 	    bodyDef.type = BodyDef.BodyType.DynamicBody;
-	    bodyDef.position.a(posX, posY);
-	    bodyDef.c = 0;
+	    bodyDef.position.set(posX, posY);
+	    bodyDef.angle = 0;
 	    
 		// The same shape and fixture def are reused for the head with a smaller box and lower
 		// density, so the shape is only disposed after both fixtures exist.
@@ -67,36 +73,36 @@ public class SnowmanEnemy extends PhysicsActor {
 		FixtureDef fixtureDef = new FixtureDef ();
 		fixtureDef.isSensor = false;
 		fixtureDef.shape = body;
-		fixtureDef.d = 10.0f;
-		fixtureDef.b = 0.30f;
+		fixtureDef.density = 10.0f;
+		fixtureDef.friction = 0.30f;
 
 		this.body = world.getWorld().createBody(bodyDef);
 		this.body.createFixture(fixtureDef);
 		this.body.setUserData(tag);
-		this.body.b(true);
+		this.body.setFixedRotation(true);
 		
-		headData = EntityTag.createSecondary(this);
+		headData = EntityTag.ofSnowmanHead(this);
 		body.setAsBox(0.3f, 0.3f);
 		
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
 	    // The head is placed above the body center; the hinge's local anchor at y=-0.675 on the
 	    // head joins it to the body center.
-	    bodyDef.position.a(posX, posY + 0.75f + 0.6f);
+	    bodyDef.position.set(posX, posY + 0.75f + 0.6f);
 
 		head = world.getWorld().createBody(bodyDef);
 		fixtureDef.isSensor = false;
-		fixtureDef.d = 1.0f;
+		fixtureDef.density = 1.0f;
 		head.createFixture(fixtureDef);
 		head.setUserData(headData);
-		head.b(true);
+		head.setFixedRotation(true);
 		
 		RevoluteJointDef jointConfig = new RevoluteJointDef();
-		jointConfig.b = this.body;
-		jointConfig.c = head;
-		jointConfig.d = false;
-		jointConfig.e.a(0, 0);
-		jointConfig.f.a(0, -0.675f);
-		jointConfig.k = false;
+		jointConfig.bodyA = this.body;
+		jointConfig.bodyB = head;
+		jointConfig.collideConnected = false;
+		jointConfig.localAnchorA.set(0, 0);
+		jointConfig.localAnchorB.set(0, -0.675f);
+		jointConfig.enableMotor = false;
 		
 		hinge = (RevoluteJoint) world.getWorld().createJoint(jointConfig);
 		
@@ -156,12 +162,12 @@ public class SnowmanEnemy extends PhysicsActor {
 			} else if (pushRight) {
 				
 				pushRight = false;
-				this.body.setLinearVelocity(1.0f, this.body.e().y);
+				this.body.setLinearVelocity(1.0f, this.body.getLinearVelocity().y);
 				
 			} else if (pushLeft) {
 				
 				pushLeft = false;
-				this.body.setLinearVelocity(-1.0f, this.body.e().y);
+				this.body.setLinearVelocity(-1.0f, this.body.getLinearVelocity().y);
 			}
 			
 			
@@ -170,13 +176,13 @@ public class SnowmanEnemy extends PhysicsActor {
 				
 				// The velocity is stored before the body turns static so the snowman keeps moving
 				// the same way when it is back on screen.
-				savedVelocity.a(body.e());
+				savedVelocity.set(body.getLinearVelocity());
 				
 				body.setType(BodyDef.BodyType.StaticBody);
-				body.h();
+				body.resetMassData();
 				
 				head.setType(BodyDef.BodyType.StaticBody);
-				head.h();
+				head.resetMassData();
 				
 				
 				snowman.requestActive(false);
@@ -187,12 +193,12 @@ public class SnowmanEnemy extends PhysicsActor {
 			active = true;
 			
 			body.setType(BodyDef.BodyType.DynamicBody);
-			body.h();
+			body.resetMassData();
 			
-			body.a(savedVelocity);
+			body.setLinearVelocity(savedVelocity);
 			
 			head.setType(BodyDef.BodyType.DynamicBody);
-			head.h();
+			head.resetMassData();
 			
 			snowman.requestActive(true);
 			
@@ -212,7 +218,7 @@ public class SnowmanEnemy extends PhysicsActor {
 			Vector2 normal = contact.getWorldManifold().getNormal();
 		
 			if (!contactFlag) {
-				normal.a(-1);
+				normal.scl(-1);
 			}
 			
 			// After a stomp, the next solid contact that is not its own head knocks the snowman
@@ -232,7 +238,7 @@ public class SnowmanEnemy extends PhysicsActor {
 			// flag.
 			if (normal.x == 0 && normal.y < -0.99f) {
 				
-				if (body.e().x > 0)
+				if (body.getLinearVelocity().x > 0)
 					slidingRight = true;
 				else
 					slidingLeft = true;
@@ -320,11 +326,11 @@ public class SnowmanEnemy extends PhysicsActor {
 	}
 	
 	public Vector2 getBodyPosition() {
-		return body.b();
+		return body.getPosition();
 	}
 	
 	public Vector2 getHeadPosition() {
-		return head.b();
+		return head.getPosition();
 	}
 	
 }

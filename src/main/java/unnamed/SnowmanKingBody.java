@@ -1,8 +1,16 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.utils.Array;
 import com.zensalix.supermaxadventure.actor.SnowmanKing;
 
 /**
@@ -17,7 +25,7 @@ public class SnowmanKingBody extends PhysicsActor
     private float stamina;
     private StandState currentStand;
     private StandType stance;
-    private ObjectList<StandState> stands = new ObjectList<>();
+    private Array<StandState> stands = new Array<>();
 
     public SnowmanKingBody(PhysicsWorldStage world,
             float x,
@@ -62,7 +70,7 @@ public class SnowmanKingBody extends PhysicsActor
         body = world.getWorld().createBody(bd);
         body.createFixture(fixtureDef);
         body.setUserData(tag);
-        body.b(true);
+        body.setFixedRotation(true);
     }
 
     @Override
@@ -124,7 +132,7 @@ public class SnowmanKingBody extends PhysicsActor
             {
                 if (!isDefending())
                 {
-                    SoundManager.getInstance().play("audio/kick.wav");
+                    SoundManager.getInstance().playSound("audio/kick.wav");
                     takeHit();
                 }
             }
@@ -133,7 +141,7 @@ public class SnowmanKingBody extends PhysicsActor
         {
             if (!isDefending())
             {
-                SoundManager.getInstance().play("audio/kick.wav");
+                SoundManager.getInstance().playSound("audio/kick.wav");
                 takeHit();
             }
             contact.setEnabled(false);
@@ -151,7 +159,7 @@ public class SnowmanKingBody extends PhysicsActor
     {
         stamina--;
         enterDefence();
-        Logger.instance.debug("b2dSnowmanKing", "SnowmanKing stamina: " + stamina);
+        Gdx.app.debug("b2dSnowmanKing", "SnowmanKing stamina: " + stamina);
         if (stamina <= 0)
         {
             // At zero or below, the fixtures become sensors so nothing collides with the defeated

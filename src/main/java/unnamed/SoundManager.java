@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -17,7 +23,7 @@ public class SoundManager {
 	 * first real use. Repeated paths hit the cache.
 	 */
 	private SoundManager() {
-		if (Logger.app.getType() == Application.ApplicationType.Android) {
+		if (Gdx.app.getType() == Application.ApplicationType.Android) {
 			playSoundWithVolume("audio/shot.mp3", 0);
 			playSoundWithVolume("audio/breakblock.wav", 0);
 			playSoundWithVolume("audio/coin.wav", 0);
@@ -35,7 +41,7 @@ public class SoundManager {
 			playSoundWithVolume("audio/win2.wav", 0);
 			playSoundWithVolume("audio/u_open_treasure.mp3", 0);
 			playSoundWithVolume("audio/wheel_needle.mp3", 0);
-		} else if (Logger.app.getType() == Application.ApplicationType.iOS) {
+		} else if (Gdx.app.getType() == Application.ApplicationType.iOS) {
 			// playSoundWithVolume never plays these sounds on iOS.
 			skipVolumeSounds.add("audio/breakblock.wav");
 			skipVolumeSounds.add("audio/powerup.mp3");
@@ -51,19 +57,19 @@ public class SoundManager {
 	}
 
 	private Sound loadSoundEffect(String filepath) {
-		FileHandle file = Analytics.getInstance().openStorage(filepath);
+		FileHandle file = GameServicesProxy.getInstance().openStorage(filepath);
 
 		if (file == null)
 			return (null);
-		return (Logger.audio.newSound(file));
+		return (Gdx.audio.newSound(file));
 	}
 
 	public Music loadMusic(String filepath) {
-		FileHandle file = Analytics.getInstance().openStorage(filepath);
+		FileHandle file = GameServicesProxy.getInstance().openStorage(filepath);
 
 		if (file == null)
 			return (null);
-		return (Logger.audio.newMusic(file));
+		return (Gdx.audio.newMusic(file));
 	}
 
 	/**
@@ -84,7 +90,7 @@ public class SoundManager {
 	public Sound playSoundWithVolume(String name, float volume) {
 		Sound sound = getSound(name);
 		// Effects are gated by the music flag, while music playback is gated by the sound flag.
-		if (SettingsManager.getInstance().getMusicEnabled()) {
+		if (SettingsStore.getInstance().getMusicEnabled()) {
 			if (skipVolumeSounds.contains(name)) {
 				return sound;
 			}
@@ -99,7 +105,7 @@ public class SoundManager {
 	}
 
 	public void setMusic(Music music) {
-		if (SettingsManager.getInstance().getSoundEnabled()) {
+		if (SettingsStore.getInstance().getSoundEnabled()) {
 			music.play();
 		}
 		this.music = music;
@@ -132,7 +138,7 @@ public class SoundManager {
 	 * Music resumes only when the sound flag is on. Pausing applies either way.
 	 */
 	public void setMusicPaused(boolean paused) {
-		boolean musicEnabled = SettingsManager.getInstance()
+		boolean musicEnabled = SettingsStore.getInstance()
 				.getSoundEnabled();
 		
 		if (music == null)
@@ -148,7 +154,7 @@ public class SoundManager {
 
 	public void pauseAll() {
 		setMusicPaused(true);
-		SettingsManager.getInstance()
+		SettingsStore.getInstance()
 				.setSoundEnabled(false);
 	}
 
@@ -156,18 +162,18 @@ public class SoundManager {
 	 * The flag is set before resuming, because setMusicPaused reads it.
 	 */
 	public void resumeAll() {
-		SettingsManager.getInstance()
+		SettingsStore.getInstance()
 				.setSoundEnabled(true);
 		setMusicPaused(false);
 	}
 
 	public void disableSound() {
-		SettingsManager.getInstance()
+		SettingsStore.getInstance()
 				.setMusicEnabled(false);
 	}
 
 	public void enableSound() {
-		SettingsManager.getInstance()
+		SettingsStore.getInstance()
 				.setMusicEnabled(true);
 	}
 

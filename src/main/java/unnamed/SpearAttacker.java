@@ -2,6 +2,11 @@ package unnamed;
 
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.Spear;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Spear that slides out toward a target point, pauses, retracts to its start, pauses, and repeats.
@@ -35,7 +40,7 @@ public class SpearAttacker extends PhysicsActor {
 
     @Override
     public void initBody(float x, float y, float width, float height) {
-        tag = EntityTag.ofSpearAttacker(this);
+        tag = EntityTag.ofTrapSpear(this);
 
         // Create bodyDef datum
         BodyDef bodyDef = new BodyDef();
@@ -89,7 +94,7 @@ public class SpearAttacker extends PhysicsActor {
 
     @Override
     public void onCreate() {
-        float delta = Log2.timer.getDelta();
+        float delta = Gdx.graphics.getDeltaTime();
         if (mode == AttackMode.attack) {
             // The spear has arrived once it moves along its direction and has passed the target on
             // that axis. It then stops and picks a 1-1.5 s pause.

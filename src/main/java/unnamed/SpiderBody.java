@@ -1,8 +1,13 @@
 package unnamed;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.Spider;
 
@@ -18,8 +23,8 @@ public class SpiderBody extends PhysicsActor
      * The limits are computed once, when the fields initialise. The band runs from 2 below to 1
      * above that y.
      */
-    private float upperLimit = body.b().y + 1;
-    private float lowerLimit = body.b().y - 2;
+    private float upperLimit = body.getPosition().y + 1;
+    private float lowerLimit = body.getPosition().y - 2;
     private boolean hitPending = false;
 
     public SpiderBody(PhysicsWorldStage world,
@@ -53,7 +58,7 @@ public class SpiderBody extends PhysicsActor
         body = world.getWorld().createBody(bd);
         body.createFixture(fixtureDef);
         body.setUserData(tag);
-        body.b(true);
+        body.setFixedRotation(true);
 
        //Dispose of the PolygonShape when we're finished with it
         shape.dispose();
@@ -74,10 +79,10 @@ public class SpiderBody extends PhysicsActor
                     fix.setSensor(true);
                 }
                 body.setType(BodyDef.BodyType.DynamicBody);
-                body.c(5.0f);
+                body.setGravityScale(5.0f);
                 body.resetMassData();
-                body.b(false);
-                body.a(MathUtils.random(-1,1) * 4.0f);
+                body.setFixedRotation(false);
+                body.setAngularVelocity(MathUtils.random(-1,1) * 4.0f);
                 
                 hitPending = false;
                 spider.requestFall();
@@ -87,58 +92,58 @@ public class SpiderBody extends PhysicsActor
             if (moveState == SpiderMoveState.move_down)
             {
 
-                if (body.e().y > -3)
+                if (body.getLinearVelocity().y > -3)
                 {
-                    body.setLinearVelocity(0, body.e().y - 0.1f);
+                    body.setLinearVelocity(0, body.getLinearVelocity().y - 0.1f);
                 } else
                 {
                     body.setLinearVelocity(0, -3);
                 }
 
-                if (body.b().y <= lowerLimit)
+                if (body.getPosition().y <= lowerLimit)
                 {
                     moveState = SpiderMoveState.damp_down;
                 }
             } else if (moveState == SpiderMoveState.move_up)
             {
 
-                if (body.e().y < 3)
+                if (body.getLinearVelocity().y < 3)
                 {
-                    body.setLinearVelocity(0, body.e().y + 0.1f);
+                    body.setLinearVelocity(0, body.getLinearVelocity().y + 0.1f);
                 } else
                 {
                     body.setLinearVelocity(0, 3);
                 }
 
-                if (body.b().y >= upperLimit)
+                if (body.getPosition().y >= upperLimit)
                 {
                     moveState = SpiderMoveState.damp_up;
                 }
             } else if (moveState == SpiderMoveState.damp_down)
             {
-                if (body.e().y < 0)
+                if (body.getLinearVelocity().y < 0)
                 {
-                    body.setLinearVelocity(0, body.e().y + 0.1f);
+                    body.setLinearVelocity(0, body.getLinearVelocity().y + 0.1f);
                 } else
                 {
                     body.setLinearVelocity(0, 0);
                 }
                 // The exact zero test works because the else branch sets the speed to exactly 0.
-                if (body.e().y == 0)
+                if (body.getLinearVelocity().y == 0)
                 {
                     moveState = SpiderMoveState.move_up;
                 }
 
             } else if (moveState == SpiderMoveState.damp_up)
             {
-                if (body.e().y > 0)
+                if (body.getLinearVelocity().y > 0)
                 {
-                    body.setLinearVelocity(0, body.e().y - 0.1f);
+                    body.setLinearVelocity(0, body.getLinearVelocity().y - 0.1f);
                 } else
                 {
                     body.setLinearVelocity(0, 0);
                 }
-                if (body.e().y == 0)
+                if (body.getLinearVelocity().y == 0)
                 {
                     moveState = SpiderMoveState.move_down;
                 }
@@ -183,7 +188,7 @@ public class SpiderBody extends PhysicsActor
             if (((SnailEnemy)tag.getOwner()).isMovingShell())
             {
                 hitPending = true;
-                SoundManager.getInstance().play("audio/kick.wav");
+                SoundManager.getInstance().playSound("audio/kick.wav");
             }else{
                 contact.setEnabled(false);
             }
@@ -237,7 +242,7 @@ public class SpiderBody extends PhysicsActor
         if(!hitPending)
         {
             hitPending = true;
-            SoundManager.getInstance().play("audio/kick.wav");
+            SoundManager.getInstance().playSound("audio/kick.wav");
         }
     }
 
@@ -246,7 +251,7 @@ public class SpiderBody extends PhysicsActor
         if(!hitPending)
         {
             hitPending = true;
-            SoundManager.getInstance().play("audio/stomp.wav");
+            SoundManager.getInstance().playSound("audio/stomp.wav");
         }
     }
     

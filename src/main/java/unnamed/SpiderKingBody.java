@@ -1,8 +1,14 @@
 package unnamed;
 
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.utils.TimeUtils;
 import com.zensalix.supermaxadventure.actor.SpiderKing;
 
 /**
@@ -61,7 +67,7 @@ public class SpiderKingBody extends PhysicsActor
         body = world.getWorld().createBody(bd);
         body.createFixture(fixtureDef);
         body.setUserData(tag);
-        body.b(true);
+        body.setFixedRotation(true);
     }
 
     @Override
@@ -75,14 +81,14 @@ public class SpiderKingBody extends PhysicsActor
         if (state == SpiderKingState.attack)
         {
            //dive down to the attack height
-            if (body.e().y > -12)
+            if (body.getLinearVelocity().y > -12)
             {
-                body.setLinearVelocity(0, body.e().y - 1.0f);
+                body.setLinearVelocity(0, body.getLinearVelocity().y - 1.0f);
             } else
             {
                 body.setLinearVelocity(0, -12);
             }
-            if (body.b().y <= attackHeight)
+            if (body.getPosition().y <= attackHeight)
             {
                 state = SpiderKingState.damp_down;
             }
@@ -91,22 +97,22 @@ public class SpiderKingBody extends PhysicsActor
         } else if (state == SpiderKingState.hide)
         {
            //was hit, elevate to ceiling
-            if (body.b().y >= hideHeight)
+            if (body.getPosition().y >= hideHeight)
             {
                 state = SpiderKingState.damp_up;
             }
         } else if (state == SpiderKingState.move_down)
         {
 
-            if (body.e().y > -5)
+            if (body.getLinearVelocity().y > -5)
             {
-                body.setLinearVelocity(0, body.e().y - 0.2f);
+                body.setLinearVelocity(0, body.getLinearVelocity().y - 0.2f);
             } else
             {
                 body.setLinearVelocity(0, -5);
             }
 
-            if (body.b().y <= attackHeight)
+            if (body.getPosition().y <= attackHeight)
             {
                 state = SpiderKingState.damp_down;
             }
@@ -116,15 +122,15 @@ public class SpiderKingBody extends PhysicsActor
         } else if (state == SpiderKingState.move_up)
         {
 
-            if (body.e().y < 5)
+            if (body.getLinearVelocity().y < 5)
             {
-                body.setLinearVelocity(0, body.e().y + 0.2f);
+                body.setLinearVelocity(0, body.getLinearVelocity().y + 0.2f);
             } else
             {
                 body.setLinearVelocity(0, 5);
             }
 
-            if (body.b().y >= hideHeight)
+            if (body.getPosition().y >= hideHeight)
             {
                 state = SpiderKingState.damp_up;
             }
@@ -134,9 +140,9 @@ public class SpiderKingBody extends PhysicsActor
 
         } else if (state == SpiderKingState.damp_down)
         {
-            if (body.e().y < 0)
+            if (body.getLinearVelocity().y < 0)
             {
-                body.setLinearVelocity(0, body.e().y + 1.0f);
+                body.setLinearVelocity(0, body.getLinearVelocity().y + 1.0f);
             } else
             {
                 body.setLinearVelocity(0, 0);
@@ -144,10 +150,10 @@ public class SpiderKingBody extends PhysicsActor
 
             // The test is >= rather than == because adding 1.0 can overshoot past zero before the
             // else clamps it.
-            if (body.e().y >= 0)
+            if (body.getLinearVelocity().y >= 0)
             {
                 state = SpiderKingState.wait_bottom;
-                stateStartTime = TimeHelper.now();
+                stateStartTime = TimeUtils.millis();
                 stateDuration = MathUtils.random(500,1000);
             }
 
@@ -156,21 +162,21 @@ public class SpiderKingBody extends PhysicsActor
 
         } else if (state == SpiderKingState.damp_up)
         {
-            if (body.e().y > 0)
+            if (body.getLinearVelocity().y > 0)
             {
-                body.setLinearVelocity(0, body.e().y - 0.2f);
+                body.setLinearVelocity(0, body.getLinearVelocity().y - 0.2f);
             } else
             {
                 body.setLinearVelocity(0, 0);
             }
             // The else branch sets exactly 0, so the equality check is reached.
-            if (body.e().y == 0)
+            if (body.getLinearVelocity().y == 0)
             {
                 state = SpiderKingState.wait_top;
-                stateStartTime = TimeHelper.now();
+                stateStartTime = TimeUtils.millis();
                 stateDuration = MathUtils.random(500,1000);
                 //align horizontally to player
-                body.setTransform(NewMaxController.getInstance().getPlayerX(), body.b().y, 0);
+                body.setTransform(NewMaxController.getInstance().getPlayerX(), body.getPosition().y, 0);
                 
                 attackHeight = NewMaxController.getInstance().getPlayerY() + 1;
             }
@@ -182,7 +188,7 @@ public class SpiderKingBody extends PhysicsActor
             
             // wait_top alternates. First it drops briefly into prepare, which waits 100 to 500 ms.
             // After that wait it attacks.
-            if (TimeHelper.elapsedSince(stateStartTime) > stateDuration)
+            if (TimeUtils.timeSinceMillis(stateStartTime) > stateDuration)
             {
                 if (readyToAttack){
                     readyToAttack = false;
@@ -195,7 +201,7 @@ public class SpiderKingBody extends PhysicsActor
             }
         } else if(state == SpiderKingState.wait_bottom){
             
-            if (TimeHelper.elapsedSince(stateStartTime) > stateDuration)
+            if (TimeUtils.timeSinceMillis(stateStartTime) > stateDuration)
             {
                 state = SpiderKingState.move_up;
             }
@@ -205,19 +211,19 @@ public class SpiderKingBody extends PhysicsActor
 
         } else if(state == SpiderKingState.prepare){
 
-            if (body.e().y < 0)
+            if (body.getLinearVelocity().y < 0)
             {
-                body.setLinearVelocity(0, body.e().y + 0.2f);
+                body.setLinearVelocity(0, body.getLinearVelocity().y + 0.2f);
             } else
             {
                 body.setLinearVelocity(0, 0);
             }
 
-            if (body.e().y >= 0)
+            if (body.getLinearVelocity().y >= 0)
             {
                 readyToAttack = true;
                 state = SpiderKingState.wait_top;
-                stateStartTime = TimeHelper.now();
+                stateStartTime = TimeUtils.millis();
                 stateDuration = MathUtils.random(100, 500);
             }
             
@@ -258,10 +264,10 @@ public class SpiderKingBody extends PhysicsActor
                 }
                 // The body becomes a dynamic sensor body so it drops through the level.
                 body.setType(BodyDef.BodyType.DynamicBody);
-                body.c(5.0f);
+                body.setGravityScale(5.0f);
                 body.resetMassData();
-                body.b(false);
-                body.a(MathUtils.random(-1, 1) * 4.0f);
+                body.setFixedRotation(false);
+                body.setAngularVelocity(MathUtils.random(-1, 1) * 4.0f);
                 spiderKing.requestFall();
                 state = SpiderKingState.falling;
             } else
@@ -285,13 +291,13 @@ public class SpiderKingBody extends PhysicsActor
         if("weapon".equals(otherTag) && hideCooldown <= 0)
         {
             weaponHit = true;
-            SoundManager.getInstance().play("audio/kick.wav");
+            SoundManager.getInstance().playSound("audio/kick.wav");
         }else if ("snail".equals(otherTag))
         {
             if (((SnailEnemy) tag.getOwner()).isMovingShell() && hideCooldown <= 0)
             {
                 snailHit = true;
-                SoundManager.getInstance().play("audio/kick.wav");
+                SoundManager.getInstance().playSound("audio/kick.wav");
             } else
             {
                 contact.setEnabled(false);

@@ -1,8 +1,14 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.utils.Array;
 import com.zensalix.supermaxadventure.actor.SpineWorm;
 
 /**
@@ -15,7 +21,7 @@ public class SpineWormBody extends PhysicsActor implements Sensor
     private boolean turnLeftPending, turnRightPending, fallPending, becomeWormPending;
     private boolean weaponHit;
     private boolean wormMode;
-    private ObjectList<Fixture> contactFixtures = new ObjectList<Fixture>();
+    private Array<Fixture> contactFixtures = new Array<Fixture>();
 
     public SpineWormBody(PhysicsWorldStage world,
             float x,
@@ -50,7 +56,7 @@ public class SpineWormBody extends PhysicsActor implements Sensor
         body = world.getWorld().createBody(bd);
         body.createFixture(fixtureDef);
         body.setUserData(tag);
-        body.b(true);
+        body.setFixedRotation(true);
 
        //Dispose of the PolygonShape when we're finished with it
         shape.dispose();
@@ -90,7 +96,7 @@ public class SpineWormBody extends PhysicsActor implements Sensor
                 {
                     f.setSensor(true);
                 }
-                body.c(5.0f);
+                body.setGravityScale(5.0f);
                 body.resetMassData();
                 body.setLinearVelocity(0, 6);
                 spineWorm.requestFallDown();
@@ -100,7 +106,7 @@ public class SpineWormBody extends PhysicsActor implements Sensor
                 // off screen.
                 this.wormMode = false;
                 becomeWormPending = false;
-                if (body.b().x < NewMaxController.getInstance().getPlayerX())
+                if (body.getPosition().x < NewMaxController.getInstance().getPlayerX())
                 {
                     body.setLinearVelocity(3,0);
                     spineWorm.turnLeft();
@@ -114,7 +120,7 @@ public class SpineWormBody extends PhysicsActor implements Sensor
                     f.setSensor(false);
                 }
                 spineWorm.requestBecomeWorm();
-                body.c(6.0f);
+                body.setGravityScale(6.0f);
                 body.resetMassData();
             }
 
@@ -133,7 +139,7 @@ public class SpineWormBody extends PhysicsActor implements Sensor
                 contactFixtures.clear();
                 
                 this.body.setType(BodyDef.BodyType.StaticBody);
-                body.c(1.0f);
+                body.setGravityScale(1.0f);
                 body.resetMassData();
                 for (Fixture f : body.getFixtureList())
                 {
@@ -164,7 +170,7 @@ public class SpineWormBody extends PhysicsActor implements Sensor
             if (((SnailEnemy) tag.getOwner()).isMovingShell())
             {
                 fallPending = true;
-                SoundManager.getInstance().play("audio/kick.wav");
+                SoundManager.getInstance().playSound("audio/kick.wav");
             } else
             {
                 contact.setEnabled(false);
@@ -214,7 +220,7 @@ public class SpineWormBody extends PhysicsActor implements Sensor
             {
                 weaponHit = true;
                 fallPending = true;
-                SoundManager.getInstance().play("audio/kick.wav");
+                SoundManager.getInstance().playSound("audio/kick.wav");
             }
         }
     }
@@ -337,7 +343,7 @@ public class SpineWormBody extends PhysicsActor implements Sensor
     {
         // The range runs from half a width left of x to a full width right of x. For example, x 10
         // with width 2 gives 9 to 12.
-        return new Vector2(body.b().x - this.size.x * 0.5f, body.b().x + this.size.x);
+        return new Vector2(body.getPosition().x - this.size.x * 0.5f, body.getPosition().x + this.size.x);
     }
     
     public void resetState()
@@ -359,6 +365,6 @@ public class SpineWormBody extends PhysicsActor implements Sensor
     {
         // The kick sound always comes with a fall.
         fallPending = true;
-        SoundManager.getInstance().play("audio/kick.wav");
+        SoundManager.getInstance().playSound("audio/kick.wav");
     }
 }

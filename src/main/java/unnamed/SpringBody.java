@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.Spring;
 
@@ -44,7 +46,7 @@ public class SpringBody extends PhysicsActor
         body = world.getWorld().createBody(bd);
         body.createFixture(fixtureDef);
         body.setUserData(tag);
-        body.b(true);
+        body.setFixedRotation(true);
 
        //Dispose of the PolygonShape when we're finished with it
         shape.dispose();

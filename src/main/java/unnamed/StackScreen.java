@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.math.Vector2;
 import com.zensalix.supermaxadventure.stage.DialogStage;
 import com.zensalix.supermaxadventure.stage.StackStage;
 
@@ -72,7 +76,7 @@ public abstract class StackScreen implements Screen {
         try {
             stages.peek().showMe();
         } catch (EmptyStackException e) {
-            Gdx.app.a("StackScreen", "stage stack is empty");
+            Gdx.app.log("StackScreen", "stage stack is empty");
         }
     }
 
@@ -119,6 +123,17 @@ public abstract class StackScreen implements Screen {
         }
     }
 
+    /**
+     * The topmost opaque stage: the one the transparent overlays above it are drawn over and pass
+     * their input to. Null while every stage is transparent.
+     */
+    public StackStage getMainStage() {
+        if (opaqueIndex == -1) {
+            return null;
+        }
+        return stages.get(opaqueIndex);
+    }
+
     public StackStage getWorldMapStage() {
         for (StackStage stage : stages) {
             if (stage instanceof WorldMapStage) {
@@ -149,7 +164,7 @@ public abstract class StackScreen implements Screen {
 
 
     @Override
-    public void b() {
+    public void pause() {
 
         for (StackStage s : stages) {
             if (s instanceof WorldMapStage) {
@@ -160,9 +175,22 @@ public abstract class StackScreen implements Screen {
 
 
     @Override
-    public void c() {
+    public void resume() {
         for (StackStage s : stages) {
             s.restore();
+        }
+    }
+
+    /**
+     * Managed stages still on the stack are disposed, as popStage does; the others are left to
+     * their owners.
+     */
+    @Override
+    public void dispose() {
+        for (StackStage s : stages) {
+            if (s.isManaged()) {
+                s.dispose();
+            }
         }
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
@@ -8,13 +11,13 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
  */
 public class StaminaBar extends Actor {
  
-	private TextureRegion2 fullIcon = NewAssetsManager.getInstance().getTextureRegion(TexturePath.hud2Stamina);
-    private TextureRegion2 halfIcon = NewAssetsManager.getInstance().getTextureRegion(TexturePath.hud2StaminaHalf);
-    private TextureRegion2 emptyIcon = NewAssetsManager.getInstance().getTextureRegion(TexturePath.hud2StaminaEmpty);
+	private TextureRegion fullIcon = NewAssetsManager.getInstance().getTextureRegion(TexturePath.hud2Stamina);
+    private TextureRegion halfIcon = NewAssetsManager.getInstance().getTextureRegion(TexturePath.hud2StaminaHalf);
+    private TextureRegion emptyIcon = NewAssetsManager.getInstance().getTextureRegion(TexturePath.hud2StaminaEmpty);
     private boolean fractional;
  
     public StaminaBar() {
-        setSize(fullIcon.getWidth() * 1 + 10, fullIcon.getHeight());	
+        setSize(fullIcon.getRegionWidth() * 1 + 10, fullIcon.getRegionHeight());	
         fractional = true;
     }
  
@@ -22,9 +25,9 @@ public class StaminaBar extends Actor {
     public void draw(Batch batch, float parentAlpha) {
     	float x;
     	// Whole units of life; with life 0.4, full is 0 and x is 0.4.
-    	int full = (int)PlayerData.getInstance().getLife();
+    	int full = (int)PlayerManager.getInstance().getLife();
     	if(fractional){
-    		x = PlayerData.getInstance().getLife() - full;
+    		x = PlayerManager.getInstance().getLife() - full;
     	}else{
     		x = 0;
     	}
@@ -41,10 +44,10 @@ public class StaminaBar extends Actor {
  
                 // Built on every draw; the source rows start at height*(1-x) so the lower x share
                 // is shown.
-                TextureRegion2 partialIcon = new TextureRegion2();
+                TextureRegion partialIcon = new TextureRegion();
                 // draw fraction part from bottom to top, according to 'x'
-                partialIcon.setRegion(halfIcon, 0, (int)(halfIcon.getHeight() * (1 - x)),
-                    halfIcon.getWidth(), (int)(halfIcon.getHeight() * x));
+                partialIcon.setRegion(halfIcon, 0, (int)(halfIcon.getRegionHeight() * (1 - x)),
+                    halfIcon.getRegionWidth(), (int)(halfIcon.getRegionHeight() * x));
                 batch.draw(partialIcon, getX() + (i-1)*31+1, getY());
             }
  

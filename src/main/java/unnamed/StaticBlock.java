@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 
 /**
  * Immovable box-shaped solid; it carries no tag, so contact handlers that read user data see null

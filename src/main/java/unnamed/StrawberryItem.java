@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Rectangle;
 import com.zensalix.supermaxadventure.actor.ItemActor;
 import com.zensalix.supermaxadventure.actor.WorldUtils;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
@@ -88,7 +91,7 @@ public class StrawberryItem extends ItemActor{
                 screenRectangle.y - screenRectangle.height
                 );
         
-        Log2.logger.info("Actor", "add life: " + PlayerManager.getInstance().getLife());
+        Gdx.app.log("Actor", "add life: " + PlayerManager.getInstance().getLife());
         
         this.remove();
     }

@@ -4,6 +4,12 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.Swing;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.joints.RopeJoint;
+import com.badlogic.gdx.physics.box2d.joints.RopeJointDef;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Swing seat: a kinematic sensor pivot at the anchor with a dynamic sensor pendulum tied to it by
@@ -12,8 +18,8 @@ import com.zensalix.supermaxadventure.actor.Swing;
 public class SwingSeat extends PhysicsActor {
     private Body pivotBody;
     private Vector2 anchor;
-    private Joint3 ropeJoint;
-    private ObjectList<Vector2> ropePoints;
+    private RopeJoint ropeJoint;
+    private Array<Vector2> ropePoints;
     private Vector2 tipPoint;
 
     enum SwingState {
@@ -99,7 +105,7 @@ public class SwingSeat extends PhysicsActor {
         // mass comes from the fixture density.
         body.setGravityScale(10f);
         body.resetMassData();
-        body.b(10f);
+        body.setLinearDamping(10f);
 
         polyshape.dispose();
 
@@ -120,13 +126,13 @@ public class SwingSeat extends PhysicsActor {
         ropeJointDef.localAnchorA.set(0, 0);
         ropeJointDef.localAnchorB.set(0, 0);
 
-        ropeJoint = (Joint3) world.getWorld().createJoint(ropeJointDef);
+        ropeJoint = (RopeJoint) world.getWorld().createJoint(ropeJointDef);
 
         //
         // setup rope end-points
         //
         tipPoint = new Vector2();
-        ropePoints = new ObjectList<>();
+        ropePoints = new Array<>();
         // One point per unit of height plus one, at y = -0.5, -1.5, ... in seat space; height 3
         // gives 4 points.
         for (int i = 0; i < height + 1; i++)

@@ -1,12 +1,15 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 
 public class TextLabel  extends Actor{
 
 	String text;
 	
-	GameFont font;
+	BitmapFont font;
 	
 	public TextLabel(String text) {
 		this.text = text;

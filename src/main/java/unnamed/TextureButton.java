@@ -1,17 +1,22 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 /**
  * A button that draws one of two textures, sized from the primary texture times a scale.
  */
 public class TextureButton extends Actor {
-    TextureRegion2 texture;
-    TextureRegion2 alternateTexture;
+    TextureRegion texture;
+    TextureRegion alternateTexture;
     
     boolean alternate = false;
     
     private float scale;
     
-    public TextureButton(TextureRegion2 texture, String buttonName,
+    public TextureButton(TextureRegion texture, String buttonName,
             float x, float y, float scale){
         
         setName(buttonName);
@@ -39,7 +44,7 @@ public class TextureButton extends Actor {
                 texture.getRegionHeight()*scale);
     }
     
-    public void setAlternateTexture(TextureRegion2 region){
+    public void setAlternateTexture(TextureRegion region){
         alternateTexture = region;
     }
     
@@ -54,7 +59,7 @@ public class TextureButton extends Actor {
     /**
      * Falls back to the primary texture when alternate mode is on but no alternate was set.
      */
-    private  TextureRegion2 getActiveTexture(){
+    private  TextureRegion getActiveTexture(){
         if (isAlternate() && alternateTexture != null)
             return alternateTexture;
         

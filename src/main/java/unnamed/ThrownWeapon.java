@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 
 /**
  * Thrown weapon that bounces off flat ground and stops on any other hit, turning into a sensor so
@@ -166,7 +169,7 @@ public class ThrownWeapon extends PhysicsActor {
             String name = tag.getName();
             if ("frame".equals(name) || "sand".equals(name) || "spring".equals(name)
                     || "ice".equals(name) || "snow".equals(name)) {
-                SoundManager.getInstance().play("audio/bump.wav");
+                SoundManager.getInstance().playSound("audio/bump.wav");
             } else if ("snail".equals(name) || "snake".equals(name) || "hornet".equals(name)
                     || "spine_worm".equals(name) || "cloud_pig".equals(name)
                     || "spider".equals(name) || "sword_fish".equals(name)
@@ -175,7 +178,7 @@ public class ThrownWeapon extends PhysicsActor {
                     || "penguin".equals(name) || "snowman_body".equals(name)
                     || "snowman_head".equals(name)) {
                 // smash
-                SoundManager.getInstance().play("audio/kick.wav");
+                SoundManager.getInstance().playSound("audio/kick.wav");
             }
 
             if (target instanceof FlyAxeActor)

@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 
 public class TimerLabel extends Actor {
 
-	GameFont digitFont;
+	BitmapFont digitFont;
 
 	public TimerLabel() {
 		digitFont = NewAssetsManager.getInstance().getFont("font/digit_font.fnt");
@@ -27,7 +30,7 @@ public class TimerLabel extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 		// Thirty seconds per missing life unit; life 0.5 gives 15 s, and life 1 or more hides the
 		// timer.
-		float remainTime = (1 - PlayerData.getInstance().getLife())*30;
+		float remainTime = (1 - PlayerManager.getInstance().getLife())*30;
 		if (remainTime > 0) {
 			
 			digitFont.draw(batch, formatTime(remainTime), this.getX(), this.getY());

@@ -1,13 +1,25 @@
 package unnamed;
 
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.maps.MapLayers;
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.maps.tiled.TiledMapTile;
+import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
+import com.badlogic.gdx.maps.tiled.TmxMapLoader;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import unnamed.BrickPartition.SurfaceType;
-import unnamed.TextureRegion.TextureFilter;
-import unnamed.TileLayer.TileCell;
-import unnamed.TmxMapLoader.Params;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.maps.tiled.TiledMapTileLayer.Cell;
+import com.badlogic.gdx.maps.tiled.TmxMapLoader.Parameters;
 
 /**
  * Builds one level from a TMX map: tile sizes, physics partitions in world, entities, theme and
@@ -19,26 +31,26 @@ public class TmxLevel
 	private static HashMap<String, List<String>> bonusCache = new HashMap<String, List<String>>();
 	private TiledMap map;
 	private ArrayList<MapObject2> entities;
-	private HashMap<String, FloatVector> savePoints;
-	private HashMap<String, FloatVector> levelPoints;
+	private HashMap<String, Vector2> savePoints;
+	private HashMap<String, Vector2> levelPoints;
 	private LevelTheme theme;
 	private int levelIndex;
 	private int tileWidth;
 	private int tileHeight;
 	private int mapWidth;
 	private int mapHeight;
-	private FloatVector levelSize;
+	private Vector2 levelSize;
 	private String mapPath;
 	private List<String> bonusNames;
-	private TileResolver resolver = new TileResolver()
+	private FileHandleResolver resolver = new FileHandleResolver()
 		{
 			@Override
-			public Product resolve(String name)
+			public FileHandle resolve(String name)
 			{
-				return Analytics.getInstance().openStorage(name);
+				return GameServicesProxy.getInstance().openStorage(name);
 			}
 		};
-	public CameraController world = new CameraController();
+	public PhysicsWorldStage world = new PhysicsWorldStage();
 
 	protected TmxLevel(int levelIndex, String tmxPath)
 	{
@@ -61,7 +73,7 @@ public class TmxLevel
 	{
 		System.out.println("tmxpath is" + tmxPath);
 		this.mapPath = tmxPath;
-		Params params = new Params();
+		Parameters params = new Parameters();
 		params.textureMinFilter = TextureFilter.Nearest;
 		params.textureMagFilter = TextureFilter.Nearest;
 		// Nearest filtering on both min and mag keeps pixel-art tiles from blurring when scaled.
@@ -73,7 +85,7 @@ public class TmxLevel
 		this.tileWidth = (Integer)props.get("tilewidth");
 		this.tileHeight = (Integer)props.get("tileheight");
 		// Level size is in pixels, e.g. a 100x15 map of 32x32 tiles gives 3200x480.
-		this.levelSize = new FloatVector((float)this.mapWidth * this.tileWidth, (float)this.mapHeight * this.tileHeight);
+		this.levelSize = new Vector2((float)this.mapWidth * this.tileWidth, (float)this.mapHeight * this.tileHeight);
 		this.bonusNames = null;
 		// A cached path skips the layer scan. On the first load of a path bonusNames stays null
 		// even when the list is built, so bonus filtering in loadObjects only applies from the
@@ -100,7 +112,7 @@ public class TmxLevel
 		}
 	}
 
-	public FloatVector getLevelSize()
+	public Vector2 getLevelSize()
 	{
 		return this.levelSize;
 	}
@@ -151,25 +163,25 @@ public class TmxLevel
 	 */
 	protected void loadStageAnimation()
 	{
-		TileLayer layer = (TileLayer)this.map.getLayers().get("stage_animation");
+		TiledMapTileLayer layer = (TiledMapTileLayer)this.map.getLayers().get("stage_animation");
 		if(layer == null)
 		{
 			return;
 		}
 		// points hold the run's corners in tile units: 0 bottom-left, 1 top-left, 2 top-right, 3
 		// bottom-right. A run is non-empty only while points[0].x < points[3].x.
-		FloatVector[] points =
-		{ new FloatVector(0.0f, 0.0f), new FloatVector(0.0f, 0.0f), new FloatVector(0.0f, 0.0f), new FloatVector(0.0f, 0.0f) };
+		Vector2[] points =
+		{ new Vector2(0.0f, 0.0f), new Vector2(0.0f, 0.0f), new Vector2(0.0f, 0.0f), new Vector2(0.0f, 0.0f) };
 		MapProperties previous = null;
 		for(int y = 0; y < layer.getHeight(); y++)
 		{
-			points[0] = new FloatVector(0.0f, (y + 1));
-			points[1] = new FloatVector(0.0f, (y));
-			points[2] = new FloatVector(0.0f, (y));
-			points[3] = new FloatVector(0.0f, (y + 1));
+			points[0] = new Vector2(0.0f, (y + 1));
+			points[1] = new Vector2(0.0f, (y));
+			points[2] = new Vector2(0.0f, (y));
+			points[3] = new Vector2(0.0f, (y + 1));
 			for(int x = 0; x < layer.getWidth(); x++)
 			{
-				TileCell cell = layer.getCell(x, y);
+				Cell cell = layer.getCell(x, y);
 				if(cell != null)
 				{
 					points[2].set((x + 1), y);
@@ -184,8 +196,8 @@ public class TmxLevel
 					{
 						// Example with 32x32 tiles: a run over x 2..4 in row 1 gives position (64,
 						// 32) and size (96, 32).
-						this.entities.add(new MapObject2(new FloatVector(points[1].x * this.tileWidth, points[1].y * this.tileHeight),
-								new FloatVector(this.tileWidth * (points[3].x - points[0].x), this.tileHeight * (points[0].y - points[1].y)),
+						this.entities.add(new MapObject2(new Vector2(points[1].x * this.tileWidth, points[1].y * this.tileHeight),
+								new Vector2(this.tileWidth * (points[3].x - points[0].x), this.tileHeight * (points[0].y - points[1].y)),
 								previous));
 					}
 					points[0].set((x + 1), (y + 1));
@@ -197,8 +209,8 @@ public class TmxLevel
 			// Flush a run that reaches the right edge of the row.
 			if(points[0].x < points[3].x)
 			{
-				this.entities.add(new MapObject2(new FloatVector(points[1].x * this.tileWidth, points[1].y * this.tileHeight),
-						new FloatVector(this.tileWidth * (points[3].x - points[0].x), this.tileHeight * (points[0].y - points[1].y)),
+				this.entities.add(new MapObject2(new Vector2(points[1].x * this.tileWidth, points[1].y * this.tileHeight),
+						new Vector2(this.tileWidth * (points[3].x - points[0].x), this.tileHeight * (points[0].y - points[1].y)),
 						previous));
 			}
 		}
@@ -228,27 +240,27 @@ public class TmxLevel
 		}
 		if(layers.get("stage_body") != null)
 		{
-			TileLayer layer = (TileLayer)layers.get("stage_body");
+			TiledMapTileLayer layer = (TiledMapTileLayer)layers.get("stage_body");
 			// meetIce is not reset between rows, so an ice flag left from the end of one row can
 			// reach the first partition of the next row.
 			boolean meetIce = false;
 			// each row is scanned left to right, runs of adjacent tiles are merged into one partition
 			for(int y = 0; y < layer.getHeight(); y++)
 			{
-				FloatVector[] points =
-				{ new FloatVector(0.0f, (y + 1)), new FloatVector(0.0f, (y)), new FloatVector(0.0f, (y)), new FloatVector(0.0f, (y + 1)) };
+				Vector2[] points =
+				{ new Vector2(0.0f, (y + 1)), new Vector2(0.0f, (y)), new Vector2(0.0f, (y)), new Vector2(0.0f, (y + 1)) };
 				// Item-brick bodies waiting for the next brick partition; they are handed over
 				// when that partition is closed.
-				ObjectList<BumpBrickBody> previous = new ObjectList<BumpBrickBody>();
+				Array<BumpBrickBody> previous = new Array<BumpBrickBody>();
 				// type also carries across columns within a row, so a slope after an item brick
 				// builds a BRICK partition.
 				SurfaceType type = SurfaceType.FLOOR;
 				for(int x = 0; x < layer.getWidth(); x++)
 				{
-					TileCell cell = layer.getCell(x, y);
+					Cell cell = layer.getCell(x, y);
 					if(cell != null)
 					{
-						Tile tile = cell.getTile();
+						TiledMapTile tile = cell.getTile();
 						String t = (String)tile.getProperties().get("Type");
 						Rectangle r = new Rectangle((x * this.tileWidth), (y * this.tileHeight), this.tileWidth, this.tileHeight);
 						// A bonus tile is removed from the layer and breaks the run like an empty
@@ -357,7 +369,7 @@ public class TmxLevel
 								{
 									points[2].set((x + 1), y);
 									points[3].set((x + 1), (y + 1));
-									TileCell next = layer.getCell((x + 1), y);
+									Cell next = layer.getCell((x + 1), y);
 									// A flat static tile ends its partition only when the next
 									// tile is non-static, so runs of static tiles stay merged.
 									if(next != null && next.getTile() != null
@@ -423,7 +435,7 @@ public class TmxLevel
 								MapObject2 m = new MapObject2(tile, r);
 								this.entities.add(m);
 								m.setBody(b);
-								TileCell next = layer.getCell(x + 1, y);
+								Cell next = layer.getCell(x + 1, y);
 								if(tile.getProperties().containsKey("Ice"))
 								{
 									meetIce = true;
@@ -475,7 +487,7 @@ public class TmxLevel
 							{
 								type = SurfaceType.SAND;
 								cell.setTile(null);
-								TileCell next = layer.getCell((x + 1), y);
+								Cell next = layer.getCell((x + 1), y);
 								MapProperties prop = tile.getProperties();
 								if(next != null && next.getTile() != null)
 								{
@@ -486,8 +498,8 @@ public class TmxLevel
 									{
 										if(points[0].x < points[3].x)
 										{
-											MapObject2 m = new MapObject2(tile.getTextureRegion(), new FloatVector(
-													points[1].x * this.tileWidth, points[1].y * this.tileHeight), new FloatVector(
+											MapObject2 m = new MapObject2(tile.getTextureRegion(), new Vector2(
+													points[1].x * this.tileWidth, points[1].y * this.tileHeight), new Vector2(
 													this.tileWidth * (points[3].x - points[0].x), this.tileHeight * (points[0].y
 															- points[1].y)), prop);
 											this.entities.add(m);
@@ -511,7 +523,7 @@ public class TmxLevel
 							{
 								type = SurfaceType.SNOW;
 								cell.setTile(null);
-								TileCell next = layer.getCell((x + 1), y);
+								Cell next = layer.getCell((x + 1), y);
 								MapProperties prop = tile.getProperties();
 								// A snow run is closed by an empty next cell or by a different
 								// Type.
@@ -519,8 +531,8 @@ public class TmxLevel
 								{
 									if(points[0].x < points[3].x)
 									{
-										MapObject2 m = new MapObject2(tile.getTextureRegion(), new FloatVector(
-												points[1].x * this.tileWidth, points[1].y * this.tileHeight), new FloatVector(
+										MapObject2 m = new MapObject2(tile.getTextureRegion(), new Vector2(
+												points[1].x * this.tileWidth, points[1].y * this.tileHeight), new Vector2(
 												this.tileWidth * (points[3].x - points[0].x), this.tileHeight * (points[0].y
 														- points[1].y)), prop);
 										this.entities.add(m);
@@ -541,8 +553,8 @@ public class TmxLevel
 									{
 										if(points[0].x < points[3].x)
 										{
-											MapObject2 m = new MapObject2(tile.getTextureRegion(), new FloatVector(
-													points[1].x * this.tileWidth, points[1].y * this.tileHeight), new FloatVector(
+											MapObject2 m = new MapObject2(tile.getTextureRegion(), new Vector2(
+													points[1].x * this.tileWidth, points[1].y * this.tileHeight), new Vector2(
 													this.tileWidth * (points[3].x - points[0].x), this.tileHeight * (points[0].y
 															- points[1].y)), prop);
 											this.entities.add(m);
@@ -681,7 +693,7 @@ public class TmxLevel
 		return 180;
 	}
 
-	public CameraController getWorld()
+	public PhysicsWorldStage getWorld()
 	{
 		return this.world;
 	}
@@ -702,14 +714,14 @@ public class TmxLevel
 		{
 			return;
 		}
-		this.savePoints = new HashMap<String, FloatVector>();
+		this.savePoints = new HashMap<String, Vector2>();
 		for(MapObject o : this.map.getLayers().get("savepoints").getObjects())
 		{
 			if("SavePoint".equals((String)o.getProperties().get("Type")))
 			{
 				// The centre of the object in world units at 32 pixels per unit, keyed by object
 				// name, so duplicate names keep only the last one.
-				FloatVector point = new FloatVector(((Float)o.getProperties().get("x") + ((Float)o.getProperties().get("width")) * 0.5f)
+				Vector2 point = new Vector2(((Float)o.getProperties().get("x") + ((Float)o.getProperties().get("width")) * 0.5f)
 						/ 32.0f, ((Float)o.getProperties().get("y") + ((Float)o.getProperties().get("height")) * 0.5f) / 32.0f);
 				this.savePoints.put(o.getName(), point);
 			}
@@ -722,12 +734,12 @@ public class TmxLevel
 		{
 			return;
 		}
-		this.levelPoints = new HashMap<String, FloatVector>();
+		this.levelPoints = new HashMap<String, Vector2>();
 		for(MapObject o : this.map.getLayers().get("levelpoints").getObjects())
 		{
 			if("LevelPoint".equals((String)o.getProperties().get("Type")))
 			{
-				FloatVector point = new FloatVector(((Float)o.getProperties().get("x") + ((Float)o.getProperties().get("width")) * 0.5f)
+				Vector2 point = new Vector2(((Float)o.getProperties().get("x") + ((Float)o.getProperties().get("width")) * 0.5f)
 						/ 32.0f, ((Float)o.getProperties().get("y") + ((Float)o.getProperties().get("height")) * 0.5f) / 32.0f);
 				MapObject2 mo = new MapObject2(o);
 				this.entities.add(mo);
@@ -750,9 +762,9 @@ public class TmxLevel
 	 * Returns the closest save point strictly left of x, and the input position if there is none.
 	 * Needs hasSavePoints(), because savePoints is null when the layer is absent. y is ignored.
 	 */
-	public FloatVector nearestSavePoint(float x, float y)
+	public Vector2 nearestSavePoint(float x, float y)
 	{
-		FloatVector result = new FloatVector(x, y);
+		Vector2 result = new Vector2(x, y);
 		float temp = Float.MAX_VALUE;
 		for(Iterator<String> it = this.savePoints.keySet().iterator(); it.hasNext();)
 		{
@@ -771,9 +783,9 @@ public class TmxLevel
 	 * Like nearestSavePoint, but with no level point to the left the result has x = -100. A revive
 	 * is logged on every call.
 	 */
-	public FloatVector nearestLevelPoint(float x, float y)
+	public Vector2 nearestLevelPoint(float x, float y)
 	{
-		FloatVector result = new FloatVector(-100.0f, y);
+		Vector2 result = new Vector2(-100.0f, y);
 		float temp = Float.MAX_VALUE;
 		for(Iterator<String> it = this.levelPoints.keySet().iterator(); it.hasNext();)
 		{

@@ -11,20 +11,21 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
 import com.zensalix.supermaxadventure.stage.NewLevelStage;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import unnamed.MapObject;
-import unnamed.MapProperties;
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.maps.MapProperties;
 import com.badlogic.gdx.math.Rectangle;
-import unnamed.Vector2;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import unnamed.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Array;
 
-import static unnamed.Actions.delay;
-import static unnamed.Actions.forever;
-import static unnamed.Actions.moveBy;
-import static unnamed.Actions.scaleTo;
-import static unnamed.Actions.sequence;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.forever;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
 import java.util.HashMap;
 
@@ -72,9 +73,9 @@ public class TutorialTrigger extends MapObject2{
 	 */
 	static HashMap<String, Boolean> completed = new HashMap<String, Boolean>();
 	static HashMap<String, Boolean> activated = new HashMap<String, Boolean>();
-	private ObjectList<String> level1Triggers = new ObjectList<String>();
-	private ObjectList<String> level2Triggers = new ObjectList<String>();
-	private ObjectList<String> level3Triggers = new ObjectList<String>();
+	private Array<String> level1Triggers = new Array<String>();
+	private Array<String> level2Triggers = new Array<String>();
+	private Array<String> level3Triggers = new Array<String>();
 	
 	private int triggerNumber;
 	
@@ -185,9 +186,9 @@ public class TutorialTrigger extends MapObject2{
 		this.backgroundAdded = true;
 		this.gateOpen = true;
 		
-		level1Triggers = new ObjectList<String>();
-		level2Triggers = new ObjectList<String>();
-		level3Triggers = new ObjectList<String>();
+		level1Triggers = new Array<String>();
+		level2Triggers = new Array<String>();
+		level3Triggers = new Array<String>();
 		
 		if (mapObject.getProperties().get("Level1") != null)
 			level1Triggers.addAll(((String)mapObject.getProperties().get("Level1")).split(","));
@@ -416,8 +417,8 @@ public class TutorialTrigger extends MapObject2{
 				{
 					if (activated.get(triggerName))
 					{
-						SoundManager.getInstance().stop();
-						SoundManager.getInstance().play("audio/title.wav");
+						SoundManager.getInstance().stopMusic();
+						SoundManager.getInstance().playSound("audio/title.wav");
 						hintSprite.addAction(sequence(delay(2f, moveHintSwapAction)));
 						this.levelStage.addActor(hintSprite);
 					} else {
@@ -529,7 +530,7 @@ public class TutorialTrigger extends MapObject2{
 					if (activated.get(triggerName))
 					{
 						reportTutorialPass("enemy");
-						SoundManager.getInstance().play("audio/complete.wav");
+						SoundManager.getInstance().playSound("audio/complete.wav");
 						this.levelStage.addActor(hintSprite);
 					} else {
 						hintSprite.remove();
@@ -731,7 +732,7 @@ public class TutorialTrigger extends MapObject2{
 			coinRow[4] = createCoin(52, 4);
 			this.levelStage.addActor(coinRow[4]);
 			
-			ObjectList<Vector2> brickPos = new ObjectList<Vector2>();
+			Array<Vector2> brickPos = new Array<Vector2>();
 			brickPos.add(new Vector2(34, 4));
 			brickPos.add(new Vector2(38, 4));
 			brickPos.add(new Vector2(39, 4));
@@ -773,7 +774,7 @@ public class TutorialTrigger extends MapObject2{
 		{
 			if (activated.get(triggerName))
 			{
-				SoundManager.getInstance().play("audio/title.wav");
+				SoundManager.getInstance().playSound("audio/title.wav");
 				this.levelStage.addActor(hintSprite);
 			} else {
 				hintSprite.remove();
@@ -798,7 +799,7 @@ public class TutorialTrigger extends MapObject2{
 		// The body uses tile units, offset to the tile centre horizontally and 0.3 up, with a 0.3
 		// half-size.
 		BumpBrickBody body = new BumpBrickBody(WorldUtils.getWorld(), x + .5f, y + .3f, .3f, .3f, "ItemBrick");
-		WorldUtils.getWorld().bodies.add(body);
+		WorldUtils.getWorld().actors.add(body);
 		
 		//-- Describe the brick as a map object.
 		MapProperties props = new MapProperties();
@@ -832,7 +833,7 @@ public class TutorialTrigger extends MapObject2{
 				new Vector2(x, y + 1), new Vector2(x, y),
 				new Vector2(x+1,y), new Vector2(x+1,y+1)
 			}, BrickPartition.SurfaceType.BRICK);
-		WorldUtils.getWorld().partitions.add(partition);
+		WorldUtils.getWorld().groups.add(partition);
 		partition.addBrick(body);
 		
 		return itemBrick;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+
 public class VectorMath {
     /**
      * Rotates v by minus the angle of u and returns x, which is the component of v along u. A zero

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
@@ -8,9 +11,9 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
  */
 public class WaitingButtonActor extends Actor {
 
-    private TextureRegion2 normalRegion;
-    private TextureRegion2 pressedRegion;
-    private TextureRegion2 waitingRegion;
+    private TextureRegion normalRegion;
+    private TextureRegion pressedRegion;
+    private TextureRegion waitingRegion;
     private float elapsed;
 
     private boolean spinning = false;
@@ -19,7 +22,7 @@ public class WaitingButtonActor extends Actor {
 
     private float spinAngle;
 
-    public WaitingButtonActor(TextureRegion2 normalRegion) {
+    public WaitingButtonActor(TextureRegion normalRegion) {
         this.normalRegion = normalRegion;
         // pressedRegion is never assigned anywhere else, so the pressed state must stay false.
         pressedRegion = null;
@@ -39,17 +42,17 @@ public class WaitingButtonActor extends Actor {
     @Override
     public void draw(Batch batch, float alpha) {
         if(spinning) {
-            TextureRegion2 waitingRegion = this.waitingRegion;
+            TextureRegion waitingRegion = this.waitingRegion;
             // The spinner is a 32 by 32 image at 30 percent into the button, rotated about its
             // centre (16, 16).
-            batch.a(waitingRegion, getX() + getWidth()*0.3f,
+            batch.draw(waitingRegion, getX() + getWidth()*0.3f,
                     getY() + getHeight()*0.3f, 16, 16, 32, 32,
                     1, 1, getRotation());
         } else if(pressed) {
-            batch.a(pressedRegion, getX(), getY(), getOriginX(), getOriginY(),
+            batch.draw(pressedRegion, getX(), getY(), getOriginX(), getOriginY(),
                     getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
         } else {
-            batch.a(normalRegion, getX(), getY(), getOriginX(), getOriginY(),
+            batch.draw(normalRegion, getX(), getY(), getOriginX(), getOriginY(),
                     getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
         }
     }

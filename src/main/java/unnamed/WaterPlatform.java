@@ -3,6 +3,8 @@ package unnamed;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.WaterActor;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
 
 public class WaterPlatform extends PhysicsActor {
 
@@ -15,12 +17,12 @@ public class WaterPlatform extends PhysicsActor {
     @Override
     public void initBody(float x, float y, float sizeX, float sizeY) {
         // custom body tag
-        tag = EntityTag.of(this);
+        tag = EntityTag.ofWater(this);
 
         // define body
         BodyDef bodyDef = new BodyDef(); // body definition
         bodyDef.type = BodyDef.BodyType.KinematicBody;
-        bodyDef.position.a(x, y);
+        bodyDef.position.set(x, y);
 
         // create shape
         PolygonShape rectangle = new PolygonShape();
@@ -29,8 +31,8 @@ public class WaterPlatform extends PhysicsActor {
         // attach shape to body using fixture
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = rectangle;
-        fixtureDef.d = 1.0f;
-        fixtureDef.b = 0.3f;
+        fixtureDef.density = 1.0f;
+        fixtureDef.friction = 0.3f;
         // The water is a sensor: bodies pass through it and only contact callbacks fire.
         fixtureDef.isSensor = true;
 
@@ -42,33 +44,33 @@ public class WaterPlatform extends PhysicsActor {
 
         // user data for collision interface
         body.setUserData(tag);
-        body.b(true);
+        body.setFixedRotation(true);
 
         // clean up
-        rectangle.c();
+        rectangle.dispose();
     }
 	
     @Override
     public void beginContact(Contact contact) {
     	super.beginContact(contact);
     	
-        EntityTag entityTag = (EntityTag) fixtureA.e().o();
+        EntityTag entityTag = (EntityTag) fixtureA.getBody().getUserData();
         if (entityTag == null) {
             return;
         }
         
         // play drop when falling into the water
-        if (fixtureA.e().e().y < 0f) {
+        if (fixtureA.getBody().getLinearVelocity().y < 0f) {
 
             // A snake contact where fixtureA.c() is true returns early and plays no drop sound.
             if ("snake".equals(entityTag.getName())) {
-                if (fixtureA.c()) {
+                if (fixtureA.isSensor()) {
                     return;
                 }
             }
             
             // The drop sound is positioned at the entering body's x.
-            water.playDrop(fixtureA.e().b().x);
+            water.playDrop(fixtureA.getBody().getPosition().x);
         }
     }
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
@@ -8,16 +11,16 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
  */
 public class WorldIcon extends Group {
 
-	private TextureRegion2 icon;
-	private TextureRegion2 lockIcon;
+	private TextureRegion icon;
+	private TextureRegion lockIcon;
 	private int index;
 	private boolean locked;
 
 
-	public WorldIcon(TextureRegion2 iconTiledMap, int order) {
+	public WorldIcon(TextureRegion iconTiledMap, int order) {
 		icon = iconTiledMap;
 		index = order;
-		setSize(iconTiledMap.getWidth(), iconTiledMap.getHeight());
+		setSize(iconTiledMap.getRegionWidth(), iconTiledMap.getRegionHeight());
 		setName("worldIcon");
 		locked = true;
 		lockIcon = NewAssetsManager.getInstance().getTextureRegion(TexturePath.worldlock);		
@@ -34,14 +37,14 @@ public class WorldIcon extends Group {
 
 	public float getCenterX() {
 		if (icon != null)
-			return getX() + icon.getWidth() / 2;
+			return getX() + icon.getRegionWidth() / 2;
 		else
 			return getX();
 	}
 
 	public float getCenterY() {
 		if (icon != null)
-			return getY() + icon.getHeight() / 2;
+			return getY() + icon.getRegionHeight() / 2;
 		else
 			return getY();
 	}
@@ -52,7 +55,7 @@ public class WorldIcon extends Group {
 		if (icon != null) {
 			batch.draw(icon, getX(), getY());
 			if (locked)
-				batch.draw(lockIcon, getCenterX() - lockIcon.getWidth() / 2, getCenterY() - lockIcon.getHeight() / 2);
+				batch.draw(lockIcon, getCenterX() - lockIcon.getRegionWidth() / 2, getCenterY() - lockIcon.getRegionHeight() / 2);
 		}
 	}
 

@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.badlogic.gdx.maps.MapLayer;
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.math.Vector2;
+import org.apache.commons.lang3.StringUtils;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -24,7 +31,7 @@ public class WorldMap {
 		// First pass creates every node so that the second pass can resolve neighbours by name.
 		for (MapObject obj : layer.getObjects()) {
 			object = obj;
-			FloatVector position = readPosition(object);
+			Vector2 position = readPosition(object);
 			properties = object.getProperties();
 
 			String type = properties.get("Type", String.class);
@@ -40,7 +47,7 @@ public class WorldMap {
 				level.mapFilePath = properties.get("MapFilePath", String.class);
 				
 				String unlockPrice = properties.get("unlockPrice", String.class);
-				if(unlockPrice != null && NumberUtils.isNumeric(unlockPrice)){
+				if(unlockPrice != null && StringUtils.isNumeric(unlockPrice)){
 					level.unlockPrice = Integer.parseInt(unlockPrice);
 				}
 
@@ -168,7 +175,7 @@ public class WorldMap {
 		return distance;
 	}
 
-	private FloatVector readPosition(MapObject object) {
+	private Vector2 readPosition(MapObject object) {
 		MapProperties properties = object.getProperties();
 		float x = properties.get("x", Float.class);
 		float y = properties.get("y", Float.class);
@@ -176,7 +183,7 @@ public class WorldMap {
 		float height = properties.get("height", Float.class);;
 
 		// Returns the object's centre, e.g. x 10 with width 20 gives 20.
-		return new FloatVector(x + width / 2f, y + height / 2f);
+		return new Vector2(x + width / 2f, y + height / 2f);
 	}
 
 }

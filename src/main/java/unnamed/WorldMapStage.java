@@ -1,5 +1,17 @@
 package unnamed;
 
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.maps.MapRenderer;
+import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 import com.zensalix.supermaxadventure.stage.BuyCoinStage;
@@ -50,7 +62,7 @@ public class WorldMapStage extends StackStage {
      * Loads the level stored as current, then calls pauseGame on the services proxy.
      */
     public WorldMapStage() {
-        loadLevel(GameData.getInstance().getCurrentLevel(), false);
+        loadLevel(LevelManager.getInstance().getLastLevel(), false);
         GameServicesProxy.getInstance().pauseGame();
     }
 
@@ -67,7 +79,7 @@ public class WorldMapStage extends StackStage {
         initView();
 
         // The label shown is one-based: level index 0 is shown as "World-1".
-        Transitions.fade(this, "World-" + (levelIndex + 1), 0.2f);
+        ScreenCurtain.showCurtain(this, "World-" + (levelIndex + 1), 0.2f);
 
         // A player with zero lives is topped up to one so the map never opens with no lives left.
         if (PlayerManager.getInstance().getLife() == 0) {
@@ -106,7 +118,7 @@ public class WorldMapStage extends StackStage {
         viewport.update();
         setViewport(new ScalingViewport(Scaling.stretch, 800.0F, 480.0F, viewport));
 
-        renderer = new ic(levelManager.getTiledMap());
+        renderer = new OrthogonalTiledMapRenderer(levelManager.getTiledMap());
 
         // Camera centre is kept at least half a screen (400) from either map edge; for a 2000 px
         // map the centre ranges over 400..1600.
@@ -188,7 +200,7 @@ public class WorldMapStage extends StackStage {
     private void updateButtons() {
         if (!levelManager.isMoving()) {
             Integer currentLevelId = levelManager.getCurrentLevelId();
-            Integer price = GameData.getInstance().getLevelPrice(currentLevelId);
+            Integer price = LevelManager.getInstance().getLevelScore(currentLevelId);
             String characterName = levelManager.getLevelName(currentLevelId);
             // A level with no price is shown as 0.
             int shownPrice = price == null ? 0 : price;
@@ -332,7 +344,7 @@ public class WorldMapStage extends StackStage {
             }
         }
 
-        GlobalActions.actions.update(delta);
+        GlobalActions.state.update(delta);
         updateLevelActors();
         updateButtons();
         // Counts up only to 0.5 s; touchUp ignores taps until then.
@@ -393,7 +405,7 @@ public class WorldMapStage extends StackStage {
             GameServicesProxy.getInstance().trackEventWithParams(AnalyticsEvent.WorldMap_DailyRewards.name(), parameters);
             if (!analytics.isLoggedIn()) {
                 analytics.signIn();
-            } else if (DateUtil.getTime() != -1) {
+            } else if (DateUtil.getServerTime() != -1) {
                 screen.createDialog(DailyAwardStage.class, new Vector2(20, 230)).install();
                 stageOpened = true;
             } else {
@@ -440,7 +452,7 @@ public class WorldMapStage extends StackStage {
             }
             hitActor.addAction(ShakeActions.shake(2.0F, 3));
 
-            int badgeLevel = ((LevelBadge) hitActor).getLevel();
+            int badgeLevel = ((LevelBadge) hitActor).getLevel().levelOrder;
             levelManager.unlockLevel(badgeLevel);
         }
 
@@ -448,12 +460,12 @@ public class WorldMapStage extends StackStage {
             int currentLevelId = levelManager.getCurrentLevelId();
             HashMap<String, String> parameters = new HashMap<>();
             parameters.put("level", Integer.toString(currentLevelId));
-            parameters.put("locked", Boolean.toString(GameData.getInstance().isLevelLocked(currentLevelId)));
+            parameters.put("locked", Boolean.toString(LevelManager.getInstance().isLocked(currentLevelId)));
             GameServicesProxy.getInstance().trackEventWithParams(AnalyticsEvent.WORLDMAP_CHOSELEVEL.name(), parameters);
             if (levelManager.isLevelAvailable(currentLevelId)) {
                 stageOpened = false;
 
-                Gdx.app.a("PlatformEvent", "loading TedDefeat and StageCompleted ads...");
+                Gdx.app.log("PlatformEvent", "loading TedDefeat and StageCompleted ads...");
                 GameServicesProxy.getInstance().showDialog("intersitial_group");
 
                 ((GameScreen) getScreen()).startLevel(currentLevelId);
@@ -486,7 +498,7 @@ public class WorldMapStage extends StackStage {
             int index = ((WorldIcon) hitActor).getIndex();
 
             // Tapping the icon of the level already shown does nothing.
-            if (index == GameData.getInstance().getCurrentLevel()) {
+            if (index == LevelManager.getInstance().getLastLevel()) {
                 return true;
             }
 
@@ -554,7 +566,7 @@ public class WorldMapStage extends StackStage {
             StackStage stage = getScreen().getTopStage();
             if (stage != null && stage instanceof WorldMapStage) {
                 if (DebugFlags.debugLogging) {
-                    Gdx.app.d();
+                    Gdx.app.exit();
                 } else {
                     back();
                 }
@@ -585,13 +597,13 @@ public class WorldMapStage extends StackStage {
             // Any running scroll tween is stopped before a new one starts so two tweens never
             // drive the camera at once.
             if (scrollAction != null) {
-                scrollAction.f();
-                scrollAction.e();
+                scrollAction.kill();
+                scrollAction.free();
             }
-            scrollAction = Timeline.p();
+            scrollAction = Timeline.createSequence();
             // Tween length is distance over scrollSpeed: 400 px at 400 px/s takes 1 s.
-            scrollAction.push(Tween.a(getCamera(), 1, Math.abs(x / scrollSpeed)).c(-x));
-            scrollAction.start(GlobalActions.actions);
+            scrollAction.push(Tween.to(getCamera(), 1, Math.abs(x / scrollSpeed)).targetRelative(-x));
+            scrollAction.start(GlobalActions.state);
         } else {
             getCamera().translate(-x, 0, 0);
         }
@@ -657,13 +669,13 @@ public class WorldMapStage extends StackStage {
      * True when today's date is later than the last reward date, compared year, month, then day.
      */
     public boolean isNewDay(){
-        String currentDate = DateUtil.format(DateUtil.getTime(), "MM/dd/yyyy");
+        String currentDate = DateUtil.formatDate(DateUtil.getServerTime(), "MM/dd/yyyy");
         String [] result = currentDate.split("/");
         int currentYYear = Integer.parseInt(result[2]);
         int currentMMonth = Integer.parseInt(result[0]);
         int currentDday = Integer.parseInt(result[1]);
 
-        String rewardDate = DateUtil.format(PlayerManager.getInstance().getRewardTime(), "MM/dd/yyyy");
+        String rewardDate = DateUtil.formatDate(PlayerManager.getInstance().getRewardTime(), "MM/dd/yyyy");
         result = rewardDate.split("/");
         int rewardYYear = Integer.parseInt(result[2]);
         int rewardMMonth = Integer.parseInt(result[0]);

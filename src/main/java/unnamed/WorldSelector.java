@@ -1,9 +1,15 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Array;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-public class WorldSelector extends ActorGroup {
+public class WorldSelector extends Group {
 	//所有世界按钮
 	private WorldIcon[] worldIcons;
 	
@@ -19,11 +25,11 @@ public class WorldSelector extends ActorGroup {
 	 */
 	private void buildLayout() {	
 		float x = getX(), y = getY();	
-		ObjectList<RegionAtlas.Region> regions = NewAssetsManager.getInstance().getTextureRegionArray(TexturePath.worldIcons);
+		Array<TextureAtlas.AtlasRegion> regions = NewAssetsManager.getInstance().getTextureRegionArray(TexturePath.worldIcons);
 		worldIcons = new WorldIcon[5];
 		for(int i = 0; i < worldIcons.length; i++){
 			worldIcons[i] = new WorldIcon(regions.get(i), i);
-			if(GameData.getInstance().isWorldUnlocked(i))
+			if(LevelManager.getInstance().isCompleted(i))
 				worldIcons[i].setLocked(false);
 			else
 				worldIcons[i].setLocked(true);
@@ -41,11 +47,11 @@ public class WorldSelector extends ActorGroup {
 		
 		worldIndicator = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.worldind));
 		
-		ActorAction shakeAction = ShakeActions.bounce(5.0F, -1, 2.0F);
+		Action shakeAction = ShakeActions.shakeVertical(5.0F, -1, 2.0F);
 		worldIndicator.addAction(shakeAction);
 		
 		
-		selectWorld(GameData.getInstance().getCurrentWorld());
+		selectWorld(LevelManager.getInstance().getLastLevel());
 		
 		addActor(worldIndicator);
 	}
@@ -77,7 +83,7 @@ public class WorldSelector extends ActorGroup {
 		// Lock states are refreshed every frame so an icon unlocks as soon as the saved progress
 		// changes.
 		for(int i = 0; worldIcons != null && i < worldIcons.length; i++){
-			if(GameData.getInstance().isWorldUnlocked(i))
+			if(LevelManager.getInstance().isCompleted(i))
 				worldIcons[i].setLocked(false);
 			else
 				worldIcons[i].setLocked(true);

@@ -7,6 +7,13 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.Penguin;
 
 import java.util.Arrays;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Manifold;
+import com.badlogic.gdx.physics.box2d.WorldManifold;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Enemy whose movement follows a state machine stepped once per frame in onCreate; contact
@@ -22,7 +29,7 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
     private float frozenTime;
     private ZombieState state,previousState;
 
-    private ObjectList<Fixture> fixtures;
+    private Array<Fixture> fixtures;
     private float speed = 2;
     private float direction=1;
     private float minX=-Float.MAX_VALUE;
@@ -50,7 +57,7 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
         // Starts static so it stays put until it first comes on screen, when onCreate switches it
         // to dynamic.
         bd.type = BodyDef.BodyType.StaticBody;
-        bd.position.a(x, y);
+        bd.position.set(x, y);
         bd.angle = 0;
         PolygonShape ps = new PolygonShape();
         ps.setAsBox(0.5f * width, 0.5f * height);
@@ -64,15 +71,15 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
         body = world.getWorld().createBody(bd);
         body.createFixture(fd);
         body.setUserData(tag);
-        body.b(true);
+        body.setFixedRotation(true);
 
-        size.a(width, height);
+        size.set(width, height);
 
         state = ZombieState.zombie;
 
         // Velocity restored on first activation; reset leaves it alone, so a fresh enemy starts
         // moving left at 2.
-        savedVelocity.a(-2,0);
+        savedVelocity.set(-2,0);
     }
 
     @Override
@@ -87,35 +94,35 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
                 {
                     bumpedLeft = false;
                     direction = -1;
-                    body.setLinearVelocity(direction * speed, body.e().y);
+                    body.setLinearVelocity(direction * speed, body.getLinearVelocity().y);
                     penguin.turnLeft();
                 }
                 else if (bumpedRight)
                 {
                     bumpedRight = false;
                     direction = 1;
-                    body.setLinearVelocity(direction * speed, body.e().y);
+                    body.setLinearVelocity(direction * speed, body.getLinearVelocity().y);
                     penguin.turnRight();
                 }
                 else if(kicked){
                     kicked = false;
                     state = ZombieState.defeat;
                     activate();
-                    body.c(5);
-                    body.h();
+                    body.setGravityScale(5);
+                    body.resetMassData();
                     body.setLinearVelocity(0,0);
                     penguin.turnDown();
                 }
                 else {
                     // Only clamps when the body is still heading outward, so an enemy turning back
                     // inside the bounds is left alone.
-                    if (body.b().x < minX && body.e().x<0) {
-                        body.setTransform(minX, body.b().y, 0);
+                    if (body.getPosition().x < minX && body.getLinearVelocity().x<0) {
+                        body.setTransform(minX, body.getPosition().y, 0);
                         direction = 1;
                         penguin.turnRight();
                     }
-                    else if (body.b().x > maxX && body.e().x>0) {
-                        body.setTransform(maxX, body.b().y, 0);
+                    else if (body.getPosition().x > maxX && body.getLinearVelocity().x>0) {
+                        body.setTransform(maxX, body.getPosition().y, 0);
                         direction = -1;
                         penguin.turnLeft();
                     }
@@ -127,12 +134,12 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
                     else{
                         speed = 10;
                     }
-                    body.setLinearVelocity(direction * speed, body.e().y);
+                    body.setLinearVelocity(direction * speed, body.getLinearVelocity().y);
                 }
             }
             else if (state == ZombieState.defeat) {
-                // A defeated enemy stays in this state until isDead turns it inactive.
-                if (isDead()) {
+                // A defeated enemy stays in this state until isOffScreen turns it inactive.
+                if (isOffScreen()) {
                     active = false;
                 }
             }
@@ -141,14 +148,14 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
                     kicked = false;
                     state = ZombieState.defeat;
                     activate();
-                    body.c(5);
-                    body.h();
+                    body.setGravityScale(5);
+                    body.resetMassData();
                     body.setLinearVelocity(0,0);
                     penguin.turnDown();
                 }
                 else if (frozenTime > 0.8f){
                     // Turns to face the player before leaving the pause.
-                    if(body.b().x < NewMaxController.getInstance().getPlayerX()) {
+                    if(body.getPosition().x < NewMaxController.getInstance().getPlayerX()) {
                         direction = 1;
                         penguin.turnRight();
                     } else {
@@ -158,7 +165,7 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
                     // Frozen uses a kinematic body so gravity does not move it; switching back to
                     // dynamic lets it fall and collide again.
                     body.setType(BodyDef.BodyType.DynamicBody);
-                    body.h();
+                    body.resetMassData();
                     if(isPlayerNear()) {
                         state = ZombieState.attack;
                         penguin.requestAttack();
@@ -184,33 +191,33 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
                 {
                     bumpedLeft = false;
                     direction = -1;
-                    body.setLinearVelocity(direction * speed, body.e().y);
+                    body.setLinearVelocity(direction * speed, body.getLinearVelocity().y);
                     penguin.turnLeft();
                 }
                 else if (bumpedRight)
                 {
                     bumpedRight = false;
                     direction = 1;
-                    body.setLinearVelocity(direction * speed, body.e().y);
+                    body.setLinearVelocity(direction * speed, body.getLinearVelocity().y);
                     penguin.turnRight();
                 }
                 else if(kicked){
                     kicked = false;
                     state = ZombieState.defeat;
                     activate();
-                    body.c(5);
-                    body.h();
+                    body.setGravityScale(5);
+                    body.resetMassData();
                     body.setLinearVelocity(0,0);
                     penguin.turnDown();
                 }
                 else if(isPlayerNear()){
                     body.setType(BodyDef.BodyType.KinematicBody);
-                    body.h();
+                    body.resetMassData();
                     body.setLinearVelocity(0, 0);
                     state = ZombieState.frozen;
                     penguin.requestFrozen();
                 }
-                else if(penguin.isFaceLeft()&&body.e().x>0) {
+                else if(penguin.isFaceLeft()&&body.getLinearVelocity().x>0) {
                     penguin.turnRight();
                     direction = 1;
                     speed = 2;
@@ -220,10 +227,10 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
             }
             // Saves the velocity and makes the body static so it can resume with the same velocity
             // when it is on screen again.
-            if(isDead()) {
-                savedVelocity.a(body.e());
+            if(isOffScreen()) {
+                savedVelocity.set(body.getLinearVelocity());
                 body.setType(BodyDef.BodyType.StaticBody);
-                body.h();
+                body.resetMassData();
                 penguin.requestActive(false);
 
                 active = false;
@@ -233,9 +240,9 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
             if(isOnScreen()) {
                 active = true;
                 body.setType(BodyDef.BodyType.DynamicBody);
-                body.c(5);
-                body.h();
-                body.a(savedVelocity);
+                body.setGravityScale(5);
+                body.resetMassData();
+                body.setLinearVelocity(savedVelocity);
                 penguin.requestActive(true);
             }
         }
@@ -274,7 +281,7 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
             // Box2D's normal points from fixture A to fixture B; it is negated so it is read in
             // the same direction whichever order the pair came in.
             if (!contactFlag) {
-                normal.a(-1);
+                normal.scl(-1);
             }
             // Only an exactly horizontal normal counts as a side bump; sloped contacts skip the
             // bump check.
@@ -311,8 +318,8 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
         // Leaving a solid surface wakes the body so the loss of support is simulated right away.
         if (Arrays.asList(solidTags).contains(etA.getName())) {
                 removeFixture(fixtureA);
-                body.c(5);
-                body.h();
+                body.setGravityScale(5);
+                body.resetMassData();
         }
     }
 
@@ -370,7 +377,7 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
 
     @Override
     public Vector2 getRange(){
-        return new Vector2(body.b().x-size.x*0.5f, body.b().x+size.x*0.5f);
+        return new Vector2(body.getPosition().x-size.x*0.5f, body.getPosition().x+size.x*0.5f);
     }
 
     @Override
@@ -378,7 +385,7 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
         super.onPause();
         if(state == ZombieState.frozen){
             body.setType(BodyDef.BodyType.KinematicBody);
-            body.h();
+            body.resetMassData();
             body.setLinearVelocity(0, 0);
             frozenTime = 0;
             penguin.requestMoving();
@@ -451,13 +458,13 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
     public void reset(){
 
         if(fixtures == null){
-            fixtures = new ObjectList<Fixture>();
+            fixtures = new Array<Fixture>();
         }
         else if(fixtures.size > 0) fixtures.removeRange(0,fixtures.size-1);
 
         deactivate2();
-        body.c(5);
-        body.h();
+        body.setGravityScale(5);
+        body.resetMassData();
         speed = 0;
         bumpedLeft = false;
         bumpedRight = false;
@@ -468,6 +475,6 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
 
     public boolean isPlayerNear(){
         // The player counts as near within 10 world units horizontally; height is ignored.
-        return Math.abs(world.selectedActor.getBody().b().x-body.b().x)<10;
+        return Math.abs(world.selectedActor.getBody().getPosition().x-body.getPosition().x)<10;
     }
 }

@@ -1,8 +1,8 @@
 package com.zensalix.supermaxadventure.actor;
 
-import unnamed.Actor;
-import unnamed.Batch;
-import unnamed.ObjectList;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Container actor that forwards act and draw to its members in insertion order; members are not
@@ -12,10 +12,10 @@ public class ActorGroup extends Actor {
 
 	private String groupTag;
 	
-	private ObjectList<GroupActor> actors;
+	private Array<GroupActor> actors;
 	
 	public ActorGroup(String groupTag) {
-		actors = new ObjectList<GroupActor>();
+		actors = new Array<GroupActor>();
 		this.groupTag = groupTag;
 	}	
 
@@ -42,7 +42,7 @@ public class ActorGroup extends Actor {
 		actor.setGroup(this);
 	}
 
-	public ObjectList<GroupActor> getActors() {
+	public Array<GroupActor> getActors() {
 		return actors;
 	}
 	

@@ -1,20 +1,20 @@
 package com.zensalix.supermaxadventure.actor;
 
-import unnamed.Actor;
-import unnamed.Batch;
-import unnamed.LogoAnimation;
-import unnamed.LogoAnimation.PlayMode;
-import unnamed.TextureRegion2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Animation.PlayMode;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class Animator extends Actor {
 	
-	private LogoAnimation animation;
+	private Animation<TextureRegion> animation;
 	private int repeat;
 	private float delay;
 	private float state_time;
 	private boolean remove;
 	
-	public Animator(LogoAnimation animation, boolean remove, int repeat) {
+	public Animator(Animation<TextureRegion> animation, boolean remove, int repeat) {
 		this.animation = animation;
 		this.repeat = repeat;
 		this.remove = remove;
@@ -24,11 +24,11 @@ public class Animator extends Actor {
 		animation.setPlayMode(PlayMode.LOOP);
 	}
 
-	public Animator(LogoAnimation animation, boolean remove) {
+	public Animator(Animation<TextureRegion> animation, boolean remove) {
 		this(animation, remove, isLoopPlay(animation.getPlayMode())? -1 : 1);
 	}
 	
-	public Animator(LogoAnimation animation) {
+	public Animator(Animation<TextureRegion> animation) {
 		this(animation, true, isLoopPlay(animation.getPlayMode())? -1 : 1);
 	}
 	
@@ -69,7 +69,7 @@ public class Animator extends Actor {
 			}
 			return;
 		}
-		TextureRegion2 frame = animation.getKeyFrame(state_time-delay);
+		TextureRegion frame = animation.getKeyFrame(state_time-delay);
 		float width = frame.getRegionWidth()*getScaleX();
 		float height = frame.getRegionHeight()*getScaleY();
 		// Drawn centred on the actor's position and scaled by its scale.

@@ -3,10 +3,10 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.MapObject2;
-import unnamed.ObjectList;
-import unnamed.Rectangle;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.math.Rectangle;
 import unnamed.RotatingPlatform;
 
 /**
@@ -24,7 +24,7 @@ public class BasculeBridge extends GameActor {
 	private float bridgeHeight;
 	
 	private RotatingPlatform body;
-	private ObjectList<Rectangle> bodyRectangles;
+	private Array<Rectangle> bodyRectangles;
 	
 	public BasculeBridge(MapObject2 mapObject) {
 		super(mapObject);
@@ -43,7 +43,7 @@ public class BasculeBridge extends GameActor {
 			body = WorldUtils.createBasculeBridge(mapObject.getX() + mapObject.getWidth(), mapObject.getY() + mapObject.getHeight(), bridgeLength, bridgeHeight, direction);
 		}		
 		body.setBridge(this);
-		bodyRectangles = new ObjectList<Rectangle>();
+		bodyRectangles = new Array<Rectangle>();
 		// One full-width joint rectangle plus fourteen half-width ones, 15 in all; act indexes
 		// path points by rectangle index, so the body must provide at least this many path points.
 		bodyRectangles.add(new Rectangle(body.getPathPoint(0).x, body.getPathPoint(0).y, mapObject.getWidth(), bridgeHeight));

@@ -1,11 +1,11 @@
 package com.zensalix.supermaxadventure.actor;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.MapObject2;
-import unnamed.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import unnamed.MovingPlatform;
-import unnamed.TimeHelper;
-import unnamed.Vector2;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * 地刺生成器
@@ -22,7 +22,7 @@ public class BrickGenerator extends GameActor {
 		super(mapObject);
 		body = WorldUtils.createDebugBody(mapObject.getX(), mapObject.getY(), mapObject.getWidth(), mapObject.getHeight());
 		active = false;
-		startMillis = TimeHelper.now();
+		startMillis = TimeUtils.millis();
 		// Long.MAX_VALUE makes canGenerateBrick false until generateBrick sets a finite delay.
 		deltaMillis = Long.MAX_VALUE; // 初始状态禁止生成地刺
 	}	
@@ -49,11 +49,11 @@ public class BrickGenerator extends GameActor {
 	}	
 	
 	public boolean canGenerateBrick() {
-		return TimeHelper.elapsed(startMillis) > deltaMillis;
+		return TimeUtils.timeSinceMillis(startMillis) > deltaMillis;
 	}
 	
 	public void generateBrick() {
-		startMillis = TimeHelper.now();
+		startMillis = TimeUtils.millis();
 		// Spawn delay is a random 200 to 1000 milliseconds from this call.
 		deltaMillis = MathUtils.random(200, 1000);
 	}

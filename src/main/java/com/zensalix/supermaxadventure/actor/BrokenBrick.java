@@ -3,11 +3,11 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.BrokenBrickBody;
 import unnamed.MapObject2;
-import unnamed.MathUtils;
-import unnamed.TextureRegion2;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * 碎裂地刺类
@@ -18,7 +18,7 @@ public class BrokenBrick extends GameActor {
 	private static final float brickHeight = 55;
 	
 	private BrokenBrickBody body;
-	private TextureRegion2 region;
+	private TextureRegion region;
 	
 	public BrokenBrick(MapObject2 mapObject) {
 		super(mapObject);

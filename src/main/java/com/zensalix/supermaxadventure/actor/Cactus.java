@@ -3,11 +3,11 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.MapObject2;
-import unnamed.ObjectList;
+import com.badlogic.gdx.utils.Array;
 import unnamed.SegmentedCactusBody;
-import unnamed.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * 仙人掌怪物
@@ -27,7 +27,7 @@ public class Cactus extends GameActor {
 	private int cactusArmIndex;
 	
 	private SegmentedCactusBody body;
-	private ObjectList<Vector2> bodyPosition;
+	private Array<Vector2> bodyPosition;
 	
 	public Cactus(MapObject2 mapObject) {		
 		super(mapObject);
@@ -43,7 +43,7 @@ public class Cactus extends GameActor {
 		// Left and Right properties must be present numeric strings, or parsing throws.
 		body.setBounds(Float.parseFloat((String)mapObject.getProperties().get("Left")), Float.parseFloat((String)mapObject.getProperties().get("Right")));
 		
-		bodyPosition = new ObjectList<Vector2>();
+		bodyPosition = new Array<Vector2>();
 		for (int i = 0; i < cactusJointNum; i ++) {			
 			bodyPosition.add(new Vector2(transformToScreen(body.getSegmentPosition(i).x) - bodyWidth / 2, transformToScreen(body.getSegmentPosition(i).y) - bodyHeight / 2));
 		}

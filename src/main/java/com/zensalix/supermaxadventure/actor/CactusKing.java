@@ -7,14 +7,14 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
 
 import java.util.LinkedList;
 
-import unnamed.Batch2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.CactusKingDrill;
-import unnamed.Color2;
+import com.badlogic.gdx.graphics.Color;
 import unnamed.MapObject2;
 import unnamed.NewMaxController;
-import unnamed.ObjectList;
-import unnamed.TimeHelper;
-import unnamed.Vec2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Draws the boss as a chain of joints taken from the drill body's sensors: the lower joints use
@@ -43,7 +43,7 @@ public class CactusKing extends Enemy {
     private int cactusHeadIndex = cactusJointNum - 1;
     private int cactusArmIndex = cactusJointNum - 2;
 
-    private ObjectList<Vec2> bodyPosition;
+    private Array<Vector2> bodyPosition;
 
     public CactusKing(MapObject2 obj) {
         super(obj);
@@ -52,22 +52,22 @@ public class CactusKing extends Enemy {
         body.setCactusKing(this);
         body.setBounds(1.2f, NewMaxController.getInstance().getStage().getWidth() / 32f - 1.2f);
 
-        bodyPosition = new ObjectList<Vec2>();
+        bodyPosition = new Array<Vector2>();
         for (int i = 0; i < cactusJointNum; i++) {
             // Parks every joint off screen until the first act() call places it from the sensors.
-            bodyPosition.add(new Vec2(-100, -100));
+            bodyPosition.add(new Vector2(-100, -100));
         }
 
-        effectColors = new LinkedList<Color2>();
+        effectColors = new LinkedList<Color>();
 
-        effectColors.add(Color2.FLASH_PRIMARY);
-        effectColors.add(Color2.FLASH_SECONDARY);
+        effectColors.add(Color.DARK_GRAY);
+        effectColors.add(Color.GRAY);
         effectDeltaMillis = 200L;
         parentColor = getColor();
 
         stateTime = 0;
         smokeTime = 0;
-        smokePosition = new Vec2(0, 0);
+        smokePosition = new Vector2(0, 0);
     }
 
     private float stateTime;
@@ -79,7 +79,7 @@ public class CactusKing extends Enemy {
     }
 
     @Override
-    public void setMovementSpeed(Vec2 movementSpeed) {
+    public void setMovementSpeed(Vector2 movementSpeed) {
 
     }
 
@@ -112,7 +112,7 @@ public class CactusKing extends Enemy {
     }
 
     @Override
-    public void draw(Batch2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
 
         // Defence tinting wraps only the body, arm and head, so the drilling smoke below keeps its
         // normal colour.
@@ -125,7 +125,7 @@ public class CactusKing extends Enemy {
                     bodyPosition.get(i).x, bodyPosition.get(i).y, bodyWidth, bodyHeight);
         }
         if (cactusArmIndex >= 0) {
-            batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.cactusKingArm).getFrame(stateTime),
+            batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.cactusKingArm).getKeyFrame(stateTime),
                     bodyPosition.get(cactusArmIndex).x, bodyPosition.get(cactusArmIndex).y, armWidth, armHeight);
         }
         if (cactusHeadIndex >= 0) {
@@ -144,7 +144,7 @@ public class CactusKing extends Enemy {
         }
 
         if (body.isDrilling()) {
-            batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.cactusKingSmoke).getFrame(smokeTime),
+            batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.cactusKingSmoke).getKeyFrame(smokeTime),
                     smokePosition.x, smokePosition.y, smokeWidth, smokeHeight);
         }
     }
@@ -171,33 +171,33 @@ public class CactusKing extends Enemy {
         return body.isSpecialPhase();
     }
 
-    private LinkedList<Color2> effectColors;
-    private Color2 parentColor;
+    private LinkedList<Color> effectColors;
+    private Color parentColor;
     private long effectStartMillis;
     private long effectDeltaMillis;
 
     @Override
-    public void startDefence(Batch2 batch) {
+    public void startDefence(Batch batch) {
         batch.setColor(effectColors.get(0));
 
         // Rotates through the flash colours, advancing one step each time more than 200 ms have
         // passed since the last switch.
-        if(TimeHelper.timeSinceMillis(effectStartMillis) > effectDeltaMillis){
-            Color2 color = effectColors.remove(0);
+        if(TimeUtils.timeSinceMillis(effectStartMillis) > effectDeltaMillis){
+            Color color = effectColors.remove(0);
             effectColors.add(color);
-            effectStartMillis = TimeHelper.millis();
+            effectStartMillis = TimeUtils.millis();
         }
     }
 
     @Override
-    public void endDefence(Batch2 batch) {
+    public void endDefence(Batch batch) {
         // Restores the colour captured in the constructor so later actors are not drawn tinted.
         if(parentColor != null){
             batch.setColor(parentColor);
         }
     }
 
-    private Vec2 smokePosition;
+    private Vector2 smokePosition;
     public void generateSmoke() {
         // Restarts the smoke animation and centres it on the head: 109 is half of smokeWidth
         // (218). The height is fixed at 2.9 world units.

@@ -4,15 +4,15 @@ import com.zensalix.supermaxadventure.resource.AnimationPath;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Batch2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.CannonActivator;
 import unnamed.CannonBulletProjectile;
 import unnamed.MapObject2;
-import unnamed.MathHelper;
+import com.badlogic.gdx.math.MathUtils;
 import unnamed.NewMaxController;
-import unnamed.ObjectList;
-import unnamed.TimeHelper;
-import unnamed.Vec2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.math.Vector2;
 import unnamed.WeaponActor;
 
 /**
@@ -32,7 +32,7 @@ public class Cannon extends Enemy {
 
     private int MAX_WEAPON_NUM = 1;
 
-    private ObjectList<WeaponActor> bulletOnScreen;
+    private Array<WeaponActor> bulletOnScreen;
 
     private long minDeltaMillis = 1000L;
     private long maxDeltaMillis = 1500L;
@@ -64,7 +64,7 @@ public class Cannon extends Enemy {
             MAX_WEAPON_NUM = Integer.parseInt(bulletSlots);
         }
 
-        bulletOnScreen = new ObjectList<WeaponActor>();
+        bulletOnScreen = new Array<WeaponActor>();
 
         for (int i = 0; i < MAX_WEAPON_NUM; i++) {
             CannonBulletProjectile bullet = new CannonBulletProjectile();
@@ -103,8 +103,8 @@ public class Cannon extends Enemy {
             bulletEffectY = screenRectangle.y + 18f;
         }
 
-        startMillis = TimeHelper.millis();
-        deltaMillis = MathHelper.random(minDeltaMillis, maxDeltaMillis);
+        startMillis = TimeUtils.millis();
+        deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
         if (obj.getProperties().containsKey("ActiveDelay")) {
             float activeDelay = Float.parseFloat((String) obj.getProperties().get("ActiveDelay"));
             // ActiveDelay is parsed as a float and added to the first interval only, so it
@@ -122,15 +122,15 @@ public class Cannon extends Enemy {
     }
 
     @Override
-    public void setMovementSpeed(Vec2 movementSpeed) {
+    public void setMovementSpeed(Vector2 movementSpeed) {
 
     }
 
     @Override
-    public void draw(Batch2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if(active){
             if(isFire){
-                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.cannonFire).getFrame(stateTime);
+                region = NewAssetsManager.getInstance().getAnimation(AnimationPath.cannonFire).getKeyFrame(stateTime);
             } else {
                 region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.cannon);
             }
@@ -152,13 +152,13 @@ public class Cannon extends Enemy {
             batch.draw(region, screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
 
             if(isFire){
-                batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.bulletEffect).getFrame(stateTime),
+                batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.bulletEffect).getKeyFrame(stateTime),
                         bulletEffectX, bulletEffectY, bulletEffectWidth, bulletEffectHeight);
 
                 // Firing ends only after both the cannon animation and the muzzle-flash animation
                 // have finished.
-                if(NewAssetsManager.getInstance().getAnimation(AnimationPath.cannonFire).isFinished(stateTime)
-                        && NewAssetsManager.getInstance().getAnimation(AnimationPath.bulletEffect).isFinished(stateTime)){
+                if(NewAssetsManager.getInstance().getAnimation(AnimationPath.cannonFire).isAnimationFinished(stateTime)
+                        && NewAssetsManager.getInstance().getAnimation(AnimationPath.bulletEffect).isAnimationFinished(stateTime)){
                     isFire = false;
                 }
             }
@@ -172,7 +172,7 @@ public class Cannon extends Enemy {
         if(active){
             stateTime += delta;
 
-            if(TimeHelper.timeSinceMillis(startMillis) > deltaMillis){
+            if(TimeUtils.timeSinceMillis(startMillis) > deltaMillis){
 
                 // Turns toward the player by comparing the cannon's horizontal centre with the
                 // player's screen x.
@@ -194,9 +194,9 @@ public class Cannon extends Enemy {
                 isFire = true;
                 stateTime = 0;
 
-                startMillis = TimeHelper.millis();
+                startMillis = TimeUtils.millis();
                 if(bulletOnScreen.size > 0){
-                    deltaMillis = MathHelper.random(minDeltaMillis, maxDeltaMillis);
+                    deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
                 } else {
                     // With no bullets left, the timer is parked at Long.MAX_VALUE so act() never
                     // fires until recycleObject rearms it.
@@ -210,8 +210,8 @@ public class Cannon extends Enemy {
         // Rearms the timer only when the pool was empty, since the timer was parked in that case
         // and a non-empty pool already has a running timer.
         if(bulletOnScreen.size == 0){
-            startMillis = TimeHelper.millis();
-            deltaMillis = MathHelper.random(minDeltaMillis, maxDeltaMillis);
+            startMillis = TimeUtils.millis();
+            deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
         }
         bulletOnScreen.add(bullet);
     }

@@ -4,12 +4,12 @@ import com.zensalix.supermaxadventure.resource.AnimationPath;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Batch2;
-import unnamed.LogoAnimation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import unnamed.MapObject2;
 import unnamed.NewMaxController;
 import unnamed.SoundManager;
-import unnamed.TextureRegion2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Level-ending chest: when the player touches it, it releases coins, and the level completes once
@@ -26,9 +26,9 @@ public class Chest extends GameActor {
 
     private float countDown;
 
-    private TextureRegion2 rgn_box_close;
-    private TextureRegion2 rgn_box_open;
-    private LogoAnimation ani_box_open;
+    private TextureRegion rgn_box_close;
+    private TextureRegion rgn_box_open;
+    private Animation<TextureRegion> ani_box_open;
 
     private CoinGenerator gen;
 
@@ -74,7 +74,7 @@ public class Chest extends GameActor {
 
             // Frames come from statTime, which has been counting since the chest was created, not
             // since it opened.
-            rgn_box_open = ani_box_open.getFrame(statTime);
+            rgn_box_open = ani_box_open.getKeyFrame(statTime);
 
             if(gen.eatAllCoins() || countDown > 15f){
                 NewMaxController.getInstance().completeLevel();
@@ -84,7 +84,7 @@ public class Chest extends GameActor {
     }
 
     @Override
-    public void draw(Batch2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Keeps the player drawn just above the chest on every frame.
         NewMaxController.getInstance().setZIndex(getZIndex() + 1);
 

@@ -3,12 +3,12 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Batch2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.Lift2;
 import unnamed.MapObject2;
-import unnamed.ObjectList;
-import unnamed.TextureRegion2;
-import unnamed.Vec2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Moving lift drawn as a row of cloud tiles that follow the physics body each frame.
@@ -17,8 +17,8 @@ public class CloudLift extends GameActor {
 
     private Lift2 body;
 
-    private TextureRegion2 region;
-    private ObjectList<Vec2> cloudPosition;
+    private TextureRegion region;
+    private Array<Vector2> cloudPosition;
     private boolean forRevive;
 
     public CloudLift(MapObject2 object) {
@@ -44,10 +44,10 @@ public class CloudLift extends GameActor {
         // is not drawn.
         cloudNumber = (int) (object.getWidth() / region.getRegionWidth());
 
-        cloudPosition = new ObjectList<Vec2>();
+        cloudPosition = new Array<Vector2>();
 
         for(int i = 0; i < cloudNumber; i++){
-            cloudPosition.add(new Vec2(screenRectangle.x + region.getRegionWidth() * i, screenRectangle.y));
+            cloudPosition.add(new Vector2(screenRectangle.x + region.getRegionWidth() * i, screenRectangle.y));
         }
 
         if(object.getProperties().containsKey("ForRevive")){
@@ -77,7 +77,7 @@ public class CloudLift extends GameActor {
     }
 
     @Override
-    public void draw(Batch2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if(active) {
             super.draw(batch, parentAlpha);
 

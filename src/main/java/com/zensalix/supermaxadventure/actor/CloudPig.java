@@ -3,13 +3,13 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.AnimationPath;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 
-import unnamed.Batch2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.CloudPigPlatform;
 import unnamed.MapObject2;
-import unnamed.MathHelper;
-import unnamed.ObjectList;
-import unnamed.TimeHelper;
-import unnamed.Vec2;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Platform enemy that releases pooled SpineWorms upward at random intervals and plays its attack
@@ -32,7 +32,7 @@ public class CloudPig extends Enemy {
     private float stateTime;
 
     private int maxWormOnScreen = 4;
-    private ObjectList<SpineWorm> SpineWormOnScreen;
+    private Array<SpineWorm> SpineWormOnScreen;
     private long minDeltaMillis = 600L;
     private long maxDeltaMillis = 2000L;
     private long startMillis;
@@ -63,17 +63,17 @@ public class CloudPig extends Enemy {
             body.setWaitLimit(Float.parseFloat(spawnTime));
         }
 
-        SpineWormOnScreen = new ObjectList<SpineWorm>();
+        SpineWormOnScreen = new Array<SpineWorm>();
         for(int i = 0; i < maxWormOnScreen; i++){
             // Worms start below the screen at y = -50 until launched from the pig's body position.
-            MapObject2 wormObj = new MapObject2(new Vec2(0, -50), new Vec2(eggWidth, eggHeight), "SpineWorm");
+            MapObject2 wormObj = new MapObject2(new Vector2(0, -50), new Vector2(eggWidth, eggHeight), "SpineWorm");
             SpineWorm worm = new SpineWorm(wormObj);
             worm.setGenerator(this);
             SpineWormOnScreen.add(worm);
         }
 
-        startMillis = TimeHelper.millis();
-        deltaMillis = MathHelper.random(minDeltaMillis, maxDeltaMillis);
+        startMillis = TimeUtils.millis();
+        deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class CloudPig extends Enemy {
     }
 
     @Override
-    public void setMovementSpeed(Vec2 movementSpeed) {
+    public void setMovementSpeed(Vector2 movementSpeed) {
 
     }
 
@@ -93,7 +93,7 @@ public class CloudPig extends Enemy {
 
         if(state == ACTION_STATE.attack){
             // The attack animation runs once, then the pig returns to sleep, which draws frame 0.
-            if(NewAssetsManager.getInstance().getAnimation(AnimationPath.cloudPig).isFinished(stateTime)){
+            if(NewAssetsManager.getInstance().getAnimation(AnimationPath.cloudPig).isAnimationFinished(stateTime)){
                 state = ACTION_STATE.sleep;
             } else {
                 stateTime += delta;
@@ -102,22 +102,22 @@ public class CloudPig extends Enemy {
 
         // Maximum worms on screen (Worm property, default 4) caps how many can be out at once; an
         // empty pool parks the timer at Long.MAX_VALUE.
-        if(TimeHelper.timeSinceMillis(startMillis) > deltaMillis){
+        if(TimeUtils.timeSinceMillis(startMillis) > deltaMillis){
             SpineWorm worm = SpineWormOnScreen.get(0);
             SpineWormOnScreen.removeIndex(0);
 
-            Vec2 initPosition = new Vec2(body.getX(), body.getY());
+            Vector2 initPosition = new Vector2(body.getX(), body.getY());
             // Worms launch straight up at 6 world units per second from the body centre.
-            Vec2 movementSpeed = new Vec2(0, 6f);
+            Vector2 movementSpeed = new Vector2(0, 6f);
 
             worm.reset();
             worm.setInitPosition(initPosition);
             worm.setMovementSpeed(movementSpeed);
             getStage().addActor(worm);
 
-            startMillis = TimeHelper.millis();
+            startMillis = TimeUtils.millis();
             if(SpineWormOnScreen.size > 0){
-                deltaMillis = MathHelper.random(minDeltaMillis, maxDeltaMillis);
+                deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
             } else {
                 deltaMillis = Long.MAX_VALUE;
             }
@@ -130,11 +130,11 @@ public class CloudPig extends Enemy {
     }
 
     @Override
-    public void draw(Batch2 batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         if(state == ACTION_STATE.sleep){
-            region = NewAssetsManager.getInstance().getAnimation(AnimationPath.cloudPig).getFrame(0);
+            region = NewAssetsManager.getInstance().getAnimation(AnimationPath.cloudPig).getKeyFrame(0);
         } else {
-            region = NewAssetsManager.getInstance().getAnimation(AnimationPath.cloudPig).getFrame(stateTime);
+            region = NewAssetsManager.getInstance().getAnimation(AnimationPath.cloudPig).getKeyFrame(stateTime);
         }
 
         super.draw(batch, parentAlpha);
@@ -143,8 +143,8 @@ public class CloudPig extends Enemy {
     public void recycleObject(SpineWorm spineWorm) {
         // Restarts the timer only if it was parked because the pool had run out.
         if(SpineWormOnScreen.size == 0){
-            startMillis = TimeHelper.millis();
-            deltaMillis = MathHelper.random(minDeltaMillis, maxDeltaMillis);
+            startMillis = TimeUtils.millis();
+            deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
         }
         SpineWormOnScreen.add(spineWorm);
     }

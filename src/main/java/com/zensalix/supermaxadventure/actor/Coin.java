@@ -4,8 +4,8 @@ import com.zensalix.supermaxadventure.resource.AnimationPath;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.stage.NewLevelStage;
 
-import unnamed.Batch;
-import unnamed.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.Color;
 import unnamed.ItemBody;
 import unnamed.MapObject2;
 import unnamed.NewMaxController;
@@ -112,7 +112,7 @@ public class Coin extends ItemActor {
                     (screenRectangle.x - transformToScreen(WorldUtils.getScreenEdgePosition()) - screenRectangle.width),
                     screenRectangle.y - screenRectangle.height);
 
-            SoundManager.getInstance().play("audio/coin.wav");
+            SoundManager.getInstance().playSound("audio/coin.wav");
         }
     }
 

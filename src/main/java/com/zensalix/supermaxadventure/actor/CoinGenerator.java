@@ -1,13 +1,13 @@
 package com.zensalix.supermaxadventure.actor;
 
-import unnamed.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import unnamed.CoinActor;
 import unnamed.MapObject2;
-import unnamed.MathUtils;
-import unnamed.ObjectList;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
 import unnamed.SoundManager;
-import unnamed.TimeHelper;
-import unnamed.Vector2;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Spawns coins one at a time, alternating left and right, until maxNumOnScreen have been created.
@@ -19,9 +19,9 @@ public class CoinGenerator extends Actor {
     private float minHorizontalVelocity = +2;
     private float maxVerticalVelocity = 35;
     private float minVerticalVelocity = 20;
-    private ObjectList<CoinActor> coinsOnScreen = new ObjectList<CoinActor>();
+    private Array<CoinActor> coinsOnScreen = new Array<CoinActor>();
 
-    private long startMillis = TimeHelper.now();
+    private long startMillis = TimeUtils.millis();
     private long deltaMillis = 100;
     private Vector2 coinSize = new Vector2(40, 40);
     private boolean isShowVideoAd;
@@ -41,7 +41,7 @@ public class CoinGenerator extends Actor {
     public void act(float delta) {
         // At most one coin per 100 ms; coinsOnScreen is never cleared, so its size counts every
         // coin spawned so far.
-        if (TimeHelper.millisSince(startMillis) > deltaMillis && coinsOnScreen.size < maxNumOnScreen) {
+        if (TimeUtils.timeSinceMillis(startMillis) > deltaMillis && coinsOnScreen.size < maxNumOnScreen) {
             MapObject2 mapObject = new MapObject2(new Vector2(getX(), getY()), coinSize, "Coin");
             CoinActor coin = new CoinActor(mapObject);
 
@@ -53,10 +53,10 @@ public class CoinGenerator extends Actor {
 
             coin.setPosition(mapObject.getX(), mapObject.getY());
             coin.setBodyPosition(x, y);
-            SoundManager.getInstance().play("audio/coin.wav");
+            SoundManager.getInstance().playSound("audio/coin.wav");
             coinsOnScreen.add(coin);
             getStage().addActor(coin);
-            startMillis = TimeHelper.now();
+            startMillis = TimeUtils.millis();
 
             if (isShowVideoAd) {
                 int eateen = coinsOnScreen.size;

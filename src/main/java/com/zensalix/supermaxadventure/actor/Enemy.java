@@ -2,11 +2,11 @@ package com.zensalix.supermaxadventure.actor;
 
 import com.badlogic.gdx.physics.box2d.Body;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.MapObject2;
 import unnamed.ObjectInfo;
-import unnamed.TextureRegion2;
-import unnamed.Vector2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Base class for enemies; draw flips the shared region to match the facing flags before drawing
@@ -14,7 +14,7 @@ import unnamed.Vector2;
  */
 public abstract class Enemy extends GameActor {
 
-    protected TextureRegion2 region;
+    protected TextureRegion region;
     public ObjectInfo tileObject;
     protected Body body;
     protected BODY_STATE body_state;

@@ -3,10 +3,10 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.AnimationPath;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.MapObject2;
-import unnamed.TextureRegion2;
-import unnamed.Vector2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 
 public class FlySnail extends SnailBase {
 
@@ -37,8 +37,8 @@ public class FlySnail extends SnailBase {
 
         // The argument order is minX, maxX, maxY, minY, which differs from the order of the
         // declarations above.
-        snailBody.setLimits(minX, maxX, maxY, minY);
-        snailBody.startMoving();
+        snailBody.setBounds(minX, maxX, maxY, minY);
+        snailBody.spreadWings();
         setMovementSpeed(new Vector2(-1, 1));
         state = SnailBase.SNAIL_STATE.flying;
     }
@@ -51,17 +51,17 @@ public class FlySnail extends SnailBase {
             // Once removed, any vertically flipped frames of the shared animations are flipped
             // back, so other snails using them are not drawn upside down.
             if (state == SNAIL_STATE.removed) {
-                for (TextureRegion2 keyFrame : NewAssetsManager.getInstance().getAnimation(AnimationPath.flySnail).getKeyFrames()) {
+                for (TextureRegion keyFrame : NewAssetsManager.getInstance().getAnimation(AnimationPath.flySnail).getKeyFrames()) {
                     if (faceToDown && keyFrame.isFlipY()) {
                         keyFrame.flip(false, true);
                     }
                 }
-                for (TextureRegion2 keyFrame : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).getKeyFrames()) {
+                for (TextureRegion keyFrame : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).getKeyFrames()) {
                     if (faceToDown && keyFrame.isFlipY()) {
                         keyFrame.flip(false, true);
                     }
                 }
-                for (TextureRegion2 keyFrame : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartShell).getKeyFrames()) {
+                for (TextureRegion keyFrame : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartShell).getKeyFrames()) {
                     if (faceToDown && keyFrame.isFlipY()) {
                         keyFrame.flip(false, true);
                     }

@@ -2,9 +2,9 @@ package com.zensalix.supermaxadventure.actor;
 
 import com.zensalix.supermaxadventure.actor.group.Group;
 
-import unnamed.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import unnamed.MapObject2;
-import unnamed.Rectangle;
+import com.badlogic.gdx.math.Rectangle;
 
 /**
  * Base for map-placed actors; screenRectangle holds pixel bounds and is taken directly from the

@@ -3,17 +3,17 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Batch;
-import unnamed.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.Color;
 import unnamed.GuideTrigger;
 import unnamed.MapObject2;
-import unnamed.Rectangle;
-import unnamed.TextureRegion2;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class GuideBoard extends GameActor {
 
     private GuideTrigger body;
-    private TextureRegion2 guideBackground;
+    private TextureRegion guideBackground;
     private Rectangle guideBackgroundRectangle;
     private Color color;
     private static final float guideBackgroundWidth = 900;

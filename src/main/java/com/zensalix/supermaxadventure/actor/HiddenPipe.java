@@ -3,14 +3,14 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Batch;
-import unnamed.LogoAnimation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import unnamed.MapObject2;
-import unnamed.MapProperties;
-import unnamed.ObjectList;
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.utils.Array;
 import unnamed.PatrolPlatform;
-import unnamed.TextureRegion2;
-import unnamed.Vector2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 
 public class HiddenPipe extends GameActor {
 
@@ -18,7 +18,7 @@ public class HiddenPipe extends GameActor {
     private float speed;
     private float range;
     private String style;
-    private TextureRegion2 region;
+    private TextureRegion region;
     private boolean isMove;
 
     /**
@@ -76,9 +76,9 @@ public class HiddenPipe extends GameActor {
         PipeSensor pipeSensor = new PipeSensor(mapObject);
         getStage().addActor(pipeSensor);
 
-        ObjectList<TextureRegion2> frames = new ObjectList<TextureRegion2>();
+        Array<TextureRegion> frames = new Array<TextureRegion>();
         frames.add(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_down));
-        LogoAnimation logoAnimation = new LogoAnimation(0.01f, frames);
+        Animation<TextureRegion> logoAnimation = new Animation<TextureRegion>(0.01f, frames);
         PipeSymbol pipeSymbol = new PipeSymbol(pipeSensor, logoAnimation);
         pipeSymbol.setPlay(true);
         getStage().addActor(pipeSymbol);

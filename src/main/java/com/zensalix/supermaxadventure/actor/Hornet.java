@@ -3,11 +3,11 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.AnimationPath;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.HornetBody;
 import unnamed.MapObject2;
-import unnamed.TextureRegion2;
-import unnamed.Vector2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 
 public class Hornet extends Enemy
 {
@@ -100,9 +100,9 @@ public class Hornet extends Enemy
                 // pooled hornet draws from the same frames.
                 if (faceToDown)
                 {
-                    for (TextureRegion2 item : NewAssetsManager.getInstance().getAnimation(AnimationPath.hornet).getKeyFrames())
+                    for (TextureRegion item : NewAssetsManager.getInstance().getAnimation(AnimationPath.hornet).getKeyFrames())
                     {
-                        if (faceToDown && item.isFlipped())
+                        if (faceToDown && item.isFlipY())
                         {
                             item.flip(false, true);
                         }

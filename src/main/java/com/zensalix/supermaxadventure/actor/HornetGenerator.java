@@ -1,11 +1,11 @@
 package com.zensalix.supermaxadventure.actor;
 
 import unnamed.MapObject2;
-import unnamed.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import unnamed.NewMaxController;
-import unnamed.ObjectList;
-import unnamed.TimeHelper;
-import unnamed.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Pools a fixed set of hornets and launches one at a random 600 to 2000 ms interval while the
@@ -15,7 +15,7 @@ public class HornetGenerator extends GameActor
 {
     private float startPosition;
     private float endPosition;
-    private ObjectList<Hornet> hornetsOnScreen;
+    private Array<Hornet> hornetsOnScreen;
     private long startMillis;
     private long deltaMillis;
     private int maxNumOnScreen;
@@ -35,7 +35,7 @@ public class HornetGenerator extends GameActor
         maxVerticalVelocity = 16f;
         minDeltaMillis = 600;
         maxDeltaMillis = 2000;
-        hornetsOnScreen = new ObjectList<Hornet>();
+        hornetsOnScreen = new Array<Hornet>();
         // All hornets are built up front below the world at y = -50; hornetsOnScreen holds the
         // idle ones ready for launch.
         for (int i = 0; i < maxNumOnScreen; ++i)
@@ -63,7 +63,7 @@ public class HornetGenerator extends GameActor
                     * 32f / 32f;
         }
 
-        startMillis = TimeHelper.now();
+        startMillis = TimeUtils.millis();
         deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
     }
 
@@ -77,7 +77,7 @@ public class HornetGenerator extends GameActor
             return;
         }
 
-        if (TimeHelper.elapsedSince(startMillis) > deltaMillis)
+        if (TimeUtils.timeSinceMillis(startMillis) > deltaMillis)
         {
             // Takes the oldest idle hornet; deltaMillis becomes Long.MAX_VALUE once the pool is
             // empty, so this never runs on an empty list.
@@ -130,7 +130,7 @@ public class HornetGenerator extends GameActor
             hornet.setInitPosition(initPosition);
             getStage().addActor(hornet);
 
-            startMillis = TimeHelper.now();
+            startMillis = TimeUtils.millis();
             if (hornetsOnScreen.size > 0)
             {
                 deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
@@ -152,7 +152,7 @@ public class HornetGenerator extends GameActor
         // started.
         if (hornetsOnScreen.size == 0)
         {
-            startMillis = TimeHelper.now();
+            startMillis = TimeUtils.millis();
             deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
         }
 

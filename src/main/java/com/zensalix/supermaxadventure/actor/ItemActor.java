@@ -1,8 +1,8 @@
 package com.zensalix.supermaxadventure.actor;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.MapObject2;
-import unnamed.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * An item removed by setting removed is destroyed and taken off the stage on the next act; once

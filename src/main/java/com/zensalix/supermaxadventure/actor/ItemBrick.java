@@ -9,11 +9,11 @@ import com.zensalix.supermaxadventure.stage.NewLevelStage;
 import com.zensalix.supermaxadventure.stage.RewardDialog;
 
 import unnamed.AxeItem;
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.BumpBrickBody;
 import unnamed.FishItem;
 import unnamed.GameScreen;
-import unnamed.GameStage;
+import com.zensalix.supermaxadventure.stage.NewLevelStage;
 import unnamed.HiddenCoinItem;
 import unnamed.HolyWaterItem;
 import unnamed.MapObject2;
@@ -23,7 +23,7 @@ import unnamed.SoundManager;
 import unnamed.SpeedBootsItem;
 import unnamed.StrawberryItem;
 import unnamed.VineItem;
-import unnamed.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 // Item class
 public class ItemBrick extends TileActor
@@ -179,7 +179,7 @@ public class ItemBrick extends TileActor
                     becomeEmptyBox();
                 }
                 NewMaxController.getInstance().addCoins(1);
-                SoundManager.getInstance().play("audio/coin.wav");
+                SoundManager.getInstance().playSound("audio/coin.wav");
             }
             else if (itemName.equals("Coins"))
             {
@@ -203,7 +203,7 @@ public class ItemBrick extends TileActor
                     showRewardDialog();
                 }
                 NewMaxController.getInstance().addCoins(1);
-                SoundManager.getInstance().play("audio/coin.wav");
+                SoundManager.getInstance().playSound("audio/coin.wav");
             }
             else if (itemName.equals("Life") || itemName.equals("LifeBrick"))
             {
@@ -221,7 +221,7 @@ public class ItemBrick extends TileActor
                     becomeEmptyBox();
                 }
 
-                SoundManager.getInstance().play("audio/powerup.mp3");
+                SoundManager.getInstance().playSound("audio/powerup.mp3");
             }
             else if (itemName.equals("Fish"))
             {
@@ -239,7 +239,7 @@ public class ItemBrick extends TileActor
                     becomeEmptyBox();
                 }
 
-                SoundManager.getInstance().play("audio/powerup.mp3");
+                SoundManager.getInstance().playSound("audio/powerup.mp3");
             }
             else if (itemName.equals("Axe"))
             {
@@ -257,7 +257,7 @@ public class ItemBrick extends TileActor
                     becomeEmptyBox();
                 }
 
-                SoundManager.getInstance().play("audio/powerup.mp3");
+                SoundManager.getInstance().playSound("audio/powerup.mp3");
             }
             else if (itemName.equals("HolyWater"))
             {
@@ -275,7 +275,7 @@ public class ItemBrick extends TileActor
                     becomeEmptyBox();
                 }
 
-                SoundManager.getInstance().play("audio/powerup.mp3");
+                SoundManager.getInstance().playSound("audio/powerup.mp3");
             }
             else if (itemName.equals("SpeedBoots"))
             {
@@ -293,7 +293,7 @@ public class ItemBrick extends TileActor
                     becomeEmptyBox();
                 }
 
-                SoundManager.getInstance().play("audio/powerup.mp3");
+                SoundManager.getInstance().playSound("audio/powerup.mp3");
             }
             else if (itemName.equals("Vine"))
             {
@@ -322,7 +322,7 @@ public class ItemBrick extends TileActor
         float x = screenRectangle.x;
         float y = screenRectangle.y;
 
-        GameStage stage = NewMaxController.getInstance().getStage();
+        NewLevelStage stage = NewMaxController.getInstance().getStage();
 
         if (stage != null)
         {
@@ -343,7 +343,7 @@ public class ItemBrick extends TileActor
             rightTopItem.applyImpulse(5, 15);
         }
         
-        SoundManager.getInstance().play("audio/breakblock.wav");
+        SoundManager.getInstance().playSound("audio/breakblock.wav");
         
         body.requestBreak();
     }
@@ -431,7 +431,7 @@ public class ItemBrick extends TileActor
         {
             if (NewMaxController.getInstance().isSmallMax())
             {
-                SoundManager.getInstance().play("audio/bump.wav");
+                SoundManager.getInstance().playSound("audio/bump.wav");
             }
             else
             {
@@ -451,7 +451,7 @@ public class ItemBrick extends TileActor
             }
             else
             {
-                SoundManager.getInstance().play("audio/bump.wav");
+                SoundManager.getInstance().playSound("audio/bump.wav");
             }
         }
     }

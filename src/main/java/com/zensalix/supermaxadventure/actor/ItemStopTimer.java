@@ -3,9 +3,9 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Actor;
-import unnamed.Batch;
-import unnamed.TextureRegion2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * 用于表示冰冻时间的剩余时间
@@ -17,9 +17,9 @@ public class ItemStopTimer extends Actor
     /** 进度条剩余格数，初始为9 */
     private float totalTime;
     /** 进度条图片 */
-    private TextureRegion2 progressBar;
+    private TextureRegion progressBar;
     /** 进度条容器 */
-    private TextureRegion2 progressFrame;
+    private TextureRegion progressFrame;
     /** 累积时间 */
     private float elapsedTime;
 

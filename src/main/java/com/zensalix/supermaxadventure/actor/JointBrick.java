@@ -3,9 +3,9 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Batch;
-import unnamed.ObjectList;
-import unnamed.Rectangle;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.math.Rectangle;
 import unnamed.MapObject2;
 import unnamed.RotatingJoint;
 
@@ -19,7 +19,7 @@ public class JointBrick extends GameActor {
 	 * Index 0 is the centre brick (the shared screenRectangle); the arm bricks follow in left,
 	 * down, right, up order, which must match the order of body.getOffset(i).
 	 */
-	private ObjectList<Rectangle> bodyRectangles;
+	private Array<Rectangle> bodyRectangles;
 	
 	private RotatingJoint body;
 	
@@ -65,7 +65,7 @@ public class JointBrick extends GameActor {
 		screenRectangle.x = transformToScreen(body.getOffset(0).x) - screenRectangle.width * 0.5f;
 		screenRectangle.y = transformToScreen(body.getOffset(0).y) - screenRectangle.height * 0.5f;
 		
-		bodyRectangles = new ObjectList<Rectangle>();
+		bodyRectangles = new Array<Rectangle>();
 		
 		bodyRectangles.add(screenRectangle);
 		

@@ -3,8 +3,8 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Batch;
-import unnamed.TextureRegion2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import unnamed.MapObject2;
 import unnamed.LadderBody;
 
@@ -19,7 +19,7 @@ public class Ladder extends GameActor {
 	
 	private LadderBody body;
 	
-	private TextureRegion2 region;
+	private TextureRegion region;
 	
 	public Ladder(MapObject2 mapObject) {
 		super(mapObject);

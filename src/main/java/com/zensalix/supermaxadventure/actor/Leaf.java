@@ -3,14 +3,14 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Color;
-import unnamed.Batch;
-import unnamed.TextureRegion2;
-import unnamed.MathUtils;
-import unnamed.Rectangle;
-import unnamed.Vector2;
-import unnamed.Actor;
-import unnamed.AlphaAction;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 
 /**
  * Falling leaf shown on screen, drawn from a LeafGenerator pool and given back to it once its fade
@@ -24,7 +24,7 @@ public class Leaf extends Actor {
 	
 	private Rectangle screenRectangle;
 	
-	private TextureRegion2 region;
+	private TextureRegion region;
 	
 	private LeafGenerator generator;
 	
@@ -37,8 +37,8 @@ public class Leaf extends Actor {
 		int leaf = MathUtils.random(0, 2);
 		region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.leaf + Integer.toString(leaf));
 		screenRectangle = new Rectangle();
-		screenRectangle.width = region.getWidth();
-		screenRectangle.height = region.getHeight();
+		screenRectangle.width = region.getRegionWidth();
+		screenRectangle.height = region.getRegionHeight();
 		// Screen y at which the fade starts, picked at random per leaf in 120..240.
 		lowestPosition = MathUtils.random(120, 240);
 	}
@@ -61,8 +61,8 @@ public class Leaf extends Actor {
 			// start fading out in the frame the leaf passes its lowest position
 			if(screenRectangle.y <= lowestPosition && screenRectangle.y - verticalSpeed > lowestPosition) {
 				AlphaAction action = new AlphaAction();
-				action.b(0);
-				action.d(0.5f);
+				action.setAlpha(0);
+				action.setDuration(0.5f);
 				addAction(action);
 			}
 			

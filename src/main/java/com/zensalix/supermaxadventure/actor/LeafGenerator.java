@@ -1,10 +1,10 @@
 package com.zensalix.supermaxadventure.actor;
 
-import unnamed.MathUtils;
-import unnamed.Vector2;
-import unnamed.Actor;
-import unnamed.ObjectList;
-import unnamed.TimeHelper;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.TimeUtils;
 
 /**
  * Spawns leaves at the top edge (y=480) at random x in [left, right], taken from a fixed pool of
@@ -30,7 +30,7 @@ public class LeafGenerator extends Actor  {
 	 * Despite the name, this list holds leaves that are idle and ready to use; leaves currently on
 	 * screen are outside it.
 	 */
-	private ObjectList<Leaf> leafOnScreen = new ObjectList<Leaf>();
+	private Array<Leaf> leafOnScreen = new Array<Leaf>();
 	
 	private long startMillis;
 	
@@ -43,7 +43,7 @@ public class LeafGenerator extends Actor  {
 			bird.setGenerator(this);
 			leafOnScreen.add(bird);
 		}
-		startMillis = TimeHelper.now();
+		startMillis = TimeUtils.millis();
 		deltaMillis = minDeltaMillis;
 		setRange(0, 800);
 	}
@@ -56,14 +56,14 @@ public class LeafGenerator extends Actor  {
 	@Override
 	public void act(float delta) {
 		
-		if(TimeHelper.elapsed(startMillis) > deltaMillis) {
+		if(TimeUtils.timeSinceMillis(startMillis) > deltaMillis) {
 			Leaf leaf = leafOnScreen.get(0);
-			leafOnScreen.removeAt(0);
-			float x = MathUtils.b(left, right);
+			leafOnScreen.removeIndex(0);
+			float x = MathUtils.random(left, right);
 			leaf.setInitPosition(new Vector2(x, 480));
 			getStage().addActor(leaf);
 			
-			startMillis = TimeHelper.now();
+			startMillis = TimeUtils.millis();
 			// With the pool empty, spawning waits (Long.MAX_VALUE) until recycleObject restarts
 			// the timer.
 			if(leafOnScreen.size > 0)
@@ -76,7 +76,7 @@ public class LeafGenerator extends Actor  {
 	public void recycleObject(Leaf leaf) {
 		// Only an empty pool has the parked timer, so only then is the next spawn rescheduled.
 		if(leafOnScreen.size == 0) {			// recalculate the next time of creating a leaf.
-			startMillis = TimeHelper.now();
+			startMillis = TimeUtils.millis();
 			deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
 		}
 		leafOnScreen.add(leaf);

@@ -3,8 +3,8 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Batch;
-import unnamed.TextureRegion2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import unnamed.MapObject2;
 import unnamed.Lift2;
 
@@ -16,7 +16,7 @@ public class Lift extends GameActor {
 
 	private Lift2 liftBody;
 	
-	private TextureRegion2 region;
+	private TextureRegion region;
 	
 	private float textureBias;
 	

@@ -4,18 +4,18 @@ import com.zensalix.supermaxadventure.resource.AnimationPath;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Action;
-import unnamed.Actions;
-import unnamed.Batch;
-import unnamed.Color;
-import unnamed.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
 import unnamed.MapObject2;
-import unnamed.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import unnamed.NewMaxController;
 import unnamed.PlayerBody;
-import unnamed.Rectangle;
+import com.badlogic.gdx.math.Rectangle;
 import unnamed.SoundManager;
-import unnamed.TextureRegion2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Player actor. It draws Max from the controller's state, plays the power-up and shrink sequences,
@@ -53,7 +53,7 @@ public class NewMax extends GameActor {
 
 	private Rectangle itemRectangle;
 	private String itemName;
-	private TextureRegion2 itemRegion;
+	private TextureRegion itemRegion;
 	
 	public NewMax(MapObject2 mapObject) {
 		super(mapObject);
@@ -109,9 +109,9 @@ public class NewMax extends GameActor {
 			// derived from 100 plus (step1 - 10) times 2.5, so it advances more slowly. After 15
 			// seconds seq keeps its last value.
 			if(step1 < 10){
-				seq = MathUtils.f(step1*10);
+				seq = MathUtils.floorPositive(step1*10);
 			}else if(step1 < 15){
-				seq = 100 + MathUtils.f((step1-10)*2.5f);
+				seq = 100 + MathUtils.floorPositive((step1-10)*2.5f);
 			}
 		}
 		
@@ -143,14 +143,14 @@ public class NewMax extends GameActor {
 			
 			if (controller.isSmallMax()) {
 				NewAssetsManager.getInstance()
-				.getAnimation(AnimationPath.smallMaxMoving).d(0.09f * speedScale);
+				.getAnimation(AnimationPath.smallMaxMoving).setFrameDuration(0.09f * speedScale);
 				
 			}else if (controller.isBigMax()) {
 				NewAssetsManager.getInstance()
-				.getAnimation(AnimationPath.bigMaxMoving).d(0.09f * speedScale);
+				.getAnimation(AnimationPath.bigMaxMoving).setFrameDuration(0.09f * speedScale);
 			}else {
 				NewAssetsManager.getInstance()
-				.getAnimation(AnimationPath.superMaxMoving).d(0.09f * speedScale);
+				.getAnimation(AnimationPath.superMaxMoving).setFrameDuration(0.09f * speedScale);
 			}
 			
 		}
@@ -160,7 +160,7 @@ public class NewMax extends GameActor {
 		// first frame.
 		if (throwAxeNum > 0) {
 			if (NewAssetsManager.getInstance().getAnimation(AnimationPath.maxThrowAxe)
-					.c(axeAnimTime)) {
+					.isAnimationFinished(axeAnimTime)) {
 				axeAnimTime = 0;
 				throwAxeNum--;
 				if (throwAxeNum <= 0) {
@@ -181,8 +181,8 @@ public class NewMax extends GameActor {
 		
 		//move item to the target position (max.x, max.y)
 		if(!"none".equals(itemName)){
-			itemRectangle.x = Interpolation.a.apply(itemRectangle.x, screenRectangle.x, 0.1f);
-			itemRectangle.y = Interpolation.a.apply(itemRectangle.y, screenRectangle.y, 0.05f);
+			itemRectangle.x = Interpolation.linear.apply(itemRectangle.x, screenRectangle.x, 0.1f);
+			itemRectangle.y = Interpolation.linear.apply(itemRectangle.y, screenRectangle.y, 0.05f);
 			if(Math.abs(itemRectangle.x - screenRectangle.x) < 5 && 
 					Math.abs(itemRectangle.y - screenRectangle.y) < 5){
 				NewMaxController.MaxForm mf = NewMaxController.getInstance().getForm();
@@ -244,7 +244,7 @@ public class NewMax extends GameActor {
 		
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		TextureRegion2 currentMaxFrame = null;
+		TextureRegion currentMaxFrame = null;
 		Color oldColor = this.getColor();
 		// The changes are made on a copy so the actor's own colour is not altered.
 		Color toDraw = new Color(oldColor);
@@ -269,7 +269,7 @@ public class NewMax extends GameActor {
 				toDraw.b = 0.7176471f;
 				break;
 			case 3:
-				toDraw = Color.c;
+				toDraw = Color.WHITE;
 				break;
 			}
 		}
@@ -298,23 +298,23 @@ public class NewMax extends GameActor {
 		if(this.throwingAxe){
 			// A throw overrides every form and state animation.
 			currentMaxFrame = NewAssetsManager.getInstance().getAnimation(AnimationPath.maxThrowAxe)
-					.a(axeAnimTime);
+					.getKeyFrame(axeAnimTime);
 		}else if (controller.isBigMax()) {
 			if (controller.isEnteringPipe()) {
 				currentMaxFrame = NewAssetsManager.getInstance()
-						.getAnimation(AnimationPath.bigMaxInPipe).a(stateTime);
+						.getAnimation(AnimationPath.bigMaxInPipe).getKeyFrame(stateTime);
 			}else if (controller.isLeftStop()) {
 				currentMaxFrame = NewAssetsManager.getInstance()
-						.getAnimation(AnimationPath.bigMaxStand).a(stateTime);
+						.getAnimation(AnimationPath.bigMaxStand).getKeyFrame(stateTime);
 			}else if (controller.isRightStop()) {
 				currentMaxFrame = NewAssetsManager.getInstance()
-						.getAnimation(AnimationPath.bigMaxStand).a(stateTime);
+						.getAnimation(AnimationPath.bigMaxStand).getKeyFrame(stateTime);
 			}else if (controller.isLeftMove()) {
 				currentMaxFrame = NewAssetsManager.getInstance()
-						.getAnimation(AnimationPath.bigMaxMoving).a(stateTime);
+						.getAnimation(AnimationPath.bigMaxMoving).getKeyFrame(stateTime);
 			}else if (controller.isRightMove()) {
 				currentMaxFrame = NewAssetsManager.getInstance()
-						.getAnimation(AnimationPath.bigMaxMoving).a(stateTime);
+						.getAnimation(AnimationPath.bigMaxMoving).getKeyFrame(stateTime);
 			}else if (controller.isLeftJump()) {
 				currentMaxFrame = NewAssetsManager.getInstance()
 						.getTextureRegion(TexturePath.bigMaxJump);
@@ -335,36 +335,36 @@ public class NewMax extends GameActor {
 						.getTextureRegion(TexturePath.bigMaxCrouch);
 			}else if (controller.isOnVine()) {
 				currentMaxFrame = NewAssetsManager.getInstance()
-						.getAnimation(AnimationPath.bigMaxClimb).a(stateTime);
+						.getAnimation(AnimationPath.bigMaxClimb).getKeyFrame(stateTime);
 			}else if (controller.isSwinging()) {
 				if(controller.isSwingMoving()){
 					currentMaxFrame = NewAssetsManager.getInstance()
-							.getAnimation(AnimationPath.bigMaxSwingClimb).a(stateTime);
+							.getAnimation(AnimationPath.bigMaxSwingClimb).getKeyFrame(stateTime);
 				}else{
 					currentMaxFrame = NewAssetsManager.getInstance()
 							.getTextureRegion(TexturePath.bigMaxSwing);
 				}
 			}else{
 				currentMaxFrame = NewAssetsManager.getInstance()
-						.getAnimation(AnimationPath.bigMaxStand).a(stateTime);
+						.getAnimation(AnimationPath.bigMaxStand).getKeyFrame(stateTime);
 			}
 			
 		}else if (controller.isSmallMax()){
 			if (controller.isEnteringPipe()) {
 				currentMaxFrame = NewAssetsManager.getInstance()
-						.getAnimation(AnimationPath.smallMaxInPipe).a(stateTime);
+						.getAnimation(AnimationPath.smallMaxInPipe).getKeyFrame(stateTime);
 			}else if (controller.isLeftStop()) {
 				currentMaxFrame = NewAssetsManager.getInstance()
-						.getAnimation(AnimationPath.smallMaxStand).a(stateTime);
+						.getAnimation(AnimationPath.smallMaxStand).getKeyFrame(stateTime);
 			}else if (controller.isRightStop()) {
 				currentMaxFrame = NewAssetsManager.getInstance()
-						.getAnimation(AnimationPath.smallMaxStand).a(stateTime);
+						.getAnimation(AnimationPath.smallMaxStand).getKeyFrame(stateTime);
 			}else if (controller.isLeftMove()) {
 				currentMaxFrame = NewAssetsManager.getInstance()
-						.getAnimation(AnimationPath.smallMaxMoving).a(stateTime);
+						.getAnimation(AnimationPath.smallMaxMoving).getKeyFrame(stateTime);
 			}else if (controller.isRightMove()) {
 				currentMaxFrame = NewAssetsManager.getInstance()
-						.getAnimation(AnimationPath.smallMaxMoving).a(stateTime);
+						.getAnimation(AnimationPath.smallMaxMoving).getKeyFrame(stateTime);
 			}else if (controller.isLeftJump()) {
 				currentMaxFrame = NewAssetsManager.getInstance()
 						.getTextureRegion(TexturePath.smallMaxJump);
@@ -385,35 +385,35 @@ public class NewMax extends GameActor {
 						.getTextureRegion(TexturePath.smallMaxCrouch);
 			}else if (controller.isOnVine()) {
 				currentMaxFrame = NewAssetsManager.getInstance()
-						.getAnimation(AnimationPath.smallMaxClimb).a(stateTime);
+						.getAnimation(AnimationPath.smallMaxClimb).getKeyFrame(stateTime);
 			}else if (controller.isSwinging()) {
 				if(controller.isSwingMoving()){
 					currentMaxFrame = NewAssetsManager.getInstance()
-							.getAnimation(AnimationPath.smallMaxSwingClimb).a(stateTime);
+							.getAnimation(AnimationPath.smallMaxSwingClimb).getKeyFrame(stateTime);
 				}else{
 					currentMaxFrame = NewAssetsManager.getInstance()
 							.getTextureRegion(TexturePath.smallMaxSwing);
 				}
 			}else{
 				currentMaxFrame = NewAssetsManager.getInstance()
-						.getAnimation(AnimationPath.smallMaxStand).a(stateTime);
+						.getAnimation(AnimationPath.smallMaxStand).getKeyFrame(stateTime);
 			}
 		}else if(controller.isAxeBigMax()){
 			if (controller.isEnteringPipe()) {
 				currentMaxFrame = NewAssetsManager.getInstance()
-						.getAnimation(AnimationPath.superMaxInPipe).a(stateTime);
+						.getAnimation(AnimationPath.superMaxInPipe).getKeyFrame(stateTime);
 			}else if (controller.isLeftStop()) {
 				currentMaxFrame = NewAssetsManager.getInstance()
-						.getAnimation(AnimationPath.superMaxStand).a(stateTime);
+						.getAnimation(AnimationPath.superMaxStand).getKeyFrame(stateTime);
 			}else if (controller.isRightStop()) {
 				currentMaxFrame = NewAssetsManager.getInstance()
-						.getAnimation(AnimationPath.superMaxStand).a(stateTime);
+						.getAnimation(AnimationPath.superMaxStand).getKeyFrame(stateTime);
 			}else if (controller.isLeftMove()) {
 				currentMaxFrame = NewAssetsManager.getInstance()
-						.getAnimation(AnimationPath.superMaxMoving).a(stateTime);
+						.getAnimation(AnimationPath.superMaxMoving).getKeyFrame(stateTime);
 			}else if (controller.isRightMove()) {
 				currentMaxFrame = NewAssetsManager.getInstance()
-						.getAnimation(AnimationPath.superMaxMoving).a(stateTime);
+						.getAnimation(AnimationPath.superMaxMoving).getKeyFrame(stateTime);
 			}else if (controller.isLeftJump()) {
 				currentMaxFrame = NewAssetsManager.getInstance()
 						.getTextureRegion(TexturePath.superMaxJump);
@@ -434,23 +434,23 @@ public class NewMax extends GameActor {
 						.getTextureRegion(TexturePath.superMaxCrouch);
 			}else if (controller.isOnVine()) {
 				currentMaxFrame = NewAssetsManager.getInstance()
-						.getAnimation(AnimationPath.superMaxClimb).a(stateTime);
+						.getAnimation(AnimationPath.superMaxClimb).getKeyFrame(stateTime);
 			}else if (controller.isSwinging()) {
 				if(controller.isSwingMoving()){
 					currentMaxFrame = NewAssetsManager.getInstance()
-							.getAnimation(AnimationPath.superMaxSwingClimb).a(stateTime);
+							.getAnimation(AnimationPath.superMaxSwingClimb).getKeyFrame(stateTime);
 				}else{
 					currentMaxFrame = NewAssetsManager.getInstance()
 							.getTextureRegion(TexturePath.superMaxSwing);
 				}
 			}else{
 				currentMaxFrame = NewAssetsManager.getInstance()
-						.getAnimation(AnimationPath.superMaxStand).a(stateTime);
+						.getAnimation(AnimationPath.superMaxStand).getKeyFrame(stateTime);
 			}
 		}else{
 			// Used when none of the three forms matches.
 			currentMaxFrame = NewAssetsManager.getInstance()
-					.getAnimation(AnimationPath.smallMaxRip).a(stateTime);
+					.getAnimation(AnimationPath.smallMaxRip).getKeyFrame(stateTime);
 		}
 		
 		// body angle in radians to degrees
@@ -459,10 +459,10 @@ public class NewMax extends GameActor {
 		// The regions come from the shared asset manager, so a flip persists between frames. The
 		// flip is applied only when the region's state disagrees with the facing direction.
 		// Flipping unconditionally would toggle it every frame.
-		if (controller.isFacingLeft()  && currentMaxFrame.t() == false) {
+		if (controller.isFacingLeft()  && currentMaxFrame.isFlipX() == false) {
 			currentMaxFrame.flip(true, false);
 		}
-		else if (controller.isFacingLeft() == false && currentMaxFrame.t() == true) {
+		else if (controller.isFacingLeft() == false && currentMaxFrame.isFlipX() == true) {
 			currentMaxFrame.flip(true, false);
 		}
 		
@@ -478,7 +478,7 @@ public class NewMax extends GameActor {
 		
 		// The pipe effect and the flying item are drawn after Max, so they appear on top of him.
 		if(isStartInPipeEffect){
-			batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.inPipeEffect).a(inPipeEffectTime), 
+			batch.draw(NewAssetsManager.getInstance().getAnimation(AnimationPath.inPipeEffect).getKeyFrame(inPipeEffectTime), 
 					pipeEffectRectangle.x, pipeEffectRectangle.y, 
 					pipeEffectRectangle.width, pipeEffectRectangle.height);
 		}
@@ -528,10 +528,10 @@ public class NewMax extends GameActor {
 	public void startInPipeEffect(float midTopX, float midTopY){
 		isStartInPipeEffect = true;
 		inPipeEffectTime = 0;
-		TextureRegion2 effectFrame = 
-				NewAssetsManager.getInstance().getAnimation(AnimationPath.inPipeEffect).a(0);
-		pipeEffectRectangle.set(midTopX - effectFrame.r()*0.5f, midTopY, 
-				effectFrame.r(), effectFrame.s());
+		TextureRegion effectFrame = 
+				NewAssetsManager.getInstance().getAnimation(AnimationPath.inPipeEffect).getKeyFrame(0);
+		pipeEffectRectangle.set(midTopX - effectFrame.getRegionWidth()*0.5f, midTopY, 
+				effectFrame.getRegionWidth(), effectFrame.getRegionHeight());
 	}
 	
 	public void stopInPipeEffect(){
@@ -549,8 +549,8 @@ public class NewMax extends GameActor {
 		itemRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.burger);
 		itemRectangle.x = startX;
 		itemRectangle.y = startY;
-		itemRectangle.width = itemRegion.r();
-		itemRectangle.height = itemRegion.s();
+		itemRectangle.width = itemRegion.getRegionWidth();
+		itemRectangle.height = itemRegion.getRegionHeight();
 	}
 	
 	public void useBaseball(float startX, float startY){
@@ -560,8 +560,8 @@ public class NewMax extends GameActor {
 		itemRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.weaponBaseball);
 		itemRectangle.x = startX;
 		itemRectangle.y = startY;
-		itemRectangle.width = itemRegion.r();
-		itemRectangle.height = itemRegion.s();
+		itemRectangle.width = itemRegion.getRegionWidth();
+		itemRectangle.height = itemRegion.getRegionHeight();
 	}
 	
 	public void useCola(float startX, float startY){
@@ -571,8 +571,8 @@ public class NewMax extends GameActor {
 		itemRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.coke);
 		itemRectangle.x = startX;
 		itemRectangle.y = startY;
-		itemRectangle.width = itemRegion.r();
-		itemRectangle.height = itemRegion.s();
+		itemRectangle.width = itemRegion.getRegionWidth();
+		itemRectangle.height = itemRegion.getRegionHeight();
 	}
 	
 	public void useSpeedboots(float startX, float startY){
@@ -582,8 +582,8 @@ public class NewMax extends GameActor {
 		itemRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.speedboots);
 		itemRectangle.x = startX;
 		itemRectangle.y = startY;
-		itemRectangle.width = itemRegion.r();
-		itemRectangle.height = itemRegion.s();
+		itemRectangle.width = itemRegion.getRegionWidth();
+		itemRectangle.height = itemRegion.getRegionHeight();
 	}
 	
 	/**
@@ -769,13 +769,13 @@ public class NewMax extends GameActor {
 	 */
 	private void playSmallMaxToBigMaxAnimation(){
 		addAction(
-				Actions.a(
+				Actions.sequence(
 						Actions.repeat(3, 
-								Actions.a(
+								Actions.sequence(
 										toSmallMaxAction, 
-										Actions.d(0.15f),
+										Actions.delay(0.15f),
 										toBigMaxAction, 
-										Actions.d(0.15f))
+										Actions.delay(0.15f))
 								),
 						finishBigMaxTransform
 				));
@@ -783,13 +783,13 @@ public class NewMax extends GameActor {
 	
 	private void playSmallMaxToAxeMaxAnimation(){
 		addAction(
-				Actions.a(
+				Actions.sequence(
 						Actions.repeat(3, 
-								Actions.a(
+								Actions.sequence(
 										toSmallMaxAction, 
-										Actions.d(0.15f),
+										Actions.delay(0.15f),
 										toAxeMaxAction, 
-										Actions.d(0.15f))
+										Actions.delay(0.15f))
 								),
 						finishBigMaxTransform
 				));
@@ -801,13 +801,13 @@ public class NewMax extends GameActor {
 	 */
 	private void playBigMaxToSmallMaxAnimation(){
 		addAction(
-				Actions.a(
+				Actions.sequence(
 						Actions.repeat(3, 
-								Actions.a(
+								Actions.sequence(
 										toBigMaxAction, 
-										Actions.d(0.15f),
+										Actions.delay(0.15f),
 										toSmallMaxAction, 
-										Actions.d(0.15f))
+										Actions.delay(0.15f))
 								),
 						finishSmallMaxTransform
 				));
@@ -815,13 +815,13 @@ public class NewMax extends GameActor {
 	
 	private void playAxeMaxToSmallMaxAnimation(){
 		addAction(
-				Actions.a(
+				Actions.sequence(
 						Actions.repeat(3, 
-								Actions.a(
+								Actions.sequence(
 										toAxeMaxAction, 
-										Actions.d(0.15f),
+										Actions.delay(0.15f),
 										toSmallMaxAction, 
-										Actions.d(0.15f))
+										Actions.delay(0.15f))
 								),
 						finishSmallMaxTransform
 				));
@@ -829,13 +829,13 @@ public class NewMax extends GameActor {
 	
 	private void playBigMaxToAxeMaxAnimation(){
 		addAction(
-				Actions.a(
+				Actions.sequence(
 						Actions.repeat(3, 
-								Actions.a(
+								Actions.sequence(
 										toBigMaxAction, 
-										Actions.d(0.15f),
+										Actions.delay(0.15f),
 										toAxeMaxAction, 
-										Actions.d(0.15f))
+										Actions.delay(0.15f))
 								),
 						finishBigMaxTransform
 				));
@@ -843,13 +843,13 @@ public class NewMax extends GameActor {
 	
 	private void playAxeMaxToBigMaxAnimation(){
 		addAction(
-				Actions.a(
+				Actions.sequence(
 						Actions.repeat(3, 
-								Actions.a(
+								Actions.sequence(
 										toAxeMaxAction, 
-										Actions.d(0.15f),
+										Actions.delay(0.15f),
 										toBigMaxAction, 
-										Actions.d(0.15f))
+										Actions.delay(0.15f))
 								),
 						finishBigMaxTransform
 				));

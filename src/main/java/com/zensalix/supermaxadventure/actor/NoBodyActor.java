@@ -1,11 +1,11 @@
 package com.zensalix.supermaxadventure.actor;
 
-import unnamed.Actor;
-import unnamed.Batch;
-import unnamed.Color;
-import unnamed.LogoAnimation;
-import unnamed.Rectangle;
-import unnamed.TextureRegion2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Actor drawn from its own texture_rectangle rather than the actor bounds; animation frames
@@ -16,10 +16,10 @@ public class NoBodyActor extends Actor {
 	private float frame_seconds = 0.0f;
 	private boolean active = false;
 
-	private LogoAnimation actor_animation;
+	private Animation<TextureRegion> actor_animation;
 
 	private String actor_name;
-	private TextureRegion2 texture_region;
+	private TextureRegion texture_region;
 	private Rectangle texture_rectangle;
 
 	private float delta_x;
@@ -27,7 +27,7 @@ public class NoBodyActor extends Actor {
 	
 	
 
-	public NoBodyActor(LogoAnimation a_animation) {
+	public NoBodyActor(Animation<TextureRegion> a_animation) {
 		frame_seconds = 0f;
 
 		delta_x = 0f;
@@ -132,13 +132,13 @@ public class NoBodyActor extends Actor {
 	
 	
 
-	public void setActorAnimation(LogoAnimation a_animation) {
+	public void setActorAnimation(Animation<TextureRegion> a_animation) {
 		// Restarts timing so the new animation begins at its first frame.
 		frame_seconds = 0f;
 		actor_animation = a_animation;
 	}
 
-	public void setActorTexture(TextureRegion2 t_region) {
+	public void setActorTexture(TextureRegion t_region) {
 		texture_region = t_region;
 	}
 
@@ -214,7 +214,7 @@ public class NoBodyActor extends Actor {
 		
 		// Flips the shared key-frame regions in place, so every user of this animation sees the
 		// change; it needs a non-null animation.
-		for (TextureRegion2 temp_region : actor_animation.getKeyFrames()) {
+		for (TextureRegion temp_region : actor_animation.getKeyFrames()) {
 
 			if (value == false && temp_region.isFlipX()) {
 				temp_region.flip(true, false);

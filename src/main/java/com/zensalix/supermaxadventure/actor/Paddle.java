@@ -3,11 +3,11 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.MapObject2;
-import unnamed.ObjectList;
+import com.badlogic.gdx.utils.Array;
 import unnamed.Paddle2;
-import unnamed.Rectangle;
+import com.badlogic.gdx.math.Rectangle;
 
 public class Paddle extends GameActor {
 	/**
@@ -18,7 +18,7 @@ public class Paddle extends GameActor {
 	private Paddle2 body;
 	private Rectangle joint;
 	
-	private ObjectList<Rectangle> platforms;
+	private Array<Rectangle> platforms;
 	
 
 	public Paddle(MapObject2 mapObject) {
@@ -38,7 +38,7 @@ public class Paddle extends GameActor {
 		// Placed off screen until the first act call moves it to the body.
 		joint = new Rectangle(-10, -10,  objectWidth, objectHeight);
 		
-		platforms = new ObjectList<>();
+		platforms = new Array<>();
 		for(int i=0; i<4; i++) {
 			platforms.add(new Rectangle(-10, -10, platformWidth,  platformHeight));
 		}
@@ -57,14 +57,14 @@ public class Paddle extends GameActor {
 		for(int i=0; i<4; i++){
 			// Converts each platform center from world to screen and shifts by half size so the
 			// rectangle is centered on the body point.
-			platforms.get(i).x = transformToScreen(body.getPlatformPosition(i).x)-platforms.get(i).width*0.5f;
-			platforms.get(i).y = transformToScreen(body.getPlatformPosition(i).y)-platforms.get(i).height*0.5f;
+			platforms.get(i).x = transformToScreen(body.getDriverPosition(i).x)-platforms.get(i).width*0.5f;
+			platforms.get(i).y = transformToScreen(body.getDriverPosition(i).y)-platforms.get(i).height*0.5f;
 		}
 		
 		
 		//設置關節支座位置
-		joint.x = transformToScreen(body.getJointPosition().x)-joint.width*0.5f;
-		joint.y = transformToScreen(body.getJointPosition().y)-joint.height*0.5f;
+		joint.x = transformToScreen(body.getPosition().x)-joint.width*0.5f;
+		joint.y = transformToScreen(body.getPosition().y)-joint.height*0.5f;
 		
 		//設置角度
 		float angle = body.getAngle();

@@ -4,12 +4,12 @@ import com.zensalix.supermaxadventure.resource.AnimationPath;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Batch;
-import unnamed.FloatVector;
-import unnamed.Log2;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.Gdx;
 import unnamed.MapObject2;
 import unnamed.NewMaxController;
-import unnamed.TextureRegion2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import unnamed.ZombieEnemy;
 
 public class Penguin extends Enemy {
@@ -119,13 +119,13 @@ public class Penguin extends Enemy {
 		
 		// Key frames are shared, so vertical flips made while facing down are undone here, before
 		// faceToDown is cleared.
-		for(TextureRegion2 temp_region : NewAssetsManager.getInstance().getAnimation(AnimationPath.penguinMoving).getKeyFrames()){
+		for(TextureRegion temp_region : NewAssetsManager.getInstance().getAnimation(AnimationPath.penguinMoving).getKeyFrames()){
 			if (faceToDown == true && temp_region.isFlipY()) {
 				temp_region.flip(false, true);
 			}
 		}
 		
-		for(TextureRegion2 temp_region : NewAssetsManager.getInstance().getAnimation(AnimationPath.penguinAttack).getKeyFrames()){
+		for(TextureRegion temp_region : NewAssetsManager.getInstance().getAnimation(AnimationPath.penguinAttack).getKeyFrames()){
 			if (faceToDown == true && temp_region.isFlipY()) {
 				temp_region.flip(false, true);
 			}
@@ -142,24 +142,24 @@ public class Penguin extends Enemy {
 	}
 	
 	@Override
-	public void setMovementSpeed(FloatVector vector) {
+	public void setMovementSpeed(Vector2 vector) {
 		// Only the x part of the vector is used.
 		body.setSpeed(vector.x);
 	}
 	
 	
 	public void requestMoving() {
-		Log2.logger.log("Penguin", "request moving");
+		Gdx.app.log("Penguin", "request moving");
 		state = ACTOR_STATE.moving;
 	}
 	
 	public void requestFrozen() {
-		Log2.logger.log("Penguin", "request frozen");
+		Gdx.app.log("Penguin", "request frozen");
 		state = ACTOR_STATE.frozen;
 	}
 
 	public void requestAttack() {
-		Log2.logger.log("Penguin", "request attack");
+		Gdx.app.log("Penguin", "request attack");
 		state = ACTOR_STATE.attack;
 	}
 	

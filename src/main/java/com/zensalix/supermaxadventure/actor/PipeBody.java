@@ -1,6 +1,6 @@
 package com.zensalix.supermaxadventure.actor;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.MapObject2;
 
 public class PipeBody extends Pipe {

@@ -4,12 +4,12 @@ import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
 import unnamed.AnimationActor;
-import unnamed.Batch;
-import unnamed.LogoAnimation;
-import unnamed.ObjectList;
-import unnamed.Rectangle;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.math.Rectangle;
 import unnamed.ShakeActions;
-import unnamed.TextureRegion2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class PipeSymbol extends AnimationActor {
 
@@ -18,7 +18,7 @@ public class PipeSymbol extends AnimationActor {
 	 * Places a shaking arrow next to the pipe mouth based on the sensor Dir; an unknown Dir leaves
 	 * bounds at 0,0.
 	 */
-	public PipeSymbol(PipeSensor pipeSensor, LogoAnimation symbolAnim) {
+	public PipeSymbol(PipeSensor pipeSensor, Animation<TextureRegion> symbolAnim) {
 		super(symbolAnim);
 		
 		symbolBounds = new Rectangle();
@@ -37,10 +37,10 @@ public class PipeSymbol extends AnimationActor {
 		if ("RIGHT".equals(direction)) {
 			
 			if (symbolAnim == null) {
-				ObjectList<TextureRegion2> symbolTexs = new  ObjectList<TextureRegion2>();
+				Array<TextureRegion> symbolTexs = new  Array<TextureRegion>();
 				symbolTexs.add(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right));
 				
-				symbolAnim = new LogoAnimation(0.01f, symbolTexs);
+				symbolAnim = new Animation<TextureRegion>(0.01f, symbolTexs);
 				this.setAnimation(symbolAnim);
 				
 			}
@@ -52,14 +52,14 @@ public class PipeSymbol extends AnimationActor {
 			this.addAction(ShakeActions.shakeHorizontal(10f, -1, 2f));
 		}else if("LEFT".equals(direction)){
 			if(symbolAnim == null){
-				ObjectList<TextureRegion2> symbolTexs = new  ObjectList<TextureRegion2>();
-				TextureRegion2 tempRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right);
+				Array<TextureRegion> symbolTexs = new  Array<TextureRegion>();
+				TextureRegion tempRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right);
 				// Flips the shared right-arrow region in place, which also affects any other user
 				// of that region.
 				tempRegion.flip(true, false);
 				
 				symbolTexs.add(tempRegion);
-				symbolAnim = new LogoAnimation(0.01f, symbolTexs);
+				symbolAnim = new Animation<TextureRegion>(0.01f, symbolTexs);
 				this.setAnimation(symbolAnim);
 			}
 			
@@ -72,12 +72,12 @@ public class PipeSymbol extends AnimationActor {
 			
 			if (symbolAnim == null) {
 				
-				ObjectList<TextureRegion2> symbolTexs = new  ObjectList<TextureRegion2>();
-				TextureRegion2 tempRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_down);
+				Array<TextureRegion> symbolTexs = new  Array<TextureRegion>();
+				TextureRegion tempRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_down);
 				tempRegion.flip(false, true);
 				
 				symbolTexs.add(tempRegion);
-				symbolAnim = new LogoAnimation(0.01f, symbolTexs);
+				symbolAnim = new Animation<TextureRegion>(0.01f, symbolTexs);
 				this.setAnimation(symbolAnim);
 			}
 			

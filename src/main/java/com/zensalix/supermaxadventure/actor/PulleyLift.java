@@ -3,10 +3,10 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.MapObject2;
 import unnamed.PulleyLiftPlatform;
-import unnamed.TextureRegion2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * One of a linked pair: moving this platform down makes the other one go up through getOtherActor.
@@ -18,10 +18,10 @@ public class PulleyLift extends GroupActor {
 	private static final float bodyHeight = 16;
 	private float topPosition;
 	private PulleyLiftPlatform body;
-	private TextureRegion2 region;
+	private TextureRegion region;
 	private String side; //左右
 	
-	private TextureRegion2 ropeTexture;
+	private TextureRegion ropeTexture;
 	private int ropeTextureNum;
 	
 	private float ropeTextureX;
@@ -59,7 +59,7 @@ public class PulleyLift extends GroupActor {
 		/////////////////////////////////////////////////////////////////
 		// Pulley rope
 		///////////////////////////////////////////////////////////////
-		ropeTexture = new TextureRegion2();
+		ropeTexture = new TextureRegion();
 		side = (String)mapObject.getProperties().get("Side");
 		if ("Left".equals(side)) {
 			region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.rope_left);

@@ -9,9 +9,9 @@ import unnamed.FireBallActor;
 import unnamed.MapObject2;
 import unnamed.NewMaxController;
 import unnamed.SoundManager;
-import unnamed.dq;
-import unnamed.ei;
-import unnamed.eu;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Boss actor that bobs vertically between two bounds, cycles through three frames and spits a
@@ -25,7 +25,7 @@ public class RedDragon extends GameActor
     private static final float top_bound = -30;
     private static final float bottom_bound = 120;
     
-    private eu[] alltex;
+    private TextureRegion[] alltex;
     
     private float time1 = 0;
     private float time2 = 0;
@@ -48,23 +48,23 @@ public class RedDragon extends GameActor
     public RedDragon(MapObject2 obj)
     {
         super(obj);
-        alltex = new eu[3];
+        alltex = new TextureRegion[3];
         alltex[0] = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dragon_down);
         alltex[1] = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dragon_middle);
         alltex[2] = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dragon_up);
         // Scales height to the texture while keeping the map object's aspect ratio, so it must run
         // before width is replaced on the next line.
-        screenRectangle.f = alltex[0].s() * (screenRectangle.e / screenRectangle.f);
-        screenRectangle.e = alltex[0].r();
+        screenRectangle.height = alltex[0].getRegionHeight() * (screenRectangle.width / screenRectangle.height);
+        screenRectangle.width = alltex[0].getRegionWidth();
         
         velocity_y = 50;
         
         // Body sizes are screen sizes divided by 32, the screen-to-world scale used throughout
         // these actors.
-        float width = screenRectangle.e / 32;
-        float height = screenRectangle.f / 32;
+        float width = screenRectangle.width / 32;
+        float height = screenRectangle.height / 32;
         
-        body = WorldUtils.createDragon(screenRectangle.c / 32 + width / 2, screenRectangle.d / 32 + height / 2, width,
+        body = WorldUtils.createDragon(screenRectangle.x / 32 + width / 2, screenRectangle.y / 32 + height / 2, width,
                 height);
         body.setDragon(this);
         
@@ -88,7 +88,7 @@ public class RedDragon extends GameActor
         {
             if (!isOver)
             {
-                SoundManager.getInstance().stopAll();
+                SoundManager.getInstance().stopMusic();
                 SoundManager.getInstance().playSound("audio/win2.wav");
                 isOver = true;
             }
@@ -133,61 +133,61 @@ public class RedDragon extends GameActor
             // Fires only on the step that reaches frame 0, so one fireball per attack cycle.
             if (attacking && st == 0)
             {
-                FireBallActor actor = new FireBallActor(screenRectangle.c - 80, screenRectangle.d + 200);
+                FireBallActor actor = new FireBallActor(screenRectangle.x - 80, screenRectangle.y + 200);
                 actor.shoot(2.5f, false);
                 getParent().addActor(actor);
             }
         }
         
         float move = velocity_y * delta;
-        float y = screenRectangle.d;
+        float y = screenRectangle.y;
         // Flips direction only when this step would cross a bound, so a position already past a
         // bound keeps moving until it crosses back.
         if ((y >= top_bound && y + move <= top_bound) || (y <= bottom_bound && y + move >= bottom_bound))
             velocity_y *= -1;
         
-        screenRectangle.d = y + move;
+        screenRectangle.y = y + move;
         
         label.setProgress(body.getHealthRatio());
     }
     
     @Override
-    public void draw(ei batch, float parentAlpha)
+    public void draw(Batch batch, float parentAlpha)
     {
         if (body.isDefeated())
         {
             // The current colour is saved and restored so the tint does not leak into later draws.
-            dq c = batch.c();
-            batch.a(dq.f);
-            batch.a(alltex[0], (body.getX() - body.getWidth() / 2) * 32, (body.getY() - body.getHeight() / 2) * 32,
-                    screenRectangle.e, screenRectangle.f);
-            batch.a(c);
+            Color c = batch.getColor().cpy();
+            batch.setColor(Color.DARK_GRAY);
+            batch.draw(alltex[0], (body.getX() - body.getWidth() / 2) * 32, (body.getY() - body.getHeight() / 2) * 32,
+                    screenRectangle.width, screenRectangle.height);
+            batch.setColor(c);
             return;
         }
         
-        dq c = null;
+        Color c = null;
         if (flashing > 0)
         {
-            c = batch.c();
+            c = batch.getColor().cpy();
             // Alternates between two tints on each flash step, giving a blink.
             switch (seq % 2)
             {
             case 0:
-                batch.a(dq.f);
+                batch.setColor(Color.DARK_GRAY);
                 break;
             case 1:
-                batch.a(dq.e);
+                batch.setColor(Color.GRAY);
                 break;
             }
         }
         
-        batch.a(alltex[st], screenRectangle.c, screenRectangle.d, screenRectangle.e, screenRectangle.f);
+        batch.draw(alltex[st], screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
         
         if (c != null)
         {
-            batch.a(c);
+            batch.setColor(c);
         }
-        label.setPosition(screenRectangle.c, screenRectangle.d + screenRectangle.f - 20);
+        label.setPosition(screenRectangle.x, screenRectangle.y + screenRectangle.height - 20);
         label.draw(batch, parentAlpha);
         
     }

@@ -5,10 +5,10 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
 
 import unnamed.MapObject2;
 import unnamed.RubberRingPlatform;
-import unnamed.ei;
-import unnamed.eu;
-import unnamed.kh;
-import unnamed.kq;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
  * Bouncy ring platform drawn from a 32 by 26 texture whose position follows its physics body.
@@ -18,8 +18,8 @@ public class RubberRing extends GameActor
     
     private final static float textureWidth = 32.0f, textureHeight = 26.0f;
     
-    private eu region;
-    private kh shakeAction;
+    private TextureRegion region;
+    private Action shakeAction;
     
     private RubberRingPlatform body;
     
@@ -33,21 +33,21 @@ public class RubberRing extends GameActor
                 textureWidth, textureHeight);
         body.setRubberRing(this);
         
-        screenRectangle.c = transformToScreen(body.getX() - body.getWidth() * 0.5f);
-        screenRectangle.d = transformToScreen(body.getY() - body.getHeight() * 0.5f);
-        screenRectangle.e = textureWidth;
-        screenRectangle.f = textureHeight;
+        screenRectangle.x = transformToScreen(body.getX() - body.getWidth() * 0.5f);
+        screenRectangle.y = transformToScreen(body.getY() - body.getHeight() * 0.5f);
+        screenRectangle.width = textureWidth;
+        screenRectangle.height = textureHeight;
         
         region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.TileSet1_RubberRing_Yellow);
         
         // Origin at the centre so scale and rotation happen around the middle of the ring.
-        setOrigin(screenRectangle.e * 0.5f, screenRectangle.f * 0.5f);
+        setOrigin(screenRectangle.width * 0.5f, screenRectangle.height * 0.5f);
         
         // Builds a shake of four repeats of a 15 degree left and right rotation returning to 0,
         // about 0.04 seconds per repeat.
-        shakeAction = kq.a(kq.a(
+        shakeAction = Actions.sequence(Actions.repeat(
                 4,
-                kq.a(kq.b(15, .015f), kq.b(-15, .015f), kq.b(0, .01f))));
+                Actions.sequence(Actions.rotateTo(15, .015f), Actions.rotateTo(-15, .015f), Actions.rotateTo(0, .01f))));
     }
     
     @Override
@@ -56,20 +56,20 @@ public class RubberRing extends GameActor
         // Inactive rings neither track the body nor run actions.
         if (active)
         {
-            screenRectangle.c = transformToScreen(body.getX() - body.getWidth() * 0.5f);
-            screenRectangle.d = transformToScreen(body.getY() - body.getHeight() * 0.5f);
+            screenRectangle.x = transformToScreen(body.getX() - body.getWidth() * 0.5f);
+            screenRectangle.y = transformToScreen(body.getY() - body.getHeight() * 0.5f);
             super.act(delta);
         }
     }
     
     @Override
-    public void draw(ei batch, float parentAlpha)
+    public void draw(Batch batch, float parentAlpha)
     {
         if (active)
         {
             super.draw(batch, parentAlpha);
-            batch.a(region, screenRectangle.c, screenRectangle.d, getOriginX(), getOriginY(), screenRectangle.e,
-                    screenRectangle.f, getScaleX(), getScaleY(), getRotation());
+            batch.draw(region, screenRectangle.x, screenRectangle.y, getOriginX(), getOriginY(), screenRectangle.width,
+                    screenRectangle.height, getScaleX(), getScaleY(), getRotation());
         }
     }
     

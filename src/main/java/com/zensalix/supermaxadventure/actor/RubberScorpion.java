@@ -5,10 +5,10 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
 
 import unnamed.MapObject2;
 import unnamed.ScorpionPlatform;
-import unnamed.ei;
-import unnamed.ir;
-import unnamed.is;
-import unnamed.ly;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Bouncing scorpion enemy made of a head and a chain of tail segments, each following one body
@@ -21,7 +21,7 @@ public class RubberScorpion extends Enemy
     
     private float stateTime;
     private ScorpionPlatform body;
-    private ly<ir> bodyRectangles;
+    private Array<Rectangle> bodyRectangles;
     
     public RubberScorpion(MapObject2 object)
     {
@@ -31,13 +31,13 @@ public class RubberScorpion extends Enemy
         body.setScorpion(this);
         
         stateTime = 0f;
-        bodyRectangles = new ly<ir>();
+        bodyRectangles = new Array<Rectangle>();
         
         // Index -1 selects the head position; indices 0 to getLegCount minus 1 select the tail
         // segments.
-        screenRectangle = new ir(body.getPosition(-1).d, body.getPosition(-1).e, headWidth, headHeight);
+        screenRectangle = new Rectangle(body.getPosition(-1).x, body.getPosition(-1).y, headWidth, headHeight);
         for (int i = 0; i < body.getLegCount(); ++i)
-            bodyRectangles.a(new ir(body.getPosition(i).d, body.getPosition(i).e, tailWidth, tailHeight));
+            bodyRectangles.add(new Rectangle(body.getPosition(i).x, body.getPosition(i).y, tailWidth, tailHeight));
         
         faceToLeft = false;
         
@@ -49,21 +49,21 @@ public class RubberScorpion extends Enemy
     }
     
     @Override
-    public void setMovementSpeed(is speed)
+    public void setMovementSpeed(Vector2 speed)
     {
     }
     
     @Override
-    public void draw(ei batch, float parentAlpha)
+    public void draw(Batch batch, float parentAlpha)
     {
         if (active)
         {
-            for (int i = 0; i < bodyRectangles.b; i++)
+            for (int i = 0; i < bodyRectangles.size; i++)
             {
                 // Tail segments are drawn before the head so the head appears on top.
-                batch.a(NewAssetsManager.getInstance().getTextureRegion(TexturePath.yellowTailInAir),
-                        bodyRectangles.a(i).c, bodyRectangles.a(i).d, bodyRectangles.a(i).e,
-                        bodyRectangles.a(i).f);
+                batch.draw(NewAssetsManager.getInstance().getTextureRegion(TexturePath.yellowTailInAir),
+                        bodyRectangles.get(i).x, bodyRectangles.get(i).y, bodyRectangles.get(i).width,
+                        bodyRectangles.get(i).height);
             }
             
             // Head texture switches between the floor and air versions depending on whether the
@@ -83,15 +83,15 @@ public class RubberScorpion extends Enemy
         if (active)
         {
             stateTime += delta;
-            screenRectangle.c = transformToScreen(body.getPosition(-1).d) - headWidth * .5f;
+            screenRectangle.x = transformToScreen(body.getPosition(-1).x) - headWidth * .5f;
             // The head is centred horizontally but raised only 0.3 of its height, unlike the tail
             // segments, which are centred.
-            screenRectangle.d = transformToScreen(body.getPosition(-1).e) - headHeight * .3f;
+            screenRectangle.y = transformToScreen(body.getPosition(-1).y) - headHeight * .3f;
             
-            for (int i = 0; i < bodyRectangles.b; i++)
+            for (int i = 0; i < bodyRectangles.size; i++)
             {
-                bodyRectangles.a(i).c = transformToScreen(body.getPosition(i).d) - tailWidth * .5f;
-                bodyRectangles.a(i).d = transformToScreen(body.getPosition(i).e) - tailHeight * .5f;
+                bodyRectangles.get(i).x = transformToScreen(body.getPosition(i).x) - tailWidth * .5f;
+                bodyRectangles.get(i).y = transformToScreen(body.getPosition(i).y) - tailHeight * .5f;
             }
         }
     }

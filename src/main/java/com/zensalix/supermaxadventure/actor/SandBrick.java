@@ -3,7 +3,7 @@ package com.zensalix.supermaxadventure.actor;
 import unnamed.MapObject2;
 import unnamed.NewMaxController;
 import unnamed.SandBrickPlatform;
-import unnamed.ei;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Sand brick drawn as a row of level tiles across the object's width; it has no per-frame logic.
@@ -32,7 +32,7 @@ public class SandBrick extends GameActor
     }
     
     @Override
-    public void draw(ei batch, float parentAlpha)
+    public void draw(Batch batch, float parentAlpha)
     {
         if (active)
         {
@@ -41,7 +41,7 @@ public class SandBrick extends GameActor
             // Draws one tile per tile width; a partial last tile is still drawn at full width.
             for (float x = 0; x < this.object.getWidth(); x += this.tileWidth)
             {
-                batch.a(this.object.getLayer(), this.object.getX() + x, this.object.getY(), tileWidth, tileHeight);
+                batch.draw(this.object.getLayer(), this.object.getX() + x, this.object.getY(), tileWidth, tileHeight);
             }
         }
     }

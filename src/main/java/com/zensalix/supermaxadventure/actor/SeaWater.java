@@ -4,7 +4,7 @@ import com.zensalix.supermaxadventure.resource.AnimationPath;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 
 import unnamed.MapObject2;
-import unnamed.ei;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 public class SeaWater extends WaterActor
 {
@@ -17,19 +17,19 @@ public class SeaWater extends WaterActor
     }
     
     @Override
-    public void draw(ei batch, float parentAlpha)
+    public void draw(Batch batch, float parentAlpha)
     {
         
         // Draws only the splash animation, at a 72 by 64 size, and stops it once the animation
         // finishes.
         if (waterdrop)
         {
-            batch.a(
+            batch.draw(
                     NewAssetsManager.getInstance().getAnimation(AnimationPath.seaWaterDrop)
-                            .a(waterdropStateTime), waterdropPosition, screenRectangle.d, 72, 64);
+                            .getKeyFrame(waterdropStateTime), waterdropPosition, screenRectangle.y, 72, 64);
             // Clearing the flag and time lets the next splash start from the first frame.
             if (NewAssetsManager.getInstance().getAnimation(AnimationPath.seaWaterDrop)
-                    .c(waterdropStateTime))
+                    .isAnimationFinished(waterdropStateTime))
             {
                 waterdrop = false;
                 waterdropStateTime = 0f;

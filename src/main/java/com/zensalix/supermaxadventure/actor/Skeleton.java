@@ -8,11 +8,11 @@ import unnamed.HammerActor;
 import unnamed.MapObject2;
 import unnamed.SkeletonEnemy;
 import unnamed.WeaponActor;
-import unnamed.ei;
-import unnamed.ik;
-import unnamed.is;
-import unnamed.ly;
-import unnamed.nk;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.TimeUtils;
 
 /**
  * Enemy that throws pooled weapons, hammers or boomerangs, at random intervals between min and max
@@ -26,7 +26,7 @@ public class Skeleton extends Enemy
     private static final float stoneMonsterHeight = 45;
     
     private SkeletonEnemy body;
-    private ly<WeaponActor> weaponsOnScreen;
+    private Array<WeaponActor> weaponsOnScreen;
     private long startMillis;
     private long deltaMillis;
     private float stateTime;
@@ -46,22 +46,22 @@ public class Skeleton extends Enemy
         
         body = WorldUtils.createSkeleton(object.getX(), object.getY(), object.getWidth(), object.getHeight());
         body.setSkeleton(this);
-        weaponsOnScreen = new ly<WeaponActor>();
+        weaponsOnScreen = new Array<WeaponActor>();
         
         // These map properties must be numeric strings or parseInt throws.
-        if (object.getProperties().a("BulletSlots"))
-            MAX_WEAPON_NUM = Integer.parseInt((String) object.getProperties().b("BulletSlots"));
+        if (object.getProperties().containsKey("BulletSlots"))
+            MAX_WEAPON_NUM = Integer.parseInt((String) object.getProperties().get("BulletSlots"));
         
-        if (object.getProperties().a("minDeltaMillis"))
-            minDeltaMillis = Integer.parseInt((String) object.getProperties().b("minDeltaMillis"));
+        if (object.getProperties().containsKey("minDeltaMillis"))
+            minDeltaMillis = Integer.parseInt((String) object.getProperties().get("minDeltaMillis"));
         
-        if (object.getProperties().a("maxDeltaMillis"))
-            maxDeltaMillis = Integer.parseInt((String) object.getProperties().b("maxDeltaMillis"));
+        if (object.getProperties().containsKey("maxDeltaMillis"))
+            maxDeltaMillis = Integer.parseInt((String) object.getProperties().get("maxDeltaMillis"));
         
         // Only an explicit canJump of False makes the body vulnerable; a missing value leaves it
         // invulnerable.
-        if (object.getProperties().a("canJump")
-                && "False".equals((String) object.getProperties().b("canJump")))
+        if (object.getProperties().containsKey("canJump")
+                && "False".equals((String) object.getProperties().get("canJump")))
         {
             body.setInvulnerable(false);
         }
@@ -71,7 +71,7 @@ public class Skeleton extends Enemy
         }
         
         // The pool is filled here, after BulletSlots is read, so the override takes effect.
-        setWeaponType((String) object.getProperties().b("Weapon"));
+        setWeaponType((String) object.getProperties().get("Weapon"));
         
         faceToLeft = true;
         stateTime = 0f;
@@ -84,26 +84,26 @@ public class Skeleton extends Enemy
         if (active)
         {
             stateTime += delta;
-            this.screenRectangle.c = transformToScreen(body.getX()) - this.screenRectangle.e * 0.5f;
-            this.screenRectangle.d = transformToScreen(body.getY()) - this.screenRectangle.f * 0.45f;
+            this.screenRectangle.x = transformToScreen(body.getX()) - this.screenRectangle.width * 0.5f;
+            this.screenRectangle.y = transformToScreen(body.getY()) - this.screenRectangle.height * 0.45f;
             // Throws only when the interval has passed, the body is not jumping and the actor is
             // not facing down.
-            if (nk.a(startMillis) > deltaMillis && !body.isJumping() && !faceToDown)
+            if (TimeUtils.timeSinceMillis(startMillis) > deltaMillis && !body.isJumping() && !faceToDown)
             {
                 // Takes the first pooled weapon; deltaMillis is set to Long.MAX_VALUE when the
                 // pool empties, so this never runs on an empty pool.
-                WeaponActor actor = weaponsOnScreen.a(0);
+                WeaponActor actor = weaponsOnScreen.get(0);
                 this.stateTime = 0f;
                 this.isThrowing = true;
-                weaponsOnScreen.b(0);
+                weaponsOnScreen.removeIndex(0);
                 actor.launch();
                 actor.updateAim();
                 this.getStage().addActor(actor);
-                startMillis = nk.b();
+                startMillis = TimeUtils.millis();
                 // With no weapons left the timer is effectively disabled until recycleObject
                 // returns one.
-                if (weaponsOnScreen.b > 0)
-                    deltaMillis = ik.a(minDeltaMillis, maxDeltaMillis);
+                if (weaponsOnScreen.size > 0)
+                    deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
                 else
                     deltaMillis = Long.MAX_VALUE;
             }
@@ -111,7 +111,7 @@ public class Skeleton extends Enemy
     }
     
     @Override
-    public void draw(ei batch, float parentAlpha)
+    public void draw(Batch batch, float parentAlpha)
     {
         if (active)
         {
@@ -121,14 +121,14 @@ public class Skeleton extends Enemy
                 if (!isThrowing)
                 {
                     this.region = NewAssetsManager.getInstance()
-                            .getAnimation(AnimationPath.stoneMonsterWalk).a(stateTime);
+                            .getAnimation(AnimationPath.stoneMonsterWalk).getKeyFrame(stateTime);
                 }
                 else
                 {
                     this.region = NewAssetsManager.getInstance()
-                            .getAnimation(AnimationPath.stoneMonsterThrow).a(stateTime);
+                            .getAnimation(AnimationPath.stoneMonsterThrow).getKeyFrame(stateTime);
                     if (NewAssetsManager.getInstance()
-                            .getAnimation(AnimationPath.stoneMonsterThrow).c(stateTime))
+                            .getAnimation(AnimationPath.stoneMonsterThrow).isAnimationFinished(stateTime))
                         isThrowing = false;
                 }
             }
@@ -137,14 +137,14 @@ public class Skeleton extends Enemy
                 if (!isThrowing)
                 {
                     this.region = NewAssetsManager.getInstance()
-                            .getAnimation(AnimationPath.boomerangsMonsterWalk).a(stateTime);
+                            .getAnimation(AnimationPath.boomerangsMonsterWalk).getKeyFrame(stateTime);
                 }
                 else
                 {
                     this.region = NewAssetsManager.getInstance()
-                            .getAnimation(AnimationPath.boomerangsMonsterThrow).a(stateTime);
+                            .getAnimation(AnimationPath.boomerangsMonsterThrow).getKeyFrame(stateTime);
                     if (NewAssetsManager.getInstance()
-                            .getAnimation(AnimationPath.boomerangsMonsterThrow).c(stateTime))
+                            .getAnimation(AnimationPath.boomerangsMonsterThrow).isAnimationFinished(stateTime))
                         isThrowing = false;
                 }
             }
@@ -155,12 +155,12 @@ public class Skeleton extends Enemy
     // Puts a weapon back into the pool; restarts the throw timer when the pool was empty
     public void recycleObject(WeaponActor actor)
     {
-        if (weaponsOnScreen.b == 0)
+        if (weaponsOnScreen.size == 0)
         {
-            startMillis = nk.b();
-            deltaMillis = ik.a(minDeltaMillis, maxDeltaMillis);
+            startMillis = TimeUtils.millis();
+            deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
         }
-        weaponsOnScreen.a(actor);
+        weaponsOnScreen.add(actor);
     }
     
     /**
@@ -174,11 +174,11 @@ public class Skeleton extends Enemy
             {
                 HammerActor actor = new HammerActor();
                 actor.setOwner(this);
-                weaponsOnScreen.a(actor);
+                weaponsOnScreen.add(actor);
             }
             this.body.setStunned(true);
-            this.screenRectangle.e = stoneMonsterWidth;
-            this.screenRectangle.f = stoneMonsterHeight;
+            this.screenRectangle.width = stoneMonsterWidth;
+            this.screenRectangle.height = stoneMonsterHeight;
         }
         else if ("Boomerangs".equals(type))
         {
@@ -186,11 +186,11 @@ public class Skeleton extends Enemy
             {
                 BoomerangProjectile actor = new BoomerangProjectile();
                 actor.setOwner(this);
-                weaponsOnScreen.a(actor);
+                weaponsOnScreen.add(actor);
             }
             this.body.setStunned(true);
-            this.screenRectangle.e = boomerangsMonsterWidth;
-            this.screenRectangle.f = boomerangsMonsterHeight;
+            this.screenRectangle.width = boomerangsMonsterWidth;
+            this.screenRectangle.height = boomerangsMonsterHeight;
         }
         monsterType = type;
     }
@@ -212,7 +212,7 @@ public class Skeleton extends Enemy
     }
     
     @Override
-    public void setMovementSpeed(is speed)
+    public void setMovementSpeed(Vector2 speed)
     {
         
     }
@@ -227,11 +227,11 @@ public class Skeleton extends Enemy
      */
     public boolean isAttacking()
     {
-        return weaponsOnScreen.b < MAX_WEAPON_NUM;
+        return weaponsOnScreen.size < MAX_WEAPON_NUM;
     }
     
     public int weaponOnScreen()
     {
-        return weaponsOnScreen.b;
+        return weaponsOnScreen.size;
     }
 }

@@ -7,9 +7,9 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
 import unnamed.MapObject2;
 import unnamed.NewMaxController;
 import unnamed.SkullEnemy;
-import unnamed.ei;
-import unnamed.eu;
-import unnamed.is;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Walking skull enemy that patrols between Left and Right bounds and can be recycled by a
@@ -42,18 +42,18 @@ public class Skull extends Enemy
         // Missing Left or Right properties default to 0 and the stage width; present values must
         // parse as floats.
         body.setBounds(
-                object.getProperties() != null && object.getProperties().a("Left")
-                        && object.getProperties().b("Left") != null ? Float.parseFloat((String) object.getProperties().b(
+                object.getProperties() != null && object.getProperties().containsKey("Left")
+                        && object.getProperties().get("Left") != null ? Float.parseFloat((String) object.getProperties().get(
                         "Left")) : 0,
-                object.getProperties() != null && object.getProperties().a("Right")
-                        && object.getProperties().b("Right") != null ? Float.parseFloat((String) object.getProperties().b(
+                object.getProperties() != null && object.getProperties().containsKey("Right")
+                        && object.getProperties().get("Right") != null ? Float.parseFloat((String) object.getProperties().get(
                         "Right")) : NewMaxController.getInstance().getStage().getWidth());
         
-        screenRectangle.e = textureWidth;
-        screenRectangle.f = textureHeight;
+        screenRectangle.width = textureWidth;
+        screenRectangle.height = textureHeight;
         
-        screenRectangle.c = transformToScreen(body.getX()) - screenRectangle.e * 0.5f;
-        screenRectangle.d = transformToScreen(body.getY()) - screenRectangle.f * 0.5f;
+        screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width * 0.5f;
+        screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height * 0.5f;
         
         stateTime = 0f;
         
@@ -67,12 +67,12 @@ public class Skull extends Enemy
     {
         if (active)
         {
-            screenRectangle.c = transformToScreen(body.getX()) - screenRectangle.e * 0.5f;
-            screenRectangle.d = transformToScreen(body.getY()) - screenRectangle.f * 0.5f;
+            screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width * 0.5f;
+            screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height * 0.5f;
             stateTime += delta;
             // Once the skull falls below -32 on screen it is returned to its generator and
             // removed; without a generator it stays.
-            if (screenRectangle.d < -32)
+            if (screenRectangle.y < -32)
             {
                 if (generator != null)
                 {
@@ -86,19 +86,19 @@ public class Skull extends Enemy
     }
     
     @Override
-    public void draw(ei batch, float parentAlpha)
+    public void draw(Batch batch, float parentAlpha)
     {
         if (active)
         {
             if (state == ACTOR_STATE.walk)
             {
                 this.region = NewAssetsManager.getInstance().getAnimation(AnimationPath.skullWalk)
-                        .a(stateTime);
+                        .getKeyFrame(stateTime);
             }
             else if (state == ACTOR_STATE.run)
             {
                 this.region = NewAssetsManager.getInstance().getAnimation(AnimationPath.skullRun)
-                        .a(stateTime);
+                        .getKeyFrame(stateTime);
             }
             else if (state == ACTOR_STATE.sleep)
             {
@@ -114,17 +114,17 @@ public class Skull extends Enemy
         body.reset();
         // Undoes a vertical flip applied while facing down so shared textures are upright for the
         // next use.
-        for (eu region : NewAssetsManager.getInstance().getAnimation(AnimationPath.skullWalk)
-                .a())
-            if (faceToDown && region.u())
-                region.a(false, true);
-        for (eu region : NewAssetsManager.getInstance().getAnimation(AnimationPath.skullRun)
-                .a())
-            if (faceToDown && region.u())
-                region.a(false, true);
+        for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.skullWalk)
+                .getKeyFrames())
+            if (faceToDown && region.isFlipY())
+                region.flip(false, true);
+        for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.skullRun)
+                .getKeyFrames())
+            if (faceToDown && region.isFlipY())
+                region.flip(false, true);
         if (faceToDown)
-            if (NewAssetsManager.getInstance().getTextureRegion(TexturePath.skullSleep).u())
-                NewAssetsManager.getInstance().getTextureRegion(TexturePath.skullSleep).a(false, true);
+            if (NewAssetsManager.getInstance().getTextureRegion(TexturePath.skullSleep).isFlipY())
+                NewAssetsManager.getInstance().getTextureRegion(TexturePath.skullSleep).flip(false, true);
         state = ACTOR_STATE.walk;
         // Facing flags are cleared only after the flip checks, which depend on faceToDown.
         faceToDown = false;
@@ -132,9 +132,9 @@ public class Skull extends Enemy
     }
     
     @Override
-    public void setMovementSpeed(is movementSpeed)
+    public void setMovementSpeed(Vector2 movementSpeed)
     {
-        body.setSpeed(movementSpeed.d);
+        body.setSpeed(movementSpeed.x);
     }
     
     /**

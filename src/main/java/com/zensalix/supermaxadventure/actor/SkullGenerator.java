@@ -1,13 +1,13 @@
 package com.zensalix.supermaxadventure.actor;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.MapObject2;
-import unnamed.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import unnamed.MovingPlatform;
 import unnamed.NewMaxController;
-import unnamed.ObjectList;
-import unnamed.TimeHelper;
-import unnamed.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Keeps a fixed pool of skulls parked off screen; generateSkull() arms a timer and act() launches
@@ -18,7 +18,7 @@ public class SkullGenerator extends GameActor {
     private int maxNumOnScreen = 1;
     private MovingPlatform body;
     private Vector2 initPosition;
-    private ObjectList<Skull> SkullOnScreen;
+    private Array<Skull> SkullOnScreen;
     
     private long startMillis, deltaMillis;
 
@@ -35,7 +35,7 @@ public class SkullGenerator extends GameActor {
             body.setBounds(Float.parseFloat((String) object.getProperties().get("Left")), 
                     Float.parseFloat((String) object.getProperties().get("Right")));
         }
-        SkullOnScreen = new ObjectList<Skull>();
+        SkullOnScreen = new Array<Skull>();
         for (int i = 0; i < maxNumOnScreen; ++i) {
             MapObject2 skullObject = new MapObject2(new Vector2(-100, -100), new Vector2(28, 28), "Skull");
             Skull skull = new Skull(skullObject);
@@ -46,7 +46,7 @@ public class SkullGenerator extends GameActor {
         active = true;
 
         // nothing is spawned until generateSkull() schedules it
-        startMillis = TimeHelper.millis();
+        startMillis = TimeUtils.millis();
         // Long.MAX_VALUE means no launch is pending, since elapsed time can never exceed it.
         deltaMillis = Long.MAX_VALUE;
     }
@@ -58,7 +58,7 @@ public class SkullGenerator extends GameActor {
         
         // After a launch the timer is disarmed again, so each generateSkull() call releases at
         // most one skull.
-        if (TimeHelper.timeSinceMillis(startMillis) > deltaMillis) {
+        if (TimeUtils.timeSinceMillis(startMillis) > deltaMillis) {
             // Assumes the pool is non-empty; generateSkull() only arms the timer when it is.
             Skull skull = SkullOnScreen.get(0);
             SkullOnScreen.removeIndex(0);
@@ -97,7 +97,7 @@ public class SkullGenerator extends GameActor {
     
     public void generateSkull() {
         if (SkullOnScreen.size > 0) {
-            startMillis = TimeHelper.millis();
+            startMillis = TimeUtils.millis();
             // Random delay of 200 to 1000 ms before the next launch.
             deltaMillis = MathUtils.random(200, 1000);
         }

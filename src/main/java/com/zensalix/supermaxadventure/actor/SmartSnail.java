@@ -3,10 +3,10 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.AnimationPath;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.MapObject2;
-import unnamed.TextureRegion2;
-import unnamed.Vector2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 
 public class SmartSnail extends SnailBase {
 
@@ -36,14 +36,14 @@ public class SmartSnail extends SnailBase {
             // On removal, any key frames left flipped vertically by a downward-facing death are
             // flipped back, because the animation frames are shared by every smart snail.
             if (state == SNAIL_STATE.removed) {
-                for (TextureRegion2 region : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).getKeyFrames()) {
+                for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartSnail).getKeyFrames()) {
                     if (faceToDown) {
                         if (region.isFlipY()) {
                             region.flip(false, true);
                         }
                     }
                 }
-                for (TextureRegion2 region : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartShell).getKeyFrames()) {
+                for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.smartShell).getKeyFrames()) {
                     if (faceToDown) {
                         if (region.isFlipY()) {
                             region.flip(false, true);

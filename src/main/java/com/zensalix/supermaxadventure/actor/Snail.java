@@ -3,10 +3,10 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.AnimationPath;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.MapObject2;
-import unnamed.TextureRegion2;
-import unnamed.Vector2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 
 public class Snail extends SnailBase {
 
@@ -23,14 +23,14 @@ public class Snail extends SnailBase {
             if (state == SNAIL_STATE.removed) {
                 // Frames are shared, so a flip left from a falling death must be undone before
                 // this snail or another draws again.
-                for (TextureRegion2 region : NewAssetsManager.getInstance().getAnimation(AnimationPath.snailmove).getKeyFrames()) {
+                for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.snailmove).getKeyFrames()) {
                     if (faceToDown) {
                         if (region.isFlipY()) {
                             region.flip(false, true);
                         }
                     }
                 }
-                for (TextureRegion2 region : NewAssetsManager.getInstance().getAnimation(AnimationPath.snailshell).getKeyFrames()) {
+                for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.snailshell).getKeyFrames()) {
                     if (faceToDown) {
                         if (region.isFlipY()) {
                             region.flip(false, true);

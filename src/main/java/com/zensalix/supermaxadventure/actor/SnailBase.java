@@ -1,9 +1,9 @@
 package com.zensalix.supermaxadventure.actor;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.MapObject2;
 import unnamed.SnailEnemy;
-import unnamed.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Shared state machine and physics body for snail enemies; subclasses choose the textures.

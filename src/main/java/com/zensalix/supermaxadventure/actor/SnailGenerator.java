@@ -1,10 +1,10 @@
 package com.zensalix.supermaxadventure.actor;
 
 import unnamed.MapObject2;
-import unnamed.MathUtils;
-import unnamed.ObjectList;
-import unnamed.TimeHelper;
-import unnamed.Vector2;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Spawns pooled snails from a fixed point every 2 to 3 s while any remain in the pool.
@@ -16,7 +16,7 @@ public class SnailGenerator extends GameActor {
     private long maxDeltaMillis = 3000; // 3s
     private Vector2 initPosition;
     private boolean faceRight;
-    private ObjectList<Snail> SnailsOnScreen;
+    private Array<Snail> SnailsOnScreen;
     
     private long startMillis, deltaMillis;
 
@@ -30,7 +30,7 @@ public class SnailGenerator extends GameActor {
             faceRight = false;
         }
         
-        SnailsOnScreen = new ObjectList<Snail>();
+        SnailsOnScreen = new Array<Snail>();
         for (int i = 0; i < maxNumOnScreen; ++i) {
             MapObject2 snailObject = new MapObject2(
                     new Vector2(object.getX(), object.getY()), 
@@ -48,13 +48,13 @@ public class SnailGenerator extends GameActor {
             }
             SnailsOnScreen.add(Snail);
         }
-        startMillis = TimeHelper.millis();
+        startMillis = TimeUtils.millis();
         deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
     }
 
     @Override
     public void act(float delta) {
-        if (TimeHelper.timeSinceMillis(startMillis) > deltaMillis) {
+        if (TimeUtils.timeSinceMillis(startMillis) > deltaMillis) {
             Snail snail = SnailsOnScreen.get(0);
             SnailsOnScreen.removeIndex(0);
             
@@ -67,7 +67,7 @@ public class SnailGenerator extends GameActor {
             snail.setMovementSpeed(faceRight ? new Vector2(1, 0) : new Vector2(-1, 0));
             snail.setActorPosition(initPosition);
             getStage().addActor(snail);
-            startMillis = TimeHelper.millis();
+            startMillis = TimeUtils.millis();
             // An empty pool disarms the timer; recycleObject() rearms it.
             if (SnailsOnScreen.size > 0) {
                 deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
@@ -81,7 +81,7 @@ public class SnailGenerator extends GameActor {
         // Restarts the timer only when the pool was empty, because otherwise one is already
         // running.
         if (SnailsOnScreen.size == 0) {
-            startMillis = TimeHelper.millis();
+            startMillis = TimeUtils.millis();
             deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
         }
         SnailsOnScreen.add(snail);

@@ -3,13 +3,13 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.AnimationPath;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.BumpBrick;
 import unnamed.MapObject2;
-import unnamed.ScaleAction;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import unnamed.SoundManager;
-import unnamed.TextureRegion2;
-import unnamed.Vector2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 
 public class Snake extends Enemy {
 
@@ -71,7 +71,7 @@ public class Snake extends Enemy {
                 case removed:
                     // Shared frames flipped for a falling death are restored so the next snake
                     // draws upright.
-                    for (TextureRegion2 region : NewAssetsManager.getInstance().getAnimation(AnimationPath.snakemove).getKeyFrames()) {
+                    for (TextureRegion region : NewAssetsManager.getInstance().getAnimation(AnimationPath.snakemove).getKeyFrames()) {
                         if (faceToDown) {
                             if (region.isFlipY()) {
                                 region.flip(false, true);
@@ -136,7 +136,7 @@ public class Snake extends Enemy {
         // Stomp starts a 0.2 s y-scale shrink from 1 to minSize; act() then removes the snake.
         SoundManager.getInstance().playSound("audio/stomp.wav");
         System.out.println("Snake smash");
-        ScaleAction scaleAction = new ScaleAction();
+        ScaleToAction scaleAction = new ScaleToAction();
         scaleAction.setScale(1.0f, minSize);
         scaleAction.setDuration(0.2f);
         addAction(scaleAction);

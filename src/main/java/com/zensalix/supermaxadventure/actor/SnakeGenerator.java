@@ -1,11 +1,11 @@
 package com.zensalix.supermaxadventure.actor;
 
 import unnamed.MapObject2;
-import unnamed.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import unnamed.NewMaxController;
-import unnamed.ObjectList;
-import unnamed.TimeHelper;
-import unnamed.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Pools snakes and spawns them at a fixed point at random intervals read from map properties.
@@ -16,7 +16,7 @@ public class SnakeGenerator extends GameActor {
     private long maxDeltaMillis = 3000; // 3s
     private Vector2 initPosition;
     private String moveDirection;
-    private ObjectList<Snake> SnakesOnScreen;
+    private Array<Snake> SnakesOnScreen;
     
     private long startMillis, deltaMillis;
 
@@ -39,7 +39,7 @@ public class SnakeGenerator extends GameActor {
         // time.
         moveDirection = (String) object.getProperties().get("Direction");
         
-        SnakesOnScreen = new ObjectList<Snake>();
+        SnakesOnScreen = new Array<Snake>();
         for (int i = 0; i < maxNumOnScreen; ++i) {
             MapObject2 snakeObject = new MapObject2(
                     new Vector2(object.getX(), object.getY()), 
@@ -51,13 +51,13 @@ public class SnakeGenerator extends GameActor {
             snake.setActorPosition(-100, initPosition.y);
             SnakesOnScreen.add(snake);
         }
-        startMillis = TimeHelper.millis();
+        startMillis = TimeUtils.millis();
         deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
     }
 
     @Override
     public void act(float delta) {
-        if (TimeHelper.timeSinceMillis(startMillis) > deltaMillis) {
+        if (TimeUtils.timeSinceMillis(startMillis) > deltaMillis) {
             Snake snake = SnakesOnScreen.get(0);
             SnakesOnScreen.removeIndex(0);
             
@@ -84,7 +84,7 @@ public class SnakeGenerator extends GameActor {
             
             snake.setActorPosition(initPosition);
             getStage().addActor(snake);
-            startMillis = TimeHelper.millis();
+            startMillis = TimeUtils.millis();
             // The timer is disarmed when the pool runs empty; recycleObject() rearms it.
             if (SnakesOnScreen.size > 0) {
                 deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
@@ -97,7 +97,7 @@ public class SnakeGenerator extends GameActor {
     public void recycleObject(Snake snake) {
         // An empty pool means the timer was disarmed, so it restarts when a snake comes back.
         if (SnakesOnScreen.size == 0) {
-            startMillis = TimeHelper.millis();
+            startMillis = TimeUtils.millis();
             deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
         }
         SnakesOnScreen.add(snake);

@@ -3,12 +3,12 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.MapObject2;
-import unnamed.Rectangle;
-import unnamed.ScaleAction;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import unnamed.SnowmanEnemy;
-import unnamed.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * A snowman enemy drawn as a head and a body that follow a two-part physics body until the player
@@ -123,7 +123,7 @@ public class Snowman extends Enemy {
      */
     public void hitByPlayer() {
         System.out.println("Snowman smash");
-        ScaleAction scaleAction = new ScaleAction();
+        ScaleToAction scaleAction = new ScaleToAction();
         scaleAction.setScale(1f, minSize);
         scaleAction.setDuration(0.2f);
         addAction(scaleAction);

@@ -6,21 +6,21 @@ import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 
 import java.util.LinkedList;
 
-import unnamed.Action;
-import unnamed.Actions;
-import unnamed.Batch;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.BloodBarActor;
-import unnamed.Color;
+import com.badlogic.gdx.graphics.Color;
 import unnamed.IceconeActor;
 import unnamed.MapObject2;
-import unnamed.ObjectList;
+import com.badlogic.gdx.utils.Array;
 import unnamed.SnowballActor;
 import unnamed.SnowflakeActor;
 import unnamed.SnowmanKingBody;
-import unnamed.TimeHelper;
+import com.badlogic.gdx.utils.TimeUtils;
 import unnamed.WeaponActor;
-import unnamed.Vector2;
-import unnamed.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.MathUtils;
 
 /**
  * Boss enemy that cycles through stand, throw, defend and hide phases and reuses its projectiles
@@ -31,9 +31,9 @@ public class SnowmanKing extends Enemy {
     private static final float textureWidth = 190f;
     private static final float textureHeight = 144f;
     private SnowmanKingBody body;
-    private ObjectList<SnowflakeActor> SnowflakeOnScreen;
-    private ObjectList<IceconeActor> IceconeOnScreen;
-    private ObjectList<SnowballActor> SnowballOnScreen;
+    private Array<SnowflakeActor> SnowflakeOnScreen;
+    private Array<IceconeActor> IceconeOnScreen;
+    private Array<SnowballActor> SnowballOnScreen;
     private LinkedList<Color> effectColors;
     private Color parentColor;
     private long effectStartMillis;
@@ -104,8 +104,8 @@ public class SnowmanKing extends Enemy {
         screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height * 0.5f;
 
         effectColors = new LinkedList<Color>();
-        effectColors.add(Color.firstDefenceColor);
-        effectColors.add(Color.secondDefenceColor);
+        effectColors.add(Color.DARK_GRAY);
+        effectColors.add(Color.GRAY);
         effectDeltaMillis = 100;
         parentColor = getColor();
         label = new BloodBarActor();
@@ -116,7 +116,7 @@ public class SnowmanKing extends Enemy {
         body.setMaxStamina(Float.parseFloat(hp));
 
         // Initiate projectiles (Snowflake, Icecone, Snowball)
-        SnowflakeOnScreen = new ObjectList<SnowflakeActor>();
+        SnowflakeOnScreen = new Array<SnowflakeActor>();
         if (object.getProperties().containsKey("Snowflake")) {
             maxSnowflakeNum = Integer.parseInt((String)object.getProperties().get("Snowflake"));
             // Snowflakes fan over 120 degrees from 30 to 150. With 4 flakes the step is 40, giving
@@ -134,7 +134,7 @@ public class SnowmanKing extends Enemy {
                 degrees += delta;
             }
         }
-        IceconeOnScreen = new ObjectList<IceconeActor>();
+        IceconeOnScreen = new Array<IceconeActor>();
         if (object.getProperties().containsKey("Icecone")) {
             maxIceconeNum = Integer.parseInt((String)object.getProperties().get("Icecone"));
             // Icecones fan over 240 degrees from -30 to 210; with 5 cones the step is 60.
@@ -150,7 +150,7 @@ public class SnowmanKing extends Enemy {
                 degrees += delta;
             }
         }
-        SnowballOnScreen = new ObjectList<SnowballActor>();
+        SnowballOnScreen = new Array<SnowballActor>();
         if (object.getProperties().containsKey("Snowball")) {
             maxSnowballNum = Integer.parseInt((String)object.getProperties().get("Snowball"));
             for (int i = 0; i < maxSnowballNum; i++) {
@@ -270,10 +270,10 @@ public class SnowmanKing extends Enemy {
     public void startDefence(Batch batch) {
         // Defence colours rotate every 100 ms by moving the front colour to the back of the list.
         batch.setColor(effectColors.get(0));
-        if (TimeHelper.elapsedMillis(effectStartMillis) > effectDeltaMillis) {
+        if (TimeUtils.timeSinceMillis(effectStartMillis) > effectDeltaMillis) {
             Color color = effectColors.remove(0);
             effectColors.add(color);
-            effectStartMillis = TimeHelper.nowMillis();
+            effectStartMillis = TimeUtils.millis();
         }
     }
 

@@ -4,11 +4,11 @@ import com.zensalix.supermaxadventure.resource.AnimationPath;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.MapObject2;
-import unnamed.Rectangle;
+import com.badlogic.gdx.math.Rectangle;
 import unnamed.SpiderBody;
-import unnamed.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Hanging spider enemy on a string that can drop and rotate along its velocity.
@@ -59,7 +59,7 @@ public class Spider extends Enemy {
 
             if (falling) {
                 // Radians to degrees
-                setRotation(body.getVelocity().angleRad() * 57.295776f);
+                setRotation(body.getBody().getLinearVelocity().angleRad() * 57.295776f);
                 // move up
                 stringRectange.y = stringRectange.y + 10;
             } else {

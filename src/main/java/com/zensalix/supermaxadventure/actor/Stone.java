@@ -3,13 +3,13 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.MapObject2;
 import unnamed.StaticBlock;
-import unnamed.TextureRegion2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class Stone extends GameActor {
-	private TextureRegion2 texture;
+	private TextureRegion texture;
 	private StaticBlock body;
 
 	public Stone(MapObject2 properties) {

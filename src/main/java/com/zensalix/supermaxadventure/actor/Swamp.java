@@ -3,7 +3,7 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.AnimationPath;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.MapObject2;
 
 public class Swamp extends WaterActor {
@@ -13,7 +13,7 @@ public class Swamp extends WaterActor {
 	public Swamp(MapObject2 properties) {
 		super(properties);
 		animationDuration = NewAssetsManager.getInstance()
-				.getAnimation(AnimationPath.swamp).getDuration();
+				.getAnimation(AnimationPath.swamp).getAnimationDuration();
 		// Starts the animation offset by the inherited frame number, in whole animation durations;
 		// with frame 0 it starts at time zero.
 		this.stateTime = animationDuration * frame;

@@ -3,15 +3,15 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.MapObject2;
-import unnamed.ObjectList;
-import unnamed.Rectangle;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.math.Rectangle;
 import unnamed.SwingSeat;
 
 public class Swing extends GameActor {
 	private SwingSeat body;
-	private ObjectList<Rectangle> bodyRectangles;
+	private Array<Rectangle> bodyRectangles;
 	private float swingLength;
 	private float swingWidth = 14;
 
@@ -26,7 +26,7 @@ public class Swing extends GameActor {
 				swingWidth, swingLength * properties.getHeight());
 		body.setSwing(this);
 
-		bodyRectangles = new ObjectList<Rectangle>();
+		bodyRectangles = new Array<Rectangle>();
 		// One segment per whole unit of length, counting up while i is below it; a length of 2.5
 		// gives 3 segments, then one more for the tip.
 		for (int i = 0; i < swingLength; ++i) {

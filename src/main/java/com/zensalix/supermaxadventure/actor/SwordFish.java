@@ -3,11 +3,11 @@ package com.zensalix.supermaxadventure.actor;
 import com.zensalix.supermaxadventure.resource.AnimationPath;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.JumpingFish;
 import unnamed.MapObject2;
-import unnamed.TextureRegion2;
-import unnamed.Vector2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
 
 public class SwordFish extends Enemy {
 
@@ -105,9 +105,9 @@ public class SwordFish extends Enemy {
 		if(faceToDown) {
 			// The keyframes come from the shared asset manager, so flipped regions are turned back
 			// before removal; otherwise later fish would draw upside down.
-			for(TextureRegion2 textureRegion : NewAssetsManager.getInstance().getAnimation(AnimationPath.fishTurnDown).getKeyFrames())
+			for(TextureRegion textureRegion : NewAssetsManager.getInstance().getAnimation(AnimationPath.fishTurnDown).getKeyFrames())
 				if(super.faceToDown == true) {
-					if(textureRegion.isFlipped()) 
+					if(textureRegion.isFlipY()) 
 						textureRegion.flip(false, true);
 				}
 		}

@@ -1,6 +1,6 @@
 package com.zensalix.supermaxadventure.actor;
 
-import unnamed.Group;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
  * A group with no behaviour of its own.

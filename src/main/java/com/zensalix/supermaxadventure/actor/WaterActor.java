@@ -1,8 +1,8 @@
 package com.zensalix.supermaxadventure.actor;
 
-import unnamed.ActorDefinition;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import unnamed.MapObject2;
-import unnamed.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import unnamed.WaterPlatform;
 
 public class WaterActor extends GameActor {
@@ -16,7 +16,7 @@ public class WaterActor extends GameActor {
 	protected float rightEdge;
 	protected float leftMostTile;
 	protected float rightMostTile;
-	protected ActorDefinition camera;
+	protected OrthographicCamera camera;
 	protected WaterPlatform body;
 
 	public WaterActor(MapObject2 properties) {
@@ -45,7 +45,7 @@ public class WaterActor extends GameActor {
 	public void act(float delta) {
 		stateTime += delta;
 		// Needs the actor to be on a stage; the camera is read again every frame.
-		camera = (ActorDefinition) this.getStage().getCamera();
+		camera = (OrthographicCamera) this.getStage().getCamera();
 		
 		float right, left;
 		// The visible span is taken as 800 wide around the camera x; a camera at 1000 gives 600 to

@@ -1,13 +1,13 @@
 package com.zensalix.supermaxadventure.actor;
 
-import unnamed.ConeLight;
-import unnamed.DirectionalLight;
-import unnamed.Light;
-import unnamed.PointLight;
-import unnamed.RayHandler;
-import unnamed.Color;
-import unnamed.MapProperties;
-import unnamed.Rectangle;
+import box2dLight.ConeLight;
+import box2dLight.DirectionalLight;
+import box2dLight.Light;
+import box2dLight.PointLight;
+import box2dLight.RayHandler;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.math.Rectangle;
 import unnamed.ObjectInfo;
 import unnamed.RotatingPlatform;
 import unnamed.KinematicOrbiter;
@@ -59,7 +59,7 @@ import unnamed.JumpingFish;
 import unnamed.SpearAttacker;
 import unnamed.MovingPlatform2;
 import unnamed.ThrownWeapon;
-import unnamed.CameraController;
+import unnamed.PhysicsWorldStage;
 
 // Map objects are given in pixels; most bodies are created in world units of 32 pixels, centred on the object.
 public class WorldUtils {
@@ -67,17 +67,17 @@ public class WorldUtils {
      * Shared by every factory below, so setWorld must run before any of them is called; until then
      * each call throws a NullPointerException because world is null.
      */
-    private static CameraController world;
+    private static PhysicsWorldStage world;
 
     /**
      * Replaces the target for all later calls, so it should be reset whenever a new level's
      * controller takes over.
      */
-    public static void setWorld(CameraController world) {
+    public static void setWorld(PhysicsWorldStage world) {
         WorldUtils.world = world;
     }
 
-    public static CameraController getWorld() {
+    public static PhysicsWorldStage getWorld() {
         return world;
     }
 

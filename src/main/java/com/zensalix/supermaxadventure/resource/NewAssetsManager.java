@@ -2,20 +2,20 @@ package com.zensalix.supermaxadventure.resource;
 
 import java.util.HashMap;
 
-import unnamed.bi;
-import unnamed.cb;
-import unnamed.do_;
-import unnamed.dq;
-import unnamed.dz;
-import unnamed.eb;
-import unnamed.eh;
-import unnamed.ej;
-import unnamed.et;
-import unnamed.eu;
-import unnamed.hs;
-import unnamed.hz;
-import unnamed.ly;
-import unnamed.yn;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.maps.tiled.TmxMapLoader;
+import com.badlogic.gdx.utils.Array;
+import unnamed.GameServicesProxy;
 
 /**
  * A lazily created singleton that caches atlases, regions, animations and fonts by path string.
@@ -23,29 +23,29 @@ import unnamed.yn;
 public class NewAssetsManager {
 
     private static NewAssetsManager instance;
-    private HashMap<String, eu> regionHashMap;
-    private HashMap<String, et> atlasHashMap;
-    private HashMap<String, eh> animationCacheMap;
-    private HashMap<String, ej> fontCacheMap;
-    private HashMap<String, ly<et.a>> regionArrayMap;
-    public eu errorTextureRegion;
+    private HashMap<String, TextureRegion> regionHashMap;
+    private HashMap<String, TextureAtlas> atlasHashMap;
+    private HashMap<String, Animation<TextureRegion>> animationCacheMap;
+    private HashMap<String, BitmapFont> fontCacheMap;
+    private HashMap<String, Array<TextureAtlas.AtlasRegion>> regionArrayMap;
+    public TextureRegion errorTextureRegion;
 
     /**
      * Resolves tiled map file names through the same file access used elsewhere in this class.
      */
-    private cb resolver = new cb(){
+    private FileHandleResolver resolver = new FileHandleResolver(){
         @Override
-        public do_ resolve(String fileName) {
-            return yn.a().a(fileName);
+        public FileHandle resolve(String fileName) {
+            return GameServicesProxy.getInstance().openStorage(fileName);
         }
     };
 
     private NewAssetsManager() {
-        regionHashMap = new HashMap<String, eu>();
-        atlasHashMap = new HashMap<String, et>();
-        animationCacheMap = new HashMap<String, eh>();
-        fontCacheMap = new HashMap<String, ej>();
-        regionArrayMap = new HashMap<String, ly<et.a>>();
+        regionHashMap = new HashMap<String, TextureRegion>();
+        atlasHashMap = new HashMap<String, TextureAtlas>();
+        animationCacheMap = new HashMap<String, Animation<TextureRegion>>();
+        fontCacheMap = new HashMap<String, BitmapFont>();
+        regionArrayMap = new HashMap<String, Array<TextureAtlas.AtlasRegion>>();
 
         loadErrorTexture();
     }
@@ -64,13 +64,13 @@ public class NewAssetsManager {
      * Only "atlas:" paths are supported; any other prefix logs an error and returns the error
      * texture.
      */
-    public eu getTextureRegion(String path) {
-        eu region = null;
+    public TextureRegion getTextureRegion(String path) {
+        TextureRegion region = null;
         if ("atlas".equals(getPathType(path))) {
             region = loadAtlasRegion(path);
         } else {
             region = errorTextureRegion;
-            bi.a.a("assets", "path error" + path);
+            Gdx.app.log("assets", "path error" + path);
         }
         return region;
     }
@@ -78,8 +78,8 @@ public class NewAssetsManager {
     /**
      * Returns null for a non-atlas path or when loading fails, unlike getTextureRegion.
      */
-    public ly<et.a> getTextureRegionArray(String path) {
-        ly<et.a> regionArray = null;
+    public Array<TextureAtlas.AtlasRegion> getTextureRegionArray(String path) {
+        Array<TextureAtlas.AtlasRegion> regionArray = null;
         if ("atlas".equals(getPathType(path))) {
             regionArray = loadAtlasRegionArray(path);
         }
@@ -88,30 +88,30 @@ public class NewAssetsManager {
     }
 
     // Path format: "<atlas path>;speed:<frame duration>;mode:<play mode>"
-    public eh getAnimation(String path) {
+    public Animation<TextureRegion> getAnimation(String path) {
         if (animationCacheMap.containsKey(path)) {
             return animationCacheMap.get(path);
         }
         // A path with fewer than three parts throws ArrayIndexOutOfBoundsException, and a null
         // region array is passed on unchecked.
         String[] strs = path.split(";");
-        ly<et.a> regionArray = loadAtlasRegionArray(strs[0]);
+        Array<TextureAtlas.AtlasRegion> regionArray = loadAtlasRegionArray(strs[0]);
         float speed = Float.parseFloat(strs[1].replace("speed:", ""));
-        eh.a playMode = eh.a.valueOf(strs[2].replace("mode:", ""));
-        eh animation;
+        Animation.PlayMode playMode = Animation.PlayMode.valueOf(strs[2].replace("mode:", ""));
+        Animation<TextureRegion> animation;
         System.out.println("ss: "+strs[0]);
-        animation = new eh(speed, regionArray);
-        animation.a(playMode);
+        animation = new Animation<TextureRegion>(speed, regionArray);
+        animation.setPlayMode(playMode);
         animationCacheMap.put(path, animation);
         return animation;
     }
 
-    public ej getFont(String path) {
+    public BitmapFont getFont(String path) {
         if (fontCacheMap.containsKey(path)) {
             return fontCacheMap.get(path);
         } else {
-            do_ storage = yn.a().a(path);
-            ej font = new ej(storage);
+            FileHandle storage = GameServicesProxy.getInstance().openStorage(path);
+            BitmapFont font = new BitmapFont(storage);
             fontCacheMap.put(path, font);
         }
 
@@ -129,31 +129,31 @@ public class NewAssetsManager {
      * Builds a 10x10 solid-colour fallback region that is returned whenever a lookup fails.
      */
     private void loadErrorTexture() {
-        dz pixmap = new dz(10, 10, dz.b.RGB888);
-        pixmap.a(dq.c);
-        pixmap.a();
-        eb region = new eb(pixmap);
-        errorTextureRegion = new eu(region);
+        Pixmap pixmap = new Pixmap(10, 10, Pixmap.Format.RGB888);
+        pixmap.setColor(Color.WHITE);
+        pixmap.fill();
+        Texture region = new Texture(pixmap);
+        errorTextureRegion = new TextureRegion(region);
     }
 
     /**
      * The atlas name lies between ':' and the first '.', and the region name is everything after
      * that '.'.
      */
-    private eu loadAtlasRegion(String path) {
+    private TextureRegion loadAtlasRegion(String path) {
         if (regionHashMap.containsKey(path)) {
             return regionHashMap.get(path);
         } else {
             String atlasName = path.substring(path.indexOf(':') + 1, path.indexOf('.'));
             String regionName = path.substring(path.indexOf(".") + 1);
-            et atlas = getOrLoadAtlas(atlasName);
+            TextureAtlas atlas = getOrLoadAtlas(atlasName);
             if (atlas == null) {
-                bi.a.a("assets error", "can not load atlas file:" + atlasName);
+                Gdx.app.log("assets error", "can not load atlas file:" + atlasName);
                 return errorTextureRegion;
             }
-            et.a region = atlas.a(regionName);
+            TextureAtlas.AtlasRegion region = atlas.findRegion(regionName);
             if (region == null) {
-                bi.a.a("assets error", "can not load atlas region:" + regionName);
+                Gdx.app.log("assets error", "can not load atlas region:" + regionName);
                 return errorTextureRegion;
             }
             // Failed lookups are not cached, so a missing region is looked up again on every call.
@@ -163,20 +163,20 @@ public class NewAssetsManager {
         }
     }
 
-    private ly<et.a> loadAtlasRegionArray(String path) {
+    private Array<TextureAtlas.AtlasRegion> loadAtlasRegionArray(String path) {
         if (regionArrayMap.containsKey(path)) {
             return regionArrayMap.get(path);
         } else {
             String atlasName = path.substring(path.indexOf(':') + 1, path.indexOf('.'));
             String regionName = path.substring(path.indexOf(".") + 1);
-            et atlas = getOrLoadAtlas(atlasName);
+            TextureAtlas atlas = getOrLoadAtlas(atlasName);
             if (atlas == null) {
-                bi.a.a("assets error", "can not load atlas file:" + atlasName);
+                Gdx.app.log("assets error", "can not load atlas file:" + atlasName);
                 return null;
             }
-            ly<et.a> region = atlas.b(regionName);
+            Array<TextureAtlas.AtlasRegion> region = atlas.findRegions(regionName);
             if (region == null) {
-                bi.a.a("assets error", "can not load atlas region:" + regionName);
+                Gdx.app.log("assets error", "can not load atlas region:" + regionName);
                 return null;
             }
             regionArrayMap.put(path, region);
@@ -185,13 +185,13 @@ public class NewAssetsManager {
         }
     }
 
-    private et getOrLoadAtlas(String atlasName) {
-        et atlas = atlasHashMap.get(atlasName);
+    private TextureAtlas getOrLoadAtlas(String atlasName) {
+        TextureAtlas atlas = atlasHashMap.get(atlasName);
         if (atlas == null) {
-            yn files = yn.a();
+            GameServicesProxy files = GameServicesProxy.getInstance();
             // Atlases are read from "atlas/<name>.txt"; the null check always passes because a
             // constructor never returns null.
-            atlas = new et(files.a("atlas/" + atlasName + ".txt"));
+            atlas = new TextureAtlas(files.openStorage("atlas/" + atlasName + ".txt"));
             if (atlas != null) {
                 atlasHashMap.put(atlasName, atlas);
             }
@@ -205,10 +205,10 @@ public class NewAssetsManager {
      * the disposed atlases.
      */
     public void cleanup() {
-        for (et atlas: atlasHashMap.values()) {
+        for (TextureAtlas atlas: atlasHashMap.values()) {
             atlas.dispose();
         }
-        for (ej font: fontCacheMap.values()) {
+        for (BitmapFont font: fontCacheMap.values()) {
             font.dispose();
         }
         atlasHashMap.clear();
@@ -219,10 +219,10 @@ public class NewAssetsManager {
         instance = null;
     }
 
-    public hs getTiledMap(String mapName) {
-        hz.a tmxLoadParams = new hz.a();
-        hz loader = new hz(resolver);
-        hs tiledMap = loader.a("map/" + mapName + ".tmx", tmxLoadParams);
+    public TiledMap getTiledMap(String mapName) {
+        TmxMapLoader.Parameters tmxLoadParams = new TmxMapLoader.Parameters();
+        TmxMapLoader loader = new TmxMapLoader(resolver);
+        TiledMap tiledMap = loader.load("map/" + mapName + ".tmx", tmxLoadParams);
         return tiledMap;
     }
 

@@ -4,8 +4,8 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Locale;
 
-import unnamed.do_;
-import unnamed.yn;
+import com.badlogic.gdx.files.FileHandle;
+import unnamed.GameServicesProxy;
 
 public class PathLoader{
     /**
@@ -13,20 +13,20 @@ public class PathLoader{
      * section.
      */
     private static Locale loadLocale() {
-        yn files = yn.a();
+        GameServicesProxy files = GameServicesProxy.getInstance();
         Locale locale = null;
-        locale = files.h();
+        locale = files.getLocale();
         if (locale != null)
             System.out.println("locale" + locale.getLanguage());
         return locale;
     }
 
     // Config format: "@<locale>" starts a section, "key=value" lines fill it, "#" starts a comment.
-    private static HashMap<String, HashMap<String, String>> getLocalMaps( do_ configFile) {
+    private static HashMap<String, HashMap<String, String>> getLocalMaps( FileHandle configFile) {
         HashMap<String, HashMap<String, String>> mapsMap = new HashMap<String, HashMap<String, String>>();
-        if (configFile != null && configFile.d()) {
+        if (configFile != null && configFile.exists()) {
             HashMap<String, String> map = null;
-            String configString = configFile.n();
+            String configString = configFile.readString();
             String[] lines = configString.split("\n");
             for(String line : lines) {
                 line = line.trim();
@@ -65,8 +65,8 @@ public class PathLoader{
             localeStr = locale.getLanguage().toLowerCase();
         }
 
-        yn files = yn.a();
-        do_ configFile = files.a("TextureConfig");
+        GameServicesProxy files = GameServicesProxy.getInstance();
+        FileHandle configFile = files.openStorage("TextureConfig");
         HashMap<String, HashMap<String, String>> mapsMap = getLocalMaps(configFile);
 
         // If the DEFAULT section is missing, a key that is absent from the locale section throws
@@ -100,8 +100,8 @@ public class PathLoader{
             localeStr = locale.getLanguage().toLowerCase();
         }
 
-        yn files = yn.a();
-        do_ configFile = files.a("AnimationConfig");
+        GameServicesProxy files = GameServicesProxy.getInstance();
+        FileHandle configFile = files.openStorage("AnimationConfig");
         HashMap<String, HashMap<String, String>> mapsMap = getLocalMaps(configFile);
 
         HashMap<String, String> DEFAULT_local = mapsMap.get("DEFAULT");
@@ -134,8 +134,8 @@ public class PathLoader{
             localeStr = locale.getLanguage().toLowerCase();
         }
 
-        yn files = yn.a();
-        do_ configFile = files.a("StringConfig");
+        GameServicesProxy files = GameServicesProxy.getInstance();
+        FileHandle configFile = files.openStorage("StringConfig");
         HashMap<String, HashMap<String, String>> mapsMap = getLocalMaps(configFile);
 
         HashMap<String, String> DEFAULT_local = mapsMap.get("DEFAULT");

@@ -5,30 +5,30 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
 
 import java.util.HashMap;
 
-import unnamed.ActorDefinition;
-import unnamed.Actions;
-import unnamed.Actor;
-import unnamed.AlphaAction;
-import unnamed.BoundsObject;
-import unnamed.Callback;
-import unnamed.DigitSet;
-import unnamed.Group;
-import unnamed.MapObject;
-import unnamed.MoveByAction;
-import unnamed.ObjectList;
-import unnamed.Rectangle;
-import unnamed.ScaleAction;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.maps.objects.RectangleMapObject;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.scenes.scene2d.actions.MoveByAction;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import unnamed.ScaledImage;
-import unnamed.Scaling;
-import unnamed.ScalingViewport;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import unnamed.ShakeActions;
-import unnamed.Sound;
+import com.badlogic.gdx.audio.Sound;
 import unnamed.TextureButton;
-import unnamed.TextureObject;
-import unnamed.TextureRegion;
-import unnamed.TextureRegion2;
-import unnamed.TimerScheduler;
-import unnamed.Vector3;
+import com.badlogic.gdx.maps.objects.TextureMapObject;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.math.Vector3;
 import unnamed.GameServicesProxy;
 import unnamed.LevelMap;
 import unnamed.MapConfig;
@@ -52,9 +52,9 @@ public class BoardStage extends StackStage {
 	private static final int VIEWPORT_WIDTH = 800;
 	private static final int VIEWPORT_HEIGHT = 480;
 	
-    private ActorDefinition camera;
-    private ObjectList<DigitSet.Digit> figures;
-    private ObjectList<ScaledImage> coinsNum;
+    private OrthographicCamera camera;
+    private Array<TextureAtlas.AtlasRegion> figures;
+    private Array<ScaledImage> coinsNum;
     private HashMap<String, ScaledImage> elements;
     private HashMap<String, TextureButton> buttons;
     private HashMap<BOARD_TYPE,ScaledImage> titles;
@@ -74,7 +74,7 @@ public class BoardStage extends StackStage {
         setAttribute(2);
         setAttribute(4);
 
-        coinsNum = new ObjectList<ScaledImage>();
+        coinsNum = new Array<ScaledImage>();
         elements = new HashMap<String, ScaledImage>();
         buttons = new HashMap<String, TextureButton>();
         titles = new HashMap<BOARD_TYPE,ScaledImage>();
@@ -93,10 +93,10 @@ public class BoardStage extends StackStage {
      */
     private void setupCamera() {
         // Create ActorDefinition with fixed viewport size
-        camera = new ActorDefinition(VIEWPORT_WIDTH, VIEWPORT_HEIGHT);
+        camera = new OrthographicCamera(VIEWPORT_WIDTH, VIEWPORT_HEIGHT);
 
         // Center the camera on the viewport
-        camera.position.translate(camera.viewportWidth / 2, camera.viewportHeight / 2, 0f);
+        camera.position.add(camera.viewportWidth / 2, camera.viewportHeight / 2, 0f);
 
         // The position has been changed, so update must run before the viewport uses this camera.
         camera.update();
@@ -111,21 +111,21 @@ public class BoardStage extends StackStage {
     private void loadPauseTiledMap() {
     	NewAssetsManager assetsManager =  NewAssetsManager.getInstance();
     	Rectangle rec = new Rectangle(312.388f, 230.16f, 173, 46);
-    	TextureRegion2 tex = assetsManager.getTextureRegion(TexturePath.pauseString);
+    	TextureRegion tex = assetsManager.getTextureRegion(TexturePath.pauseString);
     	titles.put(BOARD_TYPE.BOARD_PAUSE, new ScaledImage(tex,"PauseTitle",rec.x,rec.y,rec.width,rec.height));
     	
     	rec = new Rectangle(356,3,92,92);
     	tex = assetsManager.getTextureRegion(TexturePath.resume);
         // The button's y value is the rectangle's y plus its top.
-        buttons.put("resume", new TextureButton(tex, "resumeButton",(int)rec.x, (int)(rec.y + rec.getTop()), 1f));
+        buttons.put("resume", new TextureButton(tex, "resumeButton",(int)rec.x, (int)(rec.y + rec.height), 1f));
         
     	rec = new Rectangle(485,3,92,92);
     	tex = assetsManager.getTextureRegion(TexturePath.settingBtn);
-    	buttons.put("setting", new TextureButton(tex, "settingButton",(int)rec.x, (int)(rec.y + rec.getTop()), 1f));
+    	buttons.put("setting", new TextureButton(tex, "settingButton",(int)rec.x, (int)(rec.y + rec.height), 1f));
     	
     	rec = new Rectangle(230,3,92,92);
     	tex = assetsManager.getTextureRegion(TexturePath.end_MapButton);
-    	buttons.put("mapguide_pause", new TextureButton(tex, "MapButton",(int)rec.x, (int)(rec.y + rec.getTop()), 1f));
+    	buttons.put("mapguide_pause", new TextureButton(tex, "MapButton",(int)rec.x, (int)(rec.y + rec.height), 1f));
     }
 
     /**
@@ -152,20 +152,20 @@ public class BoardStage extends StackStage {
         
     	rec = new Rectangle(355, 3, 92, 92);
         buttons.put("MapButton",new TextureButton(assetsManager.getTextureRegion(TexturePath.end_MapButton),
-        		"MapButton",(int)rec.x,(int)(rec.y+rec.getTop()), 1f));
+        		"MapButton",(int)rec.x,(int)(rec.y+rec.height), 1f));
         
         rec = new Rectangle(222, 2.8f, 92, 92);
         buttons.put("ReplayButton", new TextureButton(assetsManager.getTextureRegion(TexturePath.end_ReplayButton),
-        		"ReplayButton",(int)rec.x,(int)(rec.y+rec.getTop()), 1f));
+        		"ReplayButton",(int)rec.x,(int)(rec.y+rec.height), 1f));
         
         rec = new Rectangle(485, 2.8f, 92, 92);
         // With ads removed, the shop slot gets an image from storage but is named "MapButton".
         // Touching it therefore runs the map branch in HUDButtonTouchDown.
         if(!PlayerManager.getInstance().hasRemovedAd()){
-            buttons.put("ShopButton", new TextureButton(assetsManager.getTextureRegion(TexturePath.end_ShopButton),"ShopButton",(int)rec.x,(int)(rec.y+rec.getTop()), 1f));       	
+            buttons.put("ShopButton", new TextureButton(assetsManager.getTextureRegion(TexturePath.end_ShopButton),"ShopButton",(int)rec.x,(int)(rec.y+rec.height), 1f));       	
         }else{
-        	TextureRegion2 tex = new TextureRegion2(new TextureRegion(GameServicesProxy.getInstance().openStorage("tileset/end/ShopButton.png")));
-            buttons.put("ShopButton", new TextureButton(tex,"MapButton",(int)rec.x,(int)(rec.y+rec.getTop()), 1f));        	
+        	TextureRegion tex = new TextureRegion(new Texture(GameServicesProxy.getInstance().openStorage("tileset/end/ShopButton.png")));
+            buttons.put("ShopButton", new TextureButton(tex,"MapButton",(int)rec.x,(int)(rec.y+rec.height), 1f));        	
         }
 
         // Four digit slots, 15 units apart from x=378, most significant first. All of them start
@@ -191,7 +191,7 @@ public class BoardStage extends StackStage {
         if(!PlayerManager.getInstance().hasRemovedAd()){
             buttons.put("ShopButton", new TextureButton(assetsManager.getTextureRegion(TexturePath.end_ShopButton),"ShopButton",(int)rec.x,(int)(rec.y), 1f));       	
         }else{
-        	TextureRegion2 tex = new TextureRegion2(new TextureRegion(GameServicesProxy.getInstance().openStorage("tileset/end/ShopButton.png")));
+        	TextureRegion tex = new TextureRegion(new Texture(GameServicesProxy.getInstance().openStorage("tileset/end/ShopButton.png")));
             buttons.put("ShopButton", new TextureButton(tex,"MapButton",(int)rec.x,(int)(rec.y), 1f));        	
         }
     }
@@ -227,13 +227,13 @@ public class BoardStage extends StackStage {
      */
     private Rectangle getRect(MapObject obj){
     	Rectangle rect;
-    	if(obj instanceof BoundsObject){
-    		rect = ((BoundsObject)obj).getBounds();
+    	if(obj instanceof RectangleMapObject){
+    		rect = ((RectangleMapObject)obj).getRectangle();
     	}
-    	else if (obj instanceof TextureObject){
-    		TextureObject texObj = (TextureObject)obj;
-    		TextureRegion2 tex = texObj.getTexture();
-    		rect = new Rectangle(texObj.getX(),texObj.getY(),tex.getWidth(),tex.getHeight());
+    	else if (obj instanceof TextureMapObject){
+    		TextureMapObject texObj = (TextureMapObject)obj;
+    		TextureRegion tex = texObj.getTextureRegion();
+    		rect = new Rectangle(texObj.getX(),texObj.getY(),tex.getRegionWidth(),tex.getRegionHeight());
     	}
     	else{
     		throw new RuntimeException("unknown Object type");
@@ -252,18 +252,18 @@ public class BoardStage extends StackStage {
 	}
     
     /**
-     * Doubles the scale and shifts alpha by 0.5 (both relative) over the given duration, then
-     * shakes.
+     * Starts the icon at double scale and 0.5 alpha and brings both back (reversed) over the given
+     * duration, then shakes.
      */
     private void stampIcon(Actor icon, float duration){
-        ScaleAction scale = new ScaleAction();
+        ScaleToAction scale = new ScaleToAction();
         scale.setScale(2, 2);
         scale.setDuration(duration);
-        scale.setRelative(true);
+        scale.setReverse(true);
         AlphaAction alpha = new AlphaAction();
         alpha.setAlpha(0.5f);
         alpha.setDuration(duration);
-        alpha.setRelative(true);
+        alpha.setReverse(true);
         
         icon.addAction(Actions.sequence(Actions.parallel(scale,alpha), ShakeActions.shake(3, 2)));
     }
@@ -272,19 +272,19 @@ public class BoardStage extends StackStage {
      * nums must not be longer than target, and each entry must be in the range 0 to 9 to index
      * figures.
      */
-    private void updateScreenDigits(ObjectList<ScaledImage> target, int[] nums){
+    private void updateScreenDigits(Array<ScaledImage> target, int[] nums){
         for(int i=0; i<nums.length; i++){
         	target.get(i).setTexture(figures.get(nums[i]));
         }
     }
     
     // Counts the displayed coin digits up to the player's coin total
-    class CoinUpdater extends TimerScheduler.Task {
+    class CoinUpdater extends Timer.Task {
     	private int target_coins;
     	private float interval;
     	private float elapsed;
     	private float seconds;
-    	private TimerScheduler timer;
+    	private Timer timer;
     	private Runnable post_action;
     	
     	/**
@@ -292,7 +292,7 @@ public class BoardStage extends StackStage {
     	 * 2*interval gives 0.2 seconds.
     	 */
     	public CoinUpdater(float rate, float i) {
-    		timer = new TimerScheduler();
+    		timer = new Timer();
 			interval = i;
 			target_coins = NewMaxController.getInstance().getCoinCount();
 			// range of duration: [2*interval, +infinity]
@@ -331,7 +331,7 @@ public class BoardStage extends StackStage {
 			elapsed = 0f;
 			// Starts at once and repeats every interval. The repeat count is the integer part of
 			// seconds/interval, for example 30 for 3.0/0.1.
-			timer.schedule(this, 0f, interval, (int)(seconds/interval));
+			timer.scheduleTask(this, 0f, interval, (int)(seconds/interval));
 		}
 		
 		public void setPostAction(Runnable action){
@@ -339,7 +339,7 @@ public class BoardStage extends StackStage {
 		}
     	
 		protected void after(){
-			timer.cancel();
+			timer.clear();
 			if(post_action != null){
 				post_action.run();
 			}
@@ -363,41 +363,41 @@ public class BoardStage extends StackStage {
             // a stamp effect.
             if(boardType==BOARD_TYPE.BOARD_PAUSE){
                 board.addActor(titles.get(boardType));
-                board.addAction(Actions.sequence(drop,new Callback() {
+                board.addAction(Actions.sequence(drop,new RunnableAction() {
 
 					@Override
 					public void run() {
 						Vector3 target1 = new Vector3(450,200,0); 
 						Vector3 target2 = new Vector3(175,95,0); 
-                        camera.setTarget(target1);
-                        camera.setTarget(target2);
+                        camera.unproject(target1);
+                        camera.unproject(target2);
 					}
                 	
                 }));
             }
             else{
-            	board.addAction(Actions.sequence(drop,new Callback() {
+            	board.addAction(Actions.sequence(drop,new RunnableAction() {
 
 					@Override
 					public void run() {
 						if (boardType==(BOARD_TYPE.BOARD_COMPLETE)) {
-							sfx = SoundManager.getInstance().loadSound("audio/win2.wav");
+							sfx = SoundManager.getInstance().playSound("audio/win2.wav");
 							Vector3 target1 = new Vector3(450,200,0); 
 							Vector3 target2 = new Vector3(175,95,0); 
-							camera.setTarget(target1);
-							camera.setTarget(target2);
+							camera.unproject(target1);
+							camera.unproject(target2);
 						}else if(boardType==(BOARD_TYPE.BOARD_TRYAGAIN)){
-							sfx = SoundManager.getInstance().loadSound("audio/failed.wav");
+							sfx = SoundManager.getInstance().playSound("audio/failed.wav");
 							Vector3 target1 = new Vector3(450,200,0); 
 							Vector3 target2 = new Vector3(175,95,0); 
-							camera.setTarget(target1);
-							camera.setTarget(target2);
+							camera.unproject(target1);
+							camera.unproject(target2);
 				        }
 						// A new counter is built each time, reading the coin count at this moment.
 						new CoinUpdater(2f,0.1f).fire();
 					}
                 	
-                },new Callback() {
+                },new RunnableAction() {
 					@Override
 					public void run() {
 						Actor a = titles.get(boardType); 

@@ -3,8 +3,8 @@ package com.zensalix.supermaxadventure.stage;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.is;
-import unnamed.li;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Placeholder dialog with only a background and a close image.
@@ -15,14 +15,14 @@ public class CommingDialog extends DialogStage {
         this(null);
     }
 
-    public CommingDialog(is pos) {
+    public CommingDialog(Vector2 pos) {
         super(pos);
 
-        li background = new li(NewAssetsManager.getInstance().getTextureRegion(TexturePath.commingBg));
+        Image background = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.commingBg));
         background.setPosition(223, 149);
         addActor(background);
 
-        li closeBtn = new li(NewAssetsManager.getInstance().getTextureRegion(TexturePath.closeBtn));
+        Image closeBtn = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.closeBtn));
         closeBtn.setPosition(547,316);
         closeBtn.setSize(25,28);
         addActor(closeBtn);

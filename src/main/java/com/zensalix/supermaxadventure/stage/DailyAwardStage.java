@@ -7,19 +7,19 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
 import java.util.HashMap;
 
 import unnamed.AnimationActor;
-import unnamed.DateUtils;
-import unnamed.EventType;
+import unnamed.DateUtil;
+import unnamed.AnalyticsEvent;
 import unnamed.GameServicesProxy;
-import unnamed.UserData;
-import unnamed.eh;
-import unnamed.ei;
-import unnamed.ej;
-import unnamed.eu;
-import unnamed.ir;
-import unnamed.is;
-import unnamed.it;
-import unnamed.ki;
-import unnamed.li;
+import unnamed.PlayerManager;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Ten-day login reward grid. Status codes: 1 already claimed, 2 claimable now, 3 locked, 4 claimed
@@ -29,7 +29,7 @@ public class DailyAwardStage extends DialogStage {
 
     AwardBean[] beans;
     AwardActor[] actors;
-    ir[] shadows;
+    Rectangle[] shadows;
     int[] states;
     private long daylong = 62400000L;
     float originX = 150;
@@ -44,21 +44,21 @@ public class DailyAwardStage extends DialogStage {
      * which reads beans.
      */
     private void configDailyAward() {
-        long daily = UserData.getInstance().getDailyAwardTime();
-        int day = UserData.getInstance().getDailyAwardDays();
+        long daily = PlayerManager.getInstance().getRewardTime();
+        int day = PlayerManager.getInstance().getRewardProgress();
 
-        long now = DateUtils.currentTime();
+        long now = DateUtil.getServerTime();
         // The streak resets to day 0 when the last claim was neither today nor yesterday, or once
         // all 10 days were taken. A saved time of 0 is passed to the same date checks.
         if (!isContinueAward() || day == 10) {
             // initData
-            UserData.getInstance().setDailyAwardDays(0);
-            UserData.getInstance().setDailyAwardTime(0L);
+            PlayerManager.getInstance().setRewardProgress(0);
+            PlayerManager.getInstance().setRewardTime(0L);
         }
 
         states = new int[10];
         // The day count is read again because the reset above may have changed it.
-        int usesize = UserData.getInstance().getDailyAwardDays();
+        int usesize = PlayerManager.getInstance().getRewardProgress();
 
         // Example with 3 days taken: indices 0-2 are 1 (claimed). Index 3 is 2 (claimable) unless
         // the last claim was today, in which case it is 3. Indices 4-9 are 3 (locked).
@@ -66,7 +66,7 @@ public class DailyAwardStage extends DialogStage {
             if (i + 1 <= usesize) {
                 states[i] = 1;
             } else if (i + 1 == usesize + 1) {
-                 if (DateUtils.isSameDay(now,daily)) {
+                 if (DateUtil.isSameDay(now,daily)) {
                     states[i] = 3;
                 } else {
                     states[i] = 2;
@@ -97,7 +97,7 @@ public class DailyAwardStage extends DialogStage {
      */
     private void initDailyAwardActor() {
         actors = new AwardActor[10];
-        shadows = new ir[10];
+        shadows = new Rectangle[10];
         for (int i = 0; i < 10; i++) {
             // add actors
             actors[i] = new AwardActor(beans[i]);
@@ -135,15 +135,15 @@ public class DailyAwardStage extends DialogStage {
      * The award data is configured before any actor is added. The award actors go in last, so they
      * sit above the background and take the hits.
      */
-    public DailyAwardStage(is pos) {
+    public DailyAwardStage(Vector2 pos) {
         super(pos);
         configDailyAward();
         // add background
-        li background = new li(NewAssetsManager.getInstance().getTextureRegion(TexturePath.dailyAwardBg));
+        Image background = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.dailyAwardBg));
         background.setPosition(150, 50);
         addActor(background);
 
-        li closeBtn = new li(NewAssetsManager.getInstance().getTextureRegion(TexturePath.closeBtn));
+        Image closeBtn = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.closeBtn));
         closeBtn.setPosition(550,402);
         closeBtn.setSize(30,30);
         addActor(closeBtn);
@@ -161,9 +161,9 @@ public class DailyAwardStage extends DialogStage {
      * True when the last claim was today or on the previous day.
      */
     private boolean isContinueAward() {
-        long daily = UserData.getInstance().getDailyAwardTime();
-        long now = DateUtils.currentTime();
-        if (DateUtils.isNextDay(daily,now) || DateUtils.isSameDay(daily,now)) {
+        long daily = PlayerManager.getInstance().getRewardTime();
+        long now = DateUtil.getServerTime();
+        if (DateUtil.isNextDay(daily,now) || DateUtil.isSameDay(daily,now)) {
             return true;
         } else {
             return false;
@@ -172,9 +172,9 @@ public class DailyAwardStage extends DialogStage {
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        it vec = new it(screenX, screenY,0);
-        getViewport().a().a(vec);
-        ki actor = hit(vec.a, vec.b,true);
+        Vector3 vec = new Vector3(screenX, screenY,0);
+        getViewport().getCamera().unproject(vec);
+        Actor actor = hit(vec.x, vec.y,true);
         // Only a claimable cell reacts; taps on claimed or locked cells do nothing and do not
         // close the dialog.
         if (actor != null && (actor instanceof AwardActor)) {
@@ -187,12 +187,12 @@ public class DailyAwardStage extends DialogStage {
                 HashMap<String, String> params = new HashMap<String, String>();
                 // The event key is the award type name and the value is the amount.
                 params.put("" + awardActor.bean.type, "" + awardActor.bean.amount);
-                GameServicesProxy.getInstance().logEvent(EventType.UI_AWARD.name(),params);
+                GameServicesProxy.getInstance().trackEventWithParams(AnalyticsEvent.UI_AWARD.name(),params);
 
                 // Saves the day number and the claim time, so the next configDailyAward marks this
                 // day as claimed and resumes from here.
-                UserData.getInstance().setDailyAwardDays(awardActor.bean.day);
-                UserData.getInstance().setDailyAwardTime(DateUtils.currentTime());
+                PlayerManager.getInstance().setRewardProgress(awardActor.bean.day);
+                PlayerManager.getInstance().setRewardTime(DateUtil.getServerTime());
             }
         } else if (actor != null && ("shadow".equals(actor.getName()) || "close".equals(actor.getName()))) {
             back();
@@ -207,22 +207,22 @@ public class DailyAwardStage extends DialogStage {
     private void award(AwardBean awardBean) {
         switch (awardBean.type) {
             case gem:
-                UserData.getInstance().addGems(awardBean.amount);
+                PlayerManager.getInstance().addGems(awardBean.amount);
                 break;
             case burger:
-                if (UserData.getInstance().getItemCount("burger") == 0)
-                        UserData.getInstance().addItem("burger");
+                if (PlayerManager.getInstance().getItemCount("burger") == 0)
+                        PlayerManager.getInstance().addItem("burger");
                 break;
             case cola:
-                if (UserData.getInstance().getItemCount("cola") == 0)
-                    UserData.getInstance().addItem("cola");
+                if (PlayerManager.getInstance().getItemCount("cola") == 0)
+                    PlayerManager.getInstance().addItem("cola");
                 break;
             case ball:
-                if (UserData.getInstance().getItemCount("ball") == 0)
-                    UserData.getInstance().addItem("ball");
+                if (PlayerManager.getInstance().getItemCount("ball") == 0)
+                    PlayerManager.getInstance().addItem("ball");
                 break;
             case coin:
-                UserData.getInstance().addCoins(awardBean.amount);
+                PlayerManager.getInstance().addCoins(awardBean.amount);
                 break;
             case LUCKY:
                 break;
@@ -232,27 +232,27 @@ public class DailyAwardStage extends DialogStage {
     /**
      * Draws one grid cell: icon, "x" and count, then an overlay that depends on the status.
      */
-    class AwardActor extends ki {
+    class AwardActor extends Actor {
 
         private AwardBean bean;
         private int num;
-        private is contentV;
-        private eu textureRegion;
-        private eu xRegion;
-        private eu shadow;
-        private is shadowV;
-        private eu yes;
+        private Vector2 contentV;
+        private TextureRegion textureRegion;
+        private TextureRegion xRegion;
+        private TextureRegion shadow;
+        private Vector2 shadowV;
+        private TextureRegion yes;
         float stateTime = 0;
-        private ej font;
-        private eh animationGet;
+        private BitmapFont font;
+        private Animation<TextureRegion> animationGet;
 
         /**
          * Also sets the actor bounds to 50x60 at the content position, which is the area hit()
          * tests.
          */
         public void setContentV(float x,float y) {
-            contentV = new is(x,y);
-            setPosition(contentV.d,contentV.e);
+            contentV = new Vector2(x,y);
+            setPosition(contentV.x,contentV.y);
             setSize(50,60);
         }
 
@@ -260,7 +260,7 @@ public class DailyAwardStage extends DialogStage {
          * Must be called before draw for status 3, otherwise shadowV is null.
          */
         public void setShadowV(float x,float y) {
-            shadowV = new is(x,y);
+            shadowV = new Vector2(x,y);
         }
 
         public AwardActor(AwardBean bean) {
@@ -337,23 +337,23 @@ public class DailyAwardStage extends DialogStage {
         }
 
         @Override
-        public void draw(ei batch, float parentAlpha) {
+        public void draw(Batch batch, float parentAlpha) {
 
-            batch.a(textureRegion,contentV.d,contentV.e);
+            batch.draw(textureRegion,contentV.x,contentV.y);
             // LUCKY cells show their icon without the "x" or the count.
             if (this.bean.type != AWARDTYPE.LUCKY) {
-                batch.a(xRegion,contentV.d + 5,contentV.e - 15);
-                font.a(batch, "" + num, contentV.d  + 25,contentV.e + 2);
+                batch.draw(xRegion,contentV.x + 5,contentV.y - 15);
+                font.draw(batch, "" + num, contentV.x  + 25,contentV.y + 2);
             }
             switch (this.bean.status) {
                 case 1:
-                    batch.a(yes,contentV.d + 12,contentV.e - 5);
+                    batch.draw(yes,contentV.x + 12,contentV.y - 5);
                     break;
                 case 3:
-                    batch.a(shadow,shadowV.d,shadowV.e);
+                    batch.draw(shadow,shadowV.x,shadowV.y);
                     break;
                 case 4:
-                    batch.a(animationGet.a(stateTime),contentV.d + 12,contentV.e - 5);
+                    batch.draw(animationGet.getKeyFrame(stateTime),contentV.x + 12,contentV.y - 5);
                     break;
             }
 

@@ -2,12 +2,12 @@ package com.zensalix.supermaxadventure.stage;
 
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 
-import unnamed.bi;
-import unnamed.dq;
-import unnamed.ej;
-import unnamed.es;
-import unnamed.gy;
-import unnamed.nk;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.utils.TimeUtils;
 
 /**
  * Debug overlay that draws a 32-pixel grid, the FPS and the last touch position, and forwards all
@@ -19,15 +19,15 @@ public class DeveloperStage extends StackStage {
     private static final float GRID_SIZE_Y = 32.0f;
     private int x;
     private int y;
-    private gy shapeRenderer;
+    private ShapeRenderer shapeRenderer;
     private long startTime;
-    private es batch;
-    private ej font;
+    private SpriteBatch batch;
+    private BitmapFont font;
 
     public DeveloperStage() {
-        this.shapeRenderer = new gy();
-        this.startTime = nk.a();
-        this.batch = new es();
+        this.shapeRenderer = new ShapeRenderer();
+        this.startTime = TimeUtils.nanoTime();
+        this.batch = new SpriteBatch();
         this.font = NewAssetsManager.getInstance().getFont("font/font.fnt");
 
         // setAttribute returns something that can be chained, so both flags are applied.
@@ -36,40 +36,40 @@ public class DeveloperStage extends StackStage {
 
     @Override
     public void draw() {
-        shapeRenderer.a(gy.a.Line);
-        shapeRenderer.a(0.3f, 0.3f, 0.0f, 1.0f);
+        shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
+        shapeRenderer.setColor(0.3f, 0.3f, 0.0f, 1.0f);
 
         // The grid lines start at 32, so none are drawn on the screen edges.
-        for (float i = GRID_SIZE_X; i < bi.b.a(); i += GRID_SIZE_X) {
-            shapeRenderer.b(i, 0, i, bi.b.b());
+        for (float i = GRID_SIZE_X; i < Gdx.graphics.getWidth(); i += GRID_SIZE_X) {
+            shapeRenderer.line(i, 0, i, Gdx.graphics.getHeight());
         }
 
-        for (float i = GRID_SIZE_Y; i < bi.b.b(); i += GRID_SIZE_Y) {
-            shapeRenderer.b(0, i, bi.b.a(), i);
+        for (float i = GRID_SIZE_Y; i < Gdx.graphics.getHeight(); i += GRID_SIZE_Y) {
+            shapeRenderer.line(0, i, Gdx.graphics.getWidth(), i);
         }
 
-        shapeRenderer.c();
+        shapeRenderer.end();
 
-        batch.a();
+        batch.begin();
 
         // The FPS text switches color when the rate drops below 30.
-        if (bi.b.f() < 30) {
-            font.a(dq.z);
+        if (Gdx.graphics.getFramesPerSecond() < 30) {
+            font.setColor(Color.RED);
         } else {
-            font.a(dq.b);
+            font.setColor(Color.BLACK);
         }
 
         // Zero-padded to four digits, for example "FPS: 0060".
-        String s = String.format("FPS: %04d", bi.b.f());
-        font.a(batch, s, bi.b.a() - 180, bi.b.b() - 20);
+        String s = String.format("FPS: %04d", Gdx.graphics.getFramesPerSecond());
+        font.draw(batch, s, Gdx.graphics.getWidth() - 180, Gdx.graphics.getHeight() - 20);
 
         // These are raw screen coordinates, recorded on touch and drag before any viewport
         // conversion.
         s = String.format("Screen coords (%d %d)", x, y);
-        font.a(batch, s, bi.b.a() - 450, 30);
+        font.draw(batch, s, Gdx.graphics.getWidth() - 450, 30);
 
 
-        batch.b();
+        batch.end();
     }
 
     @Override
@@ -99,8 +99,8 @@ public class DeveloperStage extends StackStage {
     }
 
     @Override
-    public boolean scrolled(int amount) {
-        return screen.getMainStage().scrolled(amount);
+    public boolean scrolled(float amountX, float amountY) {
+        return screen.getMainStage().scrolled(amountX, amountY);
     }
 
     @Override

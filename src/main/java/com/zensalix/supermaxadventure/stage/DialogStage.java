@@ -3,16 +3,16 @@ package com.zensalix.supermaxadventure.stage;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.ActorDefinition;
-import unnamed.Action;
-import unnamed.Actions;
-import unnamed.Actor;
-import unnamed.Callback;
-import unnamed.ContentGroup;
-import unnamed.Image;
-import unnamed.Scaling;
-import unnamed.Vector2;
-import unnamed.Viewport;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 
 /**
  * Modal stage with an optional pop-in animation; when an origin is given, all added actors go into
@@ -22,19 +22,19 @@ public class DialogStage extends StackStage {
 	enum RESULT { UNKNOWN, YES, NO };
 	
 	private static final float duration = 0.2f;
-	protected ActorDefinition camera;
+	protected OrthographicCamera camera;
 	
 	private DialogListener listener;
 	private int value;	// user value
-	private ContentGroup content;
+	private Group content;
 	private RESULT result;
 	private boolean isClosed;
 	
 	protected void setupCamera() {
-		camera = new ActorDefinition(800, 480);
+		camera = new OrthographicCamera(800, 480);
 		camera.position.set(camera.viewportWidth/2, camera.viewportHeight/2, 0);
 		camera.update();
-		setViewport(new Viewport(Scaling.stretch, 800, 480, camera));
+		setViewport(new ScalingViewport(Scaling.stretch, 800, 480, camera));
 	}
 	
 	public DialogStage(){
@@ -59,7 +59,7 @@ public class DialogStage extends StackStage {
 		addActor(image);
 		
 		if (origin != null){
-			content = new ContentGroup();
+			content = new Group();
 			content.setOrigin(origin.x, origin.y);
 			super.addActor(content);
 	
@@ -103,7 +103,7 @@ public class DialogStage extends StackStage {
 			// Forces full scale first so the close animation starts from 1 even if the opening
 			// zoom had not finished.
 			content.setScale(1f);
-			content.addAction(Actions.sequence(outAction, new Callback(){
+			content.addAction(Actions.sequence(outAction, new RunnableAction(){
 				@Override
 				public void run(){
 					DialogStage.super.back();

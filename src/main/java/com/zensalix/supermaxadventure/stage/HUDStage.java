@@ -6,43 +6,43 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
 
 import java.util.HashMap;
 
-import unnamed.ActorDefinition;
-import unnamed.Action;
-import unnamed.Actions;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import unnamed.AnalyticsEvent;
 import unnamed.BannerEffects;
 import unnamed.GameScreen;
 import unnamed.GameServicesProxy;
 import unnamed.HeartbeatTask;
-import unnamed.InputEvent;
-import unnamed.InputListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import unnamed.ItemBuyDialog;
 import unnamed.LeftRightButton;
-import unnamed.Log2;
-import unnamed.MapObject;
-import unnamed.MapProperties;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.maps.MapProperties;
 import unnamed.MaxGameListener;
 import unnamed.NewMaxController;
-import unnamed.ObjectList;
+import com.badlogic.gdx.utils.Array;
 import unnamed.PlayerManager;
 import unnamed.PowerUpItem;
-import unnamed.Product;
+import com.badlogic.gdx.files.FileHandle;
 import unnamed.ProgressBar;
-import unnamed.RectangleMapObject;
-import unnamed.Rectangle;
-import unnamed.Scaling;
-import unnamed.ScalingViewport;
+import com.badlogic.gdx.maps.objects.RectangleMapObject;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import unnamed.ScaledImage;
 import unnamed.SessionTracker;
 import unnamed.SoundManager;
 import unnamed.TextureButton;
-import unnamed.TextureMapObject;
-import unnamed.TextureRegion2;
-import unnamed.TileResolver;
-import unnamed.TiledMap;
-import unnamed.TmxMapLoader;
-import unnamed.Vector2;
-import unnamed.Vector3;
+import com.badlogic.gdx.maps.objects.TextureMapObject;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.maps.tiled.TmxMapLoader;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import unnamed.WindowFocusListener;
 
 /**
@@ -117,9 +117,9 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 	}
 	
 	public static boolean coinShake;
-	ObjectList<ScaledImage> lifeDigits;
-	ObjectList<ScaledImage> coinDigits;
-	ActorDefinition hudCamera;
+	Array<ScaledImage> lifeDigits;
+	Array<ScaledImage> coinDigits;
+	OrthographicCamera hudCamera;
 	TextureButton pauseButton;
 	TextureButton fireButton;
 	TextureButton jumpButton;
@@ -129,7 +129,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 	ScaledImage x2Icon;
 	public static ScaledImage lifeIcon;
 	ScaledImage timerIcon;
-	ObjectList<ScaledImage> timeDigits;
+	Array<ScaledImage> timeDigits;
 	TimeCountdown countdown;
 	PowerUpItem burgerItem;
 	PowerUpItem ballItem;
@@ -147,9 +147,9 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 	 * Map files for the HUD are opened through GameServicesProxy storage rather than read
 	 * directly.
 	 */
-	private TileResolver resolver = new TileResolver() {
+	private FileHandleResolver resolver = new FileHandleResolver() {
 		@Override
-		public Product resolve(String fileName) {
+		public FileHandle resolve(String fileName) {
 			return GameServicesProxy.getInstance().openStorage(fileName);
 		}
 	};
@@ -165,7 +165,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 		{
 			// Touch focus is added on touchDown and removed on touchUp. Both halves are needed or
 			// the stage keeps routing this pointer here.
-			pauseButton.getStage().addTouchFocus(this, event.getStageX(), event.getStageY(), pointer, button);
+			pauseButton.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 			pauseGame();
 			return true;
 		}
@@ -176,7 +176,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 		{
-			pauseButton.getStage().removeTouchFocus(this, event.getStageX(), event.getStageY(), pointer, button);
+			pauseButton.getStage().removeTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 			super.touchUp(event, x, y, pointer, button);
 		}
 	};
@@ -188,7 +188,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 	{
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-			jumpButton.getStage().addTouchFocus(this, event.getStageX(), event.getStageY(), pointer, button);
+			jumpButton.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 			jumpButton.setAlternate(true);
 			NewMaxController.getInstance().pressJump();
 			return true;
@@ -196,7 +196,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 		public void touchDragged(InputEvent event, float x, float y, int pointer) {
 		}
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-			jumpButton.getStage().removeTouchFocus(this, event.getStageX(), event.getStageY(), pointer, button);
+			jumpButton.getStage().removeTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 			jumpButton.setAlternate(false);
 			NewMaxController.getInstance().releaseJump();
 			// tutorMode is only reset to 0 in reset() here. A value of 3 unlocks the touchpad
@@ -211,7 +211,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 	{
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-			fireButton.getStage().addTouchFocus(this, event.getStageX(), event.getStageY(), pointer, button);
+			fireButton.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 			fireButton.setAlternate(true);
 			NewMaxController.getInstance().throwAxe();
 			return true;
@@ -219,7 +219,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 		public void touchDragged(InputEvent event, float x, float y, int pointer) {
 		}
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-			fireButton.getStage().removeTouchFocus(this, event.getStageX(), event.getStageY(), pointer, button);
+			fireButton.getStage().removeTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 			fireButton.setAlternate(false);
 			NewMaxController.getInstance().releaseAxe();
 			// As with jump, a tutorMode of 5 unlocks the touchpad after the first axe release.
@@ -238,7 +238,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 		@Override
 		public boolean touchDown (InputEvent event, float x, float y, int pointer, int button)
 		{
-			burgerItem.getStage().addTouchFocus(this, event.getStageX(), event.getStageY(), pointer, button);
+			burgerItem.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 
 			boolean hasItem = PlayerManager.getInstance().getItemCount("burger") > 0;
 			// canConsume here means "not already big". The other item listeners use the opposite
@@ -275,7 +275,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 		@Override
 		public void touchUp (InputEvent event, float x, float y, int pointer, int button)
 		{
-			burgerItem.getStage().removeTouchFocus(this, event.getStageX(), event.getStageY(), pointer, button);
+			burgerItem.getStage().removeTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 			super.touchUp(event, x, y, pointer, button);
 		}
 	};
@@ -290,7 +290,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 		@Override
 		public boolean touchDown (InputEvent event, float x, float y, int pointer, int button)
 		{
-			ballItem.getStage().addTouchFocus(this, event.getStageX(), event.getStageY(), pointer, button);
+			ballItem.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 
 			boolean hasItem = PlayerManager.getInstance().getItemCount("ball") > 0;
 			boolean canConsume = !NewMaxController.getInstance().isDead() && NewMaxController.getInstance().isAxeBigMax();
@@ -313,7 +313,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 		@Override
 		public void touchUp (InputEvent event, float x, float y, int pointer, int button)
 		{
-			ballItem.getStage().removeTouchFocus(this, event.getStageX(), event.getStageY(), pointer, button);
+			ballItem.getStage().removeTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 		}
 
 		@Override
@@ -331,7 +331,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 		@Override
 		public boolean touchDown (InputEvent event, float x, float y, int pointer, int button)
 		{
-			colaItem.getStage().addTouchFocus(this, event.getStageX(), event.getStageY(), pointer, button);
+			colaItem.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 			
 			boolean hasItem = PlayerManager.getInstance().getItemCount("cola") > 0;
 			boolean canConsume = !NewMaxController.getInstance().isDead() && NewMaxController.getInstance().isInvincible();
@@ -354,7 +354,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 		@Override
 		public void touchUp (InputEvent event, float x, float y, int pointer, int button)
 		{
-			colaItem.getStage().removeTouchFocus(this, event.getStageX(), event.getStageY(), pointer, button);
+			colaItem.getStage().removeTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 		}
 
 		@Override
@@ -372,7 +372,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 		@Override
 		public boolean touchDown (InputEvent event, float x, float y, int pointer, int button)
 		{
-			speedbootsItem.getStage().addTouchFocus(this, event.getStageX(), event.getStageY(), pointer, button);
+			speedbootsItem.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 
 			boolean hasItem = PlayerManager.getInstance().getItemCount("speedboots") > 0;
 			boolean canConsume = !NewMaxController.getInstance().isDead() && NewMaxController.getInstance().isSpeedBootsActive();
@@ -395,7 +395,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 		@Override
 		public void touchUp (InputEvent event, float x, float y, int pointer, int button)
 		{
-			speedbootsItem.getStage().removeTouchFocus(this, event.getStageX(), event.getStageY(), pointer, button);
+			speedbootsItem.getStage().removeTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
 		}
 
 		@Override
@@ -413,7 +413,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 			Vector3 touchPoint = new Vector3(x, y, 0);
-			getCamera().setPosition(touchPoint);
+			getCamera().unproject(touchPoint);
 			
 			if(x<=lrButton.getWidth()/2){
 				if(leftMoveEnabled){
@@ -530,15 +530,15 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 	private void setupCamera() {
 		// Fixed 800x480 virtual HUD, centred so that HUD coordinates run from 0 to 800 and 0 to
 		// 480. The stretch viewport fills the whole display at any aspect ratio.
-		hudCamera = new ActorDefinition(800.0f, 480.0f);
+		hudCamera = new OrthographicCamera(800.0f, 480.0f);
     	hudCamera.position.set(hudCamera.viewportWidth / 2, hudCamera.viewportHeight / 2, 0);
     	hudCamera.update();
     	
     	setViewport(new ScalingViewport(Scaling.stretch, 800.0f, 480.0f, hudCamera));
     	getViewport().setScreenX(0);
     	getViewport().setScreenY(0);
-    	getViewport().setScreenWidth(Log2.display.getWidth());
-    	getViewport().setScreenHeight(Log2.display.getHeight());
+    	getViewport().setScreenWidth(Gdx.graphics.getWidth());
+    	getViewport().setScreenHeight(Gdx.graphics.getHeight());
 	}
 	
 	/**
@@ -551,7 +551,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 			rect = ((RectangleMapObject) mapObject).getRectangle();
 		} else if (mapObject instanceof TextureMapObject) {
 			TextureMapObject texObj = (TextureMapObject) mapObject;
-			TextureRegion2 region = texObj.getTextureRegion();
+			TextureRegion region = texObj.getTextureRegion();
 			rect = new Rectangle(texObj.getX(), texObj.getY(), region.getRegionWidth(), region.getRegionHeight());
 		} else {
 			throw new RuntimeException("unknown Object type");
@@ -584,9 +584,9 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 	private void loadHUDTiledMap() {
 		clear();
 		TiledMap hudMap = new TmxMapLoader(resolver).load("map/hud.tmx");
-		lifeDigits = new ObjectList<ScaledImage>();
-		coinDigits = new ObjectList<ScaledImage>();
-		timeDigits = new ObjectList<ScaledImage>();
+		lifeDigits = new Array<ScaledImage>();
+		coinDigits = new Array<ScaledImage>();
+		timeDigits = new Array<ScaledImage>();
 
 		for(MapObject object : hudMap.getLayers().get("hud").getObjects()){
 			Rectangle rectangle = getRect(object);
@@ -942,7 +942,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 	 * digits must hold at least three images. Each value must be a valid index into the number
 	 * texture array, in practice 0 to 9.
 	 */
-	private void updateScreenDigit(ObjectList<ScaledImage> digits,int hundreds,int tens,int ones) {
+	private void updateScreenDigit(Array<ScaledImage> digits,int hundreds,int tens,int ones) {
 		digits.get(0).setTexture(NewAssetsManager.getInstance().getTextureRegionArray(TexturePath.hud2NumberArray).get(hundreds));
 		digits.get(1).setTexture(NewAssetsManager.getInstance().getTextureRegionArray(TexturePath.hud2NumberArray).get(tens));
 		digits.get(2).setTexture(NewAssetsManager.getInstance().getTextureRegionArray(TexturePath.hud2NumberArray).get(ones));
@@ -1005,17 +1005,17 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if (hasFocus) {
 			if (this.hasShowAdOnGameover) {
-				Log2.logger.info("HUDStage", "Ad closed and resume stage");
+				Gdx.app.log("HUDStage", "Ad closed and resume stage");
 				showReviveScreen();
 			} else if (this.hasShowVideoAd) {
-				Log2.logger.info("HUDStage", "Show VideoAd closed and resume stage life: " + PlayerManager.getInstance().getLife());
+				Gdx.app.log("HUDStage", "Show VideoAd closed and resume stage life: " + PlayerManager.getInstance().getLife());
 				// A revive happens only if at least one life remains. Otherwise hasShowVideoAd
 				// stays set.
 				if (PlayerManager.getInstance().getLife() >= 1.0f) {
 					reviveAfterVideoAd();
 				}
 			} else if (PlayerManager.getInstance().isAdChoiceYes()) {
-				Log2.logger.info("HUDStage", "Show VideoAd closed and show chest ");
+				Gdx.app.log("HUDStage", "Show VideoAd closed and show chest ");
 				PlayerManager.getInstance().resetAdChoice();
 				// A "yes" choice expects a RewardDialog on top. Any other top stage is reported as
 				// an analytics event with its class name.
@@ -1029,7 +1029,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 					GameServicesProxy.getInstance().trackEventWithParams(AnalyticsEvent.ErrorStage.name(), params);
 				}
 			} else if (PlayerManager.getInstance().isAdChoiceNo()) {
-				Log2.logger.info("HUDStage", "Show VideoAd closed and no chest");
+				Gdx.app.log("HUDStage", "Show VideoAd closed and no chest");
 				PlayerManager.getInstance().resetAdChoice();
 				RewardDialog dialog = (RewardDialog) getScreen().getTopStage();
 				dialog.closeDialog();
@@ -1091,7 +1091,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 			countdown.resumeMe();
 			NewMaxController.getInstance().getStage().resumeStage();
 			((GameScreen)this.screen).resetOrRevive();
-			SoundManager.getInstance().setMusicEnabled(false);
+			SoundManager.getInstance().setMusicPaused(false);
 		} else {
 			this.hasShowVideoAd = true;
 		}

@@ -3,10 +3,10 @@ package com.zensalix.supermaxadventure.stage;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import unnamed.StaminaBar;
 import unnamed.TimerLabel;
-import unnamed.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Dialog showing the life board with stamina and a timer; any touch closes it.

@@ -4,13 +4,13 @@ import com.zensalix.supermaxadventure.actor.LeafGenerator;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Image;
-import unnamed.InputEvent;
-import unnamed.InputListener;
-import unnamed.Log2;
-import unnamed.Scaling;
-import unnamed.Vector2;
-import unnamed.Viewport;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import unnamed.WorldMapStage;
 import unnamed.GameScreen;
 
@@ -25,7 +25,7 @@ public class MenuStage extends StackStage {
 	boolean adShown = false;
 
 	public MenuStage() {
-		super(new Viewport(Scaling.stretch, 800, 480));
+		super(new ScalingViewport(Scaling.stretch, 800, 480));
 		setAttribute(2);
 		
 		initBackGround();
@@ -97,7 +97,7 @@ public class MenuStage extends StackStage {
 		exitButton.addListener(new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-				Log2.app.exit();
+				Gdx.app.exit();
 				return true;
 			}
 		});
@@ -132,7 +132,7 @@ public class MenuStage extends StackStage {
 	public boolean keyDown(int keycode) {
 		// 4 is the Android back key
 		if (keycode == 4) {
-			Log2.app.exit();
+			Gdx.app.exit();
 			return true;
 		}
 

@@ -3,11 +3,11 @@ package com.zensalix.supermaxadventure.stage;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Actor;
-import unnamed.Image;
-import unnamed.Log2;
-import unnamed.Vector2;
-import unnamed.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 
 /**
  * Promotion dialog; the close button dismisses it and a touch on any other actor opens the store
@@ -45,7 +45,7 @@ public class NewGameAdStage extends DialogStage {
 			if ("closeBtn".equals(actor.getName())) {
 				back();
 			} else {
-				Log2.net.openURI("https://play.google.com/store/apps/details?id=com.example.promogame");
+				Gdx.net.openURI("https://play.google.com/store/apps/details?id=com.example.promogame");
 			}
 		}
 		return true;

@@ -17,40 +17,40 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ActorBehavior;
-import unnamed.ActorDefinition;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import unnamed.AnalyticsEvent;
 import unnamed.GameScreen;
 import unnamed.GameServicesProxy;
 import unnamed.LevelMap;
 import unnamed.LifecycleListener;
-import unnamed.Log2;
-import unnamed.LogoAnimation;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Animation;
 import unnamed.MapObject2;
 import unnamed.NewMaxController;
-import unnamed.ObjectList;
+import com.badlogic.gdx.utils.Array;
 import unnamed.PhysicsWorldStage;
-import unnamed.Renderer;
-import unnamed.Scaling;
+import com.badlogic.gdx.maps.MapRenderer;
+import com.badlogic.gdx.utils.Scaling;
 import unnamed.SessionTracker;
-import unnamed.TextureRegion2;
-import unnamed.TimeHelper;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.TimeUtils;
 import unnamed.TmxLevel;
 import unnamed.TutorialTrigger;
-import unnamed.Viewport;
-import unnamed.WorldMapRenderer;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
+import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
 
 /**
  * Stage that plays a single level: loads the map, builds actors, steps physics and draws the
  * layered scene.
  */
 public class NewLevelStage extends StackStage {
-    private ActorDefinition levelCamera;
+    private OrthographicCamera levelCamera;
     private String levelMapFilePath;
     private int levelOrder;
 
     private PhysicsWorldStage world;
     private TmxLevel level;
-    private Renderer levelRenderer;
+    private MapRenderer levelRenderer;
     private ParallaxBackground parallax_bg;
     private WaterSurface waterSurface;
     private List<TutorialTrigger> triggers;
@@ -113,7 +113,7 @@ public class NewLevelStage extends StackStage {
         state = LEVEL_STATE.stop;
 
         // Seeded here so the first debug timing in act measures from construction.
-        actorStart = TimeHelper.now();
+        actorStart = TimeUtils.millis();
     }
 
     @Override
@@ -125,11 +125,11 @@ public class NewLevelStage extends StackStage {
     public void act(float delta) {
         // Debug timing thresholds are in the units TimeHelper returns; nothing is printed unless
         // debug is on.
-        if (debug && TimeHelper.elapsed(actorStart) > 20) {
-            System.out.println("******* stage update: " + TimeHelper.elapsed(actorStart));
+        if (debug && TimeUtils.timeSinceMillis(actorStart) > 20) {
+            System.out.println("******* stage update: " + TimeUtils.timeSinceMillis(actorStart));
         }
 
-        actorStart = TimeHelper.now();
+        actorStart = TimeUtils.millis();
 
         // Only play runs the full world step and tutorial triggers; stop and player_fall animate
         // just the player.
@@ -137,7 +137,7 @@ public class NewLevelStage extends StackStage {
             NewMaxController.getInstance().update(delta);
             updatePhysicWorld(delta);
             if (debug) {
-                box2dStart = TimeHelper.now();
+                box2dStart = TimeUtils.millis();
                 if (box2dStart - actorStart > 7)
                     System.out.println("@@@@ update box2d world: " + (box2dStart - actorStart));
             }
@@ -147,7 +147,7 @@ public class NewLevelStage extends StackStage {
                 trigger.update(NewMaxController.getInstance().getMaxRect(), this);
             }
             if (debug) {
-                actStart = TimeHelper.now();
+                actStart = TimeUtils.millis();
                 if (actStart - box2dStart > 2) {
                     System.out.println("#### call actor act: " + (actStart - box2dStart));
                 }
@@ -170,19 +170,19 @@ public class NewLevelStage extends StackStage {
 
     @Override
     public void draw() {
-        Log2.gl.glClearColor(0, 0, 0, 1f);
+        Gdx.gl.glClearColor(0, 0, 0, 1f);
         // clear the color buffer
-        Log2.gl.glClear(16384);
+        Gdx.gl.glClear(16384);
 
         // Draw order: far parallax, tile map, stage actors, foreground shadow, then water on top.
         parallax_bg.render(getBatch());
 
-        levelRenderer.setCamera(levelCamera);
+        levelRenderer.setView(levelCamera);
         levelRenderer.render();
 
         super.draw();
         if (debug) {
-            drawStart = TimeHelper.now();
+            drawStart = TimeUtils.millis();
             if (drawStart - actStart > 7) {
                 System.out.println("$$$$ call actor draw: " + (drawStart - actStart));
             }
@@ -193,9 +193,9 @@ public class NewLevelStage extends StackStage {
         if (waterSurface != null) {
             // Outside play the water is rendered with zero velocity so it stays still.
             if (state == LEVEL_STATE.play)
-                waterSurface.render(NewMaxController.getInstance().getTargetVelocity(), Log2.graphics.getDeltaTime());
+                waterSurface.render(NewMaxController.getInstance().getTargetVelocity(), Gdx.graphics.getDeltaTime());
             else
-                waterSurface.render(0, Log2.graphics.getDeltaTime());
+                waterSurface.render(0, Gdx.graphics.getDeltaTime());
         }
     }
 
@@ -242,8 +242,8 @@ public class NewLevelStage extends StackStage {
         if (waterSurface != null)
             waterSurface.dispose();
         waterSurface = null;
-        if (level.getTheme().getWaterShaderSource() != null)
-            waterSurface = new WaterSurface(level.getTheme().getWaterShaderSource(), level.getTheme().getWaterTexture());
+        if (level.getTheme().getWater() != null)
+            waterSurface = new WaterSurface(level.getTheme().getWater(), level.getTheme().getWaterHeight());
 
         state = LEVEL_STATE.play;
     }
@@ -272,17 +272,17 @@ public class NewLevelStage extends StackStage {
     private void setupCamera() {
         // The camera to be passed to the Renderer to determine which part
         // of the map scene to render
-        levelCamera = new ActorDefinition(800, 480);
+        levelCamera = new OrthographicCamera(800, 480);
         levelCamera.position.set(levelCamera.viewportWidth * 0.5f, levelCamera.viewportHeight * 0.5f, 0);
         levelCamera.update();
 
         // Stretch scaling keeps the 800x480 world filling any screen shape.
-        setViewport(new Viewport(Scaling.stretch, 800, 480, levelCamera));
+        setViewport(new ScalingViewport(Scaling.stretch, 800, 480, levelCamera));
 
         // Renderer for the level map
-        levelRenderer = new WorldMapRenderer(level.getMap());
+        levelRenderer = new OrthogonalTiledMapRenderer(level.getMap());
 
-        NewMaxController.getInstance().initLevel(levelCamera, level.getTheme().isNightTheme());
+        NewMaxController.getInstance().initLevel(levelCamera, level.getTheme().isCameraFollowPlayer());
     }
 
     /**
@@ -290,7 +290,7 @@ public class NewLevelStage extends StackStage {
      * by the factory and added to the stage.
      */
     private void createGameActor() {
-        parallax_bg = new ParallaxBackground(level.getTheme().getFarLayer(), level.getTheme().getMidLayer(), level.getTheme().getNearLayer());
+        parallax_bg = new ParallaxBackground(level.getTheme().getBackgroundRegion(), level.getTheme().getForegroundRegion(), level.getTheme().getForeShadowRegion());
 
         HashMap<String, ActorGroup> actorGroupList = new HashMap<String, ActorGroup>();
         HashMap<String, Group> groups = new HashMap<String, Group>();
@@ -303,7 +303,7 @@ public class NewLevelStage extends StackStage {
                 GameActor actor = GameActorFactory.build(mapObject);
                 if (actor instanceof ItemBrick) {
                     if (mapObject.getBody() != null) {
-                        mapObject.getBody().attachItemBrick((ItemBrick) actor);
+                        mapObject.getBody().setItem((ItemBrick) actor);
                     }
                 }
 
@@ -324,7 +324,7 @@ public class NewLevelStage extends StackStage {
                         // an end pipe gets no guide symbol
                     } else {
                         if (mapObject.getProperty("Guide") != null) {
-                            ObjectList<TextureRegion2> frameList = new ObjectList<TextureRegion2>();
+                            Array<TextureRegion> frameList = new Array<TextureRegion>();
                             if ("DOWN".equals(mapObject.getProperty("Dir")))
                                 frameList.add(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_down));
                             else if ("RIGHT".equals(mapObject.getProperty("Dir")))
@@ -332,17 +332,17 @@ public class NewLevelStage extends StackStage {
                             else if ("LEFT".equals(mapObject.getProperty("Dir"))) {
                                 // Left and up reuse the right arrow flipped; the region returned
                                 // is flipped in place.
-                                TextureRegion2 region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right);
+                                TextureRegion region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right);
                                 region.flip(true, false);
                                 frameList.add(region);
                             }
                             else if ("UP".equals(mapObject.getProperty("Dir"))) {
-                                TextureRegion2 region = NewAssetsManager.getInstance()
+                                TextureRegion region = NewAssetsManager.getInstance()
                                         .getTextureRegion(TexturePath.pipe_symbol_right);
                                 region.flip(false, true);
                                 frameList.add(region);
                             }
-                            LogoAnimation logoAni = new LogoAnimation(0.01f, frameList);
+                            Animation<TextureRegion> logoAni = new Animation<TextureRegion>(0.01f, frameList);
                             PipeSymbol symbol = new PipeSymbol(sensor, logoAni);
                             addActor(symbol);
                         }
@@ -414,7 +414,7 @@ public class NewLevelStage extends StackStage {
                         world.groups.add(group.getPrevious());
                     }
 
-                    world.groups.remove(group, true);
+                    world.groups.removeValue(group, true);
                 }
             } // groups
 

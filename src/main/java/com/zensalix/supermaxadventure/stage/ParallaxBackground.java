@@ -1,9 +1,9 @@
 package com.zensalix.supermaxadventure.stage;
 
-import unnamed.bi;
-import unnamed.eb;
-import unnamed.ei;
-import unnamed.ly;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Keeps a list of full-screen layers drawn behind the scene plus one optional foreshadow layer
@@ -11,24 +11,24 @@ import unnamed.ly;
  */
 public class ParallaxBackground {
 
-	private ly<ParallaxLayer>	layers		= new ly<ParallaxLayer>();
-	private eb					bg_tex;
-	private eb					fg_tex;
+	private Array<ParallaxLayer>	layers		= new Array<ParallaxLayer>();
+	private Texture					bg_tex;
+	private Texture					fg_tex;
 	private ParallaxLayer		foreshadow;
 
-	public ParallaxBackground(eb backgroundTx, eb foregroundTx, eb foreshadowTx) {
+	public ParallaxBackground(Texture backgroundTx, Texture foregroundTx, Texture foreshadowTx) {
 		if (backgroundTx != null) {
 			ParallaxLayer backgroud = new ParallaxLayer(backgroundTx, 0.9f);
 			backgroud.setX(0);
 			backgroud.setY(0);
-			layers.a(backgroud);
+			layers.add(backgroud);
 			bg_tex = backgroundTx;
 		}
 		if (foregroundTx != null) {
 			ParallaxLayer foreground = new ParallaxLayer(foregroundTx, 0.8f);
 			foreground.setX(0);
 			foreground.setY(0);
-			layers.a(foreground);
+			layers.add(foreground);
 			fg_tex = foregroundTx;
 		}
 		if (foreshadowTx != null) {
@@ -36,7 +36,7 @@ public class ParallaxBackground {
 			foreshadow.setX(0);
 			// Bottom-aligns the foreshadow inside a 480-unit-high view; a 120-high texture, for
 			// example, lands at y = 360.
-			foreshadow.setY(480 - foreshadowTx.e());
+			foreshadow.setY(480 - foreshadowTx.getHeight());
 		}
 	}
 
@@ -70,27 +70,27 @@ public class ParallaxBackground {
 		}
 	}
 
-	public void render(ei batch) {
-		batch.a();
+	public void render(Batch batch) {
+		batch.begin();
 		// With no background texture nothing covers the screen, so the colour buffer is cleared to
 		// opaque black first.
 		if (bg_tex == null) {
-			bi.g.glClearColor(0, 0, 0, 1);
+			Gdx.gl.glClearColor(0, 0, 0, 1);
 			// clear the colour buffer
-			bi.g.glClear(16384);
+			Gdx.gl.glClear(16384);
 		}
-		for (int i = 0; i < layers.b; i++) {
-			layers.a(i).draw(batch);
+		for (int i = 0; i < layers.size; i++) {
+			layers.get(i).draw(batch);
 		}
-		batch.b();
+		batch.end();
 	}
 
-	public void renderForeShadow(ei batch) {
-		batch.a();
+	public void renderForeShadow(Batch batch) {
+		batch.begin();
 		if (foreshadow != null) {
 			foreshadow.draw(batch);
 		}
-		batch.b();
+		batch.end();
 	}
 
 	/**

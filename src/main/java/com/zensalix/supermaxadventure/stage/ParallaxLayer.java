@@ -1,9 +1,9 @@
 package com.zensalix.supermaxadventure.stage;
 
-import unnamed.eb;
-import unnamed.ei;
-import unnamed.ik;
-import unnamed.ir;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Rectangle;
 
 /**
  * Draws one texture twice, side by side, and wraps the two copies so the strip never shows a gap
@@ -11,9 +11,9 @@ import unnamed.ir;
  */
 public class ParallaxLayer {
 
-	private final eb	textureRegion;
-	private ir			textureRegionBounds1;
-	private ir			textureRegionBounds2;
+	private final Texture	textureRegion;
+	private Rectangle			textureRegionBounds1;
+	private Rectangle			textureRegionBounds2;
 	private float		ratio;
 
 	/**
@@ -22,20 +22,20 @@ public class ParallaxLayer {
 	@SuppressWarnings("unused")
 	private float		velocity_x;
 
-	public ParallaxLayer(eb textureRegion, float ratio) {
+	public ParallaxLayer(Texture textureRegion, float ratio) {
 		this.textureRegion = textureRegion;
 
-		this.textureRegionBounds1 = new ir(0f, 0f, textureRegion.d(), textureRegion.e());
+		this.textureRegionBounds1 = new Rectangle(0f, 0f, textureRegion.getWidth(), textureRegion.getHeight());
 		// The second copy starts exactly one texture width to the right of the first.
-		this.textureRegionBounds2 = new ir(textureRegion.d(), 0f, textureRegion.d(), textureRegion.e());
+		this.textureRegionBounds2 = new Rectangle(textureRegion.getWidth(), 0f, textureRegion.getWidth(), textureRegion.getHeight());
 		this.ratio = ratio;
 		velocity_x = 0;
 
 	}
 
 	public void reset() {
-		this.textureRegionBounds1.a(0f, 0f, textureRegion.d(), textureRegion.e());
-		this.textureRegionBounds2.a(textureRegion.d(), 0f, textureRegion.d(), textureRegion.e());
+		this.textureRegionBounds1.set(0f, 0f, textureRegion.getWidth(), textureRegion.getHeight());
+		this.textureRegionBounds2.set(textureRegion.getWidth(), 0f, textureRegion.getWidth(), textureRegion.getHeight());
 		velocity_x = 0;
 	}
 
@@ -54,62 +54,62 @@ public class ParallaxLayer {
 		}
 	}
 
-	public void draw(ei batch) {
-		batch.a(this.textureRegion, this.textureRegionBounds1.c, this.textureRegionBounds1.d, this.textureRegionBounds1.e, this.textureRegionBounds1.f);
-		batch.a(this.textureRegion, this.textureRegionBounds2.c, this.textureRegionBounds2.d, this.textureRegionBounds2.e, this.textureRegionBounds2.f);
+	public void draw(Batch batch) {
+		batch.draw(this.textureRegion, this.textureRegionBounds1.x, this.textureRegionBounds1.y, this.textureRegionBounds1.width, this.textureRegionBounds1.height);
+		batch.draw(this.textureRegion, this.textureRegionBounds2.x, this.textureRegionBounds2.y, this.textureRegionBounds2.width, this.textureRegionBounds2.height);
 	}
 
 	private boolean leftBoundsReached(float rate, float cameraVelocityX) {
-		return rate > 0 && this.textureRegionBounds2.c < cameraVelocityX;
+		return rate > 0 && this.textureRegionBounds2.x < cameraVelocityX;
 	}
 
 	private boolean rightBoundsReached(float rate, float cameraVelocityX) {
-		return rate < 0 && this.textureRegionBounds1.c > cameraVelocityX;
+		return rate < 0 && this.textureRegionBounds1.x > cameraVelocityX;
 	}
 
 	private void updateXBounds(float rate) {
-		float velocity_x = ik.e(rate);
-		this.textureRegionBounds1.c += velocity_x;
-		this.textureRegionBounds2.c += velocity_x;
+		float velocity_x = MathUtils.floor(rate);
+		this.textureRegionBounds1.x += velocity_x;
+		this.textureRegionBounds2.x += velocity_x;
 	}
 
 	private void leftWrapBounds() {
 		// Leapfrog: the first copy takes the second's place, and the second moves one width
 		// further on, keeping the two adjacent.
-		this.textureRegionBounds1.c = this.textureRegionBounds2.c;
-		this.textureRegionBounds2.c += this.textureRegionBounds2.c();
+		this.textureRegionBounds1.x = this.textureRegionBounds2.x;
+		this.textureRegionBounds2.x += this.textureRegionBounds2.getWidth();
 	}
 
 	private void rightWrapBounds() {
 		// Mirror of the left wrap: the second copy takes the first's place, and the first moves
 		// one width back.
-		this.textureRegionBounds2.c = this.textureRegionBounds1.c;
-		this.textureRegionBounds1.c -= this.textureRegionBounds1.c();
+		this.textureRegionBounds2.x = this.textureRegionBounds1.x;
+		this.textureRegionBounds1.x -= this.textureRegionBounds1.getWidth();
 	}
 
 	public void setY(float newY) {
-		this.textureRegionBounds1.b(newY);
-		this.textureRegionBounds2.b(newY);
+		this.textureRegionBounds1.setY(newY);
+		this.textureRegionBounds2.setY(newY);
 	}
 
 	public void setX(float x) {
-		this.textureRegionBounds1.a(x);
+		this.textureRegionBounds1.setX(x);
 		// The gap is the first copy's width, so the copies stay touching after any x change.
-		this.textureRegionBounds2.a(x + this.textureRegionBounds1.c());
+		this.textureRegionBounds2.setX(x + this.textureRegionBounds1.getWidth());
 	}
 
 	public void setWidth(float width) {
-		this.textureRegionBounds1.c(width);
-		this.textureRegionBounds2.c(width);
+		this.textureRegionBounds1.setWidth(width);
+		this.textureRegionBounds2.setWidth(width);
 	}
 
 	public void setHeight(float height) {
-		this.textureRegionBounds1.d(height);
-		this.textureRegionBounds2.d(height);
+		this.textureRegionBounds1.setHeight(height);
+		this.textureRegionBounds2.setHeight(height);
 	}
 
 	public float getHeight() {
-		return textureRegionBounds1.d();
+		return textureRegionBounds1.getHeight();
 	}
 
 }

@@ -10,18 +10,18 @@ import unnamed.AnalyticsEvent;
 import unnamed.AnimationActor;
 import unnamed.GameServicesProxy;
 import unnamed.TextureButton;
-import unnamed.bd;
-import unnamed.bi;
-import unnamed.is;
-import unnamed.it;
-import unnamed.ki;
-import unnamed.li;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 public class RateStage extends DialogStage {
-	public RateStage(is size) {
+	public RateStage(Vector2 size) {
 		super(size);
 
-		li bg = new li(NewAssetsManager.getInstance().getTextureRegion(TexturePath.ratebg));
+		Image bg = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.ratebg));
 		// Button y values are written as an offset minus 240, so 435 - 240 puts both buttons at y
 		// = 195.
 		TextureButton yes = new TextureButton(NewAssetsManager.getInstance().getTextureRegion(TexturePath.rateYes), "yes", 507, 435 - 240, 1f);
@@ -42,11 +42,11 @@ public class RateStage extends DialogStage {
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		System.out.println("TouchDown on RateStage");
-		it tp = new it(screenX, screenY, 0);
+		Vector3 tp = new Vector3(screenX, screenY, 0);
 		// Screen coordinates are mapped into stage coordinates before hit testing, so that button
 		// bounds match.
-		this.getViewport().a().a(tp);
-		ki hit = this.hit(tp.a, tp.b, true);
+		this.getViewport().getCamera().unproject(tp);
+		Actor hit = this.hit(tp.x, tp.y, true);
 		// A touch on anything other than a button, including empty space, closes the dialog.
 		if (hit != null && hit instanceof TextureButton) {
 			String name = ((TextureButton) hit).getName();
@@ -57,12 +57,12 @@ public class RateStage extends DialogStage {
 				// The dialog is closed before the store page is opened, so the stage is already
 				// dismissed when the app leaves.
 				RateStage.this.back();
-				if (bi.a.c() == bd.a.Android) {
+				if (Gdx.app.getType() == Application.ApplicationType.Android) {
 					// The store address still holds a placeholder id and has to be set before
 					// release.
-					bi.f.a("market://details?id=YOUR_PACKAGE_NAME");
-				} else if (bi.a.c() == bd.a.iOS) {
-					bi.f.a("itms-apps://itunes.apple.com/app/idYOUR_APP_ID");
+					Gdx.net.openURI("market://details?id=YOUR_PACKAGE_NAME");
+				} else if (Gdx.app.getType() == Application.ApplicationType.iOS) {
+					Gdx.net.openURI("itms-apps://itunes.apple.com/app/idYOUR_APP_ID");
 				}
 			} else if ("no".equals(name)) {
 				HashMap<String, String> parameters = new HashMap<String, String>();

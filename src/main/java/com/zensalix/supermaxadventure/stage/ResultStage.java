@@ -6,30 +6,30 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
 
 import java.util.HashMap;
 
-import unnamed.ActionTask;
-import unnamed.ActorDefinition;
-import unnamed.Actions;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import unnamed.AdFreeListener;
-import unnamed.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import unnamed.AnalyticsEvent;
 import unnamed.AnimationActor;
-import unnamed.Easing;
+import com.badlogic.gdx.math.Interpolation;
 import unnamed.GameScreen;
 import unnamed.GameServicesProxy;
-import unnamed.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import unnamed.LevelMap;
-import unnamed.Log;
+import com.badlogic.gdx.Gdx;
 import unnamed.MapConfig;
 import unnamed.NewMaxController;
-import unnamed.ObjectList;
-import unnamed.Platform;
-import unnamed.Scaling;
-import unnamed.ScalingViewport;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import unnamed.SoundManager;
-import unnamed.TextureDrawable;
-import unnamed.TextureRegions;
-import unnamed.TimerScheduler;
-import unnamed.Vector3;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.math.Vector3;
 import unnamed.WaitingButtonActor;
 import unnamed.WorldMapStage;
 
@@ -44,7 +44,7 @@ public class ResultStage extends StackStage implements AdFreeListener {
     private final static int VIEWPORT_HEIGHT = 480;
     private BoardStage.BOARD_TYPE board_type;
     // Camera
-    private ActorDefinition camera;
+    private OrthographicCamera camera;
 
     // Textures
     private Image completeWidget;
@@ -68,8 +68,8 @@ public class ResultStage extends StackStage implements AdFreeListener {
 
     private boolean canTouch;
 
-    private ObjectList<TextureRegions.Region> coinTexture;
-    private ObjectList<Image> coinFont;
+    private Array<TextureAtlas.AtlasRegion> coinTexture;
+    private Array<Image> coinFont;
 
     public ResultStage() {
         setAttribute(1);
@@ -80,7 +80,7 @@ public class ResultStage extends StackStage implements AdFreeListener {
     }
 
     private void setupCamera() {
-        camera = new ActorDefinition(VIEWPORT_WIDTH, VIEWPORT_HEIGHT);
+        camera = new OrthographicCamera(VIEWPORT_WIDTH, VIEWPORT_HEIGHT);
         camera.position.set(camera.viewportWidth / 2f, camera.viewportHeight / 2f, 0);
         camera.update();
         setViewport(new ScalingViewport(Scaling.stretch, VIEWPORT_WIDTH, VIEWPORT_HEIGHT, camera));
@@ -160,7 +160,7 @@ public class ResultStage extends StackStage implements AdFreeListener {
 
         //the coins number
         coinTexture = NewAssetsManager.getInstance().getTextureRegionArray(TexturePath.result_digit);
-        coinFont = new ObjectList<Image>();
+        coinFont = new Array<Image>();
         Image digit2 = new Image(coinTexture.get(0));
         digit2.setName("digit2");
         digit2.setBounds(607, 73, 22, 28);
@@ -252,7 +252,7 @@ public class ResultStage extends StackStage implements AdFreeListener {
     }
 
 
-    ActionTask coinCountAction = new ActionTask() {
+    Action coinCountAction = new Action() {
         @Override
         public boolean act(float delta) {
             // Buttons become active only once every earlier step in the show sequence has run, so
@@ -271,7 +271,7 @@ public class ResultStage extends StackStage implements AdFreeListener {
         }
     };
 
-    ActionTask worldMapAction = new ActionTask() {
+    Action worldMapAction = new Action() {
 
         @Override
         public boolean act(float delta) {
@@ -281,7 +281,7 @@ public class ResultStage extends StackStage implements AdFreeListener {
         }
     };
 
-    ActionTask retryAction = new ActionTask() {
+    Action retryAction = new Action() {
 
         @Override
         public boolean act(float delta) {
@@ -292,7 +292,7 @@ public class ResultStage extends StackStage implements AdFreeListener {
         }
     };
 
-    ActionTask resumeAction = new ActionTask() {
+    Action resumeAction = new Action() {
 
         @Override
         public boolean act(float delta) {
@@ -303,7 +303,7 @@ public class ResultStage extends StackStage implements AdFreeListener {
     };
 
 
-    ActionTask nextLevelAction = new ActionTask() {
+    Action nextLevelAction = new Action() {
 
         @Override
         public boolean act(float delta) {
@@ -314,44 +314,44 @@ public class ResultStage extends StackStage implements AdFreeListener {
     };
 
 
-    ActionTask completeAction = new ActionTask() {
+    Action completeAction = new Action() {
 
         @Override
         public boolean act(float delta) {
             completeWidget.setVisible(true);
-            completeWidget.addAction(Actions.scaleTo(1f, 1f, 0.4f, Easing.OVERSHOOT));
+            completeWidget.addAction(Actions.scaleTo(1f, 1f, 0.4f, Interpolation.swingOut));
             return true;
         }
     };
 
-    ActionTask tryAgainAction = new ActionTask() {
+    Action tryAgainAction = new Action() {
 
         @Override
         public boolean act(float delta) {
             tryAgainWidget.setVisible(true);
-            tryAgainWidget.addAction(Actions.scaleTo(1f, 1f, 0.4f, Easing.OVERSHOOT));
+            tryAgainWidget.addAction(Actions.scaleTo(1f, 1f, 0.4f, Interpolation.swingOut));
             return true;
         }
     };
 
-    ActionTask pauseAction = new ActionTask() {
+    Action pauseAction = new Action() {
 
         @Override
         public boolean act(float delta) {
             pauseWidget.setVisible(true);
-            pauseWidget.addAction(Actions.scaleTo(1f, 1f, 0.4f, Easing.OVERSHOOT));
+            pauseWidget.addAction(Actions.scaleTo(1f, 1f, 0.4f, Interpolation.swingOut));
             return true;
         }
     };
 
-    ActionTask blinkAction = new ActionTask() {
+    Action blinkAction = new Action() {
 
         @Override
         public boolean act(float delta) {
             blinkWidget.setVisible(true);
-            // Endless drift of 100 units every 2 s; clearActions in showComplete stops a previous
+            // Endless turn of 100 degrees every 2 s; clearActions in showComplete stops a previous
             // loop before this one is added again.
-            blinkWidget.addAction(Actions.forever(Actions.moveBy(-100, 2f)));
+            blinkWidget.addAction(Actions.forever(Actions.rotateBy(-100, 2f)));
             return true;
         }
     };
@@ -452,9 +452,9 @@ public class ResultStage extends StackStage implements AdFreeListener {
                     }
                 }
             } else if ("ConfirmButton".equals(actor.getName())) {
-                if (Log.app.getPlatform() == Platform.Type.Android) {
-                    Log.links.openUrl("market://details?id=com.example.app");
-                } else if (Log.app.getPlatform() == Platform.Type.iOS) {
+                if (Gdx.app.getType() == Application.ApplicationType.Android) {
+                    Gdx.net.openURI("market://details?id=com.example.app");
+                } else if (Gdx.app.getType() == Application.ApplicationType.iOS) {
 
                 } else {
                 }
@@ -468,9 +468,9 @@ public class ResultStage extends StackStage implements AdFreeListener {
      * coins must not be longer than fontDigits, and each value must index a region in coinTexture
      * (0..9 for decimal digits).
      */
-    private void updateCoinsNum(ObjectList<Image> fontDigits, int[] coins) {
+    private void updateCoinsNum(Array<Image> fontDigits, int[] coins) {
         for (int i = 0; i < coins.length; i++) {
-            fontDigits.get(i).setDrawable(new TextureDrawable(coinTexture.get(coins[i])));
+            fontDigits.get(i).setDrawable(new TextureRegionDrawable(coinTexture.get(coins[i])));
         }
     }
 
@@ -513,10 +513,10 @@ public class ResultStage extends StackStage implements AdFreeListener {
     }
 
     /**
-     * Unknown or null board type shows nothing; sound is re-enabled before any board sound plays.
+     * Unknown or null board type shows nothing; the music is paused before any board shows.
      */
     public void toggle() {
-        SoundManager.getInstance().setEnabled(true);
+        SoundManager.getInstance().setMusicPaused(true);
         if (board_type == BoardStage.BOARD_TYPE.BOARD_COMPLETE) {
             showComplete();
             GameServicesProxy.getInstance().startSession();
@@ -553,9 +553,9 @@ public class ResultStage extends StackStage implements AdFreeListener {
 
     }
 
-    class CoinUpdater extends TimerScheduler.Task {
+    class CoinUpdater extends Timer.Task {
 
-        private TimerScheduler timer = new TimerScheduler();
+        private Timer timer = new Timer();
         private int target_coins;
         private float interval;
         private float seconds;
@@ -613,7 +613,7 @@ public class ResultStage extends StackStage implements AdFreeListener {
             // Repeat count is seconds / interval truncated, e.g. 5 / 0.1 gives 50; float rounding
             // can make it one short, so run may never see elapsed == seconds and never clear the
             // timer itself.
-            timer.schedule(this, 0, interval, (int) (seconds / interval));
+            timer.scheduleTask(this, 0, interval, (int) (seconds / interval));
         }
 
         protected void after() {

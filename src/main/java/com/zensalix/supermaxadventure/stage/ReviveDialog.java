@@ -6,14 +6,14 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
 import java.util.HashMap;
 
 import unnamed.AnalyticsEvent;
-import unnamed.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import unnamed.GameServicesProxy;
-import unnamed.Image;
-import unnamed.Log;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.Gdx;
 import unnamed.NewMaxController;
 import unnamed.PlayerManager;
-import unnamed.Vector2;
-import unnamed.Vector3;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 
 /**
  * Revive prompt offering to pay 100 coins or watch a video; a confirmed revive pops the dialog and
@@ -74,7 +74,7 @@ public class ReviveDialog extends DialogStage {
         Actor actor = hit(vec.x, vec.y, true);
         if (actor != null) {
             String name = actor.getName();
-            Log.app.log("ReviveDialog", "touchDown on actor: " + name);
+            Gdx.app.log("ReviveDialog", "touchDown on actor: " + name);
             if ("Use100Coins".equals(name)) {
                 use100Coins.setVisible(false);
                 use100CoinsPressed.setVisible(true);
@@ -94,7 +94,7 @@ public class ReviveDialog extends DialogStage {
         Actor actor = hit(vec.x, vec.y, true);
         if (actor != null) {
             String name = actor.getName();
-            Log.app.log("ReviveDialog", "touchUp on actor: " + name);
+            Gdx.app.log("ReviveDialog", "touchUp on actor: " + name);
             if ("Use100CoinsPressed".equals(name)) {
                 use100Coins.setVisible(true);
                 use100CoinsPressed.setVisible(false);

@@ -6,15 +6,15 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
 
 import java.util.HashMap;
 
-import unnamed.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import unnamed.AnalyticsEvent;
 import unnamed.GameServicesProxy;
-import unnamed.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import unnamed.NewMaxController;
 import unnamed.PlayerManager;
 import unnamed.PreferenceStore;
-import unnamed.Vector2;
-import unnamed.Vector3;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 
 /**
  * Popup over a brick: a pressed image sits on each button, and touchDown/touchUp swap which one is

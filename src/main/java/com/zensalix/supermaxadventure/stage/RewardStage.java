@@ -3,13 +3,13 @@ package com.zensalix.supermaxadventure.stage;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import unnamed.GameServicesProxy;
-import unnamed.Image;
-import unnamed.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.math.MathUtils;
 import unnamed.SimpleAnimationActor;
-import unnamed.Vector2;
-import unnamed.Vector3;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 
 /**
  * Reward popup whose prize is rolled once when it is built, so each new instance may show a

@@ -3,13 +3,13 @@ package com.zensalix.supermaxadventure.stage;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Group;
-import unnamed.Image;
-import unnamed.InputEvent;
-import unnamed.InputListener;
-import unnamed.Scaling;
-import unnamed.Screen;
-import unnamed.ScalingViewport;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import unnamed.SettingsStore;
 import unnamed.SoundManager;
 
@@ -90,14 +90,14 @@ public class SettingStage extends StackStage {
             @Override
             public boolean touchDown(InputEvent event, float x, float y,
                                      int pointer, int button) {
-                // While enabled, the overlay is added and enableSound is called. The setting
+                // While enabled, the overlay is added and disableSound is called. The setting
                 // change is left to SoundManager.
                 if (SettingsStore.getInstance().getMusicEnabled()) {
                     soundOnGroup.addActor(disableImg);
-                    SoundManager.getInstance().enableSound();
+                    SoundManager.getInstance().disableSound();
                 } else {
                     soundOnGroup.removeActor(disableImg);
-                    SoundManager.getInstance().disableSound();
+                    SoundManager.getInstance().enableSound();
                 }
                 return true;
             }
@@ -126,13 +126,13 @@ public class SettingStage extends StackStage {
             @Override
             public boolean touchDown(InputEvent event, float x, float y,
                                      int pointer, int button) {
-                // While enabled, the overlay is added and enableMusic is called.
+                // While enabled, the overlay is added and the music is paused.
                 if (SettingsStore.getInstance().getSoundEnabled()) {
                     musicOnGroup.addActor(disableImg);
-                    SoundManager.getInstance().enableMusic();
+                    SoundManager.getInstance().pauseAll();
                 } else {
                     musicOnGroup.removeActor(disableImg);
-                    SoundManager.getInstance().disableMusic();
+                    SoundManager.getInstance().resumeAll();
                 }
                 return true;
             }

@@ -3,14 +3,14 @@ package com.zensalix.supermaxadventure.stage;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.Actor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import unnamed.GameScreen;
-import unnamed.Image;
-import unnamed.InputEvent;
-import unnamed.InputListener;
-import unnamed.Rectangle;
-import unnamed.Scaling;
-import unnamed.ScalingViewport;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import unnamed.WorldMapStage;
 
 /**

@@ -3,11 +3,11 @@ package com.zensalix.supermaxadventure.stage;
 import java.util.HashMap;
 
 import unnamed.AnalyticsEvent;
-import unnamed.Batch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import unnamed.GameServicesProxy;
-import unnamed.Stage;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import unnamed.StackScreen;
-import unnamed.Viewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
  * Stage kept on a StackScreen. A bit-flag int records transparency, input handling and who

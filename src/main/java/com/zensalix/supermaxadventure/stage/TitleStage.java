@@ -6,19 +6,19 @@ import com.zensalix.supermaxadventure.resource.TexturePath;
 
 import java.util.ArrayList;
 
-import unnamed.Log2;
-import unnamed.ActorDefinition;
-import unnamed.TextureRegion;
-import unnamed.MapObject;
-import unnamed.MapProperties;
-import unnamed.TiledMap;
-import unnamed.Renderer;
-import unnamed.TmxMapLoader;
-import unnamed.WorldMapRenderer;
-import unnamed.MathUtils;
-import unnamed.Actions;
-import unnamed.Scaling;
-import unnamed.ScalingViewport;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.maps.MapObject;
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.maps.MapRenderer;
+import com.badlogic.gdx.maps.tiled.TmxMapLoader;
+import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import unnamed.AnalyticsEvent;
 import unnamed.WorldMapStage;
 import unnamed.GameScreen;
@@ -34,8 +34,8 @@ public class TitleStage extends StackStage {
     private final float BACKGROUND_RIGHT_OFFSET = 992.0f;
 	private ArrayList<String> max_animation;
     private TiledMap title_map;
-    private Renderer map_render;
-    private ActorDefinition map_camera;
+    private MapRenderer map_render;
+    private OrthographicCamera map_camera;
     private NoBodyActor tapToplay;
     private NoBodyActor loading;
 
@@ -195,7 +195,7 @@ public class TitleStage extends StackStage {
 
     private void initMapView() {
         // Init Camera
-        map_camera = new ActorDefinition(800.0f, 480.0f);
+        map_camera = new OrthographicCamera(800.0f, 480.0f);
         float halfWidth = map_camera.viewportWidth / 2;
         float halfHeight = map_camera.viewportHeight / 2;
         // Centre the camera so its left edge sits at BACKGROUND_LEFT_OFFSET: with an 800x480 view,
@@ -209,7 +209,7 @@ public class TitleStage extends StackStage {
         // Init Map
         TmxMapLoader mapLoader = new TmxMapLoader();
         title_map = mapLoader.load(this.TITLE_MAP_FILE);
-        map_render = new WorldMapRenderer(title_map);
+        map_render = new OrthogonalTiledMapRenderer(title_map);
     }
 
     /**
@@ -337,7 +337,7 @@ public class TitleStage extends StackStage {
 
     @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
-        Log2.app.log("TitleStage", "Touch Down x: " + x + " y: " + y);
+        Gdx.app.log("TitleStage", "Touch Down x: " + x + " y: " + y);
 
         return super.touchDown(x, y, pointer, button);
     }
@@ -347,7 +347,7 @@ public class TitleStage extends StackStage {
         // Taps are ignored until services are ready or the timeout has passed, matching when the
         // prompt appears.
         if (GameServicesProxy.getInstance().isReady() || loadSeconds >= REMOTE_CONFIG_LOAD_TIMEOUT) {
-            Log2.app.log("TitleStage", "Touch Up");
+            Gdx.app.log("TitleStage", "Touch Up");
             if (!GameServicesProxy.getInstance().getOfflineMode()) {
                 GameServicesProxy.getInstance().trackEvent("intersitial_group", AnalyticsEvent.TapToPlay_IS.name());
                 GameServicesProxy.getInstance().setOfflineMode(false);

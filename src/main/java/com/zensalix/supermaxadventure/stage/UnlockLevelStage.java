@@ -3,10 +3,10 @@ package com.zensalix.supermaxadventure.stage;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.FloatVector;
-import unnamed.FloatVector3;
-import unnamed.Actor;
-import unnamed.Image;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import unnamed.NumberLabel;
 import unnamed.LevelMap;
 import unnamed.GameScreen;
@@ -22,14 +22,14 @@ public class UnlockLevelStage extends DialogStage {
     int unlockCost = 2;
     private NumberLabel useGems;
 
-    public UnlockLevelStage(FloatVector displaySize) {
+    public UnlockLevelStage(Vector2 displaySize) {
         super(displaySize);
 
         Image bg = new Image(NewAssetsManager.getInstance().getTextureRegion(TexturePath.unlockBg));
         bg.setPosition(223, 149);
         this.addActor(bg);
 
-		useGems = new NumberLabel(NewAssetsManager.getInstance().getTextureRegion(TexturePath.useGems), new FloatVector(95.0f, 52.0f));
+		useGems = new NumberLabel(NewAssetsManager.getInstance().getTextureRegion(TexturePath.useGems), new Vector2(95.0f, 52.0f));
 		useGems.setSize(138, 74);
 		useGems.setPosition(337, 183);
         // The name is how touchDown knows the price button was hit.
@@ -50,7 +50,7 @@ public class UnlockLevelStage extends DialogStage {
 
     @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
-		FloatVector3 coord = new FloatVector3(x, y, 0);
+		Vector3 coord = new Vector3(x, y, 0);
 
 		// Screen coordinates must be unprojected into stage space before hit testing.
 		this.getViewport().getCamera().unproject(coord);

@@ -2,11 +2,11 @@ package com.zensalix.supermaxadventure.stage;
 
 import com.badlogic.gdx.math.Matrix4;
 
-import unnamed.Log2;
-import unnamed.Mesh;
-import unnamed.Texture;
-import unnamed.VertexAttribute;
-import unnamed.ShaderProgram;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import unnamed.GameServicesProxy;
 
 /**
@@ -121,13 +121,13 @@ public class WaterSurface {
         }
 
         // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-        Log2.gl20.glBlendFunc(770,
+        Gdx.gl20.glBlendFunc(770,
                 771);
         // GL_BLEND
-        Log2.gl20.glEnable(3042);
+        Gdx.gl20.glEnable(3042);
 
         // GL_TEXTURE_2D
-        Log2.gl.glEnable(3553);
+        Gdx.gl.glEnable(3553);
 
         // Rebind each frame since other drawing may have changed texture units 0 and 1; unit 1 is
         // the water image, unit 0 the displacement map.

@@ -27,7 +27,7 @@ import unnamed.GameBridge;
 import unnamed.InAppPurchaseManager;
 import unnamed.LoadScreen;
 import unnamed.RewardGranter;
-import unnamed.Vector2;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Hosts the libGDX game view with a banner ad overlaid at the bottom; the static instance lets
@@ -49,6 +49,7 @@ public class AndroidLauncher extends AndroidApplication {
     @Override
     protected void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DuAdManager.getInstance().init(getApplication());
         instance = this;
         FirebaseEvents.getInstance().init(this);
 

@@ -11,8 +11,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Date;
 
-import unnamed.PlayerData;
-import unnamed.TimeUtil;
+import unnamed.DurationCalculator;
+import unnamed.PlayerManager;
 
 /**
  * On boot, posts a reminder when the game has not been opened for more than a day; other
@@ -20,7 +20,7 @@ import unnamed.TimeUtil;
  */
 public class MyReceiver extends BroadcastReceiver {
     private boolean registered = false;
-    public static PlayerData loadCloseRecord(Context context) {
+    public static PlayerManager loadCloseRecord(Context context) {
         String data = null;
         try {
             // Only the first line of the file is read; when the file is missing or unreadable,
@@ -35,7 +35,7 @@ public class MyReceiver extends BroadcastReceiver {
             //swallow exception
         }
 
-        PlayerData playerData = PlayerData.getInstanceWithoutLoad();
+        PlayerManager playerData = PlayerManager.getInstanceWithoutLoad();
         playerData.loadPlayDb(data);
 
         return playerData;
@@ -46,11 +46,11 @@ public class MyReceiver extends BroadcastReceiver {
         if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 
             Log.i("MyReceiver","BOOT COMPLETED");
-            PlayerData playerData = loadCloseRecord(context);
+            PlayerManager playerData = loadCloseRecord(context);
             Date lastOpenTime = new Date(playerData.getLastOpenMillis());
             Date now = new Date();
             // Strictly greater than 1, so a gap of exactly one day does not produce a reminder.
-            long deltaDays = TimeUtil.between(lastOpenTime,now,TimeUtil.Unit.DAY);
+            long deltaDays = DurationCalculator.getDifference(lastOpenTime,now,DurationCalculator.DurationUnit.DAY);
             Log.i("MyReceiver","last close time " + lastOpenTime + " delta days = " + deltaDays);
             if (deltaDays > 1) {
                 showNotification(context,"Super Adam","long time no see");

@@ -9,13 +9,13 @@ import com.zensalix.supermaxadventure.actor.SkullGenerator;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
-import unnamed.eh;
-import unnamed.eu;
-import unnamed.hk;
-import unnamed.is;
-import unnamed.ko;
-import unnamed.ly;
-import unnamed.ug;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
+import unnamed.MapObject2;
 
 /**
  * Each group owns the actors added to it, and its subclasses add level-specific actors straight to
@@ -24,7 +24,7 @@ import unnamed.ug;
 public class CactusKingGroup extends Group {
 
 
-    public CactusKingGroup(String groupTag, ko stage) {
+    public CactusKingGroup(String groupTag, Stage stage) {
         super(groupTag, stage);
     }
 
@@ -50,36 +50,36 @@ public class CactusKingGroup extends Group {
      * removeAllActors does not remove them.
      */
     public void generateExit() {
-        hk mapProperties = new hk();
-        mapProperties.a("Dir", "RIGHT");
-        mapProperties.a("PosTag", "p1");
-        mapProperties.a("To", "p1");
-        mapProperties.a("Type", "PipeSensor");
-        mapProperties.a("mapPath", "map/world3/level_chest.tmx");
-        mapProperties.a("Guide", "True");
-        ug mapObject = new ug(new is(765, 410), new is(16, 80), mapProperties);
+        MapProperties mapProperties = new MapProperties();
+        mapProperties.put("Dir", "RIGHT");
+        mapProperties.put("PosTag", "p1");
+        mapProperties.put("To", "p1");
+        mapProperties.put("Type", "PipeSensor");
+        mapProperties.put("mapPath", "map/world3/level_chest.tmx");
+        mapProperties.put("Guide", "True");
+        MapObject2 mapObject = new MapObject2(new Vector2(765, 410), new Vector2(16, 80), mapProperties);
         PipeSensor pipeSensor = new PipeSensor(mapObject);
         stage.addActor(pipeSensor);
 
 
         // The symbol animation has a single key frame, so the 0.01 frame duration has no visible
         // effect.
-        ly<eu> keyFrames = new ly<eu>();
-        keyFrames.a(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right));
+        Array<TextureRegion> keyFrames = new Array<TextureRegion>();
+        keyFrames.add(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right));
 
-        eh animation = new eh(0.01f, keyFrames);
+        Animation<TextureRegion> animation = new Animation<TextureRegion>(0.01f, keyFrames);
         PipeSymbol pipeSymbol = new PipeSymbol(pipeSensor, animation);
         stage.addActor(pipeSymbol);
 
         // Range, direction and speed are passed as strings, in the same form as map object
         // properties.
-        hk properties = new hk();
-        properties.a("Type", "Lift");
-        properties.a("Range", "7");
-        properties.a("Dir", "U_D");
-        properties.a("Speed", "3");
+        MapProperties properties = new MapProperties();
+        properties.put("Type", "Lift");
+        properties.put("Range", "7");
+        properties.put("Dir", "U_D");
+        properties.put("Speed", "3");
 
-        mapObject = new ug(new is(576, 480), new is(64, 16), properties);
+        mapObject = new MapObject2(new Vector2(576, 480), new Vector2(64, 16), properties);
         Lift lift = new Lift(mapObject);
         stage.addActor(lift);
     }

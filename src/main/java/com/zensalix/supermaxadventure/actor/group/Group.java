@@ -2,28 +2,28 @@ package com.zensalix.supermaxadventure.actor.group;
 
 import com.zensalix.supermaxadventure.actor.GameActor;
 
-import unnamed.ko;
-import unnamed.ly;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * A group is itself an actor that tracks member actors and holds the stage used to spawn new ones.
  */
 public class Group extends GameActor {
-    protected ly<GameActor> actors;
-    protected ko stage;
+    protected Array<GameActor> actors;
+    protected Stage stage;
     protected String groupTag;
 
-    public Group(String groupTag, ko stage) {
+    public Group(String groupTag, Stage stage) {
         this.groupTag = groupTag;
         this.stage = stage;
-        this.actors = new ly<GameActor>();
+        this.actors = new Array<GameActor>();
     }
 
     /**
      * Sets the back-reference so the member can reach its group.
      */
     public void addActor(GameActor actor) {
-        actors.a(actor);
+        actors.add(actor);
         actor.setGroup(this);
     }
 
@@ -34,10 +34,10 @@ public class Group extends GameActor {
         for (GameActor actor : actors) {
             actor.remove();
         }
-        actors.b(0, actors.b-1);
+        actors.removeRange(0, actors.size-1);
     }
 
-    public ly<GameActor> getActors() {
+    public Array<GameActor> getActors() {
         return actors;
     }
 

@@ -2,15 +2,15 @@ package com.zensalix.supermaxadventure.actor.group;
 
 import com.zensalix.supermaxadventure.actor.HiddenPipe;
 
-import unnamed.hk;
-import unnamed.is;
-import unnamed.ko;
-import unnamed.ug;
+import com.badlogic.gdx.maps.MapProperties;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import unnamed.MapObject2;
 
 public class SnowmanKingGroup extends Group {
     private HiddenPipe entry;
 
-    public SnowmanKingGroup(String groupTag, ko stage) {
+    public SnowmanKingGroup(String groupTag, Stage stage) {
         super(groupTag, stage);
     }
 
@@ -23,25 +23,25 @@ public class SnowmanKingGroup extends Group {
      * The entry pipe starts below the floor at y = -128 and is told to move up at once.
      */
     public void showHiddenPipe() {
-        hk mapProperties = new hk();
-        mapProperties.a("Type", "HiddenPipe");
-        mapProperties.a("Range", "7");
-        mapProperties.a("Dir", "UP");
-        mapProperties.a("Speed", "2");
-        mapProperties.a("Texture", "atlas:actor2.pipe");
-        ug mapObject = new ug(new is(352, -128), new is(96, 96), mapProperties);
+        MapProperties mapProperties = new MapProperties();
+        mapProperties.put("Type", "HiddenPipe");
+        mapProperties.put("Range", "7");
+        mapProperties.put("Dir", "UP");
+        mapProperties.put("Speed", "2");
+        mapProperties.put("Texture", "atlas:actor2.pipe");
+        MapObject2 mapObject = new MapObject2(new Vector2(352, -128), new Vector2(96, 96), mapProperties);
         entry = new HiddenPipe(mapObject);
         stage.addActor(entry);
         entry.requestMove();
 
         // The second piece uses the same movement settings but is not told to move here.
-        mapProperties = new hk();
-        mapProperties.a("Type", "HiddenPipe");
-        mapProperties.a("Range", "7");
-        mapProperties.a("Dir", "UP");
-        mapProperties.a("Speed", "2");
-        mapProperties.a("Texture", "atlas:actor2.snowground_mask");
-        mapObject = new ug(new is(320, 0), new is(160, 96), mapProperties);
+        mapProperties = new MapProperties();
+        mapProperties.put("Type", "HiddenPipe");
+        mapProperties.put("Range", "7");
+        mapProperties.put("Dir", "UP");
+        mapProperties.put("Speed", "2");
+        mapProperties.put("Texture", "atlas:actor2.snowground_mask");
+        mapObject = new MapObject2(new Vector2(320, 0), new Vector2(160, 96), mapProperties);
         HiddenPipe pipe = new HiddenPipe(mapObject);
         stage.addActor(pipe);
     }

@@ -1,0 +1,82 @@
+package unnamed;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.zensalix.supermaxadventure.actor.Skeleton;
+import com.zensalix.supermaxadventure.actor.WorldUtils;
+import com.zensalix.supermaxadventure.resource.NewAssetsManager;
+import com.zensalix.supermaxadventure.resource.TexturePath;
+
+/**
+ * Boomerang that a Boomerangs skeleton throws. Its KinematicOrbiter flies it round a loop on the
+ * side the skeleton faces and deactivates it when it is back at the skeleton, which takes it back
+ * into its pool.
+ */
+public class BoomerangProjectile extends WeaponActor {
+
+    private KinematicOrbiter body;
+    private Skeleton owner;
+    private TextureRegion region;
+
+    public BoomerangProjectile() {
+        region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.boomerangs);
+        screenRectangle.width = region.getRegionWidth();
+        screenRectangle.height = region.getRegionHeight();
+
+        // Pooled bodies wait below the world until they are launched.
+        body = WorldUtils.createBoomerangs(0, -320, screenRectangle.width, screenRectangle.height);
+        body.setController(this);
+    }
+
+    public void setOwner(Skeleton owner) {
+        this.owner = owner;
+        body.attachSkeleton(owner.getBody());
+    }
+
+    /**
+     * setDirection(true) sweeps the loop to the left of its start and false to the right, so the
+     * flag is the skeleton's facing. It has to come before start().
+     */
+    @Override
+    public void launch() {
+        body.setDirection(owner.isFaceLeft());
+        body.start(owner.getBody().getX(), owner.getBody().getY());
+        active = true;
+    }
+
+    /**
+     * The loop brings the boomerang back by itself, so there is nothing to aim.
+     */
+    @Override
+    public void updateAim() {
+    }
+
+    @Override
+    public void requestActive(boolean active) {
+        if (this.active && !active) {
+            owner.recycleObject(this);
+            remove();
+        }
+        super.requestActive(active);
+    }
+
+    @Override
+    public void act(float delta) {
+        if (active) {
+            screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width * 0.5f;
+            screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height * 0.5f;
+            super.act(delta);
+        }
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        if (active) {
+            // Spins with the body, round its centre.
+            batch.draw(region, screenRectangle.x, screenRectangle.y,
+                    screenRectangle.width * 0.5f, screenRectangle.height * 0.5f,
+                    screenRectangle.width, screenRectangle.height,
+                    1f, 1f, body.getAngleDegrees());
+        }
+    }
+}

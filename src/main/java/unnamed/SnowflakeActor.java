@@ -1,0 +1,85 @@
+package unnamed;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.zensalix.supermaxadventure.actor.SnowmanKing;
+import com.zensalix.supermaxadventure.actor.WorldUtils;
+import com.zensalix.supermaxadventure.resource.NewAssetsManager;
+import com.zensalix.supermaxadventure.resource.TexturePath;
+
+/**
+ * Snowflake that the snowman king throws up from its top stand, one of a fan. Its FallingBlock
+ * carries it in an arc, spinning, and deactivates it off screen, which takes it back into the
+ * king's pool.
+ */
+public class SnowflakeActor extends WeaponActor {
+
+    private FallingBlock body;
+    private SnowmanKing owner;
+    private TextureRegion region;
+    private Vector2 velocity = new Vector2();
+
+    public SnowflakeActor() {
+        region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.snowflake);
+        screenRectangle.width = region.getRegionWidth();
+        screenRectangle.height = region.getRegionHeight();
+
+        // Pooled bodies wait below the world until they are launched.
+        body = WorldUtils.createSnowflake(0, -320, screenRectangle.width, screenRectangle.height);
+        body.setHandler(this);
+    }
+
+    public void setOwner(SnowmanKing owner) {
+        this.owner = owner;
+    }
+
+    public void setVelocity(float x, float y) {
+        velocity.set(x, y);
+    }
+
+    /**
+     * Starts at the king's centre; the block's setVelocity moves it there.
+     */
+    @Override
+    public void launch() {
+        float x = owner.getScreenRectangeX() + owner.getScreenRectangeWidth() * 0.5f;
+        float y = owner.getScreenRectangeY() + owner.getScreenRectangeHeight() * 0.5f;
+        body.setVelocity(x / 32f, y / 32f);
+        active = true;
+    }
+
+    @Override
+    public void updateAim() {
+        body.launch(velocity.x, velocity.y);
+    }
+
+    @Override
+    public void requestActive(boolean active) {
+        if (this.active && !active) {
+            owner.recycleObject(this);
+            remove();
+        }
+        super.requestActive(active);
+    }
+
+    @Override
+    public void act(float delta) {
+        if (active) {
+            screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width * 0.5f;
+            screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height * 0.5f;
+            super.act(delta);
+        }
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        if (active) {
+            batch.draw(region, screenRectangle.x, screenRectangle.y,
+                    screenRectangle.width * 0.5f, screenRectangle.height * 0.5f,
+                    screenRectangle.width, screenRectangle.height,
+                    1f, 1f, body.getRotation() * MathUtils.radiansToDegrees);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Play services' ConnectionResult (Play services are not part of this build).
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+    public static final int SUCCESS = 0;
+}
