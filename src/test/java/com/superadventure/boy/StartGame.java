@@ -11,7 +11,8 @@ import com.superadventure.boy.device.Device;
 /**
  * The start: launches AndroidLauncher under Robolectric, runs frames (-Dframes, default 240, at
  * 60 a second), taps where -Dtaps says ("frame:x:y,frame:x:y", screen pixels of the 800x480
- * screen, y from the top) and prints what the player would see. Not part of the test run.
+ * screen, y from the top; "frame:x:y:n" holds the finger down for n frames) and prints what the
+ * player would see. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
@@ -22,16 +23,19 @@ public class StartGame {
         Device device = new Device(launcher);
         String[] taps = System.getProperty("taps", "").split(",");
         int next = 0;
+        float[] held = null;
+        int release = -1;
         int frames = Integer.getInteger("frames", 240);
         for (int frame = 0; frame < frames; frame++) {
             while (next < taps.length && !taps[next].isEmpty()
                     && Integer.parseInt(taps[next].split(":")[0]) == frame) {
                 String[] tap = taps[next++].split(":");
                 System.out.println("tap at frame " + frame + ": " + tap[1] + ", " + tap[2]);
-                device.touchDown(Float.parseFloat(tap[1]), Float.parseFloat(tap[2]));
-                device.frame();
-                device.touchUp(Float.parseFloat(tap[1]), Float.parseFloat(tap[2]));
+                held = new float[] {Float.parseFloat(tap[1]), Float.parseFloat(tap[2])};
+                release = frame + (tap.length > 3 ? Integer.parseInt(tap[3]) : 1);
+                device.touchDown(held[0], held[1]);
             }
+            if (frame == release) device.touchUp(held[0], held[1]);
             device.frame();
         }
         System.out.println(GameView.describe());
