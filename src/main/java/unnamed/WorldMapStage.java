@@ -179,6 +179,7 @@ public class WorldMapStage extends StackStage {
         addActor(signButton);
         addActor(redTipBadge);
         addActor(buyCoinButton);
+        addActor(buyGemsButton);
         adBanner = new WorldSelector();
         if (adBanner != null) {
             addActor(adBanner);

@@ -15,6 +15,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -82,7 +83,11 @@ public class GameView {
     /** Screen pixel (y from the top, as a finger touches) of the actor's centre. */
     public static Vector2 screenPoint(Actor actor) {
         Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        return actor.getStage().stageToScreenCoordinates(point);
+        // Through the camera onto the whole screen: stages that set a new viewport (the world map,
+        // the dialogs) never give it the screen size, and read touches through the camera too.
+        Vector3 screen = actor.getStage().getCamera().project(new Vector3(point.x, point.y, 0),
+                0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        return new Vector2(screen.x, Gdx.graphics.getHeight() - screen.y);
     }
 
     public static String describe() {

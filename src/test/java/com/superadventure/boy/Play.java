@@ -8,11 +8,23 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.melvezo.videogame.adventure.kids.AndroidLauncher;
 import com.superadventure.boy.device.Device;
+
+import unnamed.LevelManager;
+import unnamed.LevelMap;
+import unnamed.MapConfig;
+import unnamed.NewMaxController;
+import unnamed.PlayerManager;
+import unnamed.PreferenceStore;
+import unnamed.SessionTracker;
+import unnamed.SettingsStore;
+import unnamed.SoundManager;
+import unnamed.WorldMapStage;
 
 /** A game started from AndroidLauncher on the device stand-in, played from a test. */
 public class Play {
@@ -44,6 +56,27 @@ public class Play {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The game as a new process would find it: the activity goes away (the game saves when it
+     *  pauses), the game's singletons are dropped, and AndroidLauncher starts again. */
+    public Play relaunch() {
+        launcher.pause().stop().destroy();
+        for (Class<?> c : new Class<?>[] {PlayerManager.class, LevelManager.class, LevelMap.class, MapConfig.class,
+                SettingsStore.class, SoundManager.class, SessionTracker.class, NewMaxController.class, PreferenceStore.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(LevelManager.class, "maxLevel", -1);
+        return new Play();
+    }
+
+    /** Waits out the title screen's loading time and taps it; the world map opens (its curtain gone). */
+    public WorldMapStage openWorldMap() {
+        frames(150);
+        device.tap(Device.WIDTH / 2, Device.HEIGHT / 2);
+        until("the world map", 60, () -> GameView.topStage() instanceof WorldMapStage);
+        frames(80);
+        return (WorldMapStage) GameView.topStage();
     }
 
     public void frames(int count) {
