@@ -58,16 +58,21 @@ public class Play {
         }
     }
 
-    /** The game as a new process would find it: the activity goes away (the game saves when it
-     *  pauses), the game's singletons are dropped, and AndroidLauncher starts again. */
+    /** The game as a new process would find it: quit, and AndroidLauncher starts again. */
     public Play relaunch() {
+        quit();
+        return new Play();
+    }
+
+    /** The activity goes away (the game saves when it pauses) and so does the process: the game's
+     *  singletons are dropped. */
+    public void quit() {
         launcher.pause().stop().destroy();
         for (Class<?> c : new Class<?>[] {PlayerManager.class, LevelManager.class, LevelMap.class, MapConfig.class,
                 SettingsStore.class, SoundManager.class, SessionTracker.class, NewMaxController.class, PreferenceStore.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         ReflectionHelpers.setStaticField(LevelManager.class, "maxLevel", -1);
-        return new Play();
     }
 
     /** Waits out the title screen's loading time and taps it; the world map opens (its curtain gone). */

@@ -1,8 +1,13 @@
 package com.melvezo.videogame.adventure.kids;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -10,6 +15,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Date;
+
+import com.superadventure.boy.R;
 
 import unnamed.DurationCalculator;
 import unnamed.PlayerManager;
@@ -19,6 +26,8 @@ import unnamed.PlayerManager;
  * broadcasts only log their msg extra.
  */
 public class MyReceiver extends BroadcastReceiver {
+    static final String CHANNEL_ID = "reminder";
+    static final int NOTIFICATION_ID = 1;
     private boolean registered = false;
     public static PlayerManager loadCloseRecord(Context context) {
         String data = null;
@@ -65,6 +74,23 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     public static void showNotification (Context context, String title, String body) {
-
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder;
+        // From API 26 every notification is posted on a channel the app has created.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Reminders", NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, CHANNEL_ID);
+        } else {
+            builder = new Notification.Builder(context);
+        }
+        // A tap on the reminder opens the game.
+        PendingIntent open = PendingIntent.getActivity(context, 0, new Intent(context, AndroidLauncher.class),
+                PendingIntent.FLAG_IMMUTABLE);
+        builder.setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setContentIntent(open)
+                .setAutoCancel(true);
+        manager.notify(NOTIFICATION_ID, builder.build());
     }
 }
