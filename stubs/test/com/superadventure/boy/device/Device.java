@@ -18,7 +18,8 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
  * Stand-in for the device's GL thread and touch screen (not game code): it plays the GL thread's
  * part on a launched AndroidApplication - surface created, surface changed to an 800x480 screen,
  * then one frame of 1/60 s at a time - and sends touches through the real input path (the game
- * view's onTouch), which the game processes at the next frame. Its media player takes any sound
+ * view's onTouch), which the game processes at the next frame. libGDX's Timer runs on the same
+ * clock (see {@link ShadowTimerThread}). Its media player takes any sound
  * file as a clip of 100 ms.
  */
 public class Device {
@@ -39,9 +40,11 @@ public class Device {
         graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
     }
 
-    /** Lets 1/60 s pass on the device's clock (running the main thread's work due), then draws a frame. */
+    /** Lets 1/60 s pass on the device's clock (running the main thread's work and the timer tasks
+     *  due), then draws a frame. */
     public void frame() {
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofNanos(FRAME_NANOS));
+        ShadowTimerThread.pass();
         graphics.onDrawFrame(gl);
     }
 
