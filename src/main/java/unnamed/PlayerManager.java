@@ -342,7 +342,7 @@ public class PlayerManager {
 		}
 
 		playDb.launchCount++;
-		playDb.thisplaySecond = 0;
+		// thisplaySecond stays as saved: it dates the last close, which MyReceiver reads.
 		if (playDb.extraData == null) {
 
 			playDb.extraData = new HashMap<String, Object>();

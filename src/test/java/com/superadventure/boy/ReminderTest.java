@@ -24,7 +24,8 @@ import com.melvezo.videogame.adventure.kids.MyReceiver;
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
-    private static final long DAY = 86400000L;
+    private static final long HOUR = 3600000L;
+    private static final long DAY = 24 * HOUR;
 
     @Test
     public void bootRemindsAPlayerAwayForMoreThanADayAndOtherBroadcastsOnlyLog() {
@@ -35,8 +36,14 @@ public class ReminderTest {
         boot();
         assertEquals("just played: no reminder", 0, notifications.size());
 
-        long away = System.currentTimeMillis() - 2 * DAY - 60000;
-        Play.save(".playdbnew", "{\"flagSet\":true,\"life\":3,\"lastOpenTimeNode\":" + away + "}");
+        long now = System.currentTimeMillis();
+        record(now - 5 * DAY, now - HOUR);
+        boot();
+        assertEquals("first opened long ago, closed an hour ago: no reminder", 0, notifications.size());
+        record(now - 5 * DAY, now - 2 * DAY + HOUR);
+        boot();
+        assertEquals("closed a day and 23 hours ago: not two whole days", 0, notifications.size());
+        record(now - 5 * DAY, now - 2 * DAY - HOUR);
         boot();
         assertEquals(1, notifications.size());
         Notification reminder = notifications.getAllNotifications().get(0);
@@ -49,6 +56,12 @@ public class ReminderTest {
         new MyReceiver().onReceive(app(), new Intent("com.superadventure.boy.HELLO").putExtra("msg", "hello"));
         assertEquals(0, notifications.size());
         assertTrue(ShadowLog.getLogsForTag("MyReceiver").stream().anyMatch(log -> "hello".equals(log.msg)));
+    }
+
+    /** The play record as the game saves it: first opened, and seconds played since then at the last close. */
+    private static void record(long firstOpen, long lastClose) {
+        Play.save(".playdbnew", "{\"flagSet\":true,\"life\":3,\"lastOpenTimeNode\":" + firstOpen
+                + ",\"thisplaySecond\":" + (lastClose - firstOpen) / 1000 + "}");
     }
 
     private static void boot() {
