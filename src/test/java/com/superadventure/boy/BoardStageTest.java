@@ -1,0 +1,103 @@
+package com.superadventure.boy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.zensalix.supermaxadventure.stage.BoardStage;
+import com.zensalix.supermaxadventure.stage.HUDStage;
+import com.zensalix.supermaxadventure.stage.SettingStage;
+
+import unnamed.IabHelper;
+import unnamed.LevelMap;
+import unnamed.NewMaxController;
+import unnamed.PlayerManager;
+import unnamed.ScaledImage;
+import unnamed.WorldMapStage;
+
+@RunWith(RobolectricTestRunner.class)
+public class BoardStageTest {
+
+    @Test
+    public void pauseAndEndBoardsResumeReplaySellAdRemovalAndLeaveForTheNextLevel() throws Exception {
+        Play play = OnMap.start();
+        OnMap.tap(play, GameView.actor(GameView.topStage(), "play button"));
+        play.until("the level", 300, () -> GameView.topStage() instanceof HUDStage);
+        play.frames(60);
+        NewMaxController controller = NewMaxController.getInstance();
+
+        // Pause, as HUDStage.pauseGame opens its board: settings open over it, resume plays on.
+        controller.pause();
+        BoardStage board = show("BOARD_PAUSE");
+        controller.getStage().pauseStage();
+        OnMap.tap(play, GameView.actor(board, "settingButton"));
+        OnMap.top(play, SettingStage.class);
+        play.device.tap(768, 32);
+        OnMap.top(play, BoardStage.class);
+        OnMap.tap(play, GameView.actor(board, "resumeButton"));
+        OnMap.top(play, HUDStage.class);
+        assertFalse(controller.isPaused());
+
+        // Try again: the shop sells ad removal, replay restarts the level with no coins.
+        controller.setCoinCount(7);
+        board = show("BOARD_TRYAGAIN");
+        IabHelper.queueTestPurchase("remove_allad");
+        OnMap.tap(play, GameView.actor(board, "ShopButton"));
+        play.frames(2);
+        assertTrue(PlayerManager.getInstance().hasRemovedAd());
+        OnMap.tap(play, GameView.actor(board, "ReplayButton"));
+        OnMap.top(play, HUDStage.class);
+        assertEquals(0, controller.getCoinCount());
+
+        // Complete: the coins count up; with ads removed the shop's place holds a second map
+        // button, which goes back to the map and on to level 2.
+        controller.setCoinCount(123);
+        controller.pause();
+        BoardStage complete = show("BOARD_COMPLETE");
+        play.until("the coins counted", 3000, () -> "0123".equals(digits(complete)));
+        Actor shopPlace = null;
+        for (Actor actor : GameView.actors(complete)) {
+            if ("MapButton".equals(actor.getName()) && actor.getX() == 485) shopPlace = actor;
+        }
+        OnMap.tap(play, shopPlace);
+        OnMap.top(play, WorldMapStage.class);
+        play.until("Max at level 2", 600, () -> LevelMap.getInstance().getCurrentLevelId() == 2 && !LevelMap.getInstance().isMoving());
+    }
+
+    /** Opens the board over the level as HUDStage.showResult opens the result board. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static BoardStage show(String type) throws Exception {
+        Class boardType = Class.forName(BoardStage.class.getName() + "$BOARD_TYPE");
+        BoardStage board = (BoardStage) OnMap.screen().createStage(BoardStage.class);
+        ReflectionHelpers.callInstanceMethod(board, "configBoard", ClassParameter.from(boardType, Enum.valueOf(boardType, type)));
+        board.install();
+        board.toggleBoard(true);
+        return board;
+    }
+
+    private static String digits(BoardStage board) {
+        try {
+            Thread.sleep(5); // the counter runs on libGDX's timer thread, in real time
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        StringBuilder out = new StringBuilder();
+        for (String name : new String[] {"digit3", "digit2", "digit1", "digit0"}) {
+            for (Actor actor : GameView.actors(board)) {
+                if (actor instanceof ScaledImage && name.equals(ReflectionHelpers.getField(actor, "label"))) {
+                    out.append(((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) ((ScaledImage) actor).getDrawable()).getRegion()).index);
+                }
+            }
+        }
+        return out.toString();
+    }
+}
