@@ -26,7 +26,7 @@ public class DailyAwardStageTest {
         Play play = OnMap.start();
         PlayerManager player = PlayerManager.getInstance();
         Calendar noon = Calendar.getInstance();
-        noon.set(2024, Calendar.MARCH, 10, 12, 0, 0);
+        noon.set(2024, Calendar.JUNE, 12, 12, 0, 0);
         long today = noon.getTimeInMillis();
 
         // Day 1 (a burger) is claimed once; day 2 stays locked until tomorrow.
