@@ -23,7 +23,7 @@ public class RewardHelperTest {
 
     @Test
     public void coinsComeInTheirAmountItemsOneAtATimeAndARevivesInLives() {
-        PlayerManager player = PlayerManagerTest.player("{\"life\":0}");
+        PlayerManager player = ItemsAndLivesTest.player("{\"life\":0}");
 
         assertTrue(RewardHelper.applyReward(RewardHelper.createReward("coin", 20), platform));
         assertEquals(20, player.getCoins());
