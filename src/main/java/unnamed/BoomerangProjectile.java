@@ -1,10 +1,8 @@
 package unnamed;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.zensalix.supermaxadventure.actor.Skeleton;
 import com.zensalix.supermaxadventure.actor.WorldUtils;
-import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
 /**
@@ -16,15 +14,10 @@ public class BoomerangProjectile extends WeaponActor {
 
     private KinematicOrbiter body;
     private Skeleton owner;
-    private TextureRegion region;
 
     public BoomerangProjectile() {
-        region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.boomerangs);
-        screenRectangle.width = region.getRegionWidth();
-        screenRectangle.height = region.getRegionHeight();
-
-        // Pooled bodies wait below the world until they are launched.
-        body = WorldUtils.createBoomerangs(0, -320, screenRectangle.width, screenRectangle.height);
+        super(TexturePath.boomerangs);
+        body = follow(WorldUtils.createBoomerangs(0, -320, screenRectangle.width, screenRectangle.height));
         body.setController(this);
     }
 
@@ -52,21 +45,8 @@ public class BoomerangProjectile extends WeaponActor {
     }
 
     @Override
-    public void requestActive(boolean active) {
-        if (this.active && !active) {
-            owner.recycleObject(this);
-            remove();
-        }
-        super.requestActive(active);
-    }
-
-    @Override
-    public void act(float delta) {
-        if (active) {
-            screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width * 0.5f;
-            screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height * 0.5f;
-            super.act(delta);
-        }
+    protected void recycle() {
+        owner.recycleObject(this);
     }
 
     @Override

@@ -1,11 +1,9 @@
 package unnamed;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.zensalix.supermaxadventure.actor.Cannon;
 import com.zensalix.supermaxadventure.actor.WorldUtils;
-import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
 /**
@@ -22,16 +20,11 @@ public class CannonBulletProjectile extends WeaponActor {
 
     private KickedPlatform body;
     private Cannon owner;
-    private TextureRegion region;
     private boolean movingLeft;
 
     public CannonBulletProjectile() {
-        region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.bullet);
-        screenRectangle.width = region.getRegionWidth();
-        screenRectangle.height = region.getRegionHeight();
-
-        // Pooled bodies wait below the world until they are launched.
-        body = WorldUtils.createCannonBullet(0, -320, screenRectangle.width, screenRectangle.height);
+        super(TexturePath.bullet);
+        body = follow(WorldUtils.createCannonBullet(0, -320, screenRectangle.width, screenRectangle.height));
         body.setActivator(this);
     }
 
@@ -62,21 +55,8 @@ public class CannonBulletProjectile extends WeaponActor {
     }
 
     @Override
-    public void requestActive(boolean active) {
-        if (this.active && !active) {
-            owner.recycleObject(this);
-            remove();
-        }
-        super.requestActive(active);
-    }
-
-    @Override
-    public void act(float delta) {
-        if (active) {
-            screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width * 0.5f;
-            screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height * 0.5f;
-            super.act(delta);
-        }
+    protected void recycle() {
+        owner.recycleObject(this);
     }
 
     @Override

@@ -1,10 +1,8 @@
 package unnamed;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.zensalix.supermaxadventure.actor.Skeleton;
 import com.zensalix.supermaxadventure.actor.WorldUtils;
-import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
 /**
@@ -20,15 +18,10 @@ public class HammerActor extends WeaponActor {
 
     private ChaserBody body;
     private Skeleton owner;
-    private TextureRegion region;
 
     public HammerActor() {
-        region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.stone);
-        screenRectangle.width = region.getRegionWidth();
-        screenRectangle.height = region.getRegionHeight();
-
-        // Pooled bodies wait below the world until they are launched.
-        body = WorldUtils.createHammer(0, -320, screenRectangle.width, screenRectangle.height);
+        super(TexturePath.stone);
+        body = follow(WorldUtils.createHammer(0, -320, screenRectangle.width, screenRectangle.height));
         body.setActor(this);
     }
 
@@ -47,26 +40,9 @@ public class HammerActor extends WeaponActor {
         body.chasePlayer(throwSpeed);
     }
 
-    /**
-     * The body keeps reporting false while it is below the world, so only the first report
-     * returns the stone to the pool.
-     */
     @Override
-    public void requestActive(boolean active) {
-        if (this.active && !active) {
-            owner.recycleObject(this);
-            remove();
-        }
-        super.requestActive(active);
-    }
-
-    @Override
-    public void act(float delta) {
-        if (active) {
-            screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width * 0.5f;
-            screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height * 0.5f;
-            super.act(delta);
-        }
+    protected void recycle() {
+        owner.recycleObject(this);
     }
 
     @Override

@@ -1,12 +1,10 @@
 package unnamed;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.zensalix.supermaxadventure.actor.SnailBase;
 import com.zensalix.supermaxadventure.actor.SnowmanKing;
 import com.zensalix.supermaxadventure.actor.WorldUtils;
-import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
 /**
@@ -26,20 +24,17 @@ public class SnowballActor extends WeaponActor {
     private SandEnemy body;
     private SnailBase snail;
     private SnowmanKing owner;
-    private TextureRegion region;
     private float spin;
 
     public SnowballActor() {
-        region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.snowball);
-        screenRectangle.width = region.getRegionWidth();
-        screenRectangle.height = region.getRegionHeight();
+        super(TexturePath.snowball);
         setOrigin(screenRectangle.width * 0.5f, screenRectangle.height * 0.5f);
 
         // The snail is never put on a stage; only its body is used. It must exist before
         // setController, which reads it. Both wait below the world until the snowball is used.
         snail = new SnailBase(new MapObject2(new Vector2(0, -320), new Vector2(screenRectangle.width,
                 screenRectangle.height), "SnailBase"));
-        body = WorldUtils.createSnowball(0, -320, screenRectangle.width, screenRectangle.height);
+        body = follow(WorldUtils.createSnowball(0, -320, screenRectangle.width, screenRectangle.height));
         body.setController(this);
     }
 
@@ -99,18 +94,21 @@ public class SnowballActor extends WeaponActor {
     public void stop() {
         snail.reset();
         active = false;
-        owner.recycleObject(this);
+        recycle();
         remove();
+    }
+
+    @Override
+    protected void recycle() {
+        owner.recycleObject(this);
     }
 
     @Override
     public void act(float delta) {
         if (active) {
-            screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width * 0.5f;
-            screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height * 0.5f;
             rotateBy(spin * delta);
-            super.act(delta);
         }
+        super.act(delta);
     }
 
     @Override

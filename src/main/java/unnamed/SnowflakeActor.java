@@ -1,12 +1,10 @@
 package unnamed;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.zensalix.supermaxadventure.actor.SnowmanKing;
 import com.zensalix.supermaxadventure.actor.WorldUtils;
-import com.zensalix.supermaxadventure.resource.NewAssetsManager;
 import com.zensalix.supermaxadventure.resource.TexturePath;
 
 /**
@@ -18,16 +16,11 @@ public class SnowflakeActor extends WeaponActor {
 
     private FallingBlock body;
     private SnowmanKing owner;
-    private TextureRegion region;
     private Vector2 velocity = new Vector2();
 
     public SnowflakeActor() {
-        region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.snowflake);
-        screenRectangle.width = region.getRegionWidth();
-        screenRectangle.height = region.getRegionHeight();
-
-        // Pooled bodies wait below the world until they are launched.
-        body = WorldUtils.createSnowflake(0, -320, screenRectangle.width, screenRectangle.height);
+        super(TexturePath.snowflake);
+        body = follow(WorldUtils.createSnowflake(0, -320, screenRectangle.width, screenRectangle.height));
         body.setHandler(this);
     }
 
@@ -56,21 +49,8 @@ public class SnowflakeActor extends WeaponActor {
     }
 
     @Override
-    public void requestActive(boolean active) {
-        if (this.active && !active) {
-            owner.recycleObject(this);
-            remove();
-        }
-        super.requestActive(active);
-    }
-
-    @Override
-    public void act(float delta) {
-        if (active) {
-            screenRectangle.x = transformToScreen(body.getX()) - screenRectangle.width * 0.5f;
-            screenRectangle.y = transformToScreen(body.getY()) - screenRectangle.height * 0.5f;
-            super.act(delta);
-        }
+    protected void recycle() {
+        owner.recycleObject(this);
     }
 
     @Override
