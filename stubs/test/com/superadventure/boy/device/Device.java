@@ -19,7 +19,8 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
  * part on a launched AndroidApplication - surface created, surface changed to an 800x480 screen,
  * then one frame of 1/60 s at a time - and sends touches through the real input path (the game
  * view's onTouch), which the game processes at the next frame. Its media player takes any sound
- * file as a clip of 100 ms.
+ * file as a clip of 100 ms; a looping clip plays on without further events (Robolectric's own end
+ * of a looping clip schedules the next end twice, so level music would flood the main thread).
  */
 public class Device {
 
@@ -34,9 +35,21 @@ public class Device {
     public Device(AndroidApplication app) {
         this.app = app;
         this.graphics = (AndroidGraphics) app.getGraphics();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> clip());
         graphics.onSurfaceCreated(gl, null);
         graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
+    }
+
+    private static ShadowMediaPlayer.MediaInfo clip() {
+        ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(100, 0);
+        clip.events.clear();
+        clip.scheduleEventAtOffset(100, (player, shadow) -> {
+            shadow.doStop();
+            if (!player.isLooping()) {
+                shadow.invokeCompletionListener();
+            }
+        });
+        return clip;
     }
 
     /** Lets 1/60 s pass on the device's clock (running the main thread's work due), then draws a frame. */
