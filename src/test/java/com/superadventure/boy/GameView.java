@@ -15,6 +15,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -82,7 +83,14 @@ public class GameView {
     /** Screen pixel (y from the top, as a finger touches) of the actor's centre. */
     public static Vector2 screenPoint(Actor actor) {
         Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        return actor.getStage().stageToScreenCoordinates(point);
+        Stage stage = actor.getStage();
+        if (stage.getViewport().getScreenWidth() == 0) {
+            // A stage whose viewport was never updated reads touches through its camera, over the
+            // whole screen.
+            Vector3 screen = stage.getCamera().project(new Vector3(point.x, point.y, 0));
+            return new Vector2(screen.x, Gdx.graphics.getHeight() - screen.y);
+        }
+        return stage.stageToScreenCoordinates(point);
     }
 
     public static String describe() {
