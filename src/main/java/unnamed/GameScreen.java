@@ -105,7 +105,7 @@ public class GameScreen extends StackScreen {
             levelStage.reset();
             hudStage.reset();
             NewMaxController.getInstance().respawn();
-        } else if (!NewMaxController.getInstance().getStage().getLevel().hasSavePoints()) {
+        } else if (!NewMaxController.getInstance().getStage().getLevel().isComplete()) {
             levelStage.reset();
             hudStage.reset();
             NewMaxController.getInstance().getPlayer().setPosition(

@@ -759,6 +759,16 @@ public class TmxLevel
 	}
 
 	/**
+	 * True for a level's own map, the one that holds its checkpoints; false for a map a pipe leads
+	 * to. A life lost on the level's own map is revived in place at the nearest checkpoint behind
+	 * the player; from another map the level is loaded again first.
+	 */
+	public boolean isComplete()
+	{
+		return hasLevelPoints();
+	}
+
+	/**
 	 * Returns the closest save point strictly left of x, and the input position if there is none.
 	 * Needs hasSavePoints(), because savePoints is null when the layer is absent. y is ignored.
 	 */
