@@ -179,6 +179,7 @@ public class WorldMapStage extends StackStage {
         addActor(signButton);
         addActor(redTipBadge);
         addActor(buyCoinButton);
+        addActor(buyGemsButton);
         adBanner = new WorldSelector();
         if (adBanner != null) {
             addActor(adBanner);
@@ -445,15 +446,15 @@ public class WorldMapStage extends StackStage {
             previousLevel();
         }
 
-        // Tapping a level badge shakes it for 2 s and unlocks that level.
+        // Tapping a level badge shakes it for 2 s and walks the player there.
         if (hitActor instanceof LevelBadge) {
             if (levelManager.isMoving()) {
                 return true;
             }
             hitActor.addAction(ShakeActions.shake(2.0F, 3));
 
-            int badgeLevel = ((LevelBadge) hitActor).getLevel().levelOrder;
-            levelManager.unlockLevel(badgeLevel);
+            LevelData badgeLevel = ((LevelBadge) hitActor).getLevel();
+            levelManager.requestMove(badgeLevel);
         }
 
         if (hitActor instanceof PlayButton) {
