@@ -159,19 +159,19 @@ public class EntityTag {
 		return tag;
 	}
 	/**
-	 * The names spelled "snownman_*" must match exactly wherever tags are compared by name.
+	 * The names "snowman_*" must match exactly wherever tags are compared by name.
 	 */
 	public static EntityTag ofSnowmanBody(final SnowmanEnemy bp) {
 		EntityTag tag = new EntityTag();
 		tag.kind = EntityKind.snowman_body;
-		tag.name = "snownman_body";
+		tag.name = "snowman_body";
 		tag.owner = bp;
 		return tag;
 	}
 	public static EntityTag ofSnowmanHead(final SnowmanEnemy bp) {
 		EntityTag tag = new EntityTag();
 		tag.kind = EntityKind.snowman_head;
-		tag.name = "snownman_head";
+		tag.name = "snowman_head";
 		tag.owner = bp;
 		return tag;
 	}

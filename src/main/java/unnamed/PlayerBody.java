@@ -347,8 +347,8 @@ public class PlayerBody extends PhysicsActor {
         return "snail".equals(name) || "snake".equals(name) || "skull".equals(name)
                 || "skeleton".equals(name) || "spider".equals(name) || "spider_king".equals(name)
                 || "hornet".equals(name) || "cloud_pig".equals(name) || "spine_worm".equals(name)
-                || "sword_fish".equals(name) || "snownman_head".equals(name)
-                || "snownman_body".equals(name) || "snowman_king".equals(name)
+                || "sword_fish".equals(name) || "snowman_head".equals(name)
+                || "snowman_body".equals(name) || "snowman_king".equals(name)
                 || "cactus".equals(name) || "cannon_bullet".equals(name)
                 || "enemy_weapon".equals(name) || "trap".equals(name);
     }
@@ -488,7 +488,7 @@ public class PlayerBody extends PhysicsActor {
             SnowmanEnemy snowman = (SnowmanEnemy) owner;
             if (invincible) {
                 snowman.kick();
-            } else if (stomp && "snownman_head".equals(name)) {
+            } else if (stomp && "snowman_head".equals(name)) {
                 snowman.onStomp(body);
                 bounceSpeed = STOMP_SPEED;
             } else {
