@@ -1,0 +1,74 @@
+package com.superadventure.boy;
+
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.superadventure.boy.device.Device;
+import com.zensalix.supermaxadventure.stage.HUDStage;
+
+/** The level's HUD controls worked by fingers on the screen: the left/right pad, jump and fire. */
+public class Pad {
+
+    private static final int PAD = 0, JUMP = 1, FIRE = 2;
+
+    private final Play play;
+    private final Fingers fingers;
+    private boolean padDown;
+
+    Pad(Play play) {
+        this.play = play;
+        this.fingers = new Fingers(play);
+    }
+
+    /** Holds the right half of the left/right pad. */
+    public void right() {
+        press(0.75f);
+    }
+
+    public void left() {
+        press(0.25f);
+    }
+
+    /** Lifts the finger from the pad. */
+    public void stop() {
+        if (padDown) fingers.up(PAD);
+        padDown = false;
+    }
+
+    /** Holds the jump button for the given frames. */
+    public void jump(int frames) {
+        pressJump();
+        play.frames(frames);
+        releaseJump();
+    }
+
+    public void pressJump() {
+        float[] p = point("JumpButton", 0.5f);
+        fingers.down(JUMP, p[0], p[1]);
+    }
+
+    public void releaseJump() {
+        fingers.up(JUMP);
+    }
+
+    public void fire() {
+        float[] p = point("FireButton", 0.5f);
+        fingers.down(FIRE, p[0], p[1]);
+        play.frames(1);
+        fingers.up(FIRE);
+    }
+
+    private void press(float across) {
+        stop();
+        float[] p = point("LRBtn", across);
+        fingers.down(PAD, p[0], p[1]);
+        padDown = true;
+    }
+
+    /** Screen pixel (y from the top) at the given share of the HUD actor's width, half its height. */
+    static float[] point(String name, float across) {
+        Actor actor = GameView.actor(GameView.stage(HUDStage.class), name);
+        Vector3 p = actor.getStage().getCamera().project(new Vector3(
+                actor.getX() + actor.getWidth() * across, actor.getY() + actor.getHeight() / 2, 0));
+        return new float[] {p.x, Device.HEIGHT - p.y};
+    }
+}

@@ -1,0 +1,110 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.superadventure.boy.GameView;
+import com.superadventure.boy.LevelOne;
+import com.zensalix.supermaxadventure.actor.GameActorFactory;
+import com.zensalix.supermaxadventure.actor.Snail;
+import com.zensalix.supermaxadventure.actor.Snowman;
+import com.zensalix.supermaxadventure.stage.NewLevelStage;
+
+import unnamed.NewMaxController.MaxForm;
+
+/** What a touch between Max and an enemy comes to, in level 1's world. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerBodyTest {
+
+    private final NewMaxController max = NewMaxController.getInstance();
+
+    /**
+     * From above Max stomps and bounces; from the side an enemy shrinks big Max and kills small
+     * Max; a thrown axe stops at a snowman and beats it, and so does a stomp on its head.
+     */
+    @Test
+    public void enemiesAreStompedFromAboveAndHurtFromTheSide() {
+        LevelOne level = LevelOne.open();
+        NewLevelStage stage = max.getStage();
+
+        // A snowman hops towards axe Max: his thrown axe hits it and goes no further.
+        max.powerUpAxe();
+        level.until("Max has grown", () -> !stage.isStop());
+        Snowman snowman = (Snowman) GameActorFactory.build(new MapObject2(new Vector2(7.5f * 32, 64),
+                new Vector2(64, 96), "Snowman"));
+        stage.addActor(snowman);
+        SnowmanEnemy snowmanBody = ReflectionHelpers.getField(snowman, "body");
+        level.until("the snowman comes near", () -> snowmanBody.getBodyPosition().x < max.getPlayerX() + 2.5f);
+        max.throwAxe();
+        level.until("the snowman is beaten", () -> ReflectionHelpers.<Boolean>getField(snowmanBody, "defeated"));
+        float x = axe(stage).getRect().x;
+        level.play.frames(8);
+        assertEquals("the axe stays where it hit", x, axe(stage).getRect().x, 0.01f);
+
+        // Small Max dropped on a second snowman's head beats it and bounces off.
+        max.shrinkToSmall();
+        level.until("Max has shrunk", () -> !stage.isStop());
+        Snowman second = (Snowman) GameActorFactory.build(new MapObject2(new Vector2(12 * 32, 64),
+                new Vector2(64, 96), "Snowman"));
+        stage.addActor(second);
+        SnowmanEnemy secondBody = ReflectionHelpers.getField(second, "body");
+        level.play.frames(30);
+        drop(secondBody.getHeadPosition().x, secondBody.getHeadPosition().y + 1.5f);
+        level.until("the head is stomped", () -> ReflectionHelpers.<Boolean>getField(secondBody, "defeated"));
+        assertTrue(max.getPlayer().getBody().getLinearVelocity().y > 0);
+        assertEquals(MaxForm.MAX, max.getForm());
+
+        // A snail walking into big Max makes him small...
+        max.powerUpBig();
+        level.until("Max has grown", () -> !stage.isStop());
+        max.getPlayer().setPosition(new Vector2(40, 2.9f));
+        max.alignToFloor();
+        SnailEnemy first = snail(stage, 44), next = snail(stage, 49);
+        level.until("the snail hurts big Max", () -> max.isSmallMax());
+        assertFalse(max.isDead());
+        level.until("the snail has passed", () -> first.getX() < max.getPlayerX() - 2);
+
+        // ...small Max dropped on the next one turns it into a shell and bounces off...
+        drop(next.getX(), next.getY() + 2);
+        level.until("the snail is stomped", () -> !next.isSnail());
+        assertTrue(max.getPlayer().getBody().getLinearVelocity().y > 0);
+        level.until("Max lands", () -> max.getPlayer().isOnGround());
+        assertEquals(MaxForm.MAX, max.getForm());
+
+        // ...and a snail walking into small Max kills him.
+        max.getPlayer().setPosition(new Vector2(first.getX() - 2, 2.7f));
+        max.alignToFloor();
+        level.until("the snail hurts small Max", () -> max.isDead());
+    }
+
+    /** The body of the snail that starts at the tile x. */
+    private static SnailEnemy snail(NewLevelStage stage, int x) {
+        for (Actor actor : GameView.actors(stage)) {
+            if (actor instanceof Snail && Math.abs(((Snail) actor).getBody().getX() - x - 0.9f) < 1) {
+                return ((Snail) actor).getBody();
+            }
+        }
+        return null;
+    }
+
+    private static FlyAxeActor axe(NewLevelStage stage) {
+        for (Actor actor : GameView.actors(stage)) {
+            if (actor instanceof FlyAxeActor) return (FlyAxeActor) actor;
+        }
+        return null;
+    }
+
+    /** Puts Max at (x, y), falling. */
+    private void drop(float x, float y) {
+        max.getPlayer().getBody().setTransform(x, y, 0);
+        max.getPlayer().getBody().setLinearVelocity(0, -4);
+    }
+}
