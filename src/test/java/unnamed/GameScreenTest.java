@@ -36,24 +36,24 @@ public class GameScreenTest {
         assertEquals(2.5f, max.getPlayerX(), 0.01f);
         assertEquals(3, coins());
 
-        level.runTo(32);
+        level.runTo(43);
         level.pad.stop();
         fallIntoThePit();
         assertEquals(1, (int) PlayerManager.getInstance().getLife());
-        assertEquals(31.5f, max.getPlayerX(), 0.01f);
+        assertEquals(42.5f, max.getPlayerX(), 0.01f);
         assertEquals(0, coins());
 
         fallIntoThePit();
         assertEquals(0, (int) PlayerManager.getInstance().getLife());
-        assertEquals(31.5f, max.getPlayerX(), 0.01f);
-        max.getPlayer().setPosition(new Vector2(55.5f, 3));
+        assertEquals(42.5f, max.getPlayerX(), 0.01f);
+        max.getPlayer().setPosition(new Vector2(66.5f, 3));
         level.until("the revive dialog", () -> GameView.topStage() instanceof ReviveDialog);
     }
 
     /** Max is put over the pit and falls; frames run until he is back on his feet. */
     private void fallIntoThePit() {
         int lives = (int) PlayerManager.getInstance().getLife();
-        max.getPlayer().setPosition(new Vector2(55.5f, 3));
+        max.getPlayer().setPosition(new Vector2(66.5f, 3));
         level.until("a life is lost", () -> PlayerManager.getInstance().getLife() < lives);
         level.until("Max is back", () -> max.isGameRunning() && max.getPlayer().isOnGround());
     }

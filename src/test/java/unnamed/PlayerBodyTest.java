@@ -34,11 +34,14 @@ public class PlayerBodyTest {
     public void enemiesAreStompedFromAboveAndHurtFromTheSide() {
         LevelOne level = LevelOne.open();
         NewLevelStage stage = max.getStage();
+        // Between the axe boxes, where no snail is on screen.
+        max.getPlayer().setPosition(new Vector2(25, 2.7f));
+        max.alignToFloor();
 
         // A snowman hops towards axe Max: his thrown axe hits it and goes no further.
         max.powerUpAxe();
         level.until("Max has grown", () -> !stage.isStop());
-        Snowman snowman = (Snowman) GameActorFactory.build(new MapObject2(new Vector2(7.5f * 32, 64),
+        Snowman snowman = (Snowman) GameActorFactory.build(new MapObject2(new Vector2(28.5f * 32, 64),
                 new Vector2(64, 96), "Snowman"));
         stage.addActor(snowman);
         SnowmanEnemy snowmanBody = ReflectionHelpers.getField(snowman, "body");
@@ -52,7 +55,7 @@ public class PlayerBodyTest {
         // Small Max dropped on a second snowman's head beats it and bounces off.
         max.shrinkToSmall();
         level.until("Max has shrunk", () -> !stage.isStop());
-        Snowman second = (Snowman) GameActorFactory.build(new MapObject2(new Vector2(12 * 32, 64),
+        Snowman second = (Snowman) GameActorFactory.build(new MapObject2(new Vector2(32 * 32, 64),
                 new Vector2(64, 96), "Snowman"));
         stage.addActor(second);
         SnowmanEnemy secondBody = ReflectionHelpers.getField(second, "body");
@@ -65,9 +68,9 @@ public class PlayerBodyTest {
         // A snail walking into big Max makes him small...
         max.powerUpBig();
         level.until("Max has grown", () -> !stage.isStop());
-        max.getPlayer().setPosition(new Vector2(40, 2.9f));
+        max.getPlayer().setPosition(new Vector2(51, 2.9f));
         max.alignToFloor();
-        SnailEnemy first = snail(stage, 44), next = snail(stage, 49);
+        SnailEnemy first = snail(stage, 55), next = snail(stage, 60);
         level.until("the snail hurts big Max", () -> max.isSmallMax());
         assertFalse(max.isDead());
         level.until("the snail has passed", () -> first.getX() < max.getPlayerX() - 2);

@@ -20,9 +20,9 @@ import unnamed.WorldMapStage;
 /**
  * Level 1 (map/world1/level1.tmx) played from the start: the title, the world map's play button on
  * the level 1 node, then the level's HUD controls. Positions are in tiles of the level: coins at
- * 4-6, boxes over the path at 9 (coin), 13 and 19 (axe boxes: a fish for small Max, an axe for big
- * Max), 24 (breakable brick) and 27 (speed boots), the checkpoint at 31, snails from 44 and 49, a
- * pit at 54-56 and the end pipe at 60.
+ * 4-6, a snail from 12 and a step at 15 that it cannot pass, boxes over the path at 20 (coin), 24
+ * and 30 (axe boxes: a fish for small Max, an axe for big Max), 35 (breakable brick) and 38 (speed
+ * boots), the checkpoint at 42, snails from 55 and 60, a pit at 65-67 and the end pipe at 71.
  */
 public class LevelOne {
 
@@ -73,7 +73,9 @@ public class LevelOne {
         play.until(what, 600, condition);
     }
 
-    /** Runs right (or left) to x, jumping over a walking snail that comes near on the way. */
+    private static final float STEP = 15;
+
+    /** Runs right (or left) to x, jumping over the step and a walking snail that comes near. */
     public void runTo(float to) {
         if (x() < to) {
             pad.right();
@@ -81,9 +83,10 @@ public class LevelOne {
             pad.left();
         }
         float direction = Math.signum(to - x());
-        until("Max runs to " + to, () -> {
+        play.until("Max runs to " + to, 1500, () -> {
             float snail = distanceToSnail();
-            if (direction > 0 && snail > 1.9f && snail < 3.2f && max().getPlayer().isOnGround()) {
+            boolean atTheStep = x() > STEP - 1.3f && x() < STEP - 0.6f;
+            if (direction > 0 && (atTheStep || snail > 1.9f && snail < 3.2f) && max().getPlayer().isOnGround()) {
                 pad.jump(20);
             }
             return (x() - to) * direction >= 0;
@@ -96,9 +99,9 @@ public class LevelOne {
         pad.jump(10);
     }
 
-    /** Jumps over the pit at 54-56 and runs into the end pipe. */
+    /** Jumps over the pit at 65-67 and runs into the end pipe. */
     void jumpThePitToThePipe() {
-        runTo(53.3f);
+        runTo(64.3f);
         pad.jump(20);
         pad.right();
     }

@@ -5,6 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.superadventure.boy.device.Device;
 import com.zensalix.supermaxadventure.stage.HUDStage;
 
+import unnamed.NewMaxController;
+
 /** The level's HUD controls worked by fingers on the screen: the left/right pad, jump and fire. */
 public class Pad {
 
@@ -36,12 +38,29 @@ public class Pad {
 
     /** Holds the jump button for the given frames. */
     public void jump(int frames) {
-        pressJump();
-        play.frames(frames);
+        takeOff();
+        play.frames(frames - 2);
         releaseJump();
     }
 
-    public void pressJump() {
+    /**
+     * Puts a finger on the jump button and keeps it there once Max has left the ground. The level
+     * takes no physics step in a frame whose accumulated time falls short of the frame's delta
+     * (NewLevelStage.updatePhysicWorld), and a press in such a frame is used up unjumped, as it
+     * would be on the device: the finger is lifted and put down again.
+     */
+    public void takeOff() {
+        for (int tries = 0; tries < 3; tries++) {
+            pressJump();
+            play.frames(2);
+            if (!NewMaxController.getInstance().getPlayer().isOnGround()) return;
+            releaseJump();
+            play.frames(1);
+        }
+        pressJump();
+    }
+
+    private void pressJump() {
         float[] p = point("JumpButton", 0.5f);
         fingers.down(JUMP, p[0], p[1]);
     }

@@ -41,32 +41,32 @@ public class PlayLevelTest {
 
         level.runTo(7.5f);
         assertEquals(3, hudCoins());
-        level.bump(9);
+        level.bump(20);
         level.until("the coin box's coin is counted", () -> hudCoins() == 4);
 
         // Small Max gets a fish from the first axe box; he waits for it to come to him.
-        level.bump(13);
-        level.runTo(16);
+        level.bump(24);
+        level.runTo(27);
         level.pad.stop();
         level.until("the fish makes Max big", () -> max().getForm() == MaxForm.BIGMAX);
         // Big Max gets the axe from the second box and jumps onto the box for it.
-        level.bump(19);
-        level.runTo(20.4f);
+        level.bump(30);
+        level.runTo(31.4f);
         level.pad.stop();
         level.play.frames(60);
-        level.pad.pressJump();
-        level.play.frames(12);
+        level.pad.takeOff();
+        level.play.frames(10);
         level.pad.left();
         level.play.frames(10);
         level.pad.releaseJump();
         level.until("the axe is taken", () -> max().getForm() == MaxForm.AXE_BIGMAX);
-        level.runTo(17);
-        level.bump(24);
-        level.until("the brick breaks", () -> brickAt(768) == null);
-        level.bump(27);
+        level.runTo(28);
+        level.bump(35);
+        level.until("the brick breaks", () -> brickAt(35 * 32) == null);
+        level.bump(38);
         level.until("the box gives speed boots", () -> count(SpeedBootsItem.class) == 1);
 
-        level.runTo(32);
+        level.runTo(43);
         assertEquals("checkpoint", ReflectionHelpers.<TextureAtlas.AtlasRegion>getField(checkpoint(), "region").name);
         level.until("a snail comes", () -> LevelOne.distanceToSnail() < 8);
         assertTrue(GameView.actor(GameView.stage(HUDStage.class), "FireButton").isVisible());
@@ -79,11 +79,11 @@ public class PlayLevelTest {
         assertEquals(3, hudLives());
 
         // The pit costs a life; Max comes back at the checkpoint.
-        level.runTo(55);
+        level.runTo(66);
         level.pad.stop();
         level.until("a life is lost", () -> hudLives() == 2);
         level.until("Max is back", () -> max().isGameRunning() && max().getPlayer().isOnGround());
-        assertEquals(31.5f, x(), 0.01f);
+        assertEquals(42.5f, x(), 0.01f);
 
         level.jumpThePitToThePipe();
         level.until("the end pipe finishes the level", () -> GameView.topStage() instanceof ResultStage);
