@@ -19,7 +19,8 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
  * part on a launched AndroidApplication - surface created, surface changed to an 800x480 screen,
  * then one frame of 1/60 s at a time - and sends touches through the real input path (the game
  * view's onTouch), which the game processes at the next frame. Its media player takes any sound
- * file as a clip of 100 ms.
+ * file as a clip of 10 minutes (Robolectric's media player doubles its pending completion messages
+ * at each turn of a looping clip, so a short looping clip soon floods the main looper).
  */
 public class Device {
 
@@ -34,7 +35,7 @@ public class Device {
     public Device(AndroidApplication app) {
         this.app = app;
         this.graphics = (AndroidGraphics) app.getGraphics();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         graphics.onSurfaceCreated(gl, null);
         graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
     }
