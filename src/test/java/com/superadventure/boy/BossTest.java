@@ -138,11 +138,19 @@ public class BossTest {
                     float[] left = pad(true);
                     Fingers fingers = new Fingers(play);
                     fingers.down(0, jump[0], jump[1]);
-                    play.frames(16);
-                    fingers.down(1, left[0], left[1]);
-                    play.frames(8);
-                    fingers.up(1);
-                    play.frames(10);
+                    boolean steering = false;
+                    for (int f = 0; f < 40; f++) {
+                        // Steers left only once his feet are above the box, and stops over it.
+                        boolean over = max.getPlayerY() - max.getPlayer().getHeight() / 2 > 10.1f
+                                && max.getPlayerX() > box + 0.1f;
+                        if (over != steering) {
+                            if (over) fingers.down(1, left[0], left[1]);
+                            else fingers.up(1);
+                            steering = over;
+                        }
+                        play.frames(1);
+                    }
+                    if (steering) fingers.up(1);
                     fingers.up(0);
                     play.frames(10);
                     continue;
