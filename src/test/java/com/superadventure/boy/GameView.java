@@ -82,12 +82,25 @@ public class GameView {
 
     /** Screen pixel (y from the top, as a finger touches) of the actor's centre. */
     public static Vector2 screenPoint(Actor actor) {
-        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        Vector2 point = actor.localToStageCoordinates(hitPoint(actor));
         // Through the camera onto the whole screen: stages that set a new viewport (the world map,
         // the dialogs) never give it the screen size, and read touches through the camera too.
         Vector3 screen = actor.getStage().getCamera().project(new Vector3(point.x, point.y, 0),
                 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         return new Vector2(screen.x, Gdx.graphics.getHeight() - screen.y);
+    }
+
+    /**
+     * A point of the actor that its own hit test takes, the centre where it can: some actors are
+     * drawn, and hit, centred on their x (the world map's play button).
+     */
+    private static Vector2 hitPoint(Actor actor) {
+        for (float fx : new float[] {0.5f, 0.25f, 0, -0.25f, 0.75f}) {
+            if (actor.hit(actor.getWidth() * fx, actor.getHeight() / 2, false) != null) {
+                return new Vector2(actor.getWidth() * fx, actor.getHeight() / 2);
+            }
+        }
+        return new Vector2(actor.getWidth() / 2, actor.getHeight() / 2);
     }
 
     public static String describe() {
@@ -108,9 +121,10 @@ public class GameView {
                 if (same > 0) out.append("    ... and ").append(same).append(" more alike\n");
                 last = kind;
                 same = 0;
-                out.append(String.format("  %s \"%s\" at (%.0f, %.0f) size %.0fx%.0f%s%n",
+                Vector2 tap = screenPoint(actor);
+                out.append(String.format("  %s \"%s\" at (%.0f, %.0f) size %.0fx%.0f%s, tap %.0f:%.0f%n",
                         actor.getClass().getSimpleName(), actor.getName(), actor.getX(), actor.getY(),
-                        actor.getWidth(), actor.getHeight(), shows(actor)));
+                        actor.getWidth(), actor.getHeight(), shows(actor), tap.x, tap.y));
             }
             if (same > 0) out.append("    ... and ").append(same).append(" more alike\n");
         }

@@ -26,7 +26,12 @@ public class StartGame {
         float[] held = null;
         int release = -1;
         int frames = Integer.getInteger("frames", 240);
+        Object top = null;
         for (int frame = 0; frame < frames; frame++) {
+            if (GameView.topStage() != top) {
+                top = GameView.topStage();
+                System.out.println("frame " + frame + ": " + (top == null ? "no stage" : top.getClass().getSimpleName()) + " on top");
+            }
             while (next < taps.length && !taps[next].isEmpty()
                     && Integer.parseInt(taps[next].split(":")[0]) == frame) {
                 String[] tap = taps[next++].split(":");
