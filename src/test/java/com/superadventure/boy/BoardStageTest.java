@@ -85,11 +85,6 @@ public class BoardStageTest {
     }
 
     private static String digits(BoardStage board) {
-        try {
-            Thread.sleep(5); // the counter runs on libGDX's timer thread, in real time
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
         StringBuilder out = new StringBuilder();
         for (String name : new String[] {"digit3", "digit2", "digit1", "digit0"}) {
             for (Actor actor : GameView.actors(board)) {

@@ -173,19 +173,7 @@ public class BossTest {
         return String.valueOf((Object) ReflectionHelpers.getField(spider(), "state"));
     }
 
-    /**
-     * A frame. The king's waits run on the wall clock (TimeUtils.millis) while the device's frames
-     * take no real time, so while it waits each frame also takes its 1/60 s of real time.
-     */
     void tick() {
-        String state = state();
-        if (state.startsWith("wait") || "prepare".equals(state)) {
-            try {
-                Thread.sleep(16);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
         play.frames(1);
     }
 

@@ -40,9 +40,7 @@ public class LevelResultTest {
         level.jumpThePitToThePipe();
         level.until("the complete board", () -> GameView.topStage() instanceof ResultStage);
         ResultStage board = (ResultStage) GameView.topStage();
-        // The board counts the coins up on libGDX's timer thread, which keeps the wall clock.
-        level.until("its coins count up to the level's 3", () -> LevelOne.number(board, 73, 607, 657) == 3
-                || pause(10));
+        level.until("its coins count up to the level's 3", () -> LevelOne.number(board, 73, 607, 657) == 3);
 
         JsonValue saved = new JsonReader().parse(Gdx.files.local(".worlddbnew"));
         assertEquals("3", saved.get("scores").getString("1"));
@@ -75,14 +73,6 @@ public class LevelResultTest {
         assertEquals(0, max().getCoinCount());
     }
 
-    private static boolean pause(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        return false;
-    }
 
     private static String region(Actor actor) {
         return ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion()).name;

@@ -18,8 +18,9 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
  * Stand-in for the device's GL thread and touch screen (not game code): it plays the GL thread's
  * part on a launched AndroidApplication - surface created, surface changed to an 800x480 screen,
  * then one frame of 1/60 s at a time - and sends touches through the real input path (the game
- * view's onTouch), which the game processes at the next frame. libGDX's Timer runs on the same
- * clock (see {@link ShadowTimerThread}). Its media player takes any sound file as a clip of 100 ms;
+ * view's onTouch), which the game processes at the next frame. libGDX's clock (TimeUtils, which
+ * robolectric.properties has instrumented) and Timer run on the device's clock too (see
+ * {@link ShadowTimerThread}). Its media player takes any sound file as a clip of 100 ms;
  * a looping clip plays on without further events (Robolectric's own end of a looping clip
  * schedules the next end twice, so level music would flood the main thread).
  */
