@@ -29,8 +29,8 @@ public class BoardStageTest {
 
     @Test
     public void pauseAndEndBoardsResumeReplaySellAdRemovalAndLeaveForTheNextLevel() throws Exception {
-        Play play = OnMap.start();
-        OnMap.tap(play, GameView.actor(GameView.topStage(), "play button"));
+        Play play = Play.onWorldMap();
+        play.tap(GameView.actor(GameView.topStage(), "play button"));
         play.until("the level", 300, () -> GameView.topStage() instanceof HUDStage);
         play.frames(60);
         NewMaxController controller = NewMaxController.getInstance();
@@ -39,23 +39,23 @@ public class BoardStageTest {
         controller.pause();
         BoardStage board = show("BOARD_PAUSE");
         controller.getStage().pauseStage();
-        OnMap.tap(play, GameView.actor(board, "settingButton"));
-        OnMap.top(play, SettingStage.class);
+        play.tap(GameView.actor(board, "settingButton"));
+        play.top(SettingStage.class);
         play.device.tap(768, 32);
-        OnMap.top(play, BoardStage.class);
-        OnMap.tap(play, GameView.actor(board, "resumeButton"));
-        OnMap.top(play, HUDStage.class);
+        play.top(BoardStage.class);
+        play.tap(GameView.actor(board, "resumeButton"));
+        play.top(HUDStage.class);
         assertFalse(controller.isPaused());
 
         // Try again: the shop sells ad removal, replay restarts the level with no coins.
         controller.setCoinCount(7);
         board = show("BOARD_TRYAGAIN");
         IabHelper.queueTestPurchase("remove_allad");
-        OnMap.tap(play, GameView.actor(board, "ShopButton"));
+        play.tap(GameView.actor(board, "ShopButton"));
         play.frames(2);
         assertTrue(PlayerManager.getInstance().hasRemovedAd());
-        OnMap.tap(play, GameView.actor(board, "ReplayButton"));
-        OnMap.top(play, HUDStage.class);
+        play.tap(GameView.actor(board, "ReplayButton"));
+        play.top(HUDStage.class);
         assertEquals(0, controller.getCoinCount());
 
         // Complete: the coins count up; with ads removed the shop's place holds a second map
@@ -68,8 +68,8 @@ public class BoardStageTest {
         for (Actor actor : GameView.actors(complete)) {
             if ("MapButton".equals(actor.getName()) && actor.getX() == 485) shopPlace = actor;
         }
-        OnMap.tap(play, shopPlace);
-        OnMap.top(play, WorldMapStage.class);
+        play.tap(shopPlace);
+        play.top(WorldMapStage.class);
         play.until("Max at level 2", 600, () -> LevelMap.getInstance().getCurrentLevelId() == 2 && !LevelMap.getInstance().isMoving());
     }
 
@@ -77,7 +77,7 @@ public class BoardStageTest {
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static BoardStage show(String type) throws Exception {
         Class boardType = Class.forName(BoardStage.class.getName() + "$BOARD_TYPE");
-        BoardStage board = (BoardStage) OnMap.screen().createStage(BoardStage.class);
+        BoardStage board = (BoardStage) GameView.gameScreen().createStage(BoardStage.class);
         ReflectionHelpers.callInstanceMethod(board, "configBoard", ClassParameter.from(boardType, Enum.valueOf(boardType, type)));
         board.install();
         board.toggleBoard(true);

@@ -23,7 +23,7 @@ public class DailyAwardStageTest {
 
     @Test
     public void eachDayOfAStreakGivesItsAwardOnceAndAMissedDayStartsAgain() {
-        Play play = OnMap.start();
+        Play play = Play.onWorldMap();
         PlayerManager player = PlayerManager.getInstance();
         Calendar noon = Calendar.getInstance();
         noon.set(2024, Calendar.JUNE, 12, 12, 0, 0);
@@ -32,21 +32,21 @@ public class DailyAwardStageTest {
         // Day 1 (a burger) is claimed once; day 2 stays locked until tomorrow.
         DailyAwardStage daily = open(play, today);
         assertEquals("[2, 3, 3, 3, 3, 3, 3, 3, 3, 3]", states(daily));
-        OnMap.tap(play, cell(daily, 1));
-        OnMap.tap(play, cell(daily, 1));
-        OnMap.tap(play, cell(daily, 2));
+        play.tap(cell(daily, 1));
+        play.tap(cell(daily, 1));
+        play.tap(cell(daily, 2));
         assertEquals(1, player.getItemCount("burger"));
         assertEquals(1, player.getRewardProgress());
         assertEquals(today, player.getRewardTime());
-        OnMap.tap(play, GameView.actor(daily, "close"));
-        OnMap.top(play, WorldMapStage.class);
+        play.tap(GameView.actor(daily, "close"));
+        play.top(WorldMapStage.class);
         assertEquals("[1, 3, 3, 3, 3, 3, 3, 3, 3, 3]", states(open(play, today)));
         close(play);
 
         // The next day day 2 (a ball) is open; after a missed day the streak starts at day 1.
         daily = open(play, today + DAY);
         assertEquals("[1, 2, 3, 3, 3, 3, 3, 3, 3, 3]", states(daily));
-        OnMap.tap(play, cell(daily, 2));
+        play.tap(cell(daily, 2));
         assertEquals(1, player.getItemCount("ball"));
         close(play);
         assertEquals("[2, 3, 3, 3, 3, 3, 3, 3, 3, 3]", states(open(play, today + 3 * DAY)));
@@ -56,13 +56,13 @@ public class DailyAwardStageTest {
     /** Opens the award board from the world map's sign button, with the server's time known. */
     private static DailyAwardStage open(Play play, long serverTime) {
         ReflectionHelpers.setStaticField(DateUtil.class, "serverTime", serverTime);
-        OnMap.tap(play, GameView.actor(GameView.topStage(), "sign"));
-        return OnMap.top(play, DailyAwardStage.class);
+        play.tap(GameView.actor(GameView.topStage(), "sign"));
+        return play.top(DailyAwardStage.class);
     }
 
     private static void close(Play play) {
-        OnMap.tap(play, GameView.actor(GameView.topStage(), "close"));
-        OnMap.top(play, WorldMapStage.class);
+        play.tap(GameView.actor(GameView.topStage(), "close"));
+        play.top(WorldMapStage.class);
     }
 
     private static Actor cell(DailyAwardStage daily, int day) {

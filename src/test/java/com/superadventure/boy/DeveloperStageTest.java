@@ -16,14 +16,14 @@ public class DeveloperStageTest {
 
     @Test
     public void developerOverlayDrawsOverTheMapAndPassesTouchesToIt() {
-        Play play = OnMap.start();
+        Play play = Play.onWorldMap();
         WorldMapStage map = (WorldMapStage) GameView.topStage();
-        OnMap.screen().createStage(DeveloperStage.class).install();
-        OnMap.top(play, DeveloperStage.class);
+        GameView.gameScreen().createStage(DeveloperStage.class).install();
+        play.top(DeveloperStage.class);
         play.frames(10);
 
-        OnMap.tap(play, GameView.actor(map, "buyCoin"));
-        OnMap.top(play, BuyCoinStage.class);
+        play.tap(GameView.actor(map, "buyCoin"));
+        play.top(BuyCoinStage.class);
         assertTrue(GameView.stages().contains(GameView.stage(DeveloperStage.class)));
     }
 }

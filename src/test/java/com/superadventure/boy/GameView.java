@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.zensalix.supermaxadventure.stage.StackStage;
 
+import unnamed.GameScreen;
 import unnamed.StackScreen;
 
 /** What the player would see: the game's screens, their stages and the actors on them. */
@@ -78,6 +79,21 @@ public class GameView {
             if (name.equals(actor.getName()) && actor.isVisible()) return actor;
         }
         return null;
+    }
+
+    public static GameScreen gameScreen() {
+        return (GameScreen) screen();
+    }
+
+    /** The visible image on the stage that shows the named region. */
+    public static Actor showing(Stage stage, String region) {
+        for (Actor actor : actors(stage)) {
+            if (actor instanceof Image && actor.isVisible() && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
+                    && region.equals(region(((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion()))) {
+                return actor;
+            }
+        }
+        throw new AssertionError("no image of " + region + "\n" + describe());
     }
 
     /** Screen pixel (y from the top, as a finger touches) of the actor's centre. */

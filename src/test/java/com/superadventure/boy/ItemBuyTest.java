@@ -21,7 +21,8 @@ public class ItemBuyTest {
     public void hudItemBuyDialogTakesCoinsForTheItemAndSendsAShortPlayerToTheCoinShop() {
         SavedCoins.seed(150);
         Play play = Play.returningPlayer();
-        HUDStage hud = WorldMap.openLevel1(play);
+        play.openWorldMap();
+        HUDStage hud = play.playLevel();
         PlayerManager player = PlayerManager.getInstance();
 
         ItemBuyDialog dialog = openBuyDialog(play, hud, "burgerItem");

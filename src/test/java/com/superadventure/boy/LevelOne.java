@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -15,7 +14,6 @@ import com.zensalix.supermaxadventure.stage.HUDStage;
 import com.zensalix.supermaxadventure.stage.NewLevelStage;
 
 import unnamed.NewMaxController;
-import unnamed.WorldMapStage;
 
 /**
  * Level 1 (map/world1/level1.tmx) played from the start: the title, the world map's play button on
@@ -36,28 +34,9 @@ public class LevelOne {
 
     /** A returning player taps the title, then the play button over level 1 on the world map. */
     public static LevelOne open() {
-        Play play = Play.returningPlayer();
-        play.until("the title's prompt", 600, () -> GameView.describe().contains("tapToPlay"));
-        play.device.tap(400, 240);
-        play.until("the world map", 600, () -> GameView.topStage() instanceof WorldMapStage);
-        LevelOne level = new LevelOne(play);
-        level.curtainUp();
-        level.tapPlayButton();
-        play.until("level 1", 300, () -> GameView.stage(NewLevelStage.class) != null);
-        level.curtainUp();
-        return level;
-    }
-
-    /** The world map's play button over the current level; its touch area is centred on its x. */
-    void tapPlayButton() {
-        Actor button = GameView.actor(GameView.stage(WorldMapStage.class), "play button");
-        Vector2 point = GameView.screenPoint(button);
-        play.device.tap(point.x - button.getWidth() / 2, point.y);
-    }
-
-    /** Waits for the curtain over the top stage (the level or world name) to lift. */
-    void curtainUp() {
-        play.until("the curtain lifts", 600, () -> GameView.actor(GameView.topStage(), "back") == null);
+        Play play = Play.onWorldMap();
+        play.playLevel();
+        return new LevelOne(play);
     }
 
     static NewMaxController max() {

@@ -53,10 +53,8 @@ public class LevelResultTest {
                 && !LevelMap.getInstance().isMoving() && LevelMap.getInstance().getCurrentLevelId() == 2);
         WorldMapStage map = (WorldMapStage) GameView.topStage();
         assertEquals("levelUnLock", region(GameView.actor(map, "1-2")));
-        level.tapPlayButton();
-        level.until("level 2 plays", () -> GameView.stage(NewLevelStage.class) != null && max().getLevelIndex() == 2);
-
-        level.curtainUp();
+        level.play.playLevel();
+        assertEquals(2, max().getLevelIndex());
         level.play.tap(GameView.actor(GameView.topStage(), "Pause"));
         level.until("the pause board", () -> GameView.topStage() instanceof ResultStage
                 && GameView.actor(GameView.topStage(), "WorldMapButton").getScaleX() == 1);
@@ -67,7 +65,7 @@ public class LevelResultTest {
                 && LevelMap.getInstance().getCurrentLevelId() == 1);
         level.play.frames(1);
         assertEquals(3, (int) ReflectionHelpers.getField(panel(map), "stars"));
-        level.tapPlayButton();
+        level.play.tap(GameView.actor(map, "play button"));
         level.until("level 1 plays again", () -> GameView.stage(NewLevelStage.class) != null && max().getLevelIndex() == 1);
         assertEquals(2.5f, x(), 0.01f);
         assertEquals(0, max().getCoinCount());

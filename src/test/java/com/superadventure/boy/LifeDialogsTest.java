@@ -19,29 +19,29 @@ public class LifeDialogsTest {
 
     @Test
     public void buyLifeTradesFiftyCoinsForALifeAndTheTimerClosesOnATouch() {
-        Play play = OnMap.start();
+        Play play = Play.onWorldMap();
         PlayerManager player = PlayerManager.getInstance();
         float life = player.getLife();
 
         // Short of coins, the coin shop opens over the dialog; a touch beside it closes it.
         player.addCoins(49 - player.getCoins());
-        OnMap.screen().createDialog(BuyLifeStage.class, new Vector2(400, 240)).install();
-        BuyLifeStage buyLife = OnMap.top(play, BuyLifeStage.class);
-        OnMap.tap(play, GameView.actor(buyLife, "buyLife"));
-        OnMap.top(play, BuyCoinStage.class);
+        GameView.gameScreen().createDialog(BuyLifeStage.class, new Vector2(400, 240)).install();
+        BuyLifeStage buyLife = play.top(BuyLifeStage.class);
+        play.tap(GameView.actor(buyLife, "buyLife"));
+        play.top(BuyCoinStage.class);
         play.device.tap(5, 5);
-        OnMap.top(play, BuyLifeStage.class);
+        play.top(BuyLifeStage.class);
         assertEquals(life, player.getLife(), 0);
 
         player.addCoins(1);
-        OnMap.tap(play, GameView.actor(buyLife, "buyLife"));
-        OnMap.top(play, WorldMapStage.class);
+        play.tap(GameView.actor(buyLife, "buyLife"));
+        play.top(WorldMapStage.class);
         assertEquals(life + 1, player.getLife(), 0);
         assertEquals(0, player.getCoins());
 
-        OnMap.screen().createDialog(LifeTimerStage.class, new Vector2(400, 240)).install();
-        OnMap.top(play, LifeTimerStage.class);
+        GameView.gameScreen().createDialog(LifeTimerStage.class, new Vector2(400, 240)).install();
+        play.top(LifeTimerStage.class);
         play.device.tap(400, 240);
-        OnMap.top(play, WorldMapStage.class);
+        play.top(WorldMapStage.class);
     }
 }

@@ -24,10 +24,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.superadventure.boy.device.Device;
 import com.zensalix.supermaxadventure.stage.HUDStage;
 import com.zensalix.supermaxadventure.stage.NewLevelStage;
 import com.zensalix.supermaxadventure.stage.TitleStage;
@@ -48,12 +45,8 @@ public class MapsLoadTest {
 
     @Test
     public void everyShippedMapLoadsAndBuildsItsObjects() throws Exception {
-        Play play = Play.returningPlayer();
-        play.until("title", 300, () -> GameView.topStage() instanceof TitleStage);
-        play.frames(150);
-        play.device.tap(400, 240);
-        tapPlayButton(play);
-        play.until("level 1", 300, () -> GameView.stage(NewLevelStage.class) != null);
+        Play play = Play.onWorldMap();
+        play.playLevel();
         assertNotNull(GameView.stage(TitleStage.class));
         assertNotNull(GameView.stage(WorldMapStage.class));
         assertNotNull(GameView.stage(HUDStage.class));
@@ -76,21 +69,6 @@ public class MapsLoadTest {
             assertEquals(path + " builds every object", new TreeSet<String>(), missing);
             play.frames(60);
         }
-    }
-
-    /**
-     * Opens the current level of the world map with its play button, once the world's opening
-     * curtain is gone. The button is drawn centred on its x, and its hit box is shifted to match;
-     * the world map takes touches through its camera.
-     */
-    static void tapPlayButton(Play play) {
-        play.until("world map shown", 600, () -> GameView.topStage() instanceof WorldMapStage
-                && GameView.actor(GameView.topStage(), "back") == null
-                && GameView.actor(GameView.topStage(), "play button") != null);
-        Actor button = GameView.actor(GameView.topStage(), "play button");
-        Vector2 point = button.localToStageCoordinates(new Vector2(0, button.getHeight() / 2));
-        Vector3 screen = button.getStage().getCamera().project(new Vector3(point.x, point.y, 0));
-        play.device.tap(screen.x, Device.HEIGHT - screen.y);
     }
 
     /** The Type of every object on the map's object layers, read from the file. */

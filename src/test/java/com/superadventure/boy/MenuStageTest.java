@@ -22,29 +22,29 @@ public class MenuStageTest {
 
     @Test
     public void homeMenuShowsThePromotionAndItsButtonsOpenTheirPlaces() {
-        Play play = OnMap.start();
+        Play play = Play.onWorldMap();
         WorldMapStage map = (WorldMapStage) GameView.topStage();
-        OnMap.screen().createStage(MenuStage.class).install();
+        GameView.gameScreen().createStage(MenuStage.class).install();
 
         // The promotion opens over the menu: its picture leads to the store, its cross closes it.
-        NewGameAdStage ad = OnMap.top(play, NewGameAdStage.class);
-        OnMap.tap(play, OnMap.showing(ad, "dominoBg"));
+        NewGameAdStage ad = play.top(NewGameAdStage.class);
+        play.tap(GameView.showing(ad, "dominoBg"));
         Intent store = shadowOf(play.launcher.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details"));
-        OnMap.tap(play, GameView.actor(ad, "closeBtn"));
-        MenuStage menu = OnMap.top(play, MenuStage.class);
+        play.tap(GameView.actor(ad, "closeBtn"));
+        MenuStage menu = play.top(MenuStage.class);
 
-        OnMap.tap(play, OnMap.showing(menu, "settingButton"));
-        OnMap.top(play, SettingStage.class);
+        play.tap(GameView.showing(menu, "settingButton"));
+        play.top(SettingStage.class);
         play.device.tap(768, 32);
-        OnMap.top(play, MenuStage.class);
+        play.top(MenuStage.class);
 
-        OnMap.tap(play, OnMap.showing(menu, "exitButton"));
+        play.tap(GameView.showing(menu, "exitButton"));
         play.frames(1);
         assertTrue(play.launcher.get().isFinishing());
 
-        OnMap.tap(play, OnMap.showing(menu, "playButton"));
-        assertNotSame(map, OnMap.top(play, WorldMapStage.class));
+        play.tap(GameView.showing(menu, "playButton"));
+        assertNotSame(map, play.top(WorldMapStage.class));
     }
 }

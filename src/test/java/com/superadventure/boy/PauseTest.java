@@ -1,6 +1,5 @@
 package com.superadventure.boy;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +20,8 @@ public class PauseTest {
     @Test
     public void hudPauseOpensThePauseBoardWhichResumesAndGoesBackToTheMap() {
         Play play = Play.returningPlayer();
-        HUDStage hud = WorldMap.openLevel1(play);
+        play.openWorldMap();
+        HUDStage hud = play.playLevel();
 
         ResultStage board = pause(play, hud);
         play.tap(GameView.actor(board, "ResumeButton"));

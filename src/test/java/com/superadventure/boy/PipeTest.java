@@ -13,7 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.superadventure.boy.device.Device;
 import com.zensalix.supermaxadventure.stage.HUDStage;
 import com.zensalix.supermaxadventure.stage.NewLevelStage;
-import com.zensalix.supermaxadventure.stage.TitleStage;
 
 import unnamed.NewMaxController;
 
@@ -52,11 +51,8 @@ public class PipeTest {
 
     /** Launches, leaves the title and opens the world map's current level with its play button. */
     static Play openLevel() {
-        Play play = Play.returningPlayer();
-        play.until("title", 300, () -> GameView.topStage() instanceof TitleStage);
-        play.frames(150);
-        play.device.tap(400, 240);
-        MapsLoadTest.tapPlayButton(play);
+        Play play = Play.onWorldMap();
+        play.playLevel();
         play.until("level shown", 600, () -> GameView.stage(NewLevelStage.class) != null
                 && NewMaxController.getInstance().isGameRunning() && !GameView.stage(NewLevelStage.class).isStop());
         return play;

@@ -12,6 +12,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.zensalix.supermaxadventure.stage.HUDStage;
 import com.melvezo.videogame.adventure.kids.AndroidLauncher;
 import com.superadventure.boy.device.Device;
 
@@ -75,13 +77,40 @@ public class Play {
         ReflectionHelpers.setStaticField(LevelManager.class, "maxLevel", -1);
     }
 
+    /** A returning player on the world map. */
+    public static Play onWorldMap() {
+        Play play = returningPlayer();
+        play.openWorldMap();
+        return play;
+    }
+
     /** Waits out the title screen's loading time and taps it; the world map opens (its curtain gone). */
     public WorldMapStage openWorldMap() {
         frames(150);
         device.tap(Device.WIDTH / 2, Device.HEIGHT / 2);
-        until("the world map", 60, () -> GameView.topStage() instanceof WorldMapStage);
-        frames(80);
-        return (WorldMapStage) GameView.topStage();
+        WorldMapStage map = top(WorldMapStage.class);
+        curtainGone();
+        return map;
+    }
+
+    /** Taps the play button over the world map's current level; the level opens, its curtain gone. */
+    public HUDStage playLevel() {
+        tap(GameView.actor(GameView.stage(WorldMapStage.class), "play button"));
+        until("the level", 300, () -> GameView.topStage() instanceof HUDStage);
+        curtainGone();
+        return (HUDStage) GameView.topStage();
+    }
+
+    /** The curtain over a stage that opens (the world's or the level's name) takes the taps until it lifts. */
+    private void curtainGone() {
+        until("the curtain lifts", 600, () -> GameView.actor(GameView.topStage(), "back") == null
+                && GameView.actor(GameView.topStage(), "upmask") == null);
+    }
+
+    /** Frames until a stage of the type is on top (a dialog zooms in for 0.2 s). */
+    public <T extends Stage> T top(Class<T> type) {
+        until(type.getSimpleName() + " on top", 60, () -> type.isInstance(GameView.topStage()));
+        return type.cast(GameView.topStage());
     }
 
     public void frames(int count) {

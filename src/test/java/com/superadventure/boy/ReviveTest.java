@@ -26,7 +26,8 @@ public class ReviveTest {
         Play.save(".playdbnew", "{\"flagSet\":true,\"life\":1}");
         SavedCoins.seed(150);
         Play play = Play.firstLaunch();
-        HUDStage hud = WorldMap.openLevel1(play);
+        play.openWorldMap();
+        HUDStage hud = play.playLevel();
 
         // Max stands still until the level's snail walks into him.
         ReviveDialog dialog = dieWithoutLives(play);

@@ -18,18 +18,18 @@ public class RewardStageTest {
 
     @Test
     public void theRewardShownIsGivenOnConfirmOrClose() {
-        Play play = OnMap.start();
+        Play play = Play.onWorldMap();
         for (String button : new String[] {"confirm", "close"}) {
-            OnMap.screen().createDialog(RewardStage.class, new Vector2(400, 240)).install();
-            RewardStage reward = OnMap.top(play, RewardStage.class);
+            GameView.gameScreen().createDialog(RewardStage.class, new Vector2(400, 240)).install();
+            RewardStage reward = play.top(RewardStage.class);
             String prize = null;
             for (Actor actor : GameView.actors(reward)) {
                 String shows = GameView.shows(actor).trim();
                 if (shows.matches("reward(Coin|Gem|Ball|Burge)")) prize = shows;
             }
             int[] before = holdings();
-            OnMap.tap(play, GameView.actor(reward, button));
-            OnMap.top(play, WorldMapStage.class);
+            play.tap(GameView.actor(reward, button));
+            play.top(WorldMapStage.class);
             int[] after = holdings();
             // coins, gems, balls, burgers
             int[] gained = {after[0] - before[0], after[1] - before[1], after[2] - before[2], after[3] - before[3]};

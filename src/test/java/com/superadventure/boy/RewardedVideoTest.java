@@ -20,7 +20,7 @@ public class RewardedVideoTest {
     @Test
     public void freeCoinVideoSaysNotReadyThenPlaysThroughAndGivesItsCoins() {
         Play play = Play.returningPlayer();
-        WorldMapStage map = WorldMap.open(play);
+        WorldMapStage map = play.openWorldMap();
         play.tap(GameView.actor(map, "buyCoin"));
         play.until("buy-coins dialog", 30, () -> GameView.topStage() instanceof BuyCoinStage);
         play.frames(15);

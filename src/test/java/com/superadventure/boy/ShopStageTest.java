@@ -16,15 +16,15 @@ public class ShopStageTest {
 
     @Test
     public void shopHomeButtonGoesBackAndMapButtonOpensTheMap() {
-        Play play = OnMap.start();
+        Play play = Play.onWorldMap();
         WorldMapStage map = (WorldMapStage) GameView.topStage();
 
-        OnMap.screen().createStage(ShopStage.class).install();
-        OnMap.tap(play, OnMap.showing(OnMap.top(play, ShopStage.class), "toHome"));
-        assertSame(map, OnMap.top(play, WorldMapStage.class));
+        GameView.gameScreen().createStage(ShopStage.class).install();
+        play.tap(GameView.showing(play.top(ShopStage.class), "toHome"));
+        assertSame(map, play.top(WorldMapStage.class));
 
-        OnMap.screen().createStage(ShopStage.class).install();
-        OnMap.tap(play, OnMap.showing(OnMap.top(play, ShopStage.class), "toMap"));
-        assertNotSame(map, OnMap.top(play, WorldMapStage.class));
+        GameView.gameScreen().createStage(ShopStage.class).install();
+        play.tap(GameView.showing(play.top(ShopStage.class), "toMap"));
+        assertNotSame(map, play.top(WorldMapStage.class));
     }
 }

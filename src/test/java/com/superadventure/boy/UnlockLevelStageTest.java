@@ -22,7 +22,7 @@ public class UnlockLevelStageTest {
 
     @Test
     public void unlockingTheLevelMaxStandsOnCostsTwoGems() {
-        Play play = OnMap.start();
+        Play play = Play.onWorldMap();
         PlayerManager player = PlayerManager.getInstance();
         LevelMap.getInstance().selectLevel(2);
         play.until("Max at level 2", 600, () -> !LevelMap.getInstance().isMoving());
@@ -31,17 +31,17 @@ public class UnlockLevelStageTest {
 
         // Short of gems, the gem shop opens over the dialog; a touch beside it closes it.
         player.addGems(1 - player.getGems());
-        OnMap.screen().createDialog(UnlockLevelStage.class, new Vector2(400, 240)).install();
-        UnlockLevelStage unlock = OnMap.top(play, UnlockLevelStage.class);
-        OnMap.tap(play, GameView.actor(unlock, "unlockLevel"));
-        OnMap.top(play, BuyGemsStage.class);
+        GameView.gameScreen().createDialog(UnlockLevelStage.class, new Vector2(400, 240)).install();
+        UnlockLevelStage unlock = play.top(UnlockLevelStage.class);
+        play.tap(GameView.actor(unlock, "unlockLevel"));
+        play.top(BuyGemsStage.class);
         play.device.tap(5, 5);
-        OnMap.top(play, UnlockLevelStage.class);
+        play.top(UnlockLevelStage.class);
         assertFalse(LevelManager.getInstance().isUnlocked(2));
 
         player.addGems(2);
-        OnMap.tap(play, GameView.actor(unlock, "unlockLevel"));
-        WorldMapStage map = OnMap.top(play, WorldMapStage.class);
+        play.tap(GameView.actor(unlock, "unlockLevel"));
+        WorldMapStage map = play.top(WorldMapStage.class);
         assertTrue(LevelManager.getInstance().isUnlocked(2));
         assertEquals(1, player.getGems());
         assertTrue(GameView.shows(GameView.actor(map, "1-2")).contains("levelUnLock"));

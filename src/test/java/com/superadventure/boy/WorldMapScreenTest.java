@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zensalix.supermaxadventure.stage.BuyCoinStage;
 import com.zensalix.supermaxadventure.stage.BuyGemsStage;
@@ -87,10 +86,7 @@ public class WorldMapScreenTest {
         play.until("the dialog closes", 60, () -> GameView.topStage() == map);
     }
 
-    /** The play button's touch area is shifted left by half its width, so it is centred on its x. */
     private void tapPlayButton() {
-        Actor button = GameView.actor(map, "play button");
-        Vector2 point = GameView.screenPoint(button);
-        play.device.tap(point.x - button.getWidth() / 2, point.y);
+        play.tap(GameView.actor(map, "play button"));
     }
 }
