@@ -89,7 +89,7 @@ public class GameView {
     public static Actor showing(Stage stage, String region) {
         for (Actor actor : actors(stage)) {
             if (actor instanceof Image && actor.isVisible() && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
-                    && region.equals(region(((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion()))) {
+                    && region.equals(((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion()).name)) {
                 return actor;
             }
         }
@@ -179,6 +179,8 @@ public class GameView {
     }
 
     private static String region(TextureRegion region) {
-        return region instanceof TextureAtlas.AtlasRegion ? ((TextureAtlas.AtlasRegion) region).name : "region";
+        if (!(region instanceof TextureAtlas.AtlasRegion)) return "region";
+        TextureAtlas.AtlasRegion atlasRegion = (TextureAtlas.AtlasRegion) region;
+        return atlasRegion.index < 0 ? atlasRegion.name : atlasRegion.name + "#" + atlasRegion.index;
     }
 }

@@ -4,6 +4,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import com.melvezo.videogame.adventure.kids.AndroidLauncher;
 import com.superadventure.boy.device.Device;
@@ -44,5 +45,8 @@ public class StartGame {
             device.frame();
         }
         System.out.println(GameView.describe());
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("last toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 }
