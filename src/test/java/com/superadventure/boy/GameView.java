@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.zensalix.supermaxadventure.stage.NewLevelStage;
 import com.zensalix.supermaxadventure.stage.StackStage;
 
 import unnamed.GameScreen;
@@ -81,6 +82,11 @@ public class GameView {
         return null;
     }
 
+    /** The map file of the level being played. */
+    public static String mapPath() {
+        return ReflectionHelpers.getField(stage(NewLevelStage.class), "levelMapFilePath");
+    }
+
     public static GameScreen gameScreen() {
         return (GameScreen) screen();
     }
@@ -98,7 +104,16 @@ public class GameView {
 
     /** Screen pixel (y from the top, as a finger touches) of the actor's centre. */
     public static Vector2 screenPoint(Actor actor) {
-        Vector2 point = actor.localToStageCoordinates(hitPoint(actor));
+        return screenPoint(actor, hitPoint(actor));
+    }
+
+    /** Screen pixel (y from the top) at the given share of the actor's width, at half its height. */
+    public static Vector2 screenPoint(Actor actor, float across) {
+        return screenPoint(actor, new Vector2(actor.getWidth() * across, actor.getHeight() / 2));
+    }
+
+    private static Vector2 screenPoint(Actor actor, Vector2 local) {
+        Vector2 point = actor.localToStageCoordinates(local);
         // Through the camera onto the whole screen: stages that set a new viewport (the world map,
         // the dialogs) never give it the screen size, and read touches through the camera too.
         Vector3 screen = actor.getStage().getCamera().project(new Vector3(point.x, point.y, 0),

@@ -1,8 +1,6 @@
 package com.superadventure.boy;
 
-import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.superadventure.boy.device.Device;
+import com.badlogic.gdx.math.Vector2;
 import com.zensalix.supermaxadventure.stage.HUDStage;
 
 import unnamed.NewMaxController;
@@ -85,9 +83,7 @@ public class Pad {
 
     /** Screen pixel (y from the top) at the given share of the HUD actor's width, half its height. */
     static float[] point(String name, float across) {
-        Actor actor = GameView.actor(GameView.stage(HUDStage.class), name);
-        Vector3 p = actor.getStage().getCamera().project(new Vector3(
-                actor.getX() + actor.getWidth() * across, actor.getY() + actor.getHeight() / 2, 0));
-        return new float[] {p.x, Device.HEIGHT - p.y};
+        Vector2 p = GameView.screenPoint(GameView.actor(GameView.stage(HUDStage.class), name), across);
+        return new float[] {p.x, p.y};
     }
 }

@@ -14,6 +14,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.zensalix.supermaxadventure.stage.HUDStage;
+import com.zensalix.supermaxadventure.stage.NewLevelStage;
 import com.melvezo.videogame.adventure.kids.AndroidLauncher;
 import com.superadventure.boy.device.Device;
 
@@ -91,6 +92,15 @@ public class Play {
         WorldMapStage map = top(WorldMapStage.class);
         curtainGone();
         return map;
+    }
+
+    /** A returning player opens the world map's current level (as the save has it): Max is at play. */
+    public static Play openLevel() {
+        Play play = onWorldMap();
+        play.playLevel();
+        play.until("level shown", 600, () -> GameView.stage(NewLevelStage.class) != null
+                && NewMaxController.getInstance().isGameRunning() && !GameView.stage(NewLevelStage.class).isStop());
+        return play;
     }
 
     /** Taps the play button over the world map's current level; the level opens, its curtain gone. */
