@@ -2,17 +2,14 @@ package com.superadventure.boy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import com.melvezo.videogame.adventure.kids.AndroidLauncher;
-import com.superadventure.boy.device.Device;
 
 /**
  * The start: launches AndroidLauncher under Robolectric, runs frames (-Dframes, default 240, at
  * 60 a second), taps where -Dtaps says ("frame:x:y,frame:x:y", screen pixels of the 800x480
- * screen, y from the top; "frame:x:y:n" holds the finger down for n frames) and prints what the
+ * screen, y from the top; "frame:x:y:n" holds the finger down for n frames; each tap is a finger
+ * of its own, Android's pointer ids 0 to 31 in turn, so holds can overlap) and prints what the
  * player would see. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -20,12 +17,11 @@ public class StartGame {
 
     @Test
     public void start() {
-        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
-        Device device = new Device(launcher);
+        Play play = Play.firstLaunch();
+        Fingers fingers = new Fingers(play);
         String[] taps = System.getProperty("taps", "").split(",");
+        int[] release = new int[taps.length];
         int next = 0;
-        float[] held = null;
-        int release = -1;
         int frames = Integer.getInteger("frames", 240);
         Object top = null;
         for (int frame = 0; frame < frames; frame++) {
@@ -33,16 +29,17 @@ public class StartGame {
                 top = GameView.topStage();
                 System.out.println("frame " + frame + ": " + (top == null ? "no stage" : top.getClass().getSimpleName()) + " on top");
             }
+            for (int i = 0; i < next; i++) {
+                if (release[i] == frame) fingers.up(i % 32);
+            }
             while (next < taps.length && !taps[next].isEmpty()
                     && Integer.parseInt(taps[next].split(":")[0]) == frame) {
-                String[] tap = taps[next++].split(":");
+                String[] tap = taps[next].split(":");
                 System.out.println("tap at frame " + frame + ": " + tap[1] + ", " + tap[2]);
-                held = new float[] {Float.parseFloat(tap[1]), Float.parseFloat(tap[2])};
-                release = frame + (tap.length > 3 ? Integer.parseInt(tap[3]) : 1);
-                device.touchDown(held[0], held[1]);
+                release[next] = frame + (tap.length > 3 ? Integer.parseInt(tap[3]) : 1);
+                fingers.down(next++ % 32, Float.parseFloat(tap[1]), Float.parseFloat(tap[2]));
             }
-            if (frame == release) device.touchUp(held[0], held[1]);
-            device.frame();
+            play.device.frame();
         }
         System.out.println(GameView.describe());
         if (ShadowToast.getTextOfLatestToast() != null) {
