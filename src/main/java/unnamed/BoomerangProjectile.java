@@ -51,12 +51,6 @@ public class BoomerangProjectile extends WeaponActor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        if (active) {
-            // Spins with the body, round its centre.
-            batch.draw(region, screenRectangle.x, screenRectangle.y,
-                    screenRectangle.width * 0.5f, screenRectangle.height * 0.5f,
-                    screenRectangle.width, screenRectangle.height,
-                    1f, 1f, body.getAngleDegrees());
-        }
+        drawTurned(batch, body.getAngleDegrees());
     }
 }

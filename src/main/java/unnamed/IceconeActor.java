@@ -55,11 +55,6 @@ public class IceconeActor extends WeaponActor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        if (active) {
-            batch.draw(region, screenRectangle.x, screenRectangle.y,
-                    screenRectangle.width * 0.5f, screenRectangle.height * 0.5f,
-                    screenRectangle.width, screenRectangle.height,
-                    1f, 1f, body.getAngle() * MathUtils.radiansToDegrees);
-        }
+        drawTurned(batch, body.getAngle() * MathUtils.radiansToDegrees);
     }
 }

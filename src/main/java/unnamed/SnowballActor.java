@@ -113,9 +113,6 @@ public class SnowballActor extends WeaponActor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        if (active) {
-            batch.draw(region, screenRectangle.x, screenRectangle.y, getOriginX(), getOriginY(),
-                    screenRectangle.width, screenRectangle.height, 1f, 1f, getRotation());
-        }
+        drawTurned(batch, getRotation());
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.zensalix.supermaxadventure.actor.GameActor;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
@@ -56,6 +57,18 @@ public abstract class WeaponActor extends GameActor {
             remove();
         }
         super.requestActive(active);
+    }
+
+    /**
+     * Draws an active weapon turned by the given degrees round its centre.
+     */
+    protected void drawTurned(Batch batch, float degrees) {
+        if (active) {
+            batch.draw(region, screenRectangle.x, screenRectangle.y,
+                    screenRectangle.width * 0.5f, screenRectangle.height * 0.5f,
+                    screenRectangle.width, screenRectangle.height,
+                    1f, 1f, degrees);
+        }
     }
 
     @Override
