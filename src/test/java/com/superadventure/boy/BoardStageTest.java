@@ -10,9 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.zensalix.supermaxadventure.stage.BoardStage;
 import com.zensalix.supermaxadventure.stage.HUDStage;
 import com.zensalix.supermaxadventure.stage.SettingStage;
@@ -89,7 +87,7 @@ public class BoardStageTest {
         for (String name : new String[] {"digit3", "digit2", "digit1", "digit0"}) {
             for (Actor actor : GameView.actors(board)) {
                 if (actor instanceof ScaledImage && name.equals(ReflectionHelpers.getField(actor, "label"))) {
-                    out.append(((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) ((ScaledImage) actor).getDrawable()).getRegion()).index);
+                    out.append(GameView.imageRegion(actor).index);
                 }
             }
         }

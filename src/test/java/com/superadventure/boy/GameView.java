@@ -95,11 +95,16 @@ public class GameView {
     public static Actor showing(Stage stage, String region) {
         for (Actor actor : actors(stage)) {
             if (actor instanceof Image && actor.isVisible() && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
-                    && region.equals(((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion()).name)) {
+                    && region.equals(imageRegion(actor).name)) {
                 return actor;
             }
         }
         throw new AssertionError("no image of " + region + "\n" + describe());
+    }
+
+    /** The atlas region that an image shows. */
+    public static TextureAtlas.AtlasRegion imageRegion(Actor image) {
+        return (TextureAtlas.AtlasRegion) ((TextureRegionDrawable) ((Image) image).getDrawable()).getRegion();
     }
 
     /** Screen pixel (y from the top, as a finger touches) of the actor's centre. */

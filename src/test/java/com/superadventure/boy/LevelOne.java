@@ -4,11 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.zensalix.supermaxadventure.actor.Snail;
 import com.zensalix.supermaxadventure.stage.HUDStage;
 import com.zensalix.supermaxadventure.stage.NewLevelStage;
@@ -118,7 +116,7 @@ public class LevelOne {
         digits.sort((a, b) -> Float.compare(a.getX(), b.getX()));
         int n = 0;
         for (Image digit : digits) {
-            n = n * 10 + ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) digit.getDrawable()).getRegion()).index;
+            n = n * 10 + GameView.imageRegion(digit).index;
         }
         return n;
     }

@@ -13,10 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonReader;
 import com.zensalix.supermaxadventure.stage.NewLevelStage;
@@ -52,7 +49,7 @@ public class LevelResultTest {
         level.until("the map on level 2", () -> GameView.topStage() instanceof WorldMapStage
                 && !LevelMap.getInstance().isMoving() && LevelMap.getInstance().getCurrentLevelId() == 2);
         WorldMapStage map = (WorldMapStage) GameView.topStage();
-        assertEquals("levelUnLock", region(GameView.actor(map, "1-2")));
+        assertEquals("levelUnLock", GameView.imageRegion(GameView.actor(map, "1-2")).name);
         level.play.playLevel();
         assertEquals(2, max().getLevelIndex());
         level.play.tap(GameView.actor(GameView.topStage(), "Pause"));
@@ -71,10 +68,6 @@ public class LevelResultTest {
         assertEquals(0, max().getCoinCount());
     }
 
-
-    private static String region(Actor actor) {
-        return ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion()).name;
-    }
 
     private static LevelResultPanel panel(WorldMapStage map) {
         for (Actor actor : GameView.actors(map)) {
