@@ -281,13 +281,6 @@ public class NewMaxController {
     public NewLevelStage getStage() {
         return this.stage;
     }
-
-    /**
-     * The level stage, under the name the actors use.
-     */
-    public NewLevelStage getScreen() {
-        return this.stage;
-    }
     
     /**
      * Paused and already completed states are ignored, so finishing logs once and marks the level

@@ -464,13 +464,6 @@ public class PhysicsWorldStage {
         return labeledBody;
     }
 
-    /**
-     * WorldUtils' name for addLabeledBody: the label is the platform's direction string.
-     */
-    public RotatingPlatform addLabel(float x, float y, float width, float height, String label) {
-        return addLabeledBody(x, y, width, height, label);
-    }
-
     public SwingSeat addBall(float x, float y, float width, float height) {
         SwingSeat ball = new SwingSeat(this, x, y, width, height);
         this.actors.add(ball);
@@ -601,13 +594,6 @@ public class PhysicsWorldStage {
         StaticBlock block = new StaticBlock(this, x, y, width, height);
         this.actors.add(block);
         return block;
-    }
-
-    /**
-     * WorldUtils' name for addBlock (createStone).
-     */
-    public StaticBlock addStone(float x, float y, float width, float height) {
-        return addBlock(x, y, width, height);
     }
 
     public SnowmanKingBody addCannon(float x, float y, float width, float height) {

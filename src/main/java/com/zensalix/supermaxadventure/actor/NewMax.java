@@ -198,11 +198,11 @@ public class NewMax extends GameActor {
 					}else if("cola".equals(itemName)){
 						// Effects that play no transform resume the stage and clear the flag here.
 						NewMaxController.getInstance().startInvincible(15);
-						NewMaxController.getInstance().getScreen().resumeStage();
+						NewMaxController.getInstance().getStage().resumeStage();
 						playingPowerUpAnimation = false;
 					}else if("speedboots".equals(itemName)){
 						addSpeedBootsTimer(18);
-						NewMaxController.getInstance().getScreen().resumeStage();
+						NewMaxController.getInstance().getStage().resumeStage();
 						playingPowerUpAnimation = false;
 					}
 				}else if(mf == NewMaxController.MaxForm.BIGMAX){
@@ -211,21 +211,21 @@ public class NewMax extends GameActor {
 						playBigMaxToAxeMaxAnimation();
 					}else if("cola".equals(itemName)){
 						NewMaxController.getInstance().startInvincible(15);
-						NewMaxController.getInstance().getScreen().resumeStage();
+						NewMaxController.getInstance().getStage().resumeStage();
 						playingPowerUpAnimation = false;
 					}else if("speedboots".equals(itemName)){
 						NewMaxController.getInstance().useSpeedBoots();
-						NewMaxController.getInstance().getScreen().resumeStage();
+						NewMaxController.getInstance().getStage().resumeStage();
 						playingPowerUpAnimation = false;
 					}
 				}else if(mf == NewMaxController.MaxForm.AXE_BIGMAX){
 					if("cola".equals(itemName)){
 						NewMaxController.getInstance().startInvincible(15);
-						NewMaxController.getInstance().getScreen().resumeStage();
+						NewMaxController.getInstance().getStage().resumeStage();
 						playingPowerUpAnimation = false;
 					}else if("speedboots".equals(itemName)){
 						NewMaxController.getInstance().useSpeedBoots();
-						NewMaxController.getInstance().getScreen().resumeStage();
+						NewMaxController.getInstance().getStage().resumeStage();
 						playingPowerUpAnimation = false;
 					}
 				}
@@ -543,7 +543,7 @@ public class NewMax extends GameActor {
 	 * when the item reaches Max.
 	 */
 	public void useBurger(float startX, float startY){
-		NewMaxController.getInstance().getScreen().stopStage();
+		NewMaxController.getInstance().getStage().stopStage();
 		playingPowerUpAnimation = true;
 		itemName = "burger";
 		itemRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.burger);
@@ -554,7 +554,7 @@ public class NewMax extends GameActor {
 	}
 	
 	public void useBaseball(float startX, float startY){
-		NewMaxController.getInstance().getScreen().stopStage();
+		NewMaxController.getInstance().getStage().stopStage();
 		playingPowerUpAnimation = true;
 		itemName = "baseball";
 		itemRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.weaponBaseball);
@@ -565,7 +565,7 @@ public class NewMax extends GameActor {
 	}
 	
 	public void useCola(float startX, float startY){
-		NewMaxController.getInstance().getScreen().stopStage();
+		NewMaxController.getInstance().getStage().stopStage();
 		playingPowerUpAnimation = true;
 		itemName = "cola";
 		itemRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.coke);
@@ -576,7 +576,7 @@ public class NewMax extends GameActor {
 	}
 	
 	public void useSpeedboots(float startX, float startY){
-		NewMaxController.getInstance().getScreen().stopStage();
+		NewMaxController.getInstance().getStage().stopStage();
 		playingPowerUpAnimation = true;
 		itemName = "speedboots";
 		itemRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.speedboots);
@@ -630,10 +630,10 @@ public class NewMax extends GameActor {
 		
 		NewMaxController.MaxForm form = NewMaxController.getInstance().getForm();
 		if(form == NewMaxController.MaxForm.BIGMAX){
-			NewMaxController.getInstance().getScreen().stopStage();
+			NewMaxController.getInstance().getStage().stopStage();
 			playBigMaxToSmallMaxAnimation();
 		}else if(form == NewMaxController.MaxForm.AXE_BIGMAX){
-			NewMaxController.getInstance().getScreen().stopStage();
+			NewMaxController.getInstance().getStage().stopStage();
 			playAxeMaxToSmallMaxAnimation();
 		}else{
 			this.playingPowerUpAnimation = false;
@@ -645,10 +645,10 @@ public class NewMax extends GameActor {
 		
 		NewMaxController.MaxForm form = NewMaxController.getInstance().getForm();
 		if(form == NewMaxController.MaxForm.MAX){
-			NewMaxController.getInstance().getScreen().stopStage();
+			NewMaxController.getInstance().getStage().stopStage();
 			playSmallMaxToBigMaxAnimation();
 		}else if(form == NewMaxController.MaxForm.AXE_BIGMAX){
-			NewMaxController.getInstance().getScreen().stopStage();
+			NewMaxController.getInstance().getStage().stopStage();
 			playAxeMaxToBigMaxAnimation();
 		}else{
 			this.playingPowerUpAnimation = false;
@@ -660,10 +660,10 @@ public class NewMax extends GameActor {
 		
 		NewMaxController.MaxForm form = NewMaxController.getInstance().getForm();
 		if(form == NewMaxController.MaxForm.MAX){
-			NewMaxController.getInstance().getScreen().stopStage();
+			NewMaxController.getInstance().getStage().stopStage();
 			playSmallMaxToAxeMaxAnimation();
 		}else if(form == NewMaxController.MaxForm.BIGMAX){
-			NewMaxController.getInstance().getScreen().stopStage();
+			NewMaxController.getInstance().getStage().stopStage();
 			playBigMaxToAxeMaxAnimation();
 		}else{
 			this.playingPowerUpAnimation = false;
@@ -705,7 +705,7 @@ public class NewMax extends GameActor {
 			setOrigin(screenRectangle.getWidth()*0.5f, screenRectangle.getHeight()*0.5f);
 			
 			NewMaxController.getInstance().getPlayer().setBigBody();
-			NewMaxController.getInstance().getScreen().resumeStage();
+			NewMaxController.getInstance().getStage().resumeStage();
 			playingPowerUpAnimation = false;
 			return true;
 		}
@@ -723,7 +723,7 @@ public class NewMax extends GameActor {
 			setOrigin(screenRectangle.getWidth()*0.5f, screenRectangle.getHeight()*0.5f);
 			
 			NewMaxController.getInstance().getPlayer().setSmallBody();
-			NewMaxController.getInstance().getScreen().resumeStage();
+			NewMaxController.getInstance().getStage().resumeStage();
 			playingPowerUpAnimation = false;
 			NewMaxController.getInstance().startFlash(1);
 			return true;

@@ -33,8 +33,8 @@ public class SnowBrick extends GameActor {
         }
 
         object = _object;
-        tileWidth = NewMaxController.getInstance().getScreen().getLevel().getTileWidth();
-        tileHeight = NewMaxController.getInstance().getScreen().getLevel().getTileHeight();
+        tileWidth = NewMaxController.getInstance().getStage().getLevel().getTileWidth();
+        tileHeight = NewMaxController.getInstance().getStage().getLevel().getTileHeight();
         
         active = true;
     }

@@ -290,7 +290,7 @@ public class WorldUtils {
      * Scaled but not centred, like createMace; angle is forwarded as the raw map string.
      */
     public static RotatingPlatform createBasculeBridge(float x, float y, float width, float height, String angle) {
-        return world.addLabel(x / 32f, y / 32f, width / 32f, height / 32f, angle);
+        return world.addLabeledBody(x / 32f, y / 32f, width / 32f, height / 32f, angle);
     }
 
     /**
@@ -519,7 +519,7 @@ public class WorldUtils {
     public static StaticBlock createStone(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addStone(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addBlock(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     /**
