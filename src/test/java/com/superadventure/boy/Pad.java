@@ -8,15 +8,14 @@ import unnamed.NewMaxController;
 /** The level's HUD controls worked by fingers on the screen: the left/right pad, jump and fire. */
 public class Pad {
 
-    private static final int PAD = 0, JUMP = 1, FIRE = 2;
+    /** The fingers' ids; a tap (Device.tap) is finger 0. */
+    private static final int PAD = 1, JUMP = 2, FIRE = 3;
 
     private final Play play;
-    private final Fingers fingers;
     private boolean padDown;
 
     Pad(Play play) {
         this.play = play;
-        this.fingers = new Fingers(play);
     }
 
     /** Holds the right half of the left/right pad. */
@@ -30,7 +29,7 @@ public class Pad {
 
     /** Lifts the finger from the pad. */
     public void stop() {
-        if (padDown) fingers.up(PAD);
+        if (padDown) play.device.touchUp(PAD);
         padDown = false;
     }
 
@@ -60,24 +59,24 @@ public class Pad {
 
     private void pressJump() {
         float[] p = point("JumpButton", 0.5f);
-        fingers.down(JUMP, p[0], p[1]);
+        play.device.touchDown(JUMP, p[0], p[1]);
     }
 
     public void releaseJump() {
-        fingers.up(JUMP);
+        play.device.touchUp(JUMP);
     }
 
     public void fire() {
         float[] p = point("FireButton", 0.5f);
-        fingers.down(FIRE, p[0], p[1]);
+        play.device.touchDown(FIRE, p[0], p[1]);
         play.frames(1);
-        fingers.up(FIRE);
+        play.device.touchUp(FIRE);
     }
 
     private void press(float across) {
         stop();
         float[] p = point("LRBtn", across);
-        fingers.down(PAD, p[0], p[1]);
+        play.device.touchDown(PAD, p[0], p[1]);
         padDown = true;
     }
 

@@ -18,7 +18,6 @@ public class StartGame {
     @Test
     public void start() {
         Play play = Play.firstLaunch();
-        Fingers fingers = new Fingers(play);
         String[] taps = System.getProperty("taps", "").split(",");
         int[] release = new int[taps.length];
         int next = 0;
@@ -30,14 +29,14 @@ public class StartGame {
                 System.out.println("frame " + frame + ": " + (top == null ? "no stage" : top.getClass().getSimpleName()) + " on top");
             }
             for (int i = 0; i < next; i++) {
-                if (release[i] == frame) fingers.up(i % 32);
+                if (release[i] == frame) play.device.touchUp(i % 32);
             }
             while (next < taps.length && !taps[next].isEmpty()
                     && Integer.parseInt(taps[next].split(":")[0]) == frame) {
                 String[] tap = taps[next].split(":");
                 System.out.println("tap at frame " + frame + ": " + tap[1] + ", " + tap[2]);
                 release[next] = frame + (tap.length > 3 ? Integer.parseInt(tap[3]) : 1);
-                fingers.down(next++ % 32, Float.parseFloat(tap[1]), Float.parseFloat(tap[2]));
+                play.device.touchDown(next++ % 32, Float.parseFloat(tap[1]), Float.parseFloat(tap[2]));
             }
             play.device.frame();
         }

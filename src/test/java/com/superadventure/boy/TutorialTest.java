@@ -34,9 +34,9 @@ public class TutorialTest {
         // Hold the right half of the arrow pad until Max reaches tutor23.
         Actor arrows = GameView.actor(GameView.stage(HUDStage.class), "LRBtn");
         Vector2 right = GameView.screenPoint(arrows).add(arrows.getWidth() / 4, 0);
-        play.device.touchDown(right.x, right.y);
+        play.device.touchDown(0, right.x, right.y);
         play.until("tutor23 ends the tutorial", 900, () -> GameView.stage(NewLevelStage.class) == null);
-        play.device.touchUp(right.x, right.y);
+        play.device.touchUp(0);
         assertTrue(GameView.topStage() instanceof WorldMapStage);
 
         // The tutorial is marked done and kept, so the map does not start it again.
