@@ -55,13 +55,4 @@ public class FirebaseEvents {
             return new ArrayList<LoggedEvent>(events);
         }
     }
-
-    /**
-     * For tests: forgets the events logged so far.
-     */
-    public void clearLoggedEvents() {
-        synchronized (events) {
-            events.clear();
-        }
-    }
 }
