@@ -179,7 +179,7 @@ public class PlayerBody extends PhysicsActor {
     }
 
     /**
-     * Before a world step: runs towards the input speed, starts a jump, or climbs a vine. Nothing
+     * Before a world step: runs towards the input speed or climbs a vine. Nothing
      * is driven while dead or while collisions are off (pipes), where the controller sets the
      * velocity itself.
      */
@@ -229,13 +229,7 @@ public class PlayerBody extends PhysicsActor {
             surfaceSpeed = ground.getSurfaceY();
         }
 
-        float vy = body.getLinearVelocity().y;
-        if (canJump()) {
-            vy = JUMP_SPEED;
-            jumpStarted = true;
-            groundState = GroundState.JUMPING;
-        }
-        body.setLinearVelocity(moveSpeed + surfaceSpeed, vy);
+        body.setLinearVelocity(moveSpeed + surfaceSpeed, body.getLinearVelocity().y);
     }
 
     /**
@@ -621,8 +615,17 @@ public class PlayerBody extends PhysicsActor {
         body.setAwake(true);
     }
 
+    /**
+     * The stage hands on each frame's input before its world steps, of which there may be none: a
+     * jump that the controller has taken up leaves the ground now, as its next update expects.
+     */
     public void moveHorizontally(float speed) {
         horizontalSpeed = speed;
+        if (canJump()) {
+            body.setLinearVelocity(body.getLinearVelocity().x, JUMP_SPEED);
+            jumpStarted = true;
+            groundState = GroundState.JUMPING;
+        }
     }
 
     public void moveVertically(float speed) {

@@ -20,7 +20,7 @@ import com.zensalix.supermaxadventure.stage.NewLevelStage;
 
 import unnamed.NewMaxController.MaxForm;
 
-/** What a touch between Max and an enemy comes to, in level 1's world. */
+/** What a jump press and a touch between Max and an enemy come to, in level 1's world. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerBodyTest {
 
@@ -86,6 +86,18 @@ public class PlayerBodyTest {
         max.getPlayer().setPosition(new Vector2(first.getX() - 2, 2.7f));
         max.alignToFloor();
         level.until("the snail hurts small Max", () -> max.isDead());
+    }
+
+    /** A press of the HUD's jump button in a frame that takes no physics step still jumps. */
+    @Test
+    public void aJumpPressedInAFrameWithoutAStepLeavesTheGround() {
+        LevelOne level = LevelOne.open();
+        level.until("Max stands", () -> max.getPlayer().isOnGround());
+        float y = max.getPlayerY();
+        ReflectionHelpers.setField(max.getStage(), "accumulator", -0.001f);
+        level.pad.takeOff();
+        level.play.frames(10);
+        assertTrue(max.getPlayerY() > y + 1);
     }
 
     /** The body of the snail that starts at the tile x. */

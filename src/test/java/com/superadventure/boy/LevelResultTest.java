@@ -27,17 +27,19 @@ import unnamed.WorldMapStage;
 public class LevelResultTest {
 
     /**
-     * Finishing level 1 shows the complete board with the level's coins, saves its three stars and
-     * unlocks level 2; "next" opens the map on level 2, which plays, and level 1 can be played again.
+     * Finishing level 1 with 15 coins shows the complete board counting them all, saves its three
+     * stars and unlocks level 2; "next" opens the map on level 2, which plays, and level 1 can be
+     * played again.
      */
     @Test
     public void finishingLevelOneSavesItAndOpensTheNext() {
         LevelOne level = LevelOne.open();
         level.runTo(8);
+        max().setCoinCount(15);
         level.jumpThePitToThePipe();
         level.until("the complete board", () -> GameView.topStage() instanceof ResultStage);
         ResultStage board = (ResultStage) GameView.topStage();
-        level.until("its coins count up to the level's 3", () -> LevelOne.number(board, 73, 607, 657) == 3);
+        level.until("its coins count up to 015", () -> LevelOne.number(board, 73, 607, 657) == 15);
 
         JsonValue saved = new JsonReader().parse(Gdx.files.local(".worlddbnew"));
         assertEquals("3", saved.get("scores").getString("1"));

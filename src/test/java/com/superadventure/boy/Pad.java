@@ -3,8 +3,6 @@ package com.superadventure.boy;
 import com.badlogic.gdx.math.Vector2;
 import com.zensalix.supermaxadventure.stage.HUDStage;
 
-import unnamed.NewMaxController;
-
 /** The level's HUD controls worked by fingers on the screen: the left/right pad, jump and fire. */
 public class Pad {
 
@@ -36,28 +34,12 @@ public class Pad {
     /** Holds the jump button for the given frames. */
     public void jump(int frames) {
         takeOff();
-        play.frames(frames - 2);
+        play.frames(frames);
         releaseJump();
     }
 
-    /**
-     * Puts a finger on the jump button and keeps it there once Max has left the ground. The level
-     * takes no physics step in a frame whose accumulated time falls short of the frame's delta
-     * (NewLevelStage.updatePhysicWorld), and a press in such a frame is used up unjumped, as it
-     * would be on the device: the finger is lifted and put down again.
-     */
+    /** Puts a finger on the jump button and keeps it there. */
     public void takeOff() {
-        for (int tries = 0; tries < 3; tries++) {
-            pressJump();
-            play.frames(2);
-            if (!NewMaxController.getInstance().getPlayer().isOnGround()) return;
-            releaseJump();
-            play.frames(1);
-        }
-        pressJump();
-    }
-
-    private void pressJump() {
         float[] p = point("JumpButton", 0.5f);
         play.device.touchDown(JUMP, p[0], p[1]);
     }

@@ -312,8 +312,8 @@ public class BoardStage extends StackStage {
 			if(elapsed > seconds){
 				elapsed = seconds;
 			}
-			// The count rises linearly from 0 to target_coins, floored.
-			int number = (int)Math.floor(target_coins*elapsed/seconds);
+			// The count rises linearly from 0 to target_coins, rounded, so it ends exactly on it.
+			int number = Math.round(target_coins*elapsed/seconds);
 			int[] nums = new int[4];
 			// Fills the digits from the right. 1234 becomes [1,2,3,4]. Anything above 9999 shows
 			// only its last four digits.

@@ -582,9 +582,9 @@ public class ResultStage extends StackStage implements AdFreeListener {
             if (elapsed > seconds) {
                 elapsed = seconds;
             }
-            // Linear ramp from 0 to target_coins; at elapsed == seconds this is exactly
-            // target_coins.
-            int coins = (int) Math.floor(target_coins * elapsed / seconds);
+            // Linear ramp from 0 to target_coins, rounded, so at elapsed == seconds this is
+            // exactly target_coins.
+            int coins = Math.round(target_coins * elapsed / seconds);
             // Only three digit slots exist, so a count of 1000 or more shows just its last three
             // digits.
             int[] digits = new int[3];
