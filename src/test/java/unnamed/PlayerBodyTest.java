@@ -41,10 +41,7 @@ public class PlayerBodyTest {
         // A snowman hops towards axe Max: his thrown axe hits it and goes no further.
         max.powerUpAxe();
         level.until("Max has grown", () -> !stage.isStop());
-        Snowman snowman = (Snowman) GameActorFactory.build(new MapObject2(new Vector2(28.5f * 32, 64),
-                new Vector2(64, 96), "Snowman"));
-        stage.addActor(snowman);
-        SnowmanEnemy snowmanBody = ReflectionHelpers.getField(snowman, "body");
+        SnowmanEnemy snowmanBody = addSnowman(stage, 28.5f);
         level.until("the snowman comes near", () -> snowmanBody.getBodyPosition().x < max.getPlayerX() + 2.5f);
         max.throwAxe();
         level.until("the snowman is beaten", () -> ReflectionHelpers.<Boolean>getField(snowmanBody, "defeated"));
@@ -55,10 +52,7 @@ public class PlayerBodyTest {
         // Small Max dropped on a second snowman's head beats it and bounces off.
         max.shrinkToSmall();
         level.until("Max has shrunk", () -> !stage.isStop());
-        Snowman second = (Snowman) GameActorFactory.build(new MapObject2(new Vector2(32 * 32, 64),
-                new Vector2(64, 96), "Snowman"));
-        stage.addActor(second);
-        SnowmanEnemy secondBody = ReflectionHelpers.getField(second, "body");
+        SnowmanEnemy secondBody = addSnowman(stage, 32);
         level.play.frames(30);
         drop(secondBody.getHeadPosition().x, secondBody.getHeadPosition().y + 1.5f);
         level.until("the head is stomped", () -> ReflectionHelpers.<Boolean>getField(secondBody, "defeated"));
@@ -98,6 +92,14 @@ public class PlayerBodyTest {
         level.pad.takeOff();
         level.play.frames(10);
         assertTrue(max.getPlayerY() > y + 1);
+    }
+
+    /** Adds a snowman standing on the floor at the tile x, as the map would; returns its body. */
+    private static SnowmanEnemy addSnowman(NewLevelStage stage, float x) {
+        Snowman snowman = (Snowman) GameActorFactory.build(new MapObject2(new Vector2(x * 32, 64),
+                new Vector2(64, 96), "Snowman"));
+        stage.addActor(snowman);
+        return ReflectionHelpers.getField(snowman, "body");
     }
 
     /** The body of the snail that starts at the tile x. */
