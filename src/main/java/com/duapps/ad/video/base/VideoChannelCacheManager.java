@@ -287,6 +287,13 @@ public class VideoChannelCacheManager extends Observable implements Handler.Call
         Object data = adMessage.getData();
         MobulaVideoListener mobulaVideoListener = this.mListenerMap.get(sid);
         if (mobulaVideoListener == null) {
+            if (what == 1) {
+                this.currentPlayingChannel.put(sid, channelName);
+            } else if (what == 2 || what == 7) {
+                this.currentPlayingChannel.remove(sid);
+            } else if (what == 3 && data != null) {
+                videoAdCache.add((VideoAd) data);
+            }
             return false;
         }
         if (what != 256) {
