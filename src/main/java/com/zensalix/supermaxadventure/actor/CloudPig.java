@@ -73,7 +73,7 @@ public class CloudPig extends Enemy {
         }
 
         startMillis = TimeUtils.millis();
-        deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
+        deltaMillis = SpineWormOnScreen.size > 0 ? MathUtils.random(minDeltaMillis, maxDeltaMillis) : Long.MAX_VALUE;
     }
 
     @Override
