@@ -23,7 +23,7 @@ public class HiddenPipe extends GameActor {
 
     /**
      * Speed and Range must be present and numeric, or construction throws; Texture is optional,
-     * but draw uses region without a null check.
+     * and draw skips the region when it is absent.
      */
     public HiddenPipe(MapObject2 mapObject) {
         super(mapObject);
@@ -103,7 +103,9 @@ public class HiddenPipe extends GameActor {
     public void draw(Batch batch, float alpha) {
         if (active) {
             super.draw(batch, alpha);
-            batch.draw(region, screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
+            if (region != null) {
+                batch.draw(region, screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
+            }
         }
     }
 
