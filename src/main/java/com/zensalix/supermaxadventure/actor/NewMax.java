@@ -250,8 +250,8 @@ public class NewMax extends GameActor {
 		Color toDraw = new Color(oldColor);
 		
 		if(controller.isInvincible()){
-			// While invincible, Max cycles through four tints as seq advances. Case 3 uses a
-			// static Color field in place of the copy.
+			// While invincible, Max cycles through four tints as seq advances. Case 3 copies a
+			// static Color field's values into the copy.
 			switch(seq%4){
 			case 0:
 				toDraw.r = 0.050980393f;
@@ -269,7 +269,7 @@ public class NewMax extends GameActor {
 				toDraw.b = 0.7176471f;
 				break;
 			case 3:
-				toDraw = Color.WHITE;
+				toDraw.set(Color.WHITE);
 				break;
 			}
 		}
