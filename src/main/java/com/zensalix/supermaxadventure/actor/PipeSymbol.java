@@ -53,9 +53,9 @@ public class PipeSymbol extends AnimationActor {
 		}else if("LEFT".equals(direction)){
 			if(symbolAnim == null){
 				Array<TextureRegion> symbolTexs = new  Array<TextureRegion>();
-				TextureRegion tempRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right);
-				// Flips the shared right-arrow region in place, which also affects any other user
-				// of that region.
+				TextureRegion tempRegion = new TextureRegion(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right));
+				// Flips a copy of the shared right-arrow region, so other users of that region
+				// are unaffected.
 				tempRegion.flip(true, false);
 				
 				symbolTexs.add(tempRegion);
@@ -73,7 +73,7 @@ public class PipeSymbol extends AnimationActor {
 			if (symbolAnim == null) {
 				
 				Array<TextureRegion> symbolTexs = new  Array<TextureRegion>();
-				TextureRegion tempRegion = NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_down);
+				TextureRegion tempRegion = new TextureRegion(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_down));
 				tempRegion.flip(false, true);
 				
 				symbolTexs.add(tempRegion);
