@@ -54,7 +54,7 @@ public class RedDragon extends GameActor
         alltex[2] = NewAssetsManager.getInstance().getTextureRegion(TexturePath.dragon_up);
         // Scales height to the texture while keeping the map object's aspect ratio, so it must run
         // before width is replaced on the next line.
-        screenRectangle.height = alltex[0].getRegionHeight() * (screenRectangle.width / screenRectangle.height);
+        screenRectangle.height = alltex[0].getRegionHeight() * (screenRectangle.height / screenRectangle.width);
         screenRectangle.width = alltex[0].getRegionWidth();
         
         velocity_y = 50;
