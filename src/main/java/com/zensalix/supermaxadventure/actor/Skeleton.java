@@ -88,7 +88,8 @@ public class Skeleton extends Enemy
             this.screenRectangle.y = transformToScreen(body.getY()) - this.screenRectangle.height * 0.45f;
             // Throws only when the interval has passed, the body is not jumping and the actor is
             // not facing down.
-            if (TimeUtils.timeSinceMillis(startMillis) > deltaMillis && !body.isJumping() && !faceToDown)
+            if (TimeUtils.timeSinceMillis(startMillis) > deltaMillis && !body.isJumping() && !faceToDown
+                    && weaponsOnScreen.size > 0)
             {
                 // Takes the first pooled weapon; deltaMillis is set to Long.MAX_VALUE when the
                 // pool empties, so this never runs on an empty pool.
