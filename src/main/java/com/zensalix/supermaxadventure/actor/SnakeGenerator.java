@@ -21,8 +21,8 @@ public class SnakeGenerator extends GameActor {
     private long startMillis, deltaMillis;
 
     public SnakeGenerator(MapObject2 object) {
-        // SnakeNumber sets the pool size; 0 creates an empty pool that act() would still try to
-        // take from.
+        // SnakeNumber sets the pool size; 0 creates an empty pool, which leaves the timer
+        // disarmed.
         if (object.getProperties().containsKey("SnakeNumber")) {
             maxNumOnScreen = Integer.parseInt((String) object.getProperties().get("SnakeNumber")); 
         }
@@ -52,7 +52,7 @@ public class SnakeGenerator extends GameActor {
             SnakesOnScreen.add(snake);
         }
         startMillis = TimeUtils.millis();
-        deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
+        deltaMillis = SnakesOnScreen.size > 0 ? MathUtils.random(minDeltaMillis, maxDeltaMillis) : Long.MAX_VALUE;
     }
 
     @Override
