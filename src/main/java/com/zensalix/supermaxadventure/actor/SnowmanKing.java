@@ -211,6 +211,7 @@ public class SnowmanKing extends Enemy {
                         defeatWithFadeout();
                     } else {
                         isHidden = true;
+                        maxStandSeconds = 1000;
                         fadeOut();
                     }
                 }
