@@ -53,10 +53,11 @@ public class WaterActor extends GameActor {
 		right = camera.position.x + 400f;
 		left = right - 800f;
 
-		// A camera edge must fall inside the water; a view wider than the water on both sides
-		// counts as not visible.
+		// The water is visible when a camera edge falls inside it or the view spans it on both
+		// sides.
 		if ((left >= leftEdge && left <= rightEdge)
-				|| (right >= leftEdge && right <= rightEdge)) {
+				|| (right >= leftEdge && right <= rightEdge)
+				|| (left < leftEdge && right > rightEdge)) {
 			// Visible span in 32 wide tiles, clamped to the water, with one extra tile on the
 			// right; -1 means none visible.
 			leftMostTile = MathUtils.floor((left < leftEdge ? leftEdge : left) / 32);
