@@ -50,6 +50,16 @@ public class ReviveTest {
         assertEquals("not enough coins", ShadowToast.getTextOfLatestToast());
         assertTrue(GameView.topStage() instanceof BuyCoinStage);
         assertEquals(50, PlayerManager.getInstance().getCoins());
+
+        // Two fingers tapping beside the shop at once close the shop only.
+        play.frames(15);
+        play.device.touchDown(0, 400, 20);
+        play.device.touchDown(1, 500, 20);
+        play.frames(1);
+        play.device.touchUp(1);
+        play.device.touchUp(0);
+        play.frames(15);
+        assertSame(dialog, GameView.topStage());
     }
 
     private static ReviveDialog dieWithoutLives(Play play) {

@@ -97,6 +97,9 @@ public class DialogStage extends StackStage {
 	@Override
 	public void back(){
 		if (content != null){
+			if (isClosed)
+				return;
+			isClosed = true;
 			// Shrinks back to 0.2 scale over 0.2 seconds, then pops the stage and notifies the
 			// listener only once the animation ends.
 			Action outAction = Actions.scaleTo(duration, duration, duration);
