@@ -975,7 +975,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 		ScaledImage coin = new ScaledImage(NewAssetsManager.getInstance().getTextureRegion(TexturePath.HudcoinsGet)
     			, "Coins", x, y, 25.6f, 25.6f);
 		coin.setOrigin(coin.getWidth()/2, coin.getHeight()/2);
-		coin.addAction(Actions.sequence(Actions.moveTo(coinsIcon.getX() - x, coinsIcon.getY() - y - 20f, 0.3f),
+		coin.addAction(Actions.sequence(Actions.moveTo(coinsIcon.getX(), coinsIcon.getY() - 20f, 0.3f),
 				Actions.removeActor()));
 		addActor(coin);
 	}
@@ -987,7 +987,7 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 		ScaledImage coin = new ScaledImage(NewAssetsManager.getInstance().getTextureRegion(TexturePath.hud2Stamina)
     			, "lifes", x, y, 25.6f, 25.6f);
 		coin.setOrigin(coin.getWidth()/2, coin.getHeight()/2);
-		coin.addAction(Actions.sequence(Actions.moveTo(lifeIcon.getX() - x, lifeIcon.getY() - y - 20f, 0.5f),
+		coin.addAction(Actions.sequence(Actions.moveTo(lifeIcon.getX(), lifeIcon.getY() - 20f, 0.5f),
 				Actions.removeActor()));
 		addActor(coin);
 	}
@@ -1031,8 +1031,10 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 			} else if (PlayerManager.getInstance().isAdChoiceNo()) {
 				Gdx.app.log("HUDStage", "Show VideoAd closed and no chest");
 				PlayerManager.getInstance().resetAdChoice();
-				RewardDialog dialog = (RewardDialog) getScreen().getTopStage();
-				dialog.closeDialog();
+				if (getScreen().getTopStage() instanceof RewardDialog) {
+					RewardDialog dialog = (RewardDialog) getScreen().getTopStage();
+					dialog.closeDialog();
+				}
 			}
 		}
 	}
