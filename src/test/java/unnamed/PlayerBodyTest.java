@@ -20,7 +20,9 @@ import com.zensalix.supermaxadventure.stage.NewLevelStage;
 
 import unnamed.NewMaxController.MaxForm;
 
-/** What a jump press and a touch between Max and an enemy come to, in level 1's world. */
+/**
+ * What a jump press, a slow frame and a touch between Max and an enemy come to, in level 1's world.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerBodyTest {
 
@@ -92,6 +94,20 @@ public class PlayerBodyTest {
         level.pad.takeOff();
         level.play.frames(10);
         assertTrue(max.getPlayerY() > y + 1);
+    }
+
+    /** A frame three and a third steps long moves running Max three steps on, not one. */
+    @Test
+    public void aSlowFrameRunsThePhysicsForItsWholeTime() {
+        LevelOne level = LevelOne.open();
+        level.pad.right();
+        level.play.frames(20);
+        NewLevelStage stage = max.getStage();
+        float x = max.getPlayerX();
+        float step = max.getPlayer().getVelocityX() / 60;
+        ReflectionHelpers.setField(stage, "accumulator", 0f);
+        stage.act(0.055f);
+        assertEquals(x + 3 * step, max.getPlayerX(), 0.01f);
     }
 
     /** Adds a snowman standing on the floor at the tile x, as the map would; returns its body. */

@@ -42,7 +42,9 @@ public class BossTest {
         }
 
         // The fish slides off the box over Max's head onto him; the next box gives big Max an axe
-        // that sits on it, and Max jumps and steers onto the box for it.
+        // that sits on it, and Max jumps and steers onto the box for it. Max starts in the air and
+        // jumps once he has landed.
+        play.until("Max on the ground", 10, () -> max.getPlayer().isOnGround());
         pad.jump(10);
         walkTo(3.8f);
         play.until("Max big", 300, () -> max.getForm() == MaxForm.BIGMAX);

@@ -34,6 +34,7 @@ import com.badlogic.gdx.utils.Scaling;
 import unnamed.SessionTracker;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.utils.Disposable;
 import unnamed.TmxLevel;
 import unnamed.TutorialTrigger;
 import com.badlogic.gdx.utils.viewport.ScalingViewport;
@@ -280,6 +281,8 @@ public class NewLevelStage extends StackStage {
         setViewport(new ScalingViewport(Scaling.stretch, 800, 480, levelCamera));
 
         // Renderer for the level map
+        if (levelRenderer instanceof Disposable)
+            ((Disposable) levelRenderer).dispose();
         levelRenderer = new OrthogonalTiledMapRenderer(level.getMap());
 
         NewMaxController.getInstance().initLevel(levelCamera, level.getTheme().isCameraFollowPlayer());
@@ -330,15 +333,16 @@ public class NewLevelStage extends StackStage {
                             else if ("RIGHT".equals(mapObject.getProperty("Dir")))
                                 frameList.add(NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right));
                             else if ("LEFT".equals(mapObject.getProperty("Dir"))) {
-                                // Left and up reuse the right arrow flipped; the region returned
-                                // is flipped in place.
-                                TextureRegion region = NewAssetsManager.getInstance().getTextureRegion(TexturePath.pipe_symbol_right);
+                                // Left and up flip copies of the right and down arrows, so the
+                                // shared regions stay as they are.
+                                TextureRegion region = new TextureRegion(NewAssetsManager.getInstance()
+                                        .getTextureRegion(TexturePath.pipe_symbol_right));
                                 region.flip(true, false);
                                 frameList.add(region);
                             }
                             else if ("UP".equals(mapObject.getProperty("Dir"))) {
-                                TextureRegion region = NewAssetsManager.getInstance()
-                                        .getTextureRegion(TexturePath.pipe_symbol_right);
+                                TextureRegion region = new TextureRegion(NewAssetsManager.getInstance()
+                                        .getTextureRegion(TexturePath.pipe_symbol_down));
                                 region.flip(false, true);
                                 frameList.add(region);
                             }
@@ -391,9 +395,9 @@ public class NewLevelStage extends StackStage {
         world.selectedActor.moveVertically(controller.verticalSpeed);
 
         accumulator += delta;
-        // Loops while the accumulator holds at least this frame's delta but subtracts the fixed
-        // timeStep, so the step count depends on how the two compare.
-        while (accumulator >= delta) {
+        // Loops while the accumulator holds at least one fixed timeStep and subtracts it each
+        // step.
+        while (accumulator >= world.timeStep) {
             for (LifecycleListener listener : world.actors) {
                 listener.onCreate();
             }
@@ -428,7 +432,7 @@ public class NewLevelStage extends StackStage {
         // During a fall only the player is stepped, wrapped in its pre and post step hooks.
         world.selectedActor.horizontalSpeed = controller.horizontalSpeed;
         accumulator += delta;
-        while (accumulator >= delta) {
+        while (accumulator >= world.timeStep) {
             world.getSelectedActor().preStep();
             world.step();
             accumulator -= world.timeStep;
