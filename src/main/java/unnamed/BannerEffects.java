@@ -22,8 +22,8 @@ public class BannerEffects {
             System.out.println("updown  null stage");
             return;
         }
-        // A zero-size buffer filled with one colour, used as a plain black texture for both masks.
-        Pixmap frameBuffer = new Pixmap(0, 0, Pixmap.Format.RGBA8888);
+        // A 1x1 buffer filled with one colour, used as a plain black texture for both masks.
+        Pixmap frameBuffer = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         frameBuffer.setColor(Color.BLACK);
         frameBuffer.fill();
 
