@@ -464,8 +464,8 @@ public class BumpBrick extends PhysicsActor implements Sensor {
 	}
 	
 	public void setLinearVelocity(float vx, float vy) {
-		// This moves the body to (vx, vy) and keeps its angle; it does not set a velocity.
-		body.setTransform(vx, vy, body.getAngle());
+		// This sets the body's linear velocity to (vx, vy).
+		body.setLinearVelocity(vx, vy);
 	}
 	
 	public void kick() {
