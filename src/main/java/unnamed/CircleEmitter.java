@@ -37,7 +37,7 @@ public class CircleEmitter
 	public void update(float delta, NewMaxController game)
 	{
 
-		if(elapsed <= remaining)
+		if(remaining >= 0)
 		{
 			// The range spans two turns; n % 360 folds it back to one turn before conversion.
 			float n = MathUtils.random( 0, 720);
