@@ -48,6 +48,8 @@ public class DeviceStatusMonitor extends Observable {
 
                 } catch (InterruptedException e) {
                     Log.d("SystemStatus", "interrupt exception happend" + e.getMessage());
+                    Thread.currentThread().interrupt();
+                    return;
 
                 }
             }
