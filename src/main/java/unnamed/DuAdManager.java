@@ -194,6 +194,7 @@ public class DuAdManager {
                 }
             });
         } else if ("video_group".equals(group)) {
+            setReward(null, 0);
             AndroidLauncher applicationContext = AndroidLauncher.getInstance();
             if (applicationContext != null) {
                 videoAd.playAd(applicationContext);
@@ -219,6 +220,9 @@ public class DuAdManager {
     }
 
     private void grantReward() {
+        if (rewardName == null) {
+            return;
+        }
         Reward rwd = RewardHelper.createReward(rewardName, rewardAmount);
 
         RewardHelper.applyReward(rwd, GameServicesProxy.getInstance());
