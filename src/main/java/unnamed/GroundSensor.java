@@ -163,9 +163,9 @@ public class GroundSensor {
             if(contactPoints[x].x > topContact.x) topContact = contactPoints[x];
             if(contactPoints[x].x < bottomContact.x) bottomContact = contactPoints[x];
         }
-        info.offset = collisionDirection;
-        info.position = bottomContact;
-        info.velocity = topContact;
+        info.offset = collisionDirection.cpy();
+        info.position = bottomContact.cpy();
+        info.velocity = topContact.cpy();
 
         groundStale = sideStale = slipStale = true;
     }
@@ -234,11 +234,12 @@ public class GroundSensor {
     }
 
     /**
-     * Only wraps when the difference exceeds pi. Example: a=3, b=-3 gives diff 6, returned as
-     * -3+6.283-3 = 0.283. Differences below -pi are returned unwrapped.
+     * Wraps when the difference exceeds pi in magnitude. Example: a=3, b=-3 gives diff 6, returned as
+     * -3+6.283-3 = 0.283. Differences below -pi have 2*pi added.
      */
     private static float angleDifference(float a, float b){
         float diff = a - b;
+        if(diff < -3.1415927f) return diff + 6.2831855f;
         if(diff <= 3.1415927f) return diff;
         return b + 6.2831855f - a;
     }
