@@ -122,11 +122,11 @@ public class LadderBody extends PhysicsActor {
 
 			// find the relevant contact point
 			Vector2[] vectors = manifold.getPoints();
-			// Assumes the manifold has two points; index 1 is read before the loop.
+			// Only the first getNumberOfContactPoints() entries of the manifold are valid.
 			Vector2 anchor1 = manifold.getPoints()[0];
-			Vector2 anchor2 = manifold.getPoints()[1];
+			Vector2 anchor2 = manifold.getPoints()[0];
 
-			for (int i = 1; i < vectors.length; i++) {
+			for (int i = 1; i < manifold.getNumberOfContactPoints(); i++) {
 
 				if (vectors[i].x > anchor2.x) {
 					anchor2 = vectors[i];
