@@ -58,8 +58,8 @@ public class LeftRightButton extends Actor{
         rightPressTexture = manager.getTextureRegion(TexturePath.LRButton_RightPress);
         baseTexture = manager.getTextureRegion(TexturePath.LRButton_Base);
         
-        // The finger and touch textures load only when sound is enabled, yet draw uses them
-        // whenever a side is active.
+        // The finger and touch textures load only when sound is enabled; draw skips them when
+        // they are not loaded.
         if (DebugFlags.soundEnabled){
             fingerTexture = manager.getTextureRegion(TexturePath.finger);
             touchTexture = manager.getTextureRegion(TexturePath.touch);
@@ -147,10 +147,12 @@ public class LeftRightButton extends Actor{
             fingerPos.y += fingerVel.y;
             fingerPos.x += fingerVel.x;
             
-            spriteBatch.draw(touchTexture, touchPos.x, touchPos.y,
-                    touchTexture.getRegionWidth(), touchTexture.getRegionHeight());
-            spriteBatch.draw(fingerTexture,fingerPos.x, fingerPos.y,
-                    fingerTexture.getRegionWidth(), fingerTexture.getRegionHeight());
+            if (touchTexture != null && fingerTexture != null){
+                spriteBatch.draw(touchTexture, touchPos.x, touchPos.y,
+                        touchTexture.getRegionWidth(), touchTexture.getRegionHeight());
+                spriteBatch.draw(fingerTexture,fingerPos.x, fingerPos.y,
+                        fingerTexture.getRegionWidth(), fingerTexture.getRegionHeight());
+            }
         }
     }
 
