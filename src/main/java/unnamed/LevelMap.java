@@ -142,6 +142,8 @@ public class LevelMap {
 		LevelManager.getInstance().setLastLevel(levelIdx);
 		String mapName = MapConfig.getInstance().getMapFile(levelIdx);
 		TmxMapLoader tmxMapLoader = new TmxMapLoader(resourceResolver);
+		if (tiledMap != null)
+			tiledMap.dispose();
 		tiledMap = tmxMapLoader.load(mapName);
 		levelGraph = new WorldMap(tiledMap);
 
@@ -493,9 +495,8 @@ public class LevelMap {
 	}
 
 	public boolean isLevelAvailable(int levelOrder) {
-		// Needs both the saved progress flag and an entry for this level in levelUnlocked; the
-		// stored boolean itself is not checked, so an entry of false still passes.
-		return levelUnlocked != null && isSavedUnlocked(levelOrder) && levelUnlocked.get(levelOrder) != null;
+		// Needs both the saved progress flag and a true entry for this level in levelUnlocked.
+		return levelUnlocked != null && isSavedUnlocked(levelOrder) && Boolean.TRUE.equals(levelUnlocked.get(levelOrder));
 	}
 
 	/**
