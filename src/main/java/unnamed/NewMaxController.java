@@ -82,6 +82,7 @@ public class NewMaxController {
     private Timer scheduler;
     private Vector2 targetVelocity;
     private float colaTimer;
+    private boolean finishLogged;
     private ArrayList<BaseTask> timers;
 
     public void addTimer(final BaseTask obj) {
@@ -290,6 +291,7 @@ public class NewMaxController {
     	if (state != GameState.GameCompleted && state != GameState.GamePause) {
     		logLevelFinish();
         	this.gameComplete();
+        	this.finishLogged = true;
         	LevelManager.getInstance().recordScore(stage.getLevel().getLevelIndex(), 3);
     	}
     }
@@ -312,6 +314,7 @@ public class NewMaxController {
     public void gameComplete() {
         if (this.state != GameState.GameCompleted) {
             this.state = GameState.GameCompleted;
+            this.finishLogged = false;
             if (this.gameListeners != null) {
             	// The log tag reads "gameOver" here too, though this path reports completion.
             	Gdx.app.log("NewMaxController", "gameOver");
@@ -689,12 +692,19 @@ public class NewMaxController {
     }
     
     public void alignToFloor() {
-        // Near either end of the level, within 12.5 units, the camera snaps to the start view.
+        // Near the start of the level, within 12.5 units, the camera snaps to the start view, and
+        // near the end it snaps to the end view.
         // Elsewhere it centres 2 units right of the player, converted to pixels at 32 per unit.
-        if (this.player.getX() <= 12.5f || this.player.getX() + 12.5f >= this.getLevelWidthTiles()) {
+        if (this.player.getX() <= 12.5f) {
             this.camera.scrollTo(12.5f);
             this.playerShape.position.set(this.playerShape.viewportWidth * 0.5f, this.playerShape.viewportHeight * 0.5f, 0.0f);
             this.playerShape.update();
+        }
+        else if (this.player.getX() + 12.5f >= this.getLevelWidthTiles()) {
+            final float endX = this.levelEndX - this.playerShape.viewportWidth * 0.5f;
+            this.playerShape.position.set(endX, this.playerShape.viewportHeight * 0.5f, 0.0f);
+            this.playerShape.update();
+            this.camera.scrollTo(endX / 32.0f);
         }
         else {
             final float cameraX = MathUtils.floor((this.player.getX() + 2.0f) * 32.0f);
@@ -1095,12 +1105,17 @@ public class NewMaxController {
                 this.state = GameState.GameRun;
             }
         } else if (this.state == GameState.GameCompleted) {
-            logLevelFinish();
+            if (!this.finishLogged) {
+                this.finishLogged = true;
+                logLevelFinish();
+            }
         } else if (this.state == GameState.GameOver || this.state == GameState.GamePause) {
         }
-        // Horizontal movement runs in every state, paused and game over included. moveHorizontally
+        // Horizontal movement runs in every state except pause, game over included. moveHorizontally
         // itself stops scrolling when needed.
-        this.moveHorizontally(delta);
+        if (this.state != GameState.GamePause) {
+            this.moveHorizontally(delta);
+        }
     }
     
     public void actMax(final float delta) {
