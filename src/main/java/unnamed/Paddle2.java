@@ -176,7 +176,7 @@ public class Paddle2  extends PhysicsActor{
         joints.add(joint);
         
         velocity = new Vector2();
-        this.lastPosition = new Vector2();
+        this.lastPosition = new Vector2(centerBody.getPosition());
         
         // Matches the driver box half-extents 0.828125 x 0.375 doubled, so size is one paddle
         // board.
@@ -286,6 +286,9 @@ public class Paddle2  extends PhysicsActor{
 			if("max".equals(tag.getName()) && fixtureB.getBody().getType().equals(BodyType.KinematicBody)){
 				// body is reassigned to the touched board, changing which body velocity tracking
 				// follows.
+				if (body != fixtureB.getBody()) {
+					lastPosition.set(fixtureB.getBody().getPosition());
+				}
 				body = fixtureB.getBody();
 				WorldManifold manifold = contact.getWorldManifold();
 				Vector2 normal = manifold.getNormal();
@@ -293,9 +296,9 @@ public class Paddle2  extends PhysicsActor{
 					normal.scl(-1);
 				Vector2[] vertices = manifold.getPoints();
 				Vector2 v1 = manifold.getPoints()[0];
-				Vector2 v2 = manifold.getPoints()[1];
+				Vector2 v2 = manifold.getPoints()[0];
 				// Picks the leftmost and rightmost manifold points to find the contact's middle.
-				for (int i = 1; i < vertices.length; i++) {
+				for (int i = 1; i < manifold.getNumberOfContactPoints(); i++) {
 					if (vertices[i].x > v2.x) {
 						v2 = vertices[i];
 					}
