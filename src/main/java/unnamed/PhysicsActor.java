@@ -208,13 +208,13 @@ public abstract class PhysicsActor implements ContactListener, LifecycleListener
 		}
 	}
 	/**
-	 * Records the body type, and the velocity if the body is dynamic, before forcing it static.
+	 * Records the body type, and the velocity if the body is not static, before forcing it static.
 	 * onPause needs both to restore the body, so the save must come first.
 	 */
 	@Override
 	public void onUpdate() {
 		savedBodyType = body.getType();
-		if (savedBodyType == BodyType.DynamicBody) {
+		if (savedBodyType != BodyType.StaticBody) {
 			savedVelocity.set(body.getLinearVelocity());
 		}
 		if (savedBodyType != BodyType.StaticBody && body != null) {
