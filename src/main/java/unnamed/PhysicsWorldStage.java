@@ -305,6 +305,7 @@ public class PhysicsWorldStage {
 
 
         // Joints are handled after bodies in this order; the debug renderer is freed last.
+        world.dispose();
         debugRenderer.dispose();
     }
 
