@@ -400,7 +400,7 @@ public class RotatingJoint extends PhysicsActor {
 			
 			// Loop never hits a limit, so it turns without stopping.
 			maxAngle = Float.MAX_VALUE;
-			minAngle = 0f;
+			minAngle = -Float.MAX_VALUE;
 		}
 	}
 
