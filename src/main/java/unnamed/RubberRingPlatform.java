@@ -117,11 +117,11 @@ public class RubberRingPlatform extends PhysicsActor {
                 normal.scl(-1);
             }
             Vector2[] contactPoints = worldManifold.getPoints();
-            // Reading index 1 assumes the manifold holds two points; a contact with one point
-            // leaves the second slot unset.
+            // Only the points the manifold holds are read; a contact with one point leaves the
+            // second slot unset.
             Vector2 minp = worldManifold.getPoints()[0];
-            Vector2 maxp = worldManifold.getPoints()[1];
-            for (int i = 1;i<contactPoints.length;i++){
+            Vector2 maxp = worldManifold.getPoints()[0];
+            for (int i = 1;i<worldManifold.getNumberOfContactPoints();i++){
                 if (contactPoints[i].x>maxp.x){
                     maxp = contactPoints[i];
                 }
