@@ -431,9 +431,9 @@ public class BumpBrick extends PhysicsActor implements Sensor {
 	
 	@Override
 	public Vector2 getRange () {
-		// The range runs from the left edge to center plus the full width, e.g. x=10, width 15/16
-		// gives about 9.53 to 10.94.
-		return new Vector2(body.getPosition().x - size.x * 0.5f, body.getPosition().x + size.x);
+		// The range runs from the left edge to the right edge, e.g. x=10, width 15/16 gives about
+		// 9.53 to 10.47.
+		return new Vector2(body.getPosition().x - size.x * 0.5f, body.getPosition().x + size.x * 0.5f);
 	}
 
 	

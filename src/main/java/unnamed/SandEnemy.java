@@ -309,7 +309,7 @@ public class SandEnemy extends PhysicsActor implements Sensor {
 	
 	@Override
 	public Vector2 getRange () {
-		return new Vector2(body.getPosition().x - size.x * 0.5f, body.getPosition().x + size.x);
+		return new Vector2(body.getPosition().x - size.x * 0.5f, body.getPosition().x + size.x * 0.5f);
 	}
 	
 	
