@@ -30,7 +30,7 @@ public class ScreenCurtain {
             System.out.println("updown  null stage");
             return;
         }
-        Pixmap buffer = new Pixmap(0, 0, Pixmap.Format.RGBA8888);
+        Pixmap buffer = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         buffer.setColor(Color.BLACK);
         buffer.fill();
         TextureRegion ui2 = new TextureRegion(new Texture(buffer));
