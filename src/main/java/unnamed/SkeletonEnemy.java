@@ -313,7 +313,7 @@ public class SkeletonEnemy extends PhysicsActor {
 
         EntityTag entityTag = (EntityTag) fixtureA.getBody().getUserData();
 
-        if (entityTag == null && fixtureB == null) {
+        if (entityTag != null && fixtureB != null) {
             if (!"frame".equals(entityTag.getName()) && state == BossState.attack) {
                 // ignore collisions with everything but frames in attack mode
                 contact.setEnabled(false);
