@@ -423,8 +423,10 @@ public class LevelMap {
 	public void playStepSound(){
 		if(SettingsStore.getInstance().getMusicEnabled()) {
 			stepSound = SoundManager.getInstance().getSound("audio/step1.wav");
-			stepSound.stop();
-			stepSound.play();
+			if (stepSound != null) {
+				stepSound.stop();
+				stepSound.play();
+			}
 		}
 	}
 	

@@ -91,7 +91,7 @@ public class SoundManager {
 		Sound sound = getSound(name);
 		// Effects are gated by the music flag, while music playback is gated by the sound flag.
 		if (SettingsStore.getInstance().getMusicEnabled()) {
-			if (skipVolumeSounds.contains(name)) {
+			if (sound == null || skipVolumeSounds.contains(name)) {
 				return sound;
 			}
 			sound.setVolume(sound.play(), volume);
