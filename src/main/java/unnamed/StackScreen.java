@@ -95,7 +95,7 @@ public abstract class StackScreen implements Screen {
 
 
         // The top stage acts first, then the others down to the opaque one.
-        for (int i = stages.size() - 2; i >= opaqueIndex; i--) {
+        for (int i = stages.size() - 2; i >= opaqueIndex && i >= 0; i--) {
             stages.get(i).act(delta);
         }
     }
