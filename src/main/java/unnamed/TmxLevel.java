@@ -87,9 +87,8 @@ public class TmxLevel
 		// Level size is in pixels, e.g. a 100x15 map of 32x32 tiles gives 3200x480.
 		this.levelSize = new Vector2((float)this.mapWidth * this.tileWidth, (float)this.mapHeight * this.tileHeight);
 		this.bonusNames = null;
-		// A cached path skips the layer scan. On the first load of a path bonusNames stays null
-		// even when the list is built, so bonus filtering in loadObjects only applies from the
-		// second load on.
+		// A cached path skips the layer scan. On the first load of a path bonusNames is set to
+		// the list built from the layer.
 		if(bonusCache.containsKey(tmxPath))
 		{
 			this.bonusNames = bonusCache.get(tmxPath);
@@ -109,6 +108,7 @@ public class TmxLevel
 				}
 			}
 			bonusCache.put(tmxPath, bonusList);
+			this.bonusNames = bonusList;
 		}
 	}
 
@@ -489,11 +489,11 @@ public class TmxLevel
 								cell.setTile(null);
 								Cell next = layer.getCell((x + 1), y);
 								MapProperties prop = tile.getProperties();
-								if(next != null && next.getTile() != null)
+								if(next == null || next.getTile() == null || next.getTile().getProperties().get("Type") != null)
 								{
-									String n = (String)next.getTile().getProperties().get("Type");
+									String n = (next != null && next.getTile() != null) ? (String)next.getTile().getProperties().get("Type") : "";
 									// A sand run becomes a single textured entity once the next
-									// tile has a different Type; no physics partition is made.
+									// cell is empty or has a different Type; no physics partition is made.
 									if(n != null && (!"SandBrick".equals(n)))
 									{
 										if(points[0].x < points[3].x)
