@@ -10,6 +10,7 @@ import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.ScalingViewport;
 import com.zensalix.supermaxadventure.resource.NewAssetsManager;
@@ -118,6 +119,9 @@ public class WorldMapStage extends StackStage {
         viewport.update();
         setViewport(new ScalingViewport(Scaling.stretch, 800.0F, 480.0F, viewport));
 
+        if (renderer instanceof Disposable) {
+            ((Disposable) renderer).dispose();
+        }
         renderer = new OrthogonalTiledMapRenderer(levelManager.getTiledMap());
 
         // Camera centre is kept at least half a screen (400) from either map edge; for a 2000 px
