@@ -214,6 +214,7 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
                     body.setType(BodyDef.BodyType.KinematicBody);
                     body.resetMassData();
                     body.setLinearVelocity(0, 0);
+                    frozenTime = 0;
                     state = ZombieState.frozen;
                     penguin.requestFrozen();
                 }
@@ -395,9 +396,9 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
     public void faceDirection(float dir1){
         speed = 2;
         direction = dir1<0?-1:1;
-        // Only the magnitude is set here; the sign in direction is applied the next time onCreate
-        // sets the velocity.
-        body.setLinearVelocity(speed,0);
+        // The sign in direction is applied here as well as the next time onCreate sets the
+        // velocity.
+        body.setLinearVelocity(direction * speed,0);
     }
 
     public void addFixture(Fixture fixture)
