@@ -16,10 +16,10 @@ public class FixtureContactInfo {
     public Fixture fixture = null;
 
     /**
-     * Despite its name this returns a horizontal velocity: paddles and shuttle platforms report
-     * their own velocity, other bodies their linear velocity.
+     * The surface's horizontal speed: paddles and shuttle platforms report their own velocity,
+     * other bodies their linear velocity.
      */
-    public float getSurfaceY() {
+    public float getSurfaceSpeed() {
         if (fixture.getBody().getUserData() != null) {
             EntityTag objectTag = (EntityTag) fixture.getBody().getUserData();
             if ("paddle".equals(objectTag.getName())) {

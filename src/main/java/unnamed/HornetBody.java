@@ -145,12 +145,11 @@ public class HornetBody extends PhysicsActor {
 	/**
 	 * Move the body to the given position with zero angle
 	 * 
-	 * @param J
+	 * @param position
 	 */
-	public void applyImpulse(Vector2 J) {
+	public void setPosition(Vector2 position) {
 
-		// Despite the name, this teleports the body to J with angle 0; no impulse is applied.
-		body.setTransform(J, 0);
+		body.setTransform(position, 0);
 	}
 	
 //::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::

@@ -226,7 +226,7 @@ public class PlayerBody extends PhysicsActor {
         surfaceSpeed = 0;
         FixtureContactInfo ground = groundSensor.getGroundContact();
         if (isOnGround() && ground != null) {
-            surfaceSpeed = ground.getSurfaceY();
+            surfaceSpeed = ground.getSurfaceSpeed();
         }
 
         body.setLinearVelocity(moveSpeed + surfaceSpeed, body.getLinearVelocity().y);

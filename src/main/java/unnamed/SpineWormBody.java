@@ -288,9 +288,9 @@ public class SpineWormBody extends PhysicsActor implements Sensor
         active = true;
     }
     
-    public void setVelocity(Vector2 velocity)
+    public void setPosition(Vector2 position)
     {
-        body.setTransform(velocity, 0);
+        body.setTransform(position, 0);
     }
     
     public void setSpineWorm(SpineWorm spineWorm)

@@ -62,7 +62,7 @@ public class Hornet extends Enemy
      */
     public void setInitPosition(Vector2 pos)
     {
-        hornetBody.applyImpulse(pos);
+        hornetBody.setPosition(pos);
     }
 
     /**

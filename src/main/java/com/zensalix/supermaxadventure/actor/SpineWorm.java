@@ -40,10 +40,10 @@ public class SpineWorm extends Enemy {
     }
 
     /**
-     * Puts the egg at pos (world units); the body's setVelocity moves it.
+     * Puts the egg at pos (world units).
      */
     public void setInitPosition(Vector2 pos) {
-        body.setVelocity(pos);
+        body.setPosition(pos);
     }
 
     /**
