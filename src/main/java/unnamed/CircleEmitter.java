@@ -42,7 +42,7 @@ public class CircleEmitter
 			// The range spans two turns; n % 360 folds it back to one turn before conversion.
 			float n = MathUtils.random( 0, 720);
 			// degrees to radians
-			float angle = (n % 360) * 0.017453292f;
+			float angle = (n % 360) * MathUtils.degreesToRadians;
 			game.setPlayerPosition(MathUtils.sin(angle)*radius, MathUtils.cos(angle)*radius);
 
 			elapsed += delta;

@@ -239,8 +239,8 @@ public class GroundSensor {
      */
     private static float angleDifference(float a, float b){
         float diff = a - b;
-        if(diff < -3.1415927f) return diff + 6.2831855f;
-        if(diff <= 3.1415927f) return diff;
-        return b + 6.2831855f - a;
+        if(diff < -MathUtils.PI) return diff + MathUtils.PI2;
+        if(diff <= MathUtils.PI) return diff;
+        return b + MathUtils.PI2 - a;
     }
 }

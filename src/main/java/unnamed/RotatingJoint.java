@@ -6,6 +6,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.zensalix.supermaxadventure.actor.JointBrick;
 
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
@@ -356,7 +357,7 @@ public class RotatingJoint extends PhysicsActor {
 	public void setRotationSpeed(float degreesPerSecond) {
 		
 		// convert to radians
-		rotationSpeed = degreesPerSecond * 0.017453292f;
+		rotationSpeed = degreesPerSecond * MathUtils.degreesToRadians;
 	}
 	
 	/**
@@ -383,17 +384,17 @@ public class RotatingJoint extends PhysicsActor {
 			if (rotationAngle == 180) {
 				
 				minAngle = 0;
-				maxAngle = 3.1415927f;
+				maxAngle = MathUtils.PI;
 				
 			} else if (rotationAngle == -180) {
 				
-				minAngle = -3.1415927f;
+				minAngle = -MathUtils.PI;
 				maxAngle = 0;
 				
 			} else {
 				
-				minAngle = -Math.abs(rotationAngle) * 0.017453292f;
-				maxAngle = Math.abs(rotationAngle) * 0.017453292f;
+				minAngle = -Math.abs(rotationAngle) * MathUtils.degreesToRadians;
+				maxAngle = Math.abs(rotationAngle) * MathUtils.degreesToRadians;
 			}
 			
 		} else if ("Loop".equals(mode)) {

@@ -24,6 +24,7 @@ import unnamed.GameServicesProxy;
 import unnamed.LevelMap;
 import unnamed.LifecycleListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import unnamed.MapObject2;
 import unnamed.NewMaxController;
@@ -172,8 +173,7 @@ public class NewLevelStage extends StackStage {
     @Override
     public void draw() {
         Gdx.gl.glClearColor(0, 0, 0, 1f);
-        // clear the color buffer
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         // Draw order: far parallax, tile map, stage actors, foreground shadow, then water on top.
         parallax_bg.render(getBatch());

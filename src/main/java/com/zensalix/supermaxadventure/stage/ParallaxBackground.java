@@ -1,6 +1,7 @@
 package com.zensalix.supermaxadventure.stage;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Array;
@@ -76,8 +77,7 @@ public class ParallaxBackground {
 		// opaque black first.
 		if (bg_tex == null) {
 			Gdx.gl.glClearColor(0, 0, 0, 1);
-			// clear the colour buffer
-			Gdx.gl.glClear(16384);
+			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		}
 		for (int i = 0; i < layers.size; i++) {
 			layers.get(i).draw(batch);
