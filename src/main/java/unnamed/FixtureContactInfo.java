@@ -8,10 +8,10 @@ import com.badlogic.gdx.physics.box2d.Fixture;
  * Describes a fixture a character is touching and the speed of the surface it stands on.
  */
 public class FixtureContactInfo {
-    public Vector2 position;
-    public Vector2 velocity;
-    public Vector2 offset;
-    public int segments = 4;
+    public Vector2 leftPoint;
+    public Vector2 rightPoint;
+    public Vector2 normal;
+    public int surfaceFlag = 4;
     public boolean enabled = true;
     public Fixture fixture = null;
 

@@ -138,7 +138,7 @@ public class GroundSensor {
         // With zero gravity there is no floor direction, so every contact counts as wall/ceiling
         // (4).
         if(level.gravity.len() == 0){
-            info.segments = 4;
+            info.surfaceFlag = 4;
         }else{
             float gravAngle = MathUtils.atan2(level.gravity.y, level.gravity.x),
                 corAngle = MathUtils.atan2(collisionDirection.y, collisionDirection.x);
@@ -147,25 +147,24 @@ public class GroundSensor {
             float deltAngle = Math.abs(angleDifference(corAngle, gravAngle)),
                 antiAngle = Math.abs(angleDifference(corAngle, MathUtils.atan2(-level.gravity.y, -level.gravity.x)));
             if(deltAngle <= hero.getFloorAngleLimit()){
-                info.segments = 1;
+                info.surfaceFlag = 1;
             }else if(antiAngle <=  hero.getCeilingAngleLimit()){
-                info.segments = 4;
+                info.surfaceFlag = 4;
             }else{
-                info.segments = 2;
+                info.surfaceFlag = 2;
             }
         }
 
         // Find leftmost and rightmost contact points
         Vector2[] contactPoints = manifold.getPoints();
-        // position stores the leftmost point and velocity the rightmost, despite the field names.
-        Vector2 bottomContact = contactPoints[0], topContact = contactPoints[0];
+        Vector2 leftContact = contactPoints[0], rightContact = contactPoints[0];
         for(int x = 1; x < manifold.getNumberOfContactPoints(); x++){
-            if(contactPoints[x].x > topContact.x) topContact = contactPoints[x];
-            if(contactPoints[x].x < bottomContact.x) bottomContact = contactPoints[x];
+            if(contactPoints[x].x > rightContact.x) rightContact = contactPoints[x];
+            if(contactPoints[x].x < leftContact.x) leftContact = contactPoints[x];
         }
-        info.offset = collisionDirection.cpy();
-        info.position = bottomContact.cpy();
-        info.velocity = topContact.cpy();
+        info.normal = collisionDirection.cpy();
+        info.leftPoint = leftContact.cpy();
+        info.rightPoint = rightContact.cpy();
 
         groundStale = sideStale = slipStale = true;
     }
@@ -209,7 +208,7 @@ public class GroundSensor {
 
         for(int x = 1; x < contacts.size; x++){
             FixtureContactInfo current = contacts.get(x);
-            if((moveLeft && current.position.x < nearest.position.x) || (!moveLeft && current.velocity.x > nearest.velocity.x)) nearest = current;
+            if((moveLeft && current.leftPoint.x < nearest.leftPoint.x) || (!moveLeft && current.rightPoint.x > nearest.rightPoint.x)) nearest = current;
         }
         return nearest;
     }
@@ -219,7 +218,7 @@ public class GroundSensor {
         for(int infoIndex = 0; infoIndex < contacts.size; infoIndex++){
             FixtureContactInfo info = contacts.get(infoIndex);
             // Bitmask test, so one flag can select several kinds.
-            if((info.segments & flag) > 0){
+            if((info.surfaceFlag & flag) > 0){
                 filtered.add(info);
             }
         }
