@@ -325,270 +325,270 @@ public class PhysicsWorldStage {
         return itemBody;
     }
 
-    public SpearAttacker addBar(float x, float y, float width, float height) {
-        SpearAttacker bar = new SpearAttacker(this, x, y, width, height);
-        this.actors.add(bar);
-        return bar;
+    public SpearAttacker addSpearAttacker(float x, float y, float width, float height) {
+        SpearAttacker spearAttacker = new SpearAttacker(this, x, y, width, height);
+        this.actors.add(spearAttacker);
+        return spearAttacker;
     }
 
-    public Lift2 addCircle(float x, float y, float width, float height) {
-        Lift2 circle = new Lift2(this, x, y, width, height);
-        this.actors.add(circle);
-        return circle;
+    public Lift2 addLift2(float x, float y, float width, float height) {
+        Lift2 lift2 = new Lift2(this, x, y, width, height);
+        this.actors.add(lift2);
+        return lift2;
     }
 
-    public ThrownWeapon addSwitch(float x, float y, float width, float height) {
-        ThrownWeapon sw = new ThrownWeapon(this, x, y, width, height);
-        this.actors.add(sw);
-        return sw;
+    public ThrownWeapon addThrownWeapon(float x, float y, float width, float height) {
+        ThrownWeapon thrownWeapon = new ThrownWeapon(this, x, y, width, height);
+        this.actors.add(thrownWeapon);
+        return thrownWeapon;
     }
 
     /**
      * The only factory that does not add its result to actors, so it is neither updated nor
      * rendered by this stage.
      */
-    public KinematicBlockBody newGhost(float x, float y, float width, float height) {
+    public KinematicBlockBody newKinematicBlockBody(float x, float y, float width, float height) {
         return new KinematicBlockBody(this, x, y, width, height);
     }
 
-    public PipeSensorBody addPanel(float x, float y, float width, float height) {
-        PipeSensorBody panel = new PipeSensorBody(this, x, y, width, height);
-        this.actors.add(panel);
-        return panel;
+    public PipeSensorBody addPipeSensorBody(float x, float y, float width, float height) {
+        PipeSensorBody pipeSensorBody = new PipeSensorBody(this, x, y, width, height);
+        this.actors.add(pipeSensorBody);
+        return pipeSensorBody;
     }
 
-    public BumpBrick addSlider(float x, float y, float width, float height) {
-        BumpBrick slider = new BumpBrick(this, x, y, width, height);
-        this.actors.add(slider);
-        return slider;
+    public BumpBrick addBumpBrick(float x, float y, float width, float height) {
+        BumpBrick bumpBrick = new BumpBrick(this, x, y, width, height);
+        this.actors.add(bumpBrick);
+        return bumpBrick;
     }
 
-    public SnailEnemy addMeter(float x, float y, float width, float height) {
-        SnailEnemy meter = new SnailEnemy(this, x, y, width, height);
-        this.actors.add(meter);
-        return meter;
+    public SnailEnemy addSnailEnemy(float x, float y, float width, float height) {
+        SnailEnemy snailEnemy = new SnailEnemy(this, x, y, width, height);
+        this.actors.add(snailEnemy);
+        return snailEnemy;
     }
 
-    public SpringBody addTimer(float x, float y, float width, float height) {
-        SpringBody timer = new SpringBody(this, x, y, width, height);
-        this.actors.add(timer);
-        return timer;
+    public SpringBody addSpringBody(float x, float y, float width, float height) {
+        SpringBody springBody = new SpringBody(this, x, y, width, height);
+        this.actors.add(springBody);
+        return springBody;
     }
 
-    public HornetBody addCounter(float x, float y, float width, float height) {
-        HornetBody counter = new HornetBody(this, x, y, width, height);
-        this.actors.add(counter);
-        return counter;
+    public HornetBody addHornetBody(float x, float y, float width, float height) {
+        HornetBody hornetBody = new HornetBody(this, x, y, width, height);
+        this.actors.add(hornetBody);
+        return hornetBody;
     }
 
-    public Mace2 addPlate(float x, float y, float width, float height) {
-        Mace2 plate = new Mace2(this, x, y, width, height);
-        this.actors.add(plate);
-        return plate;
+    public Mace2 addMace2(float x, float y, float width, float height) {
+        Mace2 mace2 = new Mace2(this, x, y, width, height);
+        this.actors.add(mace2);
+        return mace2;
     }
 
-    public DragonBarrier addTrail(float x, float y, float width, float height) {
-        DragonBarrier trail = new DragonBarrier(this, x, y, width, height);
-        this.actors.add(trail);
-        return trail;
+    public DragonBarrier addDragonBarrier(float x, float y, float width, float height) {
+        DragonBarrier dragonBarrier = new DragonBarrier(this, x, y, width, height);
+        this.actors.add(dragonBarrier);
+        return dragonBarrier;
     }
 
-    public PulleyLiftPlatform addBadge(float x, float y, float width, float height) {
-        PulleyLiftPlatform badge = new PulleyLiftPlatform(this, x, y, width, height);
-        this.actors.add(badge);
-        return badge;
+    public PulleyLiftPlatform addPulleyLiftPlatform(float x, float y, float width, float height) {
+        PulleyLiftPlatform pulleyLiftPlatform = new PulleyLiftPlatform(this, x, y, width, height);
+        this.actors.add(pulleyLiftPlatform);
+        return pulleyLiftPlatform;
     }
 
-    public CloudPigPlatform addFlag(float x, float y, float width, float height) {
-        CloudPigPlatform flag = new CloudPigPlatform(this, x, y, width, height);
-        this.actors.add(flag);
-        return flag;
+    public CloudPigPlatform addCloudPigPlatform(float x, float y, float width, float height) {
+        CloudPigPlatform cloudPigPlatform = new CloudPigPlatform(this, x, y, width, height);
+        this.actors.add(cloudPigPlatform);
+        return cloudPigPlatform;
     }
 
-    public SpineWormBody addRope(float x, float y, float width, float height) {
-        SpineWormBody rope = new SpineWormBody(this, x, y, width, height);
-        this.actors.add(rope);
-        return rope;
+    public SpineWormBody addSpineWormBody(float x, float y, float width, float height) {
+        SpineWormBody spineWormBody = new SpineWormBody(this, x, y, width, height);
+        this.actors.add(spineWormBody);
+        return spineWormBody;
     }
 
-    public SandEnemy addPulley(float x, float y, float width, float height) {
-        SandEnemy pulley = new SandEnemy(this, x, y, width, height);
-        this.actors.add(pulley);
-        return pulley;
+    public SandEnemy addSandEnemy(float x, float y, float width, float height) {
+        SandEnemy sandEnemy = new SandEnemy(this, x, y, width, height);
+        this.actors.add(sandEnemy);
+        return sandEnemy;
     }
 
-    public RubberRingPlatform addCard(float x, float y, float width, float height) {
-        RubberRingPlatform card = new RubberRingPlatform(this, x, y, width, height);
-        this.actors.add(card);
-        return card;
+    public RubberRingPlatform addRubberRingPlatform(float x, float y, float width, float height) {
+        RubberRingPlatform rubberRingPlatform = new RubberRingPlatform(this, x, y, width, height);
+        this.actors.add(rubberRingPlatform);
+        return rubberRingPlatform;
     }
 
-    public LadderBody addToken(float x, float y, float width, float height) {
-        LadderBody token = new LadderBody(this, x, y, width, height);
-        this.actors.add(token);
-        return token;
+    public LadderBody addLadderBody(float x, float y, float width, float height) {
+        LadderBody ladderBody = new LadderBody(this, x, y, width, height);
+        this.actors.add(ladderBody);
+        return ladderBody;
     }
 
-    public JumpingFish addGear(float x, float y, float width, float height) {
-        JumpingFish gear = new JumpingFish(this, x, y, width, height);
-        this.actors.add(gear);
-        return gear;
+    public JumpingFish addJumpingFish(float x, float y, float width, float height) {
+        JumpingFish jumpingFish = new JumpingFish(this, x, y, width, height);
+        this.actors.add(jumpingFish);
+        return jumpingFish;
     }
 
-    public MovingPlatform2 addRing(float x, float y, float width, float height) {
-        MovingPlatform2 ring = new MovingPlatform2(this, x, y, width, height);
-        this.actors.add(ring);
-        return ring;
+    public MovingPlatform2 addMovingPlatform2(float x, float y, float width, float height) {
+        MovingPlatform2 movingPlatform2 = new MovingPlatform2(this, x, y, width, height);
+        this.actors.add(movingPlatform2);
+        return movingPlatform2;
     }
 
-    public SpiderBody addDisc(float x, float y, float width, float height) {
-        SpiderBody disc = new SpiderBody(this, x, y, width, height);
-        this.actors.add(disc);
-        return disc;
+    public SpiderBody addSpiderBody(float x, float y, float width, float height) {
+        SpiderBody spiderBody = new SpiderBody(this, x, y, width, height);
+        this.actors.add(spiderBody);
+        return spiderBody;
     }
 
-    public SpiderKingBody addSpring(float x, float y, float width, float height) {
-        SpiderKingBody spring = new SpiderKingBody(this, x, y, width, height);
-        this.actors.add(spring);
-        return spring;
+    public SpiderKingBody addSpiderKingBody(float x, float y, float width, float height) {
+        SpiderKingBody spiderKingBody = new SpiderKingBody(this, x, y, width, height);
+        this.actors.add(spiderKingBody);
+        return spiderKingBody;
     }
 
-    public WaterPlatform addBrick(float x, float y, float width, float height) {
-        WaterPlatform brick = new WaterPlatform(this, x, y, width, height);
-        this.actors.add(brick);
-        return brick;
+    public WaterPlatform addWaterPlatform(float x, float y, float width, float height) {
+        WaterPlatform waterPlatform = new WaterPlatform(this, x, y, width, height);
+        this.actors.add(waterPlatform);
+        return waterPlatform;
     }
 
-    public RotatingPlatform addLabeledBody(float x, float y, float width, float height, String label) {
-        RotatingPlatform labeledBody = new RotatingPlatform(this, x, y, width, height, label);
-        this.actors.add(labeledBody);
-        return labeledBody;
+    public RotatingPlatform addRotatingPlatform(float x, float y, float width, float height, String label) {
+        RotatingPlatform rotatingPlatform = new RotatingPlatform(this, x, y, width, height, label);
+        this.actors.add(rotatingPlatform);
+        return rotatingPlatform;
     }
 
-    public SwingSeat addBall(float x, float y, float width, float height) {
-        SwingSeat ball = new SwingSeat(this, x, y, width, height);
-        this.actors.add(ball);
-        return ball;
+    public SwingSeat addSwingSeat(float x, float y, float width, float height) {
+        SwingSeat swingSeat = new SwingSeat(this, x, y, width, height);
+        this.actors.add(swingSeat);
+        return swingSeat;
     }
 
-    public Paddle2 addCrate(float x, float y, float width, float height) {
-        Paddle2 crate = new Paddle2(this, x, y, width, height);
-        this.actors.add(crate);
-        return crate;
+    public Paddle2 addPaddle2(float x, float y, float width, float height) {
+        Paddle2 paddle2 = new Paddle2(this, x, y, width, height);
+        this.actors.add(paddle2);
+        return paddle2;
     }
 
-    public SegmentedCactusBody addDoor(float x, float y, float width, float height) {
-        SegmentedCactusBody door = new SegmentedCactusBody(this, x, y, width, height);
-        this.actors.add(door);
-        return door;
+    public SegmentedCactusBody addSegmentedCactusBody(float x, float y, float width, float height) {
+        SegmentedCactusBody segmentedCactusBody = new SegmentedCactusBody(this, x, y, width, height);
+        this.actors.add(segmentedCactusBody);
+        return segmentedCactusBody;
     }
 
-    public SandBrickPlatform addLever(float x, float y, float width, float height) {
-        SandBrickPlatform lever = new SandBrickPlatform(this, x, y, width, height);
-        this.actors.add(lever);
-        return lever;
+    public SandBrickPlatform addSandBrickPlatform(float x, float y, float width, float height) {
+        SandBrickPlatform sandBrickPlatform = new SandBrickPlatform(this, x, y, width, height);
+        this.actors.add(sandBrickPlatform);
+        return sandBrickPlatform;
     }
 
-    public KinematicSnowBrick addRamp(float x, float y, float width, float height) {
-        KinematicSnowBrick ramp = new KinematicSnowBrick(this, x, y, width, height);
-        this.actors.add(ramp);
-        return ramp;
+    public KinematicSnowBrick addKinematicSnowBrick(float x, float y, float width, float height) {
+        KinematicSnowBrick kinematicSnowBrick = new KinematicSnowBrick(this, x, y, width, height);
+        this.actors.add(kinematicSnowBrick);
+        return kinematicSnowBrick;
     }
 
-    public ScorpionPlatform addPin(float x, float y, float width, float height) {
-        ScorpionPlatform pin = new ScorpionPlatform(this, x, y, width, height);
-        this.actors.add(pin);
-        return pin;
+    public ScorpionPlatform addScorpionPlatform(float x, float y, float width, float height) {
+        ScorpionPlatform scorpionPlatform = new ScorpionPlatform(this, x, y, width, height);
+        this.actors.add(scorpionPlatform);
+        return scorpionPlatform;
     }
 
-    public SnowmanEnemy addWheel(float x, float y, float width, float height) {
-        SnowmanEnemy wheel = new SnowmanEnemy(this, x, y, width, height);
-        this.actors.add(wheel);
-        return wheel;
+    public SnowmanEnemy addSnowmanEnemy(float x, float y, float width, float height) {
+        SnowmanEnemy snowmanEnemy = new SnowmanEnemy(this, x, y, width, height);
+        this.actors.add(snowmanEnemy);
+        return snowmanEnemy;
     }
 
-    public SkullEnemy addHook(float x, float y, float width, float height) {
-        SkullEnemy hook = new SkullEnemy(this, x, y, width, height);
-        this.actors.add(hook);
-        return hook;
+    public SkullEnemy addSkullEnemy(float x, float y, float width, float height) {
+        SkullEnemy skullEnemy = new SkullEnemy(this, x, y, width, height);
+        this.actors.add(skullEnemy);
+        return skullEnemy;
     }
 
-    public SkeletonEnemy addPipe(float x, float y, float width, float height) {
-        SkeletonEnemy pipe = new SkeletonEnemy(this, x, y, width, height);
-        this.actors.add(pipe);
-        return pipe;
+    public SkeletonEnemy addSkeletonEnemy(float x, float y, float width, float height) {
+        SkeletonEnemy skeletonEnemy = new SkeletonEnemy(this, x, y, width, height);
+        this.actors.add(skeletonEnemy);
+        return skeletonEnemy;
     }
 
-    public ChaserBody addCoin(float x, float y, float width, float height) {
-        ChaserBody coin = new ChaserBody(this, x, y, width, height);
-        this.actors.add(coin);
-        return coin;
+    public ChaserBody addChaserBody(float x, float y, float width, float height) {
+        ChaserBody chaserBody = new ChaserBody(this, x, y, width, height);
+        this.actors.add(chaserBody);
+        return chaserBody;
     }
 
-    public KinematicOrbiter addPlatform(float x, float y, float width, float height) {
-        KinematicOrbiter platform = new KinematicOrbiter(this, x, y, width, height);
-        this.actors.add(platform);
-        return platform;
+    public KinematicOrbiter addKinematicOrbiter(float x, float y, float width, float height) {
+        KinematicOrbiter kinematicOrbiter = new KinematicOrbiter(this, x, y, width, height);
+        this.actors.add(kinematicOrbiter);
+        return kinematicOrbiter;
     }
 
-    public CannonActivator addSpike(float x, float y, float width, float height) {
-        CannonActivator spike = new CannonActivator(this, x, y, width, height);
-        this.actors.add(spike);
-        return spike;
+    public CannonActivator addCannonActivator(float x, float y, float width, float height) {
+        CannonActivator cannonActivator = new CannonActivator(this, x, y, width, height);
+        this.actors.add(cannonActivator);
+        return cannonActivator;
     }
 
-    public KickedPlatform addBridge(float x, float y, float width, float height) {
-        KickedPlatform bridge = new KickedPlatform(this, x, y, width, height);
-        this.actors.add(bridge);
-        return bridge;
+    public KickedPlatform addKickedPlatform(float x, float y, float width, float height) {
+        KickedPlatform kickedPlatform = new KickedPlatform(this, x, y, width, height);
+        this.actors.add(kickedPlatform);
+        return kickedPlatform;
     }
 
-    public PassThroughBody addStar(float x, float y, float width, float height) {
-        PassThroughBody star = new PassThroughBody(this, x, y, width, height);
-        this.actors.add(star);
-        return star;
+    public PassThroughBody addPassThroughBody(float x, float y, float width, float height) {
+        PassThroughBody passThroughBody = new PassThroughBody(this, x, y, width, height);
+        this.actors.add(passThroughBody);
+        return passThroughBody;
     }
 
-    public ShuttlePlatform addArrow(float x, float y, float width, float height) {
-        ShuttlePlatform arrow = new ShuttlePlatform(this, x, y, width, height);
-        this.actors.add(arrow);
-        return arrow;
+    public ShuttlePlatform addShuttlePlatform(float x, float y, float width, float height) {
+        ShuttlePlatform shuttlePlatform = new ShuttlePlatform(this, x, y, width, height);
+        this.actors.add(shuttlePlatform);
+        return shuttlePlatform;
     }
 
-    public RotatingJoint addTile(float x, float y, float width, float height, int regionX, int regionY, int regionWidth, int regionHeight) {
-        RotatingJoint tile = new RotatingJoint(this, x, y, width, height, regionX, regionY, regionWidth, regionHeight);
-        this.actors.add(tile);
-        return tile;
+    public RotatingJoint addRotatingJoint(float x, float y, float width, float height, int regionX, int regionY, int regionWidth, int regionHeight) {
+        RotatingJoint rotatingJoint = new RotatingJoint(this, x, y, width, height, regionX, regionY, regionWidth, regionHeight);
+        this.actors.add(rotatingJoint);
+        return rotatingJoint;
     }
 
-    public CloudLiftSensor addBox(float x, float y, float width, float height) {
-        CloudLiftSensor box = new CloudLiftSensor(this, x, y, width, height);
-        this.actors.add(box);
-        return box;
+    public CloudLiftSensor addCloudLiftSensor(float x, float y, float width, float height) {
+        CloudLiftSensor cloudLiftSensor = new CloudLiftSensor(this, x, y, width, height);
+        this.actors.add(cloudLiftSensor);
+        return cloudLiftSensor;
     }
 
-    public CactusKingDrill addBomb(float x, float y, float width, float height) {
-        CactusKingDrill bomb = new CactusKingDrill(this, x, y, width, height);
-        this.actors.add(bomb);
-        return bomb;
+    public CactusKingDrill addCactusKingDrill(float x, float y, float width, float height) {
+        CactusKingDrill cactusKingDrill = new CactusKingDrill(this, x, y, width, height);
+        this.actors.add(cactusKingDrill);
+        return cactusKingDrill;
     }
 
-    public MovingPlatform addRail(float x, float y, float width, float height) {
-        MovingPlatform rail = new MovingPlatform(this, x, y, width, height);
-        this.actors.add(rail);
-        return rail;
+    public MovingPlatform addMovingPlatform(float x, float y, float width, float height) {
+        MovingPlatform movingPlatform = new MovingPlatform(this, x, y, width, height);
+        this.actors.add(movingPlatform);
+        return movingPlatform;
     }
 
-    public BrokenBrickBody addFence(float x, float y, float width, float height) {
-        BrokenBrickBody fence = new BrokenBrickBody(this, x, y, width, height);
-        this.actors.add(fence);
-        return fence;
+    public BrokenBrickBody addBrokenBrickBody(float x, float y, float width, float height) {
+        BrokenBrickBody brokenBrickBody = new BrokenBrickBody(this, x, y, width, height);
+        this.actors.add(brokenBrickBody);
+        return brokenBrickBody;
     }
 
-    public GuideTrigger addSeat(float x, float y, float width, float height) {
-        GuideTrigger seat = new GuideTrigger(this, x, y, width, height);
-        this.actors.add(seat);
-        return seat;
+    public GuideTrigger addGuideTrigger(float x, float y, float width, float height) {
+        GuideTrigger guideTrigger = new GuideTrigger(this, x, y, width, height);
+        this.actors.add(guideTrigger);
+        return guideTrigger;
     }
 
     public StaticBlock addBlock(float x, float y, float width, float height) {
@@ -597,27 +597,27 @@ public class PhysicsWorldStage {
         return block;
     }
 
-    public SnowmanKingBody addCannon(float x, float y, float width, float height) {
-        SnowmanKingBody cannon = new SnowmanKingBody(this, x, y, width, height);
-        this.actors.add(cannon);
-        return cannon;
+    public SnowmanKingBody addSnowmanKingBody(float x, float y, float width, float height) {
+        SnowmanKingBody snowmanKingBody = new SnowmanKingBody(this, x, y, width, height);
+        this.actors.add(snowmanKingBody);
+        return snowmanKingBody;
     }
 
-    public FallingBlock addLamp(float x, float y, float width, float height) {
-        FallingBlock lamp = new FallingBlock(this, x, y, width, height);
-        this.actors.add(lamp);
-        return lamp;
+    public FallingBlock addFallingBlock(float x, float y, float width, float height) {
+        FallingBlock fallingBlock = new FallingBlock(this, x, y, width, height);
+        this.actors.add(fallingBlock);
+        return fallingBlock;
     }
 
-    public ZombieEnemy addTower(float x, float y, float width, float height) {
-        ZombieEnemy tower = new ZombieEnemy(this, x, y, width, height);
-        this.actors.add(tower);
-        return tower;
+    public ZombieEnemy addZombieEnemy(float x, float y, float width, float height) {
+        ZombieEnemy zombieEnemy = new ZombieEnemy(this, x, y, width, height);
+        this.actors.add(zombieEnemy);
+        return zombieEnemy;
     }
 
-    public PatrolPlatform addGate(float x, float y, float width, float height) {
-        PatrolPlatform gate = new PatrolPlatform(this, x, y, width, height);
-        this.actors.add(gate);
-        return gate;
+    public PatrolPlatform addPatrolPlatform(float x, float y, float width, float height) {
+        PatrolPlatform patrolPlatform = new PatrolPlatform(this, x, y, width, height);
+        this.actors.add(patrolPlatform);
+        return patrolPlatform;
     }
 }

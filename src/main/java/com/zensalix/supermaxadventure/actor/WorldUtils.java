@@ -151,14 +151,14 @@ public class WorldUtils {
      * Passes the map values straight through in pixels, with no division by 32 and no centring.
      */
     public static ThrownWeapon createFlyAxe(float x, float y, float width, float height) {
-        return world.addSwitch(x, y, width, height);
+        return world.addThrownWeapon(x, y, width, height);
     }
 
     /**
      * Passes the map values straight through in pixels, with no division by 32 and no centring.
      */
     public static KinematicBlockBody createFireBall(float x, float y, float width, float height) {
-        return world.newGhost(x, y, width, height);
+        return world.newKinematicBlockBody(x, y, width, height);
     }
 
     /**
@@ -167,43 +167,43 @@ public class WorldUtils {
     public static SpearAttacker createSpear(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addBar(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addSpearAttacker(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static Lift2 createLift(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addCircle(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addLift2(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static PipeSensorBody createPipeSensor(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addPanel(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addPipeSensorBody(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static BumpBrick createSnake(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addSlider(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addBumpBrick(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static SnailEnemy createSnail(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addMeter(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addSnailEnemy(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static SpringBody createSpring(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addTimer(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addSpringBody(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static HornetBody createHornet(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addCounter(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addHornetBody(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     /**
@@ -211,86 +211,86 @@ public class WorldUtils {
      * whatever the size.
      */
     public static Mace2 createMace(float x, float y, float width, float height) {
-        return world.addPlate(x / 32f, y / 32f, width / 32f, height / 32f);
+        return world.addMace2(x / 32f, y / 32f, width / 32f, height / 32f);
     }
 
     public static PulleyLiftPlatform createPulleyLift(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addBadge(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addPulleyLiftPlatform(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static CloudPigPlatform createCloudPig(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addFlag(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addCloudPigPlatform(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static SpineWormBody createSpineWorm(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addRope(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addSpineWormBody(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static SandEnemy createSnowball(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addPulley(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addSandEnemy(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static JumpingFish createSwordFish(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addGear(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addJumpingFish(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static RubberRingPlatform createRubberRing(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addCard(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addRubberRingPlatform(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static LadderBody createLadder(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addToken(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addLadderBody(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static MovingPlatform2 createVine(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addRing(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addMovingPlatform2(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static SpiderBody createSpider(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addDisc(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addSpiderBody(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static SpiderKingBody createSpiderKing(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addSpring(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addSpiderKingBody(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static SnowmanKingBody createSnowmanKing(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addCannon(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addSnowmanKingBody(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static WaterPlatform createSensor(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addBrick(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addWaterPlatform(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     /**
      * Scaled but not centred, like createMace; angle is forwarded as the raw map string.
      */
     public static RotatingPlatform createBasculeBridge(float x, float y, float width, float height, String angle) {
-        return world.addLabeledBody(x / 32f, y / 32f, width / 32f, height / 32f, angle);
+        return world.addRotatingPlatform(x / 32f, y / 32f, width / 32f, height / 32f, angle);
     }
 
     /**
@@ -299,14 +299,14 @@ public class WorldUtils {
      * centre of that object would be 3.5.
      */
     public static SwingSeat createSwing(float x, float y, float width, float height) {
-        return world.addBall(x / 32f + 0.5f, y / 32f + 0.5f, width / 32f,
+        return world.addSwingSeat(x / 32f + 0.5f, y / 32f + 0.5f, width / 32f,
                 height / 32f);
     }
 
     public static Paddle2 createPaddle(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addCrate(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addPaddle2(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     /**
@@ -315,79 +315,79 @@ public class WorldUtils {
      */
     public static SegmentedCactusBody createCactus(float x, float y, float width, float height) {
         final float w = width / 32f;
-        return world.addDoor(x / 32f + w * 0.5f, y / 32f + 0.5f, w, height / 32f);
+        return world.addSegmentedCactusBody(x / 32f + w * 0.5f, y / 32f + 0.5f, w, height / 32f);
     }
 
     public static SandBrickPlatform createSandBrick(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addLever(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addSandBrickPlatform(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static KinematicSnowBrick createSnowBrick(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addRamp(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addKinematicSnowBrick(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static ScorpionPlatform createRubberScorpion(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addPin(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addScorpionPlatform(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static SnowmanEnemy createSnowman(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addWheel(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addSnowmanEnemy(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static SkullEnemy createSkull(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addHook(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addSkullEnemy(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static SkeletonEnemy createSkeleton(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addPipe(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addSkeletonEnemy(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static ChaserBody createHammer(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addCoin(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addChaserBody(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static KinematicOrbiter createBoomerangs(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addPlatform(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addKinematicOrbiter(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static CannonActivator createCannon(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addSpike(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addCannonActivator(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static KickedPlatform createCannonBullet(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addBridge(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addKickedPlatform(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static PassThroughBody createIcecone(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addStar(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addPassThroughBody(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static ShuttlePlatform createGiantRock(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addArrow(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addShuttlePlatform(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
 
     }
 
@@ -400,13 +400,13 @@ public class WorldUtils {
         final float w = width / 32f;
         final float h = height / 32f;
         // Adds the half width before the scaled x; the sum is the same as in the other factories.
-        return world.addTile(w * 0.5f + x / 32f, y / 32f + h * 0.5f, w, h, srcX, srcY, srcW, srcH);
+        return world.addRotatingJoint(w * 0.5f + x / 32f, y / 32f + h * 0.5f, w, h, srcX, srcY, srcW, srcH);
     }
 
     public static CloudLiftSensor createCloudLift(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addBox(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addCloudLiftSensor(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     /**
@@ -415,25 +415,25 @@ public class WorldUtils {
      */
     public static CactusKingDrill createCactusKing(float x, float y, float width, float height) {
         final float w = width / 32f;
-        return world.addBomb(x / 32f + w * 0.5f, y / 32f + 0.5f, w, height / 32f);
+        return world.addCactusKingDrill(x / 32f + w * 0.5f, y / 32f + 0.5f, w, height / 32f);
     }
 
     public static BrokenBrickBody createBrokenBrick(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addFence(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addBrokenBrickBody(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static MovingPlatform createDebugBody(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addRail(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addMovingPlatform(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static GuideTrigger createGuideBoard(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addSeat(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addGuideTrigger(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     /**
@@ -510,7 +510,7 @@ public class WorldUtils {
      * Passes pixel values through unscaled and uncentred, like createFlyAxe.
      */
     public static DragonBarrier createDragon(float x, float y, float width, float height) {
-        return world.addTrail(x, y, width, height);
+        return world.addDragonBarrier(x, y, width, height);
     }
 
     /**
@@ -528,19 +528,19 @@ public class WorldUtils {
     public static FallingBlock createSnowflake(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addLamp(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addFallingBlock(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static PatrolPlatform createHiddenPipe(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addGate(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addPatrolPlatform(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     public static ZombieEnemy createPenguin(float x, float y, float width, float height) {
         final float w = width / 32f;
         final float h = height / 32f;
-        return world.addTower(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
+        return world.addZombieEnemy(x / 32f + w * 0.5f, y / 32f + h * 0.5f, w, h);
     }
 
     /**
