@@ -51,7 +51,7 @@ public class CloudLiftSensor extends Lift2 {
             PhysicsActor other = (PhysicsActor) objectTag.getOwner();
             // The decision is made once when contact begins and held in the flags, so preSolve
             // keeps letting the character through while the contact lasts.
-            if (other.getTop() < getBottom()) {
+            if (other.getBottom() < getTop()) {
                 if ("skeleton".equals(objectTag.getName())) {
                     hasHitSkeleton = true;
                 } else {

@@ -233,16 +233,13 @@ public abstract class PhysicsActor implements ContactListener, LifecycleListener
 			body.setLinearVelocity(savedVelocity);
 		}
 	}
-	/**
-	 * Top is y minus half the height, so these edge helpers treat y as growing downward.
-	 */
-	public float getTop() {
+	public float getBottom() {
 		return body.getPosition().y - size.y * 0.5f;
 	}
 	public float getLeft() {
 		return body.getPosition().x - size.x * 0.5f;
 	}
-	public float getBottom() {
+	public float getTop() {
 		return body.getPosition().y + size.y * 0.5f;
 	}
 	public float getRight() {
