@@ -52,7 +52,7 @@ public class BrokenBrickBody extends PhysicsActor {
 	}
 
 	@Override
-	public void onCreate() {
+	public void beforeStep() {
 		// A falling piece below Y = -2 is deactivated and frozen; while it stays there this runs
 		// on every call.
 		if (body.getPosition().y < -2) {

@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.Array;
 /**
  * Static brick that starts moving left or right when it comes on screen, reverses on side hits and
  * gets knocked upward when kicked or hit by the player; contact callbacks only set flags and
- * onCreate applies them outside the physics step.
+ * beforeStep applies them outside the physics step.
  */
 public class BumpBrick extends PhysicsActor implements Sensor {
 	
@@ -88,7 +88,7 @@ public class BumpBrick extends PhysicsActor implements Sensor {
 
 	
 	@Override
-	public void onCreate() {
+	public void beforeStep() {
 		
 		// Flags are applied one per frame in priority order: left hit, right hit, player hit,
 		// kick. Any flags not handled stay set for a later frame.

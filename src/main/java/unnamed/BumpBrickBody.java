@@ -108,7 +108,7 @@ public class BumpBrickBody extends PhysicsActor {
 	@Override
 	public void preSolve(Contact contact, Manifold oldManifold) {
 		// Landing is detected once the body is back on a platform and its vertical velocity is
-		// exactly zero; the snap back to rest happens in onCreate.
+		// exactly zero; the snap back to rest happens in beforeStep.
 		if (state != State.ON_FLOOR && this.platform != null && body.getLinearVelocity().y == 0) {
 			state = State.ON_FLOOR;
 			landed = true;
@@ -116,7 +116,7 @@ public class BumpBrickBody extends PhysicsActor {
 	}
 
 	@Override
-	public void onCreate() {
+	public void beforeStep() {
 		if (state == State.Sleep) {
 			return;
 		}

@@ -120,7 +120,7 @@ public class CactusKingDrill extends PhysicsActor {
     }
 
     @Override
-    public void onCreate() {
+    public void beforeStep() {
         // Called once per fixed step and advances a phase machine: move/fast_move, then
         // relink_body, drill_into_floor, shake_floor, rise_from_floor, and back to move.
         if (phase == DrillPhase.move || phase == DrillPhase.fast_move) {
@@ -358,8 +358,8 @@ public class CactusKingDrill extends PhysicsActor {
     }
 
     @Override
-    public void onUpdate() {
-        // Freezes every segment as static; onPause makes them kinematic again and restores phase
+    public void onFreeze() {
+        // Freezes every segment as static; onUnfreeze makes them kinematic again and restores phase
         // velocities.
         for (int i = 0; i < bodies.size; ++i) {
             bodies.get(i).setType(BodyType.StaticBody);
@@ -368,7 +368,7 @@ public class CactusKingDrill extends PhysicsActor {
     }
 
     @Override
-    public void onPause() {
+    public void onUnfreeze() {
         for (int i = 0; i < bodies.size; ++i) {
             bodies.get(i).setType(BodyType.KinematicBody);
             bodies.get(i).resetMassData();

@@ -44,7 +44,7 @@ public class CannonActivator extends PhysicsActor {
     }
 
     @Override
-    public void onCreate() {
+    public void beforeStep() {
         if (active) {
             // An always-active cannon is never switched off here, and going active for one is not
             // announced with requestActive.

@@ -64,7 +64,7 @@ public class ChaserBody extends PhysicsActor {
 
 
     @Override
-    public void onCreate() {
+    public void beforeStep() {
         // Only an active chaser that has fallen below y = -1 deactivates its actor.
         if(!active || !(body.getPosition().y < -1f)) return;
         actor.requestActive(false);
@@ -90,7 +90,7 @@ public class ChaserBody extends PhysicsActor {
 
     public void launch(float vx, float vy){
         body.setTransform(vx, vy, 0);
-        // onCreate only acts after launch has set active.
+        // beforeStep only acts after launch has set active.
         active = true;
     }
 }

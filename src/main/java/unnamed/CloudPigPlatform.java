@@ -62,7 +62,7 @@ public class CloudPigPlatform extends PhysicsActor {
     }
 
     @Override
-    public void onCreate() {
+    public void beforeStep() {
         // The fall is applied on the next step, not inside the contact callback, so the body type
         // is changed outside a world step.
         if (shouldFall) {
@@ -166,7 +166,7 @@ public class CloudPigPlatform extends PhysicsActor {
     }
 
     @Override
-    public void onDispose() {
+    public void afterStep() {
 
     }
 

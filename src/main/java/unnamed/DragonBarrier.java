@@ -85,8 +85,8 @@ public class DragonBarrier extends PhysicsActor {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void beforeStep() {
+        super.beforeStep();
         // Off screen the barrier is frozen as a static body and its dragon is deactivated; dragon
         // must be set by then.
         if(isOffScreen()) {
@@ -99,13 +99,13 @@ public class DragonBarrier extends PhysicsActor {
     }
 
     @Override
-    public void onDispose() {
+    public void afterStep() {
         // Inactive barriers skip disposal entirely.
         if(!active) return;
         if(health <= 0){
             activate();
         }
-        super.onDispose();
+        super.afterStep();
     }
 
     public boolean isDefeated(){

@@ -60,7 +60,7 @@ public class FallingBlock extends PhysicsActor {
 	}
 
 	@Override
-	public void onCreate() {
+	public void beforeStep() {
 		
 		if (active) {
 			if (isOffScreen()) {

@@ -71,7 +71,7 @@ public class HornetBody extends PhysicsActor {
 	}
 	
 	@Override
-	public void onCreate() {
+	public void beforeStep() {
 	}
 	
 	@Override
@@ -116,7 +116,7 @@ public class HornetBody extends PhysicsActor {
 	}
 	
 	@Override
-	public void onDispose() {
+	public void afterStep() {
 		
 	}
 	

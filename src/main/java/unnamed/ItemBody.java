@@ -189,7 +189,7 @@ public class ItemBody extends PhysicsActor {
 	}
 
 	@Override
-	public void onCreate() {
+	public void beforeStep() {
 
 
 		if (active) {
@@ -233,7 +233,7 @@ public class ItemBody extends PhysicsActor {
 	}
 
 	@Override
-	public void onDispose() {
+	public void afterStep() {
 	}
 
 	// ::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::

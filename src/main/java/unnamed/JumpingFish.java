@@ -66,7 +66,7 @@ public class JumpingFish extends PhysicsActor {
     }
 
     @Override
-    public void onCreate() {
+    public void beforeStep() {
         if (this.active) {
             // The update runs as a cycle: up until it starts falling, down until it is below the
             // water, a random wait of 500-1000 ms, then up again with a new random speed.

@@ -63,7 +63,7 @@ public class KickedPlatform extends PhysicsActor {
     }
 
     @Override
-    public void onCreate() {
+    public void beforeStep() {
         if (active) {
             // The fall starts on the next step after a kick or stomp, outside the physics
             // callbacks, so the body type is not changed during a world step.
@@ -133,16 +133,16 @@ public class KickedPlatform extends PhysicsActor {
     }
 
     @Override
-    public void onUpdate() {
-        // The rest velocity is stored before the base pause logic, so onPause brings back the
+    public void onFreeze() {
+        // The rest velocity is stored before the base pause logic, so onUnfreeze brings back the
         // drift even if the platform had been stopped.
         savedVelocity.set(restOffset);
-        super.onUpdate();
+        super.onFreeze();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onUnfreeze() {
+        super.onUnfreeze();
         body.setLinearVelocity(savedVelocity);
     }
 

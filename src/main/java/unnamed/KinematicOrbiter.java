@@ -58,7 +58,7 @@ public class KinematicOrbiter extends PhysicsActor {
 	}
 
 	@Override
-	public void onCreate() {
+	public void beforeStep() {
 		if (active) {
 			// attachSkeleton and start must both be called before this runs while active, or
 			// linkedSkeleton and center are null.

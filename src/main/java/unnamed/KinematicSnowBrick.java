@@ -54,7 +54,7 @@ public class KinematicSnowBrick extends PhysicsActor {
 	}
 
 	@Override
-	public void onCreate() {
+	public void beforeStep() {
 		
 		if (this.isOnScreen()) {
 			

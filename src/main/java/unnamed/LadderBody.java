@@ -63,14 +63,14 @@ public class LadderBody extends PhysicsActor {
 
 		shape.dispose();
 		
-		// Copy of the start position for onPause to restore.
+		// Copy of the start position for onUnfreeze to restore.
 		ladderPosition = new Vector2(body.getPosition());
 	}
 
 	// ::::
 
 	@Override
-	public void onCreate() {
+	public void beforeStep() {
 
 		// adjust activity
 		if (active) {
@@ -94,9 +94,9 @@ public class LadderBody extends PhysicsActor {
 	}
 
 	@Override
-	public void onDispose() {
+	public void afterStep() {
 
-		super.onDispose();
+		super.afterStep();
 	}
 
 	// ::::
@@ -236,9 +236,9 @@ public class LadderBody extends PhysicsActor {
 	// :::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::
 
 	@Override
-	public void onPause() {
+	public void onUnfreeze() {
 
-		super.onPause();
+		super.onUnfreeze();
 
 		// reset contact state
 		contactState = LadderContactState.regular;

@@ -4,12 +4,12 @@ package unnamed;
  * Used to hook in to lifecycle events.
  */
 public interface LifecycleListener {
-	/** Called when being created. */
-	public void onCreate();
-	/** Called when being disposed. */
-	public void onDispose();
-	/** Called when being paused. */
-	public void onPause();
-	/** Called on every update. */
-	public void onUpdate();
+	/** Called before every physics step. */
+	public void beforeStep();
+	/** Called after every physics step. */
+	public void afterStep();
+	/** Called when the frozen world goes on. */
+	public void onUnfreeze();
+	/** Called when the world freezes while the player alone moves. */
+	public void onFreeze();
 }

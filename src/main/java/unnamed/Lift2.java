@@ -54,7 +54,7 @@ public class Lift2 extends PhysicsActor{
 	}
 	
 	@Override
-	public void onCreate() {
+	public void beforeStep() {
 		// Runs each tick: one-way lifts wrap vertically (down reappears above 15 once fully below
 		// 0, up reappears just below 0 once fully above 15), oscillating lifts flip velocity when
 		// past a limit.
@@ -188,8 +188,8 @@ public class Lift2 extends PhysicsActor{
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onUnfreeze() {
+		super.onUnfreeze();
 		// Re-applies the stored velocity so a lift resumes moving at its current sign after pause.
 		body.setLinearVelocity(velocity);
 	}

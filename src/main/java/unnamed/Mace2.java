@@ -103,7 +103,7 @@ public class Mace2 extends PhysicsActor{
 	}
 	
 	@Override
-	public void onCreate() {
+	public void beforeStep() {
 		// Activity follows screen visibility on every tick.
 		if (isOnScreen()) {
 			mace.requestActive(true);

@@ -44,7 +44,7 @@ public class MovingPlatform extends PhysicsActor {
     }
 
     @Override
-    public void onCreate() {
+    public void beforeStep() {
         // Past a bound: snap to it, stop, and wait a random 20 to 40 ticks.
         if(body.getPosition().x < minX){
             body.setTransform(minX, body.getPosition().y, body.getAngle());
@@ -76,15 +76,15 @@ public class MovingPlatform extends PhysicsActor {
     }
 
     @Override
-    public void onUpdate() {
-        // Velocity is saved before the update so onPause can restore it.
+    public void onFreeze() {
+        // Velocity is saved before the update so onUnfreeze can restore it.
         savedVelocity.set(body.getLinearVelocity());
-        super.onUpdate();
+        super.onFreeze();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onUnfreeze() {
+        super.onUnfreeze();
         body.setLinearVelocity(savedVelocity);
     }
 }

@@ -50,7 +50,7 @@ public class MovingPlatform2 extends PhysicsActor {
     }
 
     @Override
-    public void onCreate() {
+    public void beforeStep() {
         // Inactive only after passing off the left side; being off screen to the right keeps the
         // current state.
         if (isLeftOfView()) {

@@ -132,7 +132,7 @@ public class Paddle2  extends PhysicsActor{
         box.setAsBox(0.828125f,0.375f);
         bodyDef.type = BodyType.KinematicBody;
         fixtureDef.isSensor = false;
-        // The driver built at the top position is named bottomDriver; onCreate pairs it with
+        // The driver built at the top position is named bottomDriver; beforeStep pairs it with
         // topArm, so names and positions stay consistent with each other.
         bottomDriver = world.getWorld().createBody(bodyDef);
         bottomDriver.createFixture(fixtureDef);
@@ -191,8 +191,8 @@ public class Paddle2  extends PhysicsActor{
 		this.body = centerBody;
 	}
 	@Override
-	public void onCreate() {
-		// A static centre body means the paddle is frozen by onUpdate and skips all motion logic.
+	public void beforeStep() {
+		// A static centre body means the paddle is frozen by onFreeze and skips all motion logic.
 		if (active && centerBody.getType() != BodyType.StaticBody){
 			leftDriver.setTransform(leftArm.getPosition(),leftArm.getAngle());
 			rightDriver.setTransform(rightArm.getPosition(),rightArm.getAngle());
@@ -341,7 +341,7 @@ public class Paddle2  extends PhysicsActor{
 		}else{
 			if("max".equals(tag.getName()) && fixtureB.getBody().getType().equals(BodyType.KinematicBody)){
 				// Leaving contact stops at once only if more than 10 frames have passed; otherwise
-				// onCreate stops it later.
+				// beforeStep stops it later.
 				state = MaxState.stop;
 				if (frameCount > 10) {
 					centerBody.setAngularVelocity(0.0f);
@@ -375,18 +375,18 @@ public class Paddle2  extends PhysicsActor{
     }
     
     /**
-     * Freezes the centre as static, which also disables onCreate motion.
+     * Freezes the centre as static, which also disables beforeStep motion.
      */
     @Override
-    public void onUpdate() {
+    public void onFreeze() {
 	    centerBody.setLinearVelocity(0,0);
 	    centerBody.setAngularVelocity(0f);
 	    centerBody.setType(BodyType.StaticBody);
     }
     
     @Override
-    public void onPause() {
-    	// Resets rotation to the original anchor and restores body types changed by onUpdate.
+    public void onUnfreeze() {
+    	// Resets rotation to the original anchor and restores body types changed by onFreeze.
     	centerBody.setTransform(anchorPosition, 0);
     	centerBody.setType(BodyType.KinematicBody);
     	leftDriver.setType(BodyType.KinematicBody);

@@ -76,7 +76,7 @@ public class PassThroughBody extends PhysicsActor {
 	}
 	
 	@Override
-	public void onCreate() {
+	public void beforeStep() {
 		
 		// Only the on-to-off transition is handled; nothing reactivates the body here.
 		if (active && isOffScreen()) {
@@ -156,15 +156,15 @@ public class PassThroughBody extends PhysicsActor {
 	}
 
 	@Override
-	public void onUpdate() {
+	public void onFreeze() {
 
-		super.onUpdate();
+		super.onFreeze();
 	}
 	
 	@Override
-	public void onPause() {
+	public void onUnfreeze() {
 		
-		super.onPause();
+		super.onUnfreeze();
 	}
 	
 //:::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::

@@ -95,7 +95,7 @@ public class PatrolPlatform extends PhysicsActor {
 	 * crossing it zeroes velocity without reversing.
 	 */
 	@Override
-	public void onCreate() {
+	public void beforeStep() {
 
 		// stop at limit if necessary 
 		if (direction5 == Direction.down && body.getPosition().y < lowerLimit) {
@@ -209,17 +209,17 @@ public class PatrolPlatform extends PhysicsActor {
 			break;
 		}
 		
-		// The shared vector is kept so onPause can reapply the last velocity.
+		// The shared vector is kept so onUnfreeze can reapply the last velocity.
 		body.setLinearVelocity(velocity);
 	}
 	
 //::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::
 	
 	@Override
-	public void onPause() {
+	public void onUnfreeze() {
 		
 		// Velocity is reapplied after the parent pause handling, which may have cleared it.
-		super.onPause();
+		super.onUnfreeze();
 		
 		// restore velocity
 		body.setLinearVelocity(velocity);

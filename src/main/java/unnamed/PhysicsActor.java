@@ -83,7 +83,7 @@ public abstract class PhysicsActor implements ContactListener, LifecycleListener
 	}
 
 	@Override
-	public void onDispose() {
+	public void afterStep() {
 		if (disabled) {
 			world.destroyBody(body);
 			disabled = false;
@@ -91,7 +91,7 @@ public abstract class PhysicsActor implements ContactListener, LifecycleListener
 	}
 
 	@Override
-	public void onCreate() {
+	public void beforeStep() {
 
 	}
 
@@ -209,10 +209,10 @@ public abstract class PhysicsActor implements ContactListener, LifecycleListener
 	}
 	/**
 	 * Records the body type, and the velocity if the body is not static, before forcing it static.
-	 * onPause needs both to restore the body, so the save must come first.
+	 * onUnfreeze needs both to restore the body, so the save must come first.
 	 */
 	@Override
-	public void onUpdate() {
+	public void onFreeze() {
 		savedBodyType = body.getType();
 		if (savedBodyType != BodyType.StaticBody) {
 			savedVelocity.set(body.getLinearVelocity());
@@ -223,8 +223,8 @@ public abstract class PhysicsActor implements ContactListener, LifecycleListener
 		}
 	}
 	@Override
-	public void onPause() {
-		// Restores only bodies that were not static when onUpdate froze them, and reapplies their
+	public void onUnfreeze() {
+		// Restores only bodies that were not static when onFreeze froze them, and reapplies their
 		// saved velocity.
 		if (savedBodyType != BodyType.StaticBody &&
 			savedBodyType != null && body != null) {

@@ -29,7 +29,7 @@ public class PhysicsWorldStage {
     public Array<LifecycleListener> actors;
 
     /**
-     * Skipped by updateActors and renderActors, so whoever sets it must drive that actor directly
+     * Skipped by freezeActors and unfreezeActors, so whoever sets it must drive that actor directly
      * or it will not update or render.
      */
     public PlayerBody selectedActor;
@@ -99,23 +99,23 @@ public class PhysicsWorldStage {
     }
 
     /**
-     * Calls onUpdate on every actor except selectedActor.
+     * Calls onFreeze on every actor except selectedActor.
      */
-    public void updateActors() {
+    public void freezeActors() {
         for(LifecycleListener actor : this.actors){
             if(actor != this.selectedActor){
-                actor.onUpdate();
+                actor.onFreeze();
             }
         }
     }
 
     /**
-     * Calls onPause, not a draw method, on every actor except selectedActor.
+     * Calls onUnfreeze on every actor except selectedActor.
      */
-    public void renderActors() {
+    public void unfreezeActors() {
         for(LifecycleListener actor : this.actors){
             if(actor != this.selectedActor){
-                actor.onPause();
+                actor.onUnfreeze();
             }
         }
     }

@@ -166,16 +166,16 @@ public class PlayerBody extends PhysicsActor {
         }
     }
 
-    /** The stage steps every actor through onCreate, the world step and onDispose. */
+    /** The stage steps every actor through beforeStep, the world step and afterStep. */
     @Override
-    public void onCreate() {
+    public void beforeStep() {
         preStep();
     }
 
     @Override
-    public void onDispose() {
+    public void afterStep() {
         postStep();
-        super.onDispose();
+        super.afterStep();
     }
 
     /**

@@ -49,12 +49,12 @@ public class PulleyLiftPlatform extends PhysicsActor {
 
         ps.dispose();
 
-        // Start height that onPause returns the body to.
+        // Start height that onUnfreeze returns the body to.
         restY = y;
     }
 
     @Override
-    public void onCreate() {
+    public void beforeStep() {
         if (active) {
 
             if (state!=PulleyState.stop){
@@ -144,7 +144,7 @@ public class PulleyLiftPlatform extends PhysicsActor {
     }
 
     @Override
-    public void onDispose() {
+    public void afterStep() {
 
     }
 
@@ -213,8 +213,8 @@ public class PulleyLiftPlatform extends PhysicsActor {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onUnfreeze() {
+        super.onUnfreeze();
         body.setTransform(body.getPosition().x, restY, 0);
         body.setLinearVelocity(0,0);
         body.setType(BodyDef.BodyType.KinematicBody);

@@ -63,7 +63,7 @@ public class RotatingJoint extends PhysicsActor {
 	private JointBrick joint;
 	
 	/**
-	 * Two kinematic frame bodies share the pivot's position; onCreate copies the pivot angle to
+	 * Two kinematic frame bodies share the pivot's position; beforeStep copies the pivot angle to
 	 * them each update.
 	 */
 	private Body bodyA, bodyB;
@@ -244,7 +244,7 @@ public class RotatingJoint extends PhysicsActor {
 	}
 	
 	@Override
-	public void onCreate() {
+	public void beforeStep() {
 		
 		// both frame bodies follow the pivot's angle
 		bodyB.setTransform(bodyB.getPosition(), body.getAngle());
@@ -415,10 +415,10 @@ public class RotatingJoint extends PhysicsActor {
 //:::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::	
 	
 	@Override
-	public void onPause() {
+	public void onUnfreeze() {
 		
 		// Resumes even if paused while waiting, leaving the rotating state unchanged.
-		super.onPause();
+		super.onUnfreeze();
 		
 		// resume rotation
 		body.setAngularVelocity(rotationSpeed);

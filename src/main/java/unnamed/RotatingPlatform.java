@@ -80,7 +80,7 @@ public class RotatingPlatform extends PhysicsActor
 				vertices[1] = new Vector2(0, -1 * h);
 				vertices[2] = new Vector2(wd, -1 * h);
 				vertices[3] = new Vector2(wd, 0);
-				// PI/6 is 30 degrees, which matches the 30.f thresholds that onCreate checks in
+				// PI/6 is 30 degrees, which matches the 30.f thresholds that beforeStep checks in
 				// degrees.
 				targetAngle = MathUtils.PI / 6;
 			} else {
@@ -138,7 +138,7 @@ public class RotatingPlatform extends PhysicsActor
 		scratchPoint = new Vector2(0, 0);
 	}
 	@Override
-	public void onCreate() {
+	public void beforeStep() {
 		if (active) {
 			if (state == PlatformState.rotating) {
 				float angledeg = MathUtils.radiansToDegrees * plankBody.getAngle();

@@ -56,7 +56,7 @@ public class RubberRingPlatform extends PhysicsActor {
     }
 
     @Override
-    public void onCreate() {
+    public void beforeStep() {
         if (active) {
             if (state == RubberState.max_stand){
                 // Only counts while max is standing, and beginContact resets the count to zero.
@@ -93,8 +93,8 @@ public class RubberRingPlatform extends PhysicsActor {
     }
 
     @Override
-    public void onDispose() {
-        super.onDispose();
+    public void afterStep() {
+        super.afterStep();
     }
 
     @Override
@@ -219,8 +219,8 @@ public class RubberRingPlatform extends PhysicsActor {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onUnfreeze() {
+        super.onUnfreeze();
         state = RubberState.regular;
         // The start position captured in initBody is restored, undoing any fall before the pause.
         body.setTransform(lastBox, 0);

@@ -68,7 +68,7 @@ public class SandBrickPlatform extends PhysicsActor {
      * Visibility is pushed to the brick every frame, with no stored active flag.
      */
     @Override
-    public void onCreate() {
+    public void beforeStep() {
         if (isOnScreen()) {
             brick.requestActive(true);
         } else {

@@ -63,7 +63,7 @@ public class SandEnemy extends PhysicsActor implements Sensor {
 
 	
 	@Override
-	public void onCreate() {
+	public void beforeStep() {
 		
 		if (active) {
 			
@@ -293,7 +293,7 @@ public class SandEnemy extends PhysicsActor implements Sensor {
 	
 	
 	@Override
-	public void onDispose () {
+	public void afterStep () {
 		
 	}
 	

@@ -33,7 +33,7 @@ public class ScorpionPlatform extends PhysicsActor {
     private float bounceTimer = 0.0f; // countdown timer for bouncing
 
     /**
-     * The body starts static and only turns dynamic once it comes on screen in onCreate.
+     * The body starts static and only turns dynamic once it comes on screen in beforeStep.
      */
     public ScorpionPlatform(PhysicsWorldStage world, float x, float y, float sizeX, float sizeY) {
         super(world, x, y, sizeX, sizeY);
@@ -104,7 +104,7 @@ public class ScorpionPlatform extends PhysicsActor {
      * kick the body and legs are left to the physics world.
      */
     @Override
-    public void onCreate() {
+    public void beforeStep() {
         if (active) {
             if (defeated) {
                 // do nothing
@@ -275,7 +275,7 @@ public class ScorpionPlatform extends PhysicsActor {
                 turnRightPending = true;
             }
         } else if ("weapon".equals(entityTag.getName())) {
-            // Only the flag is set here. The stop and fall happen in the next onCreate.
+            // Only the flag is set here. The stop and fall happen in the next beforeStep.
             kicked = true;
         } else if ("snake".equals(entityTag.getName())) {
             // ignore collisions with snake
@@ -343,7 +343,7 @@ public class ScorpionPlatform extends PhysicsActor {
     }
 
     /**
-     * The flag is read in the next onCreate, where movement stops and the legs drop.
+     * The flag is read in the next beforeStep, where movement stops and the legs drop.
      */
     public void kick() {
         kicked = true;

@@ -118,7 +118,7 @@ public class SegmentedCactusBody extends PhysicsActor {
 	}
 
 	@Override
-	public void onCreate() {
+	public void beforeStep() {
 		if (active) {
 			if (detachRequested) {
 				destroyJoints();
@@ -201,7 +201,7 @@ public class SegmentedCactusBody extends PhysicsActor {
 		super.beginContact(contact);
 		
 		// fixtureA is read as the other body here, and a weapon hit queues a grab for the next
-		// onCreate rather than changing bodies inside the callback.
+		// beforeStep rather than changing bodies inside the callback.
 		EntityTag collisionObject = (EntityTag) fixtureA.getBody().getUserData();
 		if (collisionObject == null) return;
 			
@@ -252,8 +252,8 @@ public class SegmentedCactusBody extends PhysicsActor {
 	}
 	
 	@Override
-	public void onUpdate() {		
-		// While paused the velocity is saved and every segment is frozen static; onPause restores
+	public void onFreeze() {		
+		// While paused the velocity is saved and every segment is frozen static; onUnfreeze restores
 		// them and the saved velocity.
 		savedVelocity.set(body.getLinearVelocity());
 		for (int i = 0; i < segments.size; i++) {
@@ -263,7 +263,7 @@ public class SegmentedCactusBody extends PhysicsActor {
 	}
 	
 	@Override
-	public void onPause() {
+	public void onUnfreeze() {
 		if (isOnScreen()) {
 			for (int i = 0; i < segments.size; i++) {
 				segments.get(i).setType(BodyType.DynamicBody);

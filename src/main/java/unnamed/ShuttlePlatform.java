@@ -58,7 +58,7 @@ public class ShuttlePlatform extends PhysicsActor {
     }
 
     @Override
-    public void onCreate() {
+    public void beforeStep() {
         switch (state) {
             case stop:
                 // pauseTime is counted in step units, so a pauseTime of 1 lasts about 67 ticks.

@@ -94,7 +94,7 @@ public class SkeletonEnemy extends PhysicsActor {
     }
 
     @Override
-    public void onCreate() {
+    public void beforeStep() {
         if (active) {
             // The stomp check comes first, so a hit always wins over turning and patrol in the
             // same frame.
@@ -237,8 +237,8 @@ public class SkeletonEnemy extends PhysicsActor {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onUnfreeze() {
+        super.onUnfreeze();
     }
 
     @Override
@@ -429,8 +429,8 @@ public class SkeletonEnemy extends PhysicsActor {
     }
 
     @Override
-    public void onUpdate() {
-        super.onUpdate();
+    public void onFreeze() {
+        super.onFreeze();
     }
 
     public void onKick() {
@@ -440,7 +440,7 @@ public class SkeletonEnemy extends PhysicsActor {
     }
 
     /**
-     * The hit is handled in the next onCreate, only while in attack state.
+     * The hit is handled in the next beforeStep, only while in attack state.
      */
     public void onStomp(Body attackBody) {
         previousState = state;

@@ -16,7 +16,7 @@ import com.badlogic.gdx.utils.Array;
 
 /**
  * Enemy that walks between bounds, freezes when stomped, and slides when a frozen skull is pushed.
- * Contact callbacks only set flags; onCreate applies them once per step, so body changes happen
+ * Contact callbacks only set flags; beforeStep applies them once per step, so body changes happen
  * outside the physics callbacks.
  */
 public class SkullEnemy extends PhysicsActor implements Sensor {
@@ -67,7 +67,7 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
         tag = EntityTag.ofSkull(this);
 
         BodyDef bodyDef = new BodyDef();
-        // The body starts static and only becomes dynamic once it is on screen in onCreate.
+        // The body starts static and only becomes dynamic once it is on screen in beforeStep.
         bodyDef.type = BodyDef.BodyType.StaticBody;
 
         bodyDef.position.set(x, y);
@@ -91,7 +91,7 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
     }
 
     @Override
-    public void onCreate() {
+    public void beforeStep() {
         // Active skulls run their state machine. Inactive ones wait until they are on screen
         // again.
         if (active) {
@@ -361,7 +361,7 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
         speed = 2;
         this.direction = direction < 0 ? -1 : 1;
         // The velocity is always +speed here, whatever the direction argument. The stored
-        // direction only takes effect on the next velocity update in onCreate.
+        // direction only takes effect on the next velocity update in beforeStep.
         body.setLinearVelocity(speed, 0);
     }
 
@@ -391,7 +391,7 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
 
     @Override
     public void deactivate() {
-        // This turns deactivation into a kill request, so the defeat is applied in onCreate and
+        // This turns deactivation into a kill request, so the defeat is applied in beforeStep and
         // never twice.
         if (!killRequested && state != SkullState.defeat_skull) {
             killRequested = true;
@@ -427,7 +427,7 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
 
     /**
      * A negative speed sets the direction left and stores the magnitude. The body is stopped until
-     * onCreate next sets the velocity.
+     * beforeStep next sets the velocity.
      */
     public void setSpeed(float speed) {
         if (speed < 0) {
@@ -478,8 +478,8 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onUnfreeze() {
+        super.onUnfreeze();
         // Pausing restarts the full frozen period and keeps the skull held still.
         if (state == SkullState.frozen_skull) {
             stomped = false;

@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Array;
 
 /**
  * Snail enemy with the states snail, shell, moving_shell and falling, plus an optional wing mode
- * that hovers and moves up and down. Contacts only set flags, and onCreate applies them once per
+ * that hovers and moves up and down. Contacts only set flags, and beforeStep applies them once per
  * step.
  */
 public class SnailEnemy extends PhysicsActor implements Sensor {
@@ -86,7 +86,7 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
     }
 
     @Override
-    public void onCreate() {
+    public void beforeStep() {
         if (active) {
 
             // Only the walking snail is clamped to its horizontal bounds. Shells can pass beyond
@@ -626,7 +626,7 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
             state = SnailState.shell;
         }
 
-        // Losing wings overrides any state change above and clears hitByPlayer, so onCreate does
+        // Losing wings overrides any state change above and clears hitByPlayer, so beforeStep does
         // not apply a shell transition.
         if (hasWings) {
             hitByPlayer = false;

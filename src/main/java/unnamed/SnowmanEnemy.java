@@ -15,7 +15,7 @@ import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 
 /**
- * Snowman with a body and a head joined by a hinge; contacts set pending flags and onCreate
+ * Snowman with a body and a head joined by a hinge; contacts set pending flags and beforeStep
  * applies one of them per frame.
  */
 public class SnowmanEnemy extends PhysicsActor {
@@ -113,7 +113,7 @@ public class SnowmanEnemy extends PhysicsActor {
 	}
 
 	@Override
-	public void onCreate() {
+	public void beforeStep() {
 		
 		if (active && !defeated) {
 			if (kickPending) {

@@ -74,14 +74,14 @@ public class SnowmanKingBody extends PhysicsActor
     }
 
     @Override
-    public void onCreate()
+    public void beforeStep()
     {
     }
 
     @Override
-    public void onDispose()
+    public void afterStep()
     {
-        super.onDispose();
+        super.afterStep();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class SnowmanKingBody extends PhysicsActor
     }
 
     @Override
-    public void onUpdate()
+    public void onFreeze()
     {
     }
 

@@ -93,7 +93,7 @@ public class SpearAttacker extends PhysicsActor {
     }
 
     @Override
-    public void onCreate() {
+    public void beforeStep() {
         float delta = Gdx.graphics.getDeltaTime();
         if (mode == AttackMode.attack) {
             // The spear has arrived once it moves along its direction and has passed the target on

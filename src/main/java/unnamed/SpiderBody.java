@@ -65,7 +65,7 @@ public class SpiderBody extends PhysicsActor
     }
 
     @Override
-    public void onCreate()
+    public void beforeStep()
     {
         if (active)
         {
@@ -224,10 +224,10 @@ public class SpiderBody extends PhysicsActor
     }
     
     @Override
-    public void onPause()
+    public void onUnfreeze()
     {
-        super.onPause();
-        // Pausing keeps the body type consistent with visibility, as in onCreate.
+        super.onUnfreeze();
+        // Pausing keeps the body type consistent with visibility, as in beforeStep.
         if(isOnScreen())
         {
             body.setType(BodyDef.BodyType.KinematicBody);

@@ -71,7 +71,7 @@ public class SpiderKingBody extends PhysicsActor
     }
 
     @Override
-    public void onCreate()
+    public void beforeStep()
     {
         // Each call subtracts one 1/60 s step, so a cooldown of 2 lasts about 120 calls.
         if(hideCooldown > 0){
@@ -342,9 +342,9 @@ public class SpiderKingBody extends PhysicsActor
     }
 
     @Override
-    public void onUpdate()
+    public void onFreeze()
     {
-        super.onUpdate();
+        super.onFreeze();
         // This clears any pending hit and cancels the cooldown.
         weaponHit = false;
         snailHit = false;
@@ -352,9 +352,9 @@ public class SpiderKingBody extends PhysicsActor
     }
 
     @Override
-    public void onPause()
+    public void onUnfreeze()
     {
-        super.onPause();
+        super.onUnfreeze();
         // The hide ascent speed is reapplied after a pause.
         if(state == SpiderKingState.hide)
         {

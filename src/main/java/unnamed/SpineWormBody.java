@@ -63,12 +63,12 @@ public class SpineWormBody extends PhysicsActor implements Sensor
     }
 
     @Override
-    public void onDispose()
+    public void afterStep()
     {
     }
 
     @Override
-    public void onCreate()
+    public void beforeStep()
     {
 
         // The else-if chain runs at most one pending action per call, in order: left, right, fall,

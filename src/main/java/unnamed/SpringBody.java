@@ -53,7 +53,7 @@ public class SpringBody extends PhysicsActor
     }
     
     @Override
-    public void onCreate()
+    public void beforeStep()
     {
        //determine its visibility
         if (this.isOnScreen())

@@ -140,7 +140,7 @@ public class SwingSeat extends PhysicsActor {
     }
 
     @Override
-    public void onCreate() {
+    public void beforeStep() {
         if (isOnScreen()) {
             this.swing.requestActive(true);
         } else if (isOffScreen()) {

@@ -140,12 +140,12 @@ public class ThrownWeapon extends PhysicsActor {
     }
 
     @Override
-    public void onDispose() {
+    public void afterStep() {
 
     }
 
     @Override
-    public void onCreate() {
+    public void beforeStep() {
         // Removal happens here rather than inside the contact callback, which runs during the
         // world step.
         if (this.hit) {

@@ -75,7 +75,7 @@ public class WaterPlatform extends PhysicsActor {
     }
 
 	@Override
-	public void onCreate() {
+	public void beforeStep() {
 		// Activation toggles only on a change of visibility, so requestActive is called once per
 		// transition rather than every frame.
 		if (active) {
@@ -92,12 +92,12 @@ public class WaterPlatform extends PhysicsActor {
 	}
 
 	@Override
-	public void onPause() {
+	public void onUnfreeze() {
 
 	}
 
 	@Override
-	public void onUpdate() {
+	public void onFreeze() {
 
 	}
 

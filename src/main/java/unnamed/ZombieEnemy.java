@@ -16,8 +16,8 @@ import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * Enemy whose movement follows a state machine stepped once per frame in onCreate; contact
- * callbacks only set flags that onCreate consumes on the next step.
+ * Enemy whose movement follows a state machine stepped once per frame in beforeStep; contact
+ * callbacks only set flags that beforeStep consumes on the next step.
  */
 public class ZombieEnemy extends PhysicsActor implements Sensor{
 
@@ -54,7 +54,7 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
         tag = EntityTag.ofPenguin(this);
 
         BodyDef bd = new BodyDef();
-        // Starts static so it stays put until it first comes on screen, when onCreate switches it
+        // Starts static so it stays put until it first comes on screen, when beforeStep switches it
         // to dynamic.
         bd.type = BodyDef.BodyType.StaticBody;
         bd.position.set(x, y);
@@ -83,7 +83,7 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
     }
 
     @Override
-    public void onCreate() {
+    public void beforeStep() {
         // The active branch runs one step of the current state; an inactive enemy only waits until
         // it is on screen to wake.
         if (active) {
@@ -251,8 +251,8 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
     }
 
     @Override
-    public void onDispose() {
-        super.onDispose();
+    public void afterStep() {
+        super.afterStep();
     }
 
     @Override
@@ -356,7 +356,7 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
     }
 
     /**
-     * Stomping only sets kicked; the defeat itself happens on the next onCreate.
+     * Stomping only sets kicked; the defeat itself happens on the next beforeStep.
      */
     public void stomp(Body target){
         previousState = state;
@@ -382,8 +382,8 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onUnfreeze() {
+        super.onUnfreeze();
         if(state == ZombieState.frozen){
             body.setType(BodyDef.BodyType.KinematicBody);
             body.resetMassData();
@@ -396,7 +396,7 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
     public void faceDirection(float dir1){
         speed = 2;
         direction = dir1<0?-1:1;
-        // The sign in direction is applied here as well as the next time onCreate sets the
+        // The sign in direction is applied here as well as the next time beforeStep sets the
         // velocity.
         body.setLinearVelocity(direction * speed,0);
     }

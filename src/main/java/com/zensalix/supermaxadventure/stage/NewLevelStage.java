@@ -166,7 +166,7 @@ public class NewLevelStage extends StackStage {
             // Resume lasts one frame: it restores actor rendering and then continues as play on
             // the next act.
             state = LEVEL_STATE.play;
-            world.renderActors();
+            world.unfreezeActors();
         }
     }
 
@@ -399,7 +399,7 @@ public class NewLevelStage extends StackStage {
         // step.
         while (accumulator >= world.timeStep) {
             for (LifecycleListener listener : world.actors) {
-                listener.onCreate();
+                listener.beforeStep();
             }
             world.step();
             accumulator -= world.timeStep;
@@ -423,7 +423,7 @@ public class NewLevelStage extends StackStage {
             } // groups
 
             for (LifecycleListener listener : world.actors) {
-                listener.onDispose();
+                listener.afterStep();
             }
         } // while
     }
@@ -465,7 +465,7 @@ public class NewLevelStage extends StackStage {
     }
 
     public void playerFall() {
-        world.updateActors();
+        world.freezeActors();
         this.state = LEVEL_STATE.player_fall;
         controller.reset();
     }
