@@ -72,11 +72,11 @@ public class NewMaxController {
     private NewLevelStage stage;
     private float levelEndX;
     private float levelWidthTiles;
-    private OrthographicCamera playerShape;
+    private OrthographicCamera levelCamera;
     private boolean directionChanged;
     private float flashTimer;
     private LevelRestarter respawn;
-    private boolean useSteering;
+    private boolean cameraFollowsPlayer;
     private boolean timedOut;
     private boolean inCutscene;
     private Timer scheduler;
@@ -131,12 +131,12 @@ public class NewMaxController {
         (this.respawn = new LevelRestarter()).setStartPosition(pos);
     }
     
-    public void initLevel(final OrthographicCamera pShape, final boolean mTopView) {
-        this.playerShape = pShape;
+    public void initLevel(final OrthographicCamera levelCamera, final boolean followPlayer) {
+        this.levelCamera = levelCamera;
         this.targetVelocity = new Vector2(0f, 0f);
         this.levelEndX = this.stage.getLevel().getLevelSize().x;
         this.levelWidthTiles = this.levelEndX / 32.0f;
-        this.useSteering = mTopView;
+        this.cameraFollowsPlayer = followPlayer;
     }
     
     public void attachPlayer(final PlayerBody player, final PhysicsWorldStage cameraController) {
@@ -428,7 +428,7 @@ public class NewMaxController {
         }
         // The crash point is kept so the bounce and setPlayerPosition can offset the camera from
         // it.
-        this.crashPosition.set(this.playerShape.position.x, this.playerShape.position.y);
+        this.crashPosition.set(this.levelCamera.position.x, this.levelCamera.position.y);
         this.bounce.reset(2.0f, 2.0f);
         SoundManager.getInstance().playSound("audio/crash.mp3");
     }
@@ -697,19 +697,19 @@ public class NewMaxController {
         // Elsewhere it centres 2 units right of the player, converted to pixels at 32 per unit.
         if (this.player.getX() <= 12.5f) {
             this.camera.scrollTo(12.5f);
-            this.playerShape.position.set(this.playerShape.viewportWidth * 0.5f, this.playerShape.viewportHeight * 0.5f, 0.0f);
-            this.playerShape.update();
+            this.levelCamera.position.set(this.levelCamera.viewportWidth * 0.5f, this.levelCamera.viewportHeight * 0.5f, 0.0f);
+            this.levelCamera.update();
         }
         else if (this.player.getX() + 12.5f >= this.getLevelWidthTiles()) {
-            final float endX = this.levelEndX - this.playerShape.viewportWidth * 0.5f;
-            this.playerShape.position.set(endX, this.playerShape.viewportHeight * 0.5f, 0.0f);
-            this.playerShape.update();
+            final float endX = this.levelEndX - this.levelCamera.viewportWidth * 0.5f;
+            this.levelCamera.position.set(endX, this.levelCamera.viewportHeight * 0.5f, 0.0f);
+            this.levelCamera.update();
             this.camera.scrollTo(endX / 32.0f);
         }
         else {
             final float cameraX = MathUtils.floor((this.player.getX() + 2.0f) * 32.0f);
-            this.playerShape.position.set(cameraX, this.playerShape.viewportHeight * 0.5f, 0.0f);
-            this.playerShape.update();
+            this.levelCamera.position.set(cameraX, this.levelCamera.viewportHeight * 0.5f, 0.0f);
+            this.levelCamera.update();
             this.camera.scrollTo(cameraX / 32.0f);
         }
     }
@@ -718,11 +718,11 @@ public class NewMaxController {
         // The camera is placed back at the saved crash position before translating, so (x, y) is
         // an offset from the crash point, not from where the camera is now. crashPosition is set
         // in onCrash, so that must run first.
-        this.playerShape.position.x = this.crashPosition.x;
-        this.playerShape.position.y = this.crashPosition.y;
-        this.playerShape.update();
-        this.playerShape.translate(x, y);
-        this.playerShape.update();
+        this.levelCamera.position.x = this.crashPosition.x;
+        this.levelCamera.position.y = this.crashPosition.y;
+        this.levelCamera.update();
+        this.levelCamera.translate(x, y);
+        this.levelCamera.update();
     }
     
     public void moveHorizontally(final float delta) {
@@ -731,8 +731,8 @@ public class NewMaxController {
         if (this.bounce != null && this.bounce.remaining > 0.0f) {
             this.bounce.update(delta, this);
         }
-        else if (this.playerShape.position.x + this.playerShape.viewportWidth * 0.5f >= this.levelEndX ||
-                 (this.playerShape.position.x < this.playerShape.viewportWidth * 0.51f && this.player.getMoveDirection() < 0) ||
+        else if (this.levelCamera.position.x + this.levelCamera.viewportWidth * 0.5f >= this.levelEndX ||
+                 (this.levelCamera.position.x < this.levelCamera.viewportWidth * 0.51f && this.player.getMoveDirection() < 0) ||
                  this.player.isScrollLocked() ||  
                  this.form == MaxForm.RIP) {
         	 this.targetVelocity.x = 0;
@@ -743,7 +743,7 @@ public class NewMaxController {
         }
         else {
         	float moveAmount;
-            if (this.useSteering) {
+            if (this.cameraFollowsPlayer) {
                 // offset is the camera-to-player distance in pixels. The further the player trails
                 // the camera in its direction of travel, the slower the camera moves, and past 200
                 // px it stops.
@@ -801,12 +801,12 @@ public class NewMaxController {
                 		subPixelRemainder -= 1.0f;
                 	}    	
                 }
-                playerShape.position.x += moveAmount;
-                playerShape.update();
+                levelCamera.position.x += moveAmount;
+                levelCamera.update();
                 
                 this.camera.scrollBy(moveAmount / 32.0f);
                 // The parallax background gets the pixel step and the camera x less 400.
-                this.stage.updateParallaxBackground(moveAmount, this.playerShape.position.x - 400f);
+                this.stage.updateParallaxBackground(moveAmount, this.levelCamera.position.x - 400f);
             }
             else {
             	// Without steering the camera scrolls at a fixed 2 units/s to the right, whatever
@@ -824,10 +824,10 @@ public class NewMaxController {
                 		subPixelRemainder -= 1.0f;
                 	}    	
                 }
-            	playerShape.position.x += moveAmount;
-            	playerShape.update();
+            	levelCamera.position.x += moveAmount;
+            	levelCamera.update();
             	 camera.scrollBy(moveAmount / 32.0f);
-            	 stage.updateParallaxBackground(moveAmount, this.playerShape.position.x - 400f);
+            	 stage.updateParallaxBackground(moveAmount, this.levelCamera.position.x - 400f);
             }
         }
     }
@@ -883,7 +883,7 @@ public class NewMaxController {
         }
         this.player.setPipeSensor(sensor);
         this.state = GameState.OutPipe;
-        this.stage.resetParallaxBackground(this.playerShape.position.x - 400f);
+        this.stage.resetParallaxBackground(this.levelCamera.position.x - 400f);
         this.motion = MotionState.RIGHT_STOP;
     }
     
