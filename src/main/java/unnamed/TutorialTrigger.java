@@ -548,7 +548,7 @@ public class TutorialTrigger extends MapObject2{
 					PlayerManager.getInstance().markFlagAndSave();
 					NewMaxController.getInstance().exitCutscene();
 					this.levelStage.getHUDStage().enablePauseButton();
-					this.levelStage.getHUDStage().enableStoptimer();
+					this.levelStage.getHUDStage().resumeCountdown();
 					// back() is called twice to leave two stage levels.
 					this.levelStage.back();
 					this.levelStage.back();
@@ -569,7 +569,7 @@ public class TutorialTrigger extends MapObject2{
 				if (!prevCompleted && completed.get(triggerName))
 				{
 					spawnStone();
-					this.levelStage.getHUDStage().disableStoptimer();
+					this.levelStage.getHUDStage().pauseCountdown();
 					this.levelStage.getHUDStage().disablePauseButton();
 					this.levelStage.getHUDStage().disableJumpButton();
 					this.levelStage.getHUDStage().disableLeftMove();

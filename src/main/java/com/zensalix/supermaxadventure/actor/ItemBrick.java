@@ -472,7 +472,7 @@ public class ItemBrick extends TileActor
         GameScreen gameScreen = (GameScreen) levelStage.getScreen();
 
         NewMaxController.getInstance().pause();
-        levelStage.getHUDStage().disableStoptimer();
+        levelStage.getHUDStage().pauseCountdown();
         NewMaxController.getInstance().getStage().stopStage();
 
         RewardDialog dialog = (RewardDialog) gameScreen.createDialog(RewardDialog.class, new Vector2(400f, 240f));
@@ -499,7 +499,7 @@ public class ItemBrick extends TileActor
         }
         becomeEmptyBox();
         NewMaxController.getInstance().resume();
-        NewMaxController.getInstance().getStage().getHUDStage().enableStoptimer();
+        NewMaxController.getInstance().getStage().getHUDStage().resumeCountdown();
         NewMaxController.getInstance().getStage().resumeStage();
     }
 

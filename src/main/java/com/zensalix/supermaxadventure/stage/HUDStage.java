@@ -754,14 +754,11 @@ public class HUDStage extends StackStage implements DialogStage.DialogListener, 
 		pauseButton.remove();
 	}
 	
-	/**
-	 * Despite the name, this pauses the countdown. enableStoptimer resumes it.
-	 */
-	public void disableStoptimer(){
+	public void pauseCountdown(){
 		countdown.pauseMe();
 	}
 	
-	public void enableStoptimer(){
+	public void resumeCountdown(){
 		// The timer icon and digits are added again. When they are already on the stage, addActor
 		// moves them to the top of the draw order.
 		addActor(timerIcon);

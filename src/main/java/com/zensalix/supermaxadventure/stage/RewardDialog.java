@@ -124,7 +124,7 @@ public class RewardDialog extends DialogStage{
                 back();
                 PreferenceStore.getInstance().putBoolean(PreferenceStore.keyWatchVideoBonus, false);
                 NewMaxController.getInstance().resume();
-                NewMaxController.getInstance().getStage().getHUDStage().enableStoptimer();
+                NewMaxController.getInstance().getStage().getHUDStage().resumeCountdown();
                 NewMaxController.getInstance().getStage().resumeStage();
             }
         }
@@ -145,7 +145,7 @@ public class RewardDialog extends DialogStage{
     public void closeDialog() {
         back();
         NewMaxController.getInstance().resume();
-        NewMaxController.getInstance().getStage().getHUDStage().enableStoptimer();
+        NewMaxController.getInstance().getStage().getHUDStage().resumeCountdown();
         NewMaxController.getInstance().getStage().resumeStage();
     }
 }
