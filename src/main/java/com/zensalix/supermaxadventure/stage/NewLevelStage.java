@@ -440,8 +440,8 @@ public class NewLevelStage extends StackStage {
         }
     }
 
-    public void updateParallaxBackground(float x, float y) {
-        parallax_bg.update(x, y);
+    public void updateParallaxBackground(float scrollPixels, float viewLeftX) {
+        parallax_bg.update(scrollPixels, viewLeftX);
     }
 
     public void resetParallaxBackground(float x) {

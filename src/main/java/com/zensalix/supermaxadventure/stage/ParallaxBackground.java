@@ -62,12 +62,12 @@ public class ParallaxBackground {
 		}
 	}
 
-	public void update(float delta, float cameraVelocityX) {
+	public void update(float scrollPixels, float viewLeftX) {
 		for (ParallaxLayer layer : layers) {
-			layer.update(delta, cameraVelocityX);
+			layer.update(scrollPixels, viewLeftX);
 		}
 		if (foreshadow != null) {
-			foreshadow.update(delta, cameraVelocityX);
+			foreshadow.update(scrollPixels, viewLeftX);
 		}
 	}
 

@@ -39,17 +39,17 @@ public class ParallaxLayer {
 		velocity_x = 0;
 	}
 
-	public void update(float delta, float cameraVelocityX) {
-		// The speed factor scales the frame delta, so a layer with a higher factor moves further
-		// in each frame.
-		float rate = delta * ratio;
+	public void update(float scrollPixels, float viewLeftX) {
+		// The speed factor scales the camera's pixel step, so a layer with a higher factor moves
+		// further in each frame.
+		float rate = scrollPixels * ratio;
 		this.updateXBounds(rate);
 
-		// The direction comes from the sign of rate; the camera value is compared against the
+		// The direction comes from the sign of rate; the view's left x is compared against the
 		// copies' x positions as a threshold.
-		if (this.leftBoundsReached(rate, cameraVelocityX)) {
+		if (this.leftBoundsReached(rate, viewLeftX)) {
 			this.leftWrapBounds();
-		} else if (this.rightBoundsReached(rate, cameraVelocityX)) {
+		} else if (this.rightBoundsReached(rate, viewLeftX)) {
 			this.rightWrapBounds();
 		}
 	}
@@ -59,12 +59,12 @@ public class ParallaxLayer {
 		batch.draw(this.textureRegion, this.textureRegionBounds2.x, this.textureRegionBounds2.y, this.textureRegionBounds2.width, this.textureRegionBounds2.height);
 	}
 
-	private boolean leftBoundsReached(float rate, float cameraVelocityX) {
-		return rate > 0 && this.textureRegionBounds2.x < cameraVelocityX;
+	private boolean leftBoundsReached(float rate, float viewLeftX) {
+		return rate > 0 && this.textureRegionBounds2.x < viewLeftX;
 	}
 
-	private boolean rightBoundsReached(float rate, float cameraVelocityX) {
-		return rate < 0 && this.textureRegionBounds1.x > cameraVelocityX;
+	private boolean rightBoundsReached(float rate, float viewLeftX) {
+		return rate < 0 && this.textureRegionBounds1.x > viewLeftX;
 	}
 
 	private void updateXBounds(float rate) {
