@@ -136,7 +136,7 @@ public class BumpBrick extends PhysicsActor implements Sensor {
 				body.setType(BodyDef.BodyType.StaticBody);
 				body.resetMassData();
 				
-				deactivate2();
+				setFixturesSolid();
 				
 				snake.requestActive(false);
 			}
@@ -455,7 +455,7 @@ public class BumpBrick extends PhysicsActor implements Sensor {
 		resetPending = false;
 		weaponHit = false;
 		
-		deactivate2();
+		setFixturesSolid();
 		
 		body.setType(BodyDef.BodyType.StaticBody);
 		body.setGravityScale(5.0f);

@@ -90,8 +90,8 @@ public class CloudPigPlatform extends PhysicsActor {
                 body.setType(BodyType.KinematicBody);
                 // After the timeout it reappears two units left of the ground body at its start
                 // height.
-                body.setTransform(world.getGroundBody().getPosition().x - 2, startPosition.y, 0);
-                deactivate2();
+                body.setTransform(world.getScreenEdgeBody().getPosition().x - 2, startPosition.y, 0);
+                setFixturesSolid();
                 cloudPig.turnUp();
             } else {
                 return;

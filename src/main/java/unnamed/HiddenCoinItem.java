@@ -53,7 +53,7 @@ public class HiddenCoinItem extends ItemActor{
                     // Once the body falls back to baseY the coin is done: its body is deactivated
                     // and it is taken off the stage.
                     revealed = false;
-                    body.deactivate2();
+                    body.setFixturesSolid();
                     remove();
                 }
             }

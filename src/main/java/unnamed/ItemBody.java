@@ -196,10 +196,10 @@ public class ItemBody extends PhysicsActor {
 
 			// Body destruction waits for the update, outside contact callbacks where the world
 			// cannot be changed.
-			if (disabled) {
+			if (removalPending) {
 
 				world.destroyBody(body);
-				disabled = false;
+				removalPending = false;
 
 			} else if (leftPending) {
 

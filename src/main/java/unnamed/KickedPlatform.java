@@ -150,7 +150,7 @@ public class KickedPlatform extends PhysicsActor {
         stage = KickStage.attack;
         kicked = false;
         body.setLinearVelocity(restOffset);
-        deactivate2();
+        setFixturesSolid();
     }
 
     @Override

@@ -246,6 +246,6 @@ public class LadderBody extends PhysicsActor {
 		// reset position
 		body.setTransform(ladderPosition, 0);
 		
-		deactivate2();
+		setFixturesSolid();
 	}
 }

@@ -15,7 +15,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
  * saved body type and velocity used to freeze and resume.
  */
 public abstract class PhysicsActor implements ContactListener, LifecycleListener {
-	protected boolean disabled;
+	protected boolean removalPending;
 	protected boolean contactFlag;
 	protected boolean active;
 	protected String direction;
@@ -35,7 +35,7 @@ public abstract class PhysicsActor implements ContactListener, LifecycleListener
 	public PhysicsActor(PhysicsWorldStage w, final float x, final float y,
 											final float wd, final float h) {
 		world = w;
-		disabled = false;
+		removalPending = false;
 		size = new Vector2(wd, h);
 		savedVelocity = new Vector2(0, 0);
 		active = false;
@@ -50,7 +50,7 @@ public abstract class PhysicsActor implements ContactListener, LifecycleListener
 	public PhysicsActor(PhysicsWorldStage w, final float x, final float y,
 											final float wd, final float h, final String dir) {
 		world = w;
-		disabled = false;
+		removalPending = false;
 		size = new Vector2(wd, h);
 		savedVelocity = new Vector2(0, 0);
 		direction = dir;
@@ -61,7 +61,7 @@ public abstract class PhysicsActor implements ContactListener, LifecycleListener
 		return body;
 	}
 	public void markForRemoval() {
-		disabled = true;
+		removalPending = true;
 	}
 	public float getX() {
 		return body.getPosition().x;
@@ -84,9 +84,9 @@ public abstract class PhysicsActor implements ContactListener, LifecycleListener
 
 	@Override
 	public void afterStep() {
-		if (disabled) {
+		if (removalPending) {
 			world.destroyBody(body);
-			disabled = false;
+			removalPending = false;
 		}
 	}
 
@@ -167,8 +167,8 @@ public abstract class PhysicsActor implements ContactListener, LifecycleListener
 	protected boolean isOnScreen() {
 		return body != null
 			&& body.getPosition().y > -1.f
-			&& body.getPosition().x <= world.getGroundBody().getPosition().x + 25.f + 5.f + size.x
-			&& body.getPosition().x >= world.getGroundBody().getPosition().x - size.x;
+			&& body.getPosition().x <= world.getScreenEdgeBody().getPosition().x + 25.f + 5.f + size.x
+			&& body.getPosition().x >= world.getScreenEdgeBody().getPosition().x - size.x;
 	}
 	/**
 	 * The off-screen margins (+35, -12.5) are wider than the on-screen ones, so an actor near an
@@ -176,13 +176,13 @@ public abstract class PhysicsActor implements ContactListener, LifecycleListener
 	 */
 	protected boolean isOffScreen() {
 		return (body != null
-			&& (body.getPosition().x > world.getGroundBody().getPosition().x + 25.f + 10.f + size.x
-			|| body.getPosition().x < world.getGroundBody().getPosition().x - 25.f / 2.f))
+			&& (body.getPosition().x > world.getScreenEdgeBody().getPosition().x + 25.f + 10.f + size.x
+			|| body.getPosition().x < world.getScreenEdgeBody().getPosition().x - 25.f / 2.f))
 			|| body.getPosition().y < -5.f || body.getPosition().y > 20.f;
 	}
 	protected boolean isLeftOfView() {
 		return body != null
-			&& body.getPosition().x < world.getGroundBody().getPosition().x - 25.f / 2.f;
+			&& body.getPosition().x < world.getScreenEdgeBody().getPosition().x - 25.f / 2.f;
 	}
 	public void activate() {
 		for (Fixture fx : body.getFixtureList()) {
@@ -202,7 +202,7 @@ public abstract class PhysicsActor implements ContactListener, LifecycleListener
 			b.resetMassData();
 		}
 	}
-	public void deactivate2() {
+	public void setFixturesSolid() {
 		for (Fixture fx : body.getFixtureList()) {
 			fx.setSensor(false);
 		}

@@ -34,7 +34,7 @@ public class PhysicsWorldStage {
      */
     public PlayerBody selectedActor;
 
-    public Body groundBody;
+    public Body screenEdgeBody;
 
     private World world;
 
@@ -76,7 +76,7 @@ public class PhysicsWorldStage {
         this.world.setContactListener(ContactDispatcher.getInstance());
 
         // A static vertical edge 15 units tall at x = 0, moved sideways by scrollBy and scrollTo.
-        this.groundBody = createEdgeBody(0, 0, 15);
+        this.screenEdgeBody = createEdgeBody(0, 0, 15);
 
         // Create a list of actors managed by the Box2D simulation
         this.actors = new Array<>();
@@ -124,7 +124,7 @@ public class PhysicsWorldStage {
      * Moves the ground edge and camera by the same dx so the edge keeps its place on screen.
      */
     public void scrollBy(float dx){
-        this.groundBody.setTransform(this.groundBody.getPosition().x + dx, 0, 0);
+        this.screenEdgeBody.setTransform(this.screenEdgeBody.getPosition().x + dx, 0, 0);
         this.viewport.position.x += dx;
         this.viewport.update();
     }
@@ -134,7 +134,7 @@ public class PhysicsWorldStage {
      * x = 20 the edge sits at 7.5.
      */
     public void scrollTo(float x){
-        this.groundBody.setTransform(x - 12.5f, 0, 0);
+        this.screenEdgeBody.setTransform(x - 12.5f, 0, 0);
         this.viewport.position.x = x;
         this.viewport.update();
     }
@@ -143,8 +143,8 @@ public class PhysicsWorldStage {
         return this.viewport.position.x;
     }
 
-    public Body getGroundBody() {
-        return groundBody;
+    public Body getScreenEdgeBody() {
+        return screenEdgeBody;
     }
     public PlayerBody getSelectedActor() {
         return selectedActor;

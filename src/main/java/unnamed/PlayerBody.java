@@ -215,7 +215,7 @@ public class PlayerBody extends PhysicsActor {
         }
 
         // The left border of the view is a wall for the player.
-        float left = world.getGroundBody().getPosition().x + size.x * 0.5f;
+        float left = world.getScreenEdgeBody().getPosition().x + size.x * 0.5f;
         if (getX() <= left && moveSpeed < 0) {
             moveSpeed = 0;
             if (getX() < left) {

@@ -221,7 +221,7 @@ public class PulleyLiftPlatform extends PhysicsActor {
         body.resetMassData();
         // Going back to kinematic at restY with stop state undoes any fall, so the platform can be
         // used again after the pause.
-        deactivate2();
+        setFixturesSolid();
         state = PulleyState.stop;
         pulleyLift.resetActorState();
     }

@@ -224,6 +224,6 @@ public class RubberRingPlatform extends PhysicsActor {
         state = RubberState.regular;
         // The start position captured in initBody is restored, undoing any fall before the pause.
         body.setTransform(lastBox, 0);
-        deactivate2();
+        setFixturesSolid();
     }
 }

@@ -401,7 +401,7 @@ public class SkeletonEnemy extends PhysicsActor {
             fixtures.removeRange(0, fixtures.size - 1);
         }
 
-        deactivate2();
+        setFixturesSolid();
 
         body.setGravityScale(3.0f);
         body.resetMassData();

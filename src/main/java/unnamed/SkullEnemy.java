@@ -451,7 +451,7 @@ public class SkullEnemy extends PhysicsActor implements Sensor {
             fixtures.removeRange(0, fixtures.size - 1);
         }
 
-        deactivate2();
+        setFixturesSolid();
 
         body.setGravityScale(5);
         body.resetMassData();

@@ -546,7 +546,7 @@ public class SnailEnemy extends PhysicsActor implements Sensor {
             fixtures.removeRange(0, fixtures.size - 1);
         }
 
-        deactivate2();
+        setFixturesSolid();
 
         body.setGravityScale(8);
         body.resetMassData();

@@ -160,7 +160,7 @@ public class ThrownWeapon extends PhysicsActor {
     private void onHit(EntityTag tag) {
         // The sensor check makes the hit happen at most once, even when several contacts arrive in
         // one step.
-        if (!getBody().getFixtureList().get(0).isSensor() && !this.disabled) {
+        if (!getBody().getFixtureList().get(0).isSensor() && !this.removalPending) {
 
             this.setFixturesSensor();
             this.getBody().setLinearVelocity(0, 0);

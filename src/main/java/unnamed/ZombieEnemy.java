@@ -463,7 +463,7 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
         }
         else if(fixtures.size > 0) fixtures.removeRange(0,fixtures.size-1);
 
-        deactivate2();
+        setFixturesSolid();
         body.setGravityScale(5);
         body.resetMassData();
         speed = 0;

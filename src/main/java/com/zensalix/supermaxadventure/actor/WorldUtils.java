@@ -86,7 +86,7 @@ public class WorldUtils {
      * created here.
      */
     public static float getScreenEdgePosition() {
-        return world.getGroundBody().getPosition().x;
+        return world.getScreenEdgeBody().getPosition().x;
     }
 
     /**
