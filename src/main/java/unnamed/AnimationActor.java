@@ -66,18 +66,18 @@ public class AnimationActor extends Actor {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         float x = 0, y = 0;
-        TextureRegion textureRegion2 = staticTexture;
+        TextureRegion frame = staticTexture;
         if(playing){
-            textureRegion2 = animation.getKeyFrame(stateTime);
+            frame = animation.getKeyFrame(stateTime);
         }
         // Any other type leaves x and y at 0 and draws at the origin.
         switch (orginalType) {
             case CENTER:
-                x = getX() - textureRegion2.getRegionWidth()/2;
-                y = getY() - textureRegion2.getRegionHeight()/2;
+                x = getX() - frame.getRegionWidth()/2;
+                y = getY() - frame.getRegionHeight()/2;
                 break;
             case CENTER_BOTTOM:
-                x = getX() - textureRegion2.getRegionWidth()/2;
+                x = getX() - frame.getRegionWidth()/2;
                 y = getY();
                 break;
             case NORMAL:
@@ -85,6 +85,6 @@ public class AnimationActor extends Actor {
                 y = getY();
                 break;
         }
-        batch.draw(textureRegion2, x, y);
+        batch.draw(frame, x, y);
     }
 }

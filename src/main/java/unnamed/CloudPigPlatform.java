@@ -18,7 +18,7 @@ import com.badlogic.gdx.physics.box2d.ContactImpulse;
  */
 public class CloudPigPlatform extends PhysicsActor {
     private CloudPig cloudPig;
-    private float direction3;
+    private float moveDirection;
     private float speed;
     private float waitLimit = 10.0f;
     private NewMaxController player = NewMaxController.getInstance();
@@ -58,7 +58,7 @@ public class CloudPigPlatform extends PhysicsActor {
         shape.dispose();
         // The platform starts one unit right of the player and heads left.
         body.setTransform(NewMaxController.getInstance().getPlayerX() + 1, body.getPosition().y, 0);
-        direction3 = -1f;
+        moveDirection = -1f;
     }
 
     @Override
@@ -109,14 +109,14 @@ public class CloudPigPlatform extends PhysicsActor {
         if (player.getPlayerVelX() > 0.0f) {
             if (disX >= 5)
                 speed = player.getPlayerVelX();
-            else if (direction3 > 0.0f)
+            else if (moveDirection > 0.0f)
                 speed = player.getPlayerVelX() + 5.0f;
             else if (disX <= 2 && disX >= -2)
                 speed = 2.0f;
         } else if (player.getPlayerVelX() < -0.0f) {
             if (disX <= -5)
                 speed = player.getPlayerVelX() * -1.0f;
-            else if (direction3 < 0.0f)
+            else if (moveDirection < 0.0f)
                 speed = player.getPlayerVelX() * -1.0f + 5.0f;
             else if (disX <= 2 && disX >= -2)
                 speed = 2.0f;
@@ -128,11 +128,11 @@ public class CloudPigPlatform extends PhysicsActor {
 
         // The platform reverses only after the player has moved more than 5 units past it and is
         // not running the other way, so it overshoots before turning.
-        if (direction3 == -1.0f && player.getPlayerVelX() >= 0.0f && disX < -5)
-            direction3 = 1.0f;
-        else if (direction3 == 1.0f && player.getPlayerVelX() <= 0.0f && disX > 5)
-            direction3 = -1.0f;
-        body.setLinearVelocity(direction3 * speed, 0.0f);
+        if (moveDirection == -1.0f && player.getPlayerVelX() >= 0.0f && disX < -5)
+            moveDirection = 1.0f;
+        else if (moveDirection == 1.0f && player.getPlayerVelX() <= 0.0f && disX > 5)
+            moveDirection = -1.0f;
+        body.setLinearVelocity(moveDirection * speed, 0.0f);
     }
 
     @Override

@@ -81,14 +81,14 @@ public class HornetBody extends PhysicsActor {
 		Fixture b = contact.getFixtureB();
 		
 		// The other body is whichever side of the contact is not this body.
-		boolean acA = (a.getBody() == body);
+		boolean ownIsA = (a.getBody() == body);
 		
 		// tag of the other body
-		EntityTag tag5 = (EntityTag)(acA ? b : a).getBody().getUserData();
+		EntityTag objectTag = (EntityTag)(ownIsA ? b : a).getBody().getUserData();
 		// Bodies without a tag are ignored.
-		if (tag5 == null) { return; }
+		if (objectTag == null) { return; }
 		
-		if ("weapon".equals(tag5.getName())) {
+		if ("weapon".equals(objectTag.getName())) {
 			
 			// fall down
 			body.setLinearVelocity(0, 0);

@@ -157,15 +157,15 @@ public class ItemBody extends PhysicsActor {
 
 		super.preSolve(contact, oldManifold);
 		// Assumes the parent preSolve set fixtureA to the other body's fixture.
-		EntityTag tag5 = (EntityTag) fixtureA.getBody().getUserData();
+		EntityTag objectTag = (EntityTag) fixtureA.getBody().getUserData();
 
-		if (tag5 == null) {
+		if (objectTag == null) {
 			return;
 		}
 
 		// passthrough
-		if ("item".equals(tag5.getName()) || "max".equals(tag5.getName())
-				|| "weapon".equals(tag5.getName())) {
+		if ("item".equals(objectTag.getName()) || "max".equals(objectTag.getName())
+				|| "weapon".equals(objectTag.getName())) {
 
 			contact.setEnabled(false);
 		}

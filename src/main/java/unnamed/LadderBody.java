@@ -105,12 +105,12 @@ public class LadderBody extends PhysicsActor {
 	public void beginContact(Contact contact) {
 
 		super.beginContact(contact);
-		EntityTag tag5 = (EntityTag) fixtureA.getBody().getUserData();
-		if (tag5 == null) {
+		EntityTag objectTag = (EntityTag) fixtureA.getBody().getUserData();
+		if (objectTag == null) {
 			return;
 		}
 
-		if ("max".equals(tag5.getName())) {
+		if ("max".equals(objectTag.getName())) {
 
 			WorldManifold manifold = contact.getWorldManifold();
 			Vector2 normal = manifold.getNormal();
@@ -162,12 +162,12 @@ public class LadderBody extends PhysicsActor {
 	public void preSolve(Contact contact, Manifold oldManifold) {
 
 		super.preSolve(contact, oldManifold);
-		EntityTag tag5 = (EntityTag) fixtureA.getBody().getUserData();
-		if (tag5 == null) {
+		EntityTag objectTag = (EntityTag) fixtureA.getBody().getUserData();
+		if (objectTag == null) {
 			return;
 		}
 
-		if ("max".equals(tag5.getName())) {
+		if ("max".equals(objectTag.getName())) {
 
 			// The state from beginContact is reapplied every step because Box2D re-enables
 			// contacts.
@@ -186,12 +186,12 @@ public class LadderBody extends PhysicsActor {
 	public void postSolve(Contact contact, ContactImpulse impulse) {
 
 		super.postSolve(contact, impulse);
-		EntityTag tag5 = (EntityTag) fixtureA.getBody().getUserData();
-		if (tag5 == null) {
+		EntityTag objectTag = (EntityTag) fixtureA.getBody().getUserData();
+		if (objectTag == null) {
 			return;
 		}
 
-		if ("max".equals(tag5.getName())) {
+		if ("max".equals(objectTag.getName())) {
 
 			if (contactState == LadderContactState.max_stand) {
 
@@ -209,12 +209,12 @@ public class LadderBody extends PhysicsActor {
 
 		super.endContact(contact);
 
-		EntityTag tag5 = (EntityTag) fixtureA.getBody().getUserData();
-		if (tag5 == null) {
+		EntityTag objectTag = (EntityTag) fixtureA.getBody().getUserData();
+		if (objectTag == null) {
 			return;
 		}
 
-		if ("max".equals(tag5.getName())) {
+		if ("max".equals(objectTag.getName())) {
 
 			Vector2 normal = contact.getWorldManifold().getNormal();
 

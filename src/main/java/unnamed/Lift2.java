@@ -18,7 +18,7 @@ public class Lift2 extends PhysicsActor{
 	}
 	protected GameActor actor;
 	private Vector2 startPosition;
-	private Direction direction2;
+	private Direction moveDirection;
 	private float upperLimit;
 	private float lowerLimit;
 	private float leftLimit;
@@ -58,21 +58,21 @@ public class Lift2 extends PhysicsActor{
 		// Runs each tick: one-way lifts wrap vertically (down reappears above 15 once fully below
 		// 0, up reappears just below 0 once fully above 15), oscillating lifts flip velocity when
 		// past a limit.
-		if (direction2 == Direction.down) {
+		if (moveDirection == Direction.down) {
 			if (body.getPosition().y + getHeight() * 0.5f <= 0) {
 				body.setTransform(body.getPosition().x, 15f + getHeight() * 0.5f, 0);
 			}
-		} else if (direction2 == Direction.up) {
+		} else if (moveDirection == Direction.up) {
 			if (body.getPosition().y - getHeight() * 0.5f > 15f) {
 				body.setTransform(body.getPosition().x, -getHeight() * 0.5f, 0);
 			}
-		} else if (direction2 == Direction.up_down || direction2 == Direction.down_up) {
+		} else if (moveDirection == Direction.up_down || moveDirection == Direction.down_up) {
 			// The check is strict, so a lift with Range 0 sits exactly on both limits and never
 			// reverses.
 			if (body.getPosition().y > upperLimit || body.getPosition().y < lowerLimit) {
 				reverseVelocity();
 			}
-		} else if (direction2 == Direction.left_right || direction2 == Direction.right_left) {
+		} else if (moveDirection == Direction.left_right || moveDirection == Direction.right_left) {
 			if (body.getPosition().x < leftLimit || body.getPosition().x > rightLimit) {
 				reverseVelocity();
 			}
@@ -99,10 +99,10 @@ public class Lift2 extends PhysicsActor{
 	 * around the body's current position.
 	 */
 	public void configure(MapProperties properties) {
-		direction2 = parseDirection(properties);
+		moveDirection = parseDirection(properties);
 		float range = parseRange(properties);
-		setBounds(direction2,range);
-		applyVelocity(direction2);
+		setBounds(moveDirection,range);
+		applyVelocity(moveDirection);
 	}
 	
 	/**
@@ -112,19 +112,19 @@ public class Lift2 extends PhysicsActor{
 	private Direction parseDirection(MapProperties properties) {
 		Object dir =  properties.get("Dir");
 		if (dir.equals("UP")) {
-			this.direction2 = Direction.up;
+			this.moveDirection = Direction.up;
 		}else if (dir.equals("DOWN")) {
-			this.direction2 = Direction.down;
+			this.moveDirection = Direction.down;
 		}else if (dir.equals("U_D")) {
-			this.direction2 = Direction.up_down;
+			this.moveDirection = Direction.up_down;
 		}else if (dir.equals("D_U")) {
-			this.direction2 = Direction.down_up;
+			this.moveDirection = Direction.down_up;
 		}else if (dir. equals("L_R")) {
-			this.direction2 = Direction.left_right;
+			this.moveDirection = Direction.left_right;
 		}else if (dir.equals("R_L")) {
-			this.direction2 = Direction.right_left;
+			this.moveDirection = Direction.right_left;
 		}
-		return this.direction2;
+		return this.moveDirection;
 	}
 	
 	/**
@@ -139,8 +139,8 @@ public class Lift2 extends PhysicsActor{
 		}
 	}
 
-	private void setBounds(Direction direction2,float range) {
-		switch (direction2) {
+	private void setBounds(Direction moveDirection,float range) {
+		switch (moveDirection) {
 			case right_left:
 			case left_right:
 				// Example: x = 10, range 3 gives limits 7 and 13.
@@ -161,8 +161,8 @@ public class Lift2 extends PhysicsActor{
 	 * Only one axis is set, so a direction change after configure would keep the old axis
 	 * component.
 	 */
-	private void applyVelocity(Direction direction2) {
-		switch (direction2) {
+	private void applyVelocity(Direction moveDirection) {
+		switch (moveDirection) {
 			case right_left:
 				velocity.x = -speed;
 				break;

@@ -25,7 +25,7 @@ public class PatrolPlatform extends PhysicsActor {
 // Fields::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::
 
 	// movement direction
-	private Direction direction5;
+	private Direction moveDirection;
 	
 	// movement constraints
 	private float upperLimit, lowerLimit, leftLimit, rightLimit;
@@ -98,19 +98,19 @@ public class PatrolPlatform extends PhysicsActor {
 	public void beforeStep() {
 
 		// stop at limit if necessary 
-		if (direction5 == Direction.down && body.getPosition().y < lowerLimit) {
+		if (moveDirection == Direction.down && body.getPosition().y < lowerLimit) {
 
 			body.setLinearVelocity(0, 0);
 
-		} else if (direction5 == Direction.up && body.getPosition().y > upperLimit) {
+		} else if (moveDirection == Direction.up && body.getPosition().y > upperLimit) {
 
 			body.setLinearVelocity(0, 0);
 
-		} else if (direction5 == Direction.left && body.getPosition().x < leftLimit) {
+		} else if (moveDirection == Direction.left && body.getPosition().x < leftLimit) {
 
 			body.setLinearVelocity(0, 0);
 
-		} else if (direction5 == Direction.right && body.getPosition().x > rightLimit) {
+		} else if (moveDirection == Direction.right && body.getPosition().x > rightLimit) {
 
 			body.setLinearVelocity(0, 0);
 		}
@@ -135,7 +135,7 @@ public class PatrolPlatform extends PhysicsActor {
 	public void refreshVelocity() {
 
 		// Throws if setDirection never matched, since switching on a null enum fails.
-		applyVelocity(direction5);
+		applyVelocity(moveDirection);
 	}
 	
 // Parameters:::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::
@@ -150,19 +150,19 @@ public class PatrolPlatform extends PhysicsActor {
 		// Only the exact upper-case words match; any other string leaves the direction unchanged.
 		if (direction.equals("UP")) {
 			
-			direction5 = Direction.up;
+			moveDirection = Direction.up;
 			
 		} else if (direction.equals("DOWN")) {
 			
-			direction5 = Direction.down;
+			moveDirection = Direction.down;
 			
 		} else if (direction.equals("LEFT")) {
 			
-			direction5 = Direction.left;
+			moveDirection = Direction.left;
 			
 		} else if (direction.equals("RIGHT")) {
 			
-			direction5 = Direction.right;
+			moveDirection = Direction.right;
 		}
 	}
 
@@ -175,7 +175,7 @@ public class PatrolPlatform extends PhysicsActor {
 
 		// Only the limit for the current direction is set, so setDirection must run first; the
 		// other three stay 0.
-		switch (direction5) {
+		switch (moveDirection) {
 		
 		case left:	    leftLimit = body.getPosition().x - limit;
 			break;

@@ -232,9 +232,9 @@ public class RotatingJoint extends PhysicsActor {
 		}
 		
 		// Size is the longest arm in blocks, e.g. counts 2, 0, 3, 1 give 3 by 3.
-		float size5 = Math.max(Math.max(leftBlockCount, rightBlockCount), Math.max(topBlockCount, bottomBlockCount));
+		float longestArm = Math.max(Math.max(leftBlockCount, rightBlockCount), Math.max(topBlockCount, bottomBlockCount));
 		
-		this.size.set(size5, size5);
+		this.size.set(longestArm, longestArm);
 	}
 	
 	@Override

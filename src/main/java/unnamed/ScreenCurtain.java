@@ -33,9 +33,9 @@ public class ScreenCurtain {
         Pixmap buffer = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
         buffer.setColor(Color.BLACK);
         buffer.fill();
-        TextureRegion ui2 = new TextureRegion(new Texture(buffer));
-        final Image upmask = new Image(ui2);
-        final Image downmask = new Image(ui2);
+        TextureRegion blackRegion = new TextureRegion(new Texture(buffer));
+        final Image upmask = new Image(blackRegion);
+        final Image downmask = new Image(blackRegion);
         upmask.setName("upmask");
         downmask.setName("downmask");
         // Each bar is half of a 480-high view (240). Moving 160 takes the top bar to 320–560 and

@@ -10,7 +10,7 @@ public class ShuttlePlatform extends PhysicsActor {
     private float speed;
     private float distance;
     private Vector2 velocity;
-    private Vector2 direction4;
+    private Vector2 moveDirection;
     private float pauseTime;
     private float topLimit;
     private float bottomLimit;
@@ -66,16 +66,16 @@ public class ShuttlePlatform extends PhysicsActor {
                 if(pauseTimer > pauseTime) {
                     // The direction is reversed each time a pause ends, including the first,
                     // because the initial state is stop.
-                    direction4.scl(-1);
-                    velocity.set(direction4).scl(speed);
+                    moveDirection.scl(-1);
+                    velocity.set(moveDirection).scl(speed);
                     
-                    if(direction4.x > 0) {
+                    if(moveDirection.x > 0) {
                         state = MoveState.left_right;
-                    } else if(direction4.x < 0) {
+                    } else if(moveDirection.x < 0) {
                         state = MoveState.right_left;
-                    } else if(direction4.y > 0) {
+                    } else if(moveDirection.y > 0) {
                         state = MoveState.down_up;
-                    } else if(direction4.y < 0) {
+                    } else if(moveDirection.y < 0) {
                         state = MoveState.up_down;
                     }
                 }
@@ -110,21 +110,21 @@ public class ShuttlePlatform extends PhysicsActor {
     }
 
     public void setDirection(String movement) {
-        direction4 = new Vector2(0,0);
+        moveDirection = new Vector2(0,0);
 
         if("U_D".equals(movement)) {
-            direction4.set(0, -1);
+            moveDirection.set(0, -1);
         } else if("D_U".equals(movement)) {
-            direction4.set(0, 1);
+            moveDirection.set(0, 1);
         } else if("L_R".equals(movement)) {
-            direction4.set(1, 0);
+            moveDirection.set(1, 0);
         } else if("R_L".equals(movement)) {
-            direction4.set(-1,0);
+            moveDirection.set(-1,0);
         } else {
             System.out.println("Direction is not set");
         }
         // Needs setSpeed called first, since velocity is created there.
-        velocity.set(direction4.x * speed, direction4.y * speed);
+        velocity.set(moveDirection.x * speed, moveDirection.y * speed);
     }
 
     public void setSpeed(float speed) {
@@ -142,23 +142,23 @@ public class ShuttlePlatform extends PhysicsActor {
      */
     public void setDistance(float distance) {
         this.distance = distance;
-        if(direction4.x == 0) {
-            if (direction4.y == -1) {
+        if(moveDirection.x == 0) {
+            if (moveDirection.y == -1) {
                 topLimit = body.getPosition().y;
-                bottomLimit = body.getPosition().y - Math.abs(direction4.y) * distance;
+                bottomLimit = body.getPosition().y - Math.abs(moveDirection.y) * distance;
             } else {
-                topLimit = body.getPosition().y + Math.abs(direction4.y) * distance;
+                topLimit = body.getPosition().y + Math.abs(moveDirection.y) * distance;
                 bottomLimit = body.getPosition().y;
             }
             leftLimit = body.getPosition().x;
             rightLimit = body.getPosition().x;
         } else {
-            if (direction4.x == -1) {
-                leftLimit = body.getPosition().x - Math.abs(direction4.x) * distance;
+            if (moveDirection.x == -1) {
+                leftLimit = body.getPosition().x - Math.abs(moveDirection.x) * distance;
                 rightLimit = body.getPosition().x;
             } else {
                 leftLimit = body.getPosition().x;
-                rightLimit = body.getPosition().x + Math.abs(direction4.x) * distance;
+                rightLimit = body.getPosition().x + Math.abs(moveDirection.x) * distance;
             }
             topLimit = body.getPosition().y;
             bottomLimit = body.getPosition().y;

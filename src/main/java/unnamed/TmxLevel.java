@@ -99,12 +99,12 @@ public class TmxLevel
 			List<String> bonusList = new ArrayList<String>();
 			for(Iterator<String> iterator = bonusProps.getKeys(); iterator.hasNext();)
 			{
-				String temp = iterator.next();
+				String key = iterator.next();
 				// Only keys starting with "Bonus" or "bonus" count; their values are tile or actor
 				// type names.
-				if(temp.startsWith("Bonus") || temp.startsWith("bonus"))
+				if(key.startsWith("Bonus") || key.startsWith("bonus"))
 				{
-					bonusList.add((String)bonusProps.get(temp));
+					bonusList.add((String)bonusProps.get(key));
 				}
 			}
 			bonusCache.put(tmxPath, bonusList);
@@ -473,8 +473,8 @@ public class TmxLevel
 											{
 												for(Iterator<BumpBrickBody> it = previous.iterator(); it.hasNext();)
 												{
-													BumpBrickBody x1 = it.next();
-													partition.addBrick(x1);
+													BumpBrickBody brick = it.next();
+													partition.addBrick(brick);
 												}
 												previous.removeRange(0, previous.size - 1);
 											}
@@ -775,15 +775,15 @@ public class TmxLevel
 	public Vector2 nearestSavePoint(float x, float y)
 	{
 		Vector2 result = new Vector2(x, y);
-		float temp = Float.MAX_VALUE;
+		float bestDistance = Float.MAX_VALUE;
 		for(Iterator<String> it = this.savePoints.keySet().iterator(); it.hasNext();)
 		{
 			String id = it.next();
 			float d = Math.abs(this.savePoints.get(id).x - x);
-			if(this.savePoints.get(id).x < x && d < temp)
+			if(this.savePoints.get(id).x < x && d < bestDistance)
 			{
 				result = this.savePoints.get(id);
-				temp = d;
+				bestDistance = d;
 			}
 		}
 		return result;
@@ -796,15 +796,15 @@ public class TmxLevel
 	public Vector2 nearestLevelPoint(float x, float y)
 	{
 		Vector2 result = new Vector2(-100.0f, y);
-		float temp = Float.MAX_VALUE;
+		float bestDistance = Float.MAX_VALUE;
 		for(Iterator<String> it = this.levelPoints.keySet().iterator(); it.hasNext();)
 		{
 			String id = it.next();
 			float d = Math.abs(this.levelPoints.get(id).x - x);
-			if(this.levelPoints.get(id).x < x && d < temp)
+			if(this.levelPoints.get(id).x < x && d < bestDistance)
 			{
 				result = this.levelPoints.get(id);
-				temp = d;
+				bestDistance = d;
 			}
 		}
 		NewMaxController.getInstance().logLevelRevive();

@@ -80,11 +80,11 @@ public class WorldMap {
 			for (String direction : MapNode.DIRECTIONS) {
 				String dirName = properties.get(direction, String.class);
 				if (dirName != null) {
-					MapNode pos2 = nodesByName.get(dirName);
-					if (pos2 == null) {
+					MapNode neighbor = nodesByName.get(dirName);
+					if (neighbor == null) {
 						System.out.println("error:" + posName + "\t dir " + direction + dirName);
 					}
-					pos.neighbors.put(direction, pos2);
+					pos.neighbors.put(direction, neighbor);
 				}
 
 			}

@@ -23,8 +23,8 @@ public class LevelPoint extends GameActor {
 	private boolean hasInfo = true;
 	private float stateTime = 0.0f;
 	private boolean unlocked = false;
-	private Animation<TextureRegion> animation = NewAssetsManager.getInstance().getAnimation(AnimationPath.checkpoint);
-	private Animation<TextureRegion> animation2 = NewAssetsManager.getInstance().getAnimation(AnimationPath.checkpointoff);
+	private Animation<TextureRegion> onAnimation = NewAssetsManager.getInstance().getAnimation(AnimationPath.checkpoint);
+	private Animation<TextureRegion> offAnimation = NewAssetsManager.getInstance().getAnimation(AnimationPath.checkpointoff);
 	private TextureRegion region;
 	
 	public LevelPoint(MapObject2 mapObject) {
@@ -32,7 +32,7 @@ public class LevelPoint extends GameActor {
 		// Forever bobs 10 units up and then back down, 0.8s each way.
 		addAction(Actions.forever(Actions.sequence(Actions.moveBy(0, 10, 0.8f),Actions.moveBy(0,-10, 0.8f))));
 		setPosition(screenRectangle.x ,screenRectangle.y);
-		region = animation2.getKeyFrame(stateTime);
+		region = offAnimation.getKeyFrame(stateTime);
 		setBounds(screenRectangle.x, screenRectangle.y,region.getRegionWidth(), region.getRegionHeight());
 	}
 
@@ -80,9 +80,9 @@ public class LevelPoint extends GameActor {
 		super.draw(batch, parentAlpha);
 
 		if(unlocked == true)
-			region = animation.getKeyFrame(stateTime);
+			region = onAnimation.getKeyFrame(stateTime);
 		else
-			region = animation2.getKeyFrame(stateTime);
+			region = offAnimation.getKeyFrame(stateTime);
 		
 		batch.draw(region, getX(), getY(), region.getRegionWidth(), region.getRegionHeight());
 	}

@@ -32,7 +32,7 @@ public class NewMax extends GameActor {
 	private float stateTime = 0;
 	private float axeAnimTime;
 	private float step2 = 0;
-	private float step1 = 0;
+	private float blinkTime = 0;
 	private int seq;
 	
 	private NewMaxController controller;
@@ -103,15 +103,15 @@ public class NewMax extends GameActor {
 		}
 				
 		if(controller.isInvincible() || controller.isFlashing()){
-			step1 += delta;
+			blinkTime += delta;
 			// seq drives the colour cycle and the blink in draw. Below 10 seconds it is derived
-			// from step1 times 10, e.g. step1 = 0.35 gives 3.5. From 10 to 15 seconds it is
-			// derived from 100 plus (step1 - 10) times 2.5, so it advances more slowly. After 15
+			// from blinkTime times 10, e.g. blinkTime = 0.35 gives 3.5. From 10 to 15 seconds it is
+			// derived from 100 plus (blinkTime - 10) times 2.5, so it advances more slowly. After 15
 			// seconds seq keeps its last value.
-			if(step1 < 10){
-				seq = MathUtils.floorPositive(step1*10);
-			}else if(step1 < 15){
-				seq = 100 + MathUtils.floorPositive((step1-10)*2.5f);
+			if(blinkTime < 10){
+				seq = MathUtils.floorPositive(blinkTime*10);
+			}else if(blinkTime < 15){
+				seq = 100 + MathUtils.floorPositive((blinkTime-10)*2.5f);
 			}
 		}
 		
@@ -517,7 +517,7 @@ public class NewMax extends GameActor {
 	 * Restarts the blink and colour cycle from the beginning.
 	 */
 	public void startBlinkEffect(){
-		step1 = 0;
+		blinkTime = 0;
 		seq = 0;
 	}
 	

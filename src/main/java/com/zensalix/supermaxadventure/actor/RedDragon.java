@@ -27,16 +27,16 @@ public class RedDragon extends GameActor
     
     private TextureRegion[] alltex;
     
-    private float time1 = 0;
-    private float time2 = 0;
-    private float time3 = 0;
+    private float elapsedTime = 0;
+    private float lastFrameTime = 0;
+    private float lastFlashTime = 0;
     
     private float velocity_y;
     private boolean attacking = true;
     /**
      * Frame index into alltex, kept in 0..2; starts at 2 and counts down while attacking.
      */
-    private int st = 2;
+    private int frameIndex = 2;
     
     private DragonBarrier body;
     private BloodBarActor label;
@@ -81,7 +81,7 @@ public class RedDragon extends GameActor
     public void act(float delta)
     {
         super.act(delta);
-        time1 += delta;
+        elapsedTime += delta;
         // Once defeated the win sound plays a single time, guarded by isOver, and all further
         // movement and attacks stop.
         if (body.isDefeated() && NewMaxController.getInstance().isGameRunning())
@@ -96,9 +96,9 @@ public class RedDragon extends GameActor
         }
         
         // Advances the flash sequence every 0.1 seconds so the tint alternates while flashing.
-        if (time1 - time3 > 0.1f)
+        if (elapsedTime - lastFlashTime > 0.1f)
         {
-            time3 = time1;
+            lastFlashTime = elapsedTime;
             seq ++;
         }
         
@@ -108,30 +108,30 @@ public class RedDragon extends GameActor
         // Frames step every 0.5 seconds while attacking and every 0.3 seconds while recovering.
         float gap = attacking ? .5f : .3f;
         
-        if (time1 - time2 > gap)
+        if (elapsedTime - lastFrameTime > gap)
         {
-            time2 = time1;
+            lastFrameTime = elapsedTime;
             if (!attacking)
             {
-                st++;
-                if (st > 2)
+                frameIndex++;
+                if (frameIndex > 2)
                 {
-                    st = 2;
+                    frameIndex = 2;
                     attacking = true;
                 }
             }
             else
             {
-                st--;
-                if (st < 0)
+                frameIndex--;
+                if (frameIndex < 0)
                 {
-                    st = 0;
+                    frameIndex = 0;
                     attacking = false;
                 }
             }
             
             // Fires only on the step that reaches frame 0, so one fireball per attack cycle.
-            if (attacking && st == 0)
+            if (attacking && frameIndex == 0)
             {
                 FireBallActor actor = new FireBallActor(screenRectangle.x - 80, screenRectangle.y + 200);
                 actor.shoot(2.5f, false);
@@ -181,7 +181,7 @@ public class RedDragon extends GameActor
             }
         }
         
-        batch.draw(alltex[st], screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
+        batch.draw(alltex[frameIndex], screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
         
         if (c != null)
         {

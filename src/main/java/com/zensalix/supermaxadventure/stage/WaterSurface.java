@@ -42,8 +42,8 @@ public class WaterSurface {
     ShaderProgram shaderProgram;
     Mesh quadMesh;
     Matrix4 worldViewMatrix;
-    private Texture texture2;
-    private Texture texture3;
+    private Texture waterImage;
+    private Texture displacementTexture;
     private float textureHeight;
     private String texturePath;
     float time;
@@ -55,14 +55,14 @@ public class WaterSurface {
     public void create(String waterTexture, float heightPortion) {
         GameServicesProxy services = GameServicesProxy.getInstance();
 
-        this.texture2 = new Texture(services.openStorage(
+        this.waterImage = new Texture(services.openStorage(
                 waterTexture));
-        this.texture2.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        this.waterImage.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        this.texture3 = new Texture(services.openStorage(
+        this.displacementTexture = new Texture(services.openStorage(
                 "theme/water/WaterDisplacement.png"));
 
-        this.texture3.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        this.displacementTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         this.texturePath = waterTexture;
         this.textureHeight = heightPortion;
@@ -78,8 +78,8 @@ public class WaterSurface {
         this.quadMesh = createQuad(-1f, -1f, 1f, -1f, 1f, -heightPortion, -1f,
                 -heightPortion);
 
-        this.texture2.bind(1);
-        this.texture3.bind(0);
+        this.waterImage.bind(1);
+        this.displacementTexture.bind(0);
 
         // time runs from 1 and wraps after 15 in render.
         this.time = 1;
@@ -87,13 +87,13 @@ public class WaterSurface {
     }
 
     public void dispose() {
-        this.texture2.dispose();
-        this.texture3.dispose();
+        this.waterImage.dispose();
+        this.displacementTexture.dispose();
         this.shaderProgram.dispose();
         this.quadMesh.dispose();
 
-        this.texture2 = null;
-        this.texture3 = null;
+        this.waterImage = null;
+        this.displacementTexture = null;
         this.shaderProgram = null;
         this.quadMesh = null;
     }
@@ -113,11 +113,11 @@ public class WaterSurface {
         	this.time += delta * (-1 + speed * 0.4f);
         }
  
-        float przelicznik = this.time * (float)Math.PI * 2.0f;
+        float phase = this.time * (float)Math.PI * 2.0f;
         // Only one period is removed, so the phase still grows past 2π; sine is periodic so the
         // output is unchanged.
-        if (przelicznik > (float)Math.PI * 2.0f) {
-        	przelicznik = przelicznik - (float)Math.PI * 2.0f;
+        if (phase > (float)Math.PI * 2.0f) {
+        	phase = phase - (float)Math.PI * 2.0f;
         }
 
         // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
@@ -131,14 +131,14 @@ public class WaterSurface {
 
         // Rebind each frame since other drawing may have changed texture units 0 and 1; unit 1 is
         // the water image, unit 0 the displacement map.
-        this.texture2.bind(1);
-        this.texture3.bind(0);
+        this.waterImage.bind(1);
+        this.displacementTexture.bind(0);
 
         shaderProgram.begin();
         shaderProgram.setUniformMatrix("u_worldView", worldViewMatrix);
         shaderProgram.setUniformi("u_texture", 1);
         shaderProgram.setUniformi("u_texture2", 0);
-        shaderProgram.setUniformf("timedelta", -przelicznik);
+        shaderProgram.setUniformf("timedelta", -phase);
         // GL_TRIANGLE_FAN
         quadMesh.render(shaderProgram, 6);
         shaderProgram.end();
