@@ -137,9 +137,9 @@ public class HornetBody extends PhysicsActor {
 	 * 
 	 * @param V
 	 */
-	public void pushVelocity(Vector2 V) {
+	public void pushVelocity(Vector2 velocity) {
 		
-		body.setLinearVelocity(V);
+		body.setLinearVelocity(velocity);
 	}
 
 	/**

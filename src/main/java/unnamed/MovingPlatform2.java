@@ -66,10 +66,10 @@ public class MovingPlatform2 extends PhysicsActor {
         }
     }
 
-    public void setOffsetY(float p) {
-        // p is in pixels at 32 per unit, and the body is centred half its height above it: p = 64
-        // with height 1 gives y = 2.5.
-        this.body.setTransform(this.body.getPosition().x, p / 32.0f + size.y * 0.5f, 0);
+    public void placeBottomAtScreenY(float screenY) {
+        // screenY is in pixels at 32 per unit, and the body is centred half its height above it:
+        // screenY = 64 with height 1 gives y = 2.5.
+        this.body.setTransform(this.body.getPosition().x, screenY / 32.0f + size.y * 0.5f, 0);
     }
 
     public void setActor(VineItem actor) {

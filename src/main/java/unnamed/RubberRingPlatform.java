@@ -23,7 +23,7 @@ public class RubberRingPlatform extends PhysicsActor {
     private RubberRing rubberRing;
     private RubberState state = RubberState.regular;
     private int standFrames = 0;
-    private Vector2 lastBox;
+    private Vector2 startPosition;
 
     public RubberRingPlatform(PhysicsWorldStage world, float x, float y, float width, float height) {
         super(world, x, y, width, height);
@@ -52,7 +52,7 @@ public class RubberRingPlatform extends PhysicsActor {
         body.setFixedRotation(true);
 
         ps.dispose();
-        lastBox = new Vector2(body.getPosition());
+        startPosition = new Vector2(body.getPosition());
     }
 
     @Override
@@ -223,7 +223,7 @@ public class RubberRingPlatform extends PhysicsActor {
         super.onUnfreeze();
         state = RubberState.regular;
         // The start position captured in initBody is restored, undoing any fall before the pause.
-        body.setTransform(lastBox, 0);
+        body.setTransform(startPosition, 0);
         setFixturesSolid();
     }
 }

@@ -57,13 +57,13 @@ public class SnowmanKingBody extends PhysicsActor
         bd.type = BodyDef.BodyType.StaticBody;
         bd.position.set(x, y);
 
-        PolygonShape PlayerBox = new PolygonShape();
+        PolygonShape kingBox = new PolygonShape();
         // setAsBox takes half extents, so the box is 80% of the width and 90% of the height. For
         // example, width 2 gives a half width of 0.8.
-        PlayerBox.setAsBox(width * 0.8f * 0.5f, height * 0.9f * 0.5f);
+        kingBox.setAsBox(width * 0.8f * 0.5f, height * 0.9f * 0.5f);
 
         FixtureDef fixtureDef = new FixtureDef();
-        fixtureDef.shape = PlayerBox;
+        fixtureDef.shape = kingBox;
         fixtureDef.density = 1.0f;
         fixtureDef.friction = 0.3f;
 

@@ -40,7 +40,7 @@ public class VineItem extends ItemActor{
         if (active){
             // growSpeed is added per frame, not scaled by delta.
             screenRectangle.y += growSpeed;
-            vineBody.setOffsetY(screenRectangle.y);
+            vineBody.placeBottomAtScreenY(screenRectangle.y);
             growth += growSpeed;
             // Only an exact 32 spawns a child; a fractional speed or starting offset would skip
             // the check.

@@ -393,9 +393,9 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
         }
     }
 
-    public void faceDirection(float dir1){
+    public void faceDirection(float dir){
         speed = 2;
-        direction = dir1<0?-1:1;
+        direction = dir<0?-1:1;
         // The sign in direction is applied here as well as the next time beforeStep sets the
         // velocity.
         body.setLinearVelocity(direction * speed,0);
@@ -442,16 +442,16 @@ public class ZombieEnemy extends PhysicsActor implements Sensor{
         body.setTransform(x,y,0);
     }
 
-    public void setSpeed(float speed1){
+    public void setSpeed(float signedSpeed){
         // A negative speed means moving left; speed is kept positive and the sign goes into
         // direction.
-        if(speed1 < 0){
+        if(signedSpeed < 0){
             direction = -1;
-            speed = -1 * speed1;
+            speed = -1 * signedSpeed;
         }
         else{
             direction = 1;
-            speed = speed1;
+            speed = signedSpeed;
         }
         body.setLinearVelocity(0,0);
     }

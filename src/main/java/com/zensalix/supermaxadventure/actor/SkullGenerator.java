@@ -84,8 +84,8 @@ public class SkullGenerator extends GameActor {
 
     }
 
-    public void recycleObject(Skull snail) {
-        SkullOnScreen.add(snail);
+    public void recycleObject(Skull skull) {
+        SkullOnScreen.add(skull);
     }
     
     /**

@@ -35,18 +35,18 @@ public class SnailGenerator extends GameActor {
             MapObject2 snailObject = new MapObject2(
                     new Vector2(object.getX(), object.getY()), 
                     new Vector2(30, 30), "Snail");
-            Snail Snail = new Snail(snailObject);
+            Snail snail = new Snail(snailObject);
             
-            Snail.setGenerator(this);
+            snail.setGenerator(this);
             // Pooled snails wait still and off screen at x = -100 px until launched.
-            Snail.setMovementSpeed(new Vector2(0, 0));
-            Snail.setActorPosition(-100, initPosition.y);
+            snail.setMovementSpeed(new Vector2(0, 0));
+            snail.setActorPosition(-100, initPosition.y);
             if (faceRight) {
-                Snail.turnRight();
+                snail.turnRight();
             } else {
-                Snail.turnLeft();
+                snail.turnLeft();
             }
-            SnailsOnScreen.add(Snail);
+            SnailsOnScreen.add(snail);
         }
         startMillis = TimeUtils.millis();
         deltaMillis = MathUtils.random(minDeltaMillis, maxDeltaMillis);
