@@ -82,7 +82,6 @@ public class NewMaxController {
     private Timer scheduler;
     private Vector2 targetVelocity;
     private float colaTimer;
-    private boolean finishLogged;
     private ArrayList<BaseTask> timers;
 
     public void addTimer(final BaseTask obj) {
@@ -291,7 +290,6 @@ public class NewMaxController {
     	if (state != GameState.GameCompleted && state != GameState.GamePause) {
     		logLevelFinish();
         	this.gameComplete();
-        	this.finishLogged = true;
         	LevelManager.getInstance().recordScore(stage.getLevel().getLevelIndex(), 3);
     	}
     }
@@ -314,7 +312,6 @@ public class NewMaxController {
     public void gameComplete() {
         if (this.state != GameState.GameCompleted) {
             this.state = GameState.GameCompleted;
-            this.finishLogged = false;
             if (this.gameListeners != null) {
             	// The log tag reads "gameOver" here too, though this path reports completion.
             	Gdx.app.log("NewMaxController", "gameOver");
@@ -1105,10 +1102,7 @@ public class NewMaxController {
                 this.state = GameState.GameRun;
             }
         } else if (this.state == GameState.GameCompleted) {
-            if (!this.finishLogged) {
-                this.finishLogged = true;
-                logLevelFinish();
-            }
+            // completeLevel, the only way into this state, has already logged the finish.
         } else if (this.state == GameState.GameOver || this.state == GameState.GamePause) {
         }
         // Horizontal movement runs in every state except pause, game over included. moveHorizontally
