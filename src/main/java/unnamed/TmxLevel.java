@@ -489,29 +489,26 @@ public class TmxLevel
 								cell.setTile(null);
 								Cell next = layer.getCell((x + 1), y);
 								MapProperties prop = tile.getProperties();
-								if(next == null || next.getTile() == null || next.getTile().getProperties().get("Type") != null)
+								String n = (next != null && next.getTile() != null) ? (String)next.getTile().getProperties().get("Type") : "";
+								// A sand run becomes a single textured entity once the next
+								// cell is empty or has a different Type; no physics partition is made.
+								if(n != null && (!"SandBrick".equals(n)))
 								{
-									String n = (next != null && next.getTile() != null) ? (String)next.getTile().getProperties().get("Type") : "";
-									// A sand run becomes a single textured entity once the next
-									// cell is empty or has a different Type; no physics partition is made.
-									if(n != null && (!"SandBrick".equals(n)))
+									if(points[0].x < points[3].x)
 									{
-										if(points[0].x < points[3].x)
+										MapObject2 m = new MapObject2(tile.getTextureRegion(), new Vector2(
+												points[1].x * this.tileWidth, points[1].y * this.tileHeight), new Vector2(
+												this.tileWidth * (points[3].x - points[0].x), this.tileHeight * (points[0].y
+														- points[1].y)), prop);
+										this.entities.add(m);
+										if(previous.size > 0)
 										{
-											MapObject2 m = new MapObject2(tile.getTextureRegion(), new Vector2(
-													points[1].x * this.tileWidth, points[1].y * this.tileHeight), new Vector2(
-													this.tileWidth * (points[3].x - points[0].x), this.tileHeight * (points[0].y
-															- points[1].y)), prop);
-											this.entities.add(m);
-											if(previous.size > 0)
-											{
-												previous.removeRange(0, previous.size - 1);
-											}
-											points[0].set(x + 1, y + 1);
-											points[1].set(x + 1, y);
-											points[2].set(x + 1, y);
-											points[3].set(x + 1, y + 1);
+											previous.removeRange(0, previous.size - 1);
 										}
+										points[0].set(x + 1, y + 1);
+										points[1].set(x + 1, y);
+										points[2].set(x + 1, y);
+										points[3].set(x + 1, y + 1);
 									}
 								}
 							}
