@@ -157,8 +157,8 @@ public class Snake extends Enemy {
     }
 
     public void setActorPosition(float x, float y) {
-        // Input is divided by 32 but passed as a linear velocity, not a position.
-        this.snakeBody.setLinearVelocity(x / 32, y /32);
+        // Screen pixels to world units, 32 a unit, as SnailBase and Skull place theirs.
+        this.snakeBody.getBody().setTransform(x / 32, y /32, 0);
     }
 
     public void setActorPosition(Vector2 position) {
