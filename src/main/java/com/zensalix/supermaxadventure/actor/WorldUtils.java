@@ -437,26 +437,23 @@ public class WorldUtils {
     }
 
     /**
-     * Every property is required. A missing key reaches Integer.parseInt as null, and a value that
-     * is not an integer throws NumberFormatException, so the map must supply rgb, rays and
-     * distance on this object.
+     * Every property is required. A missing key or a value that does not parse throws, so the map
+     * must supply rgb, rays and distance on this object.
      */
     public static Light createPointLight(RayHandler rayHandler, ObjectInfo info) {
 
         MapProperties props = info.getData().getProperties();
 
-        // rgb is parsed as base 16, so it must be bare hex digits. A value longer than eight
-        // digits, or one above the int range, fails to parse.
-        int rgb = Integer.parseInt((String) props.get("rgb"), 16);
+        // rgb is hex, RRGGBB or RRGGBBAA (opaque when the alpha is left out).
+        Color rgb = Color.valueOf((String) props.get("rgb"));
         // rays and distance are parsed as base 10 and are truncated to no fraction, since only
         // integers are accepted.
         int rays = Integer.parseInt((String) props.get("rays"));
         int distance = Integer.parseInt((String) props.get("distance"));
 
-        // The object's width and height fill the two arguments after distance, so position comes
-        // from those fields and not from scaling by 32.
-        PointLight light = new PointLight(rayHandler, rays, new Color().set(rgb), distance, info.getWidth(),
-                info.getHeight());
+        // The light stands at the object's place on the map, scaled by 32 to world units.
+        PointLight light = new PointLight(rayHandler, rays, rgb, distance, (Float) props.get("x") / 32f,
+                (Float) props.get("y") / 32f);
 
         return light;
 
@@ -471,7 +468,7 @@ public class WorldUtils {
         MapProperties props = info.getData().getProperties();
 
         // Parsed as hex, like createPointLight.
-        int rgb = Integer.parseInt((String) props.get("rgb"), 16);
+        Color rgb = Color.valueOf((String) props.get("rgb"));
         int rays = Integer.parseInt((String) props.get("rays"));
         int distance = Integer.parseInt((String) props.get("distance"));
         // direction and cone are whole numbers in base 10, so fractional angles cannot be given in
@@ -479,10 +476,10 @@ public class WorldUtils {
         int direction = Integer.parseInt((String) props.get("direction"));
         int cone = Integer.parseInt((String) props.get("cone"));
 
-        // Width and height again fill the two slots after distance, followed by direction and cone
-        // in that order.
-        ConeLight light = new ConeLight(rayHandler, rays, new Color().set(rgb), distance, info.getWidth(),
-                info.getHeight(), direction, cone);
+        // Placed at the object's place like createPointLight, followed by direction and cone in
+        // that order.
+        ConeLight light = new ConeLight(rayHandler, rays, rgb, distance, (Float) props.get("x") / 32f,
+                (Float) props.get("y") / 32f, direction, cone);
 
         return light;
 
@@ -496,12 +493,12 @@ public class WorldUtils {
         MapProperties props = info.getData().getProperties();
 
         // Parsed as hex, like the other lights.
-        int rgb = Integer.parseInt((String) props.get("rgb"), 16);
+        Color rgb = Color.valueOf((String) props.get("rgb"));
         int rays = Integer.parseInt((String) props.get("rays"));
         int direction = Integer.parseInt((String) props.get("direction"));
 
         // The returned light is not kept here; the caller owns it.
-        DirectionalLight light = new DirectionalLight(rayHandler, rays, new Color().set(rgb), direction);
+        DirectionalLight light = new DirectionalLight(rayHandler, rays, rgb, direction);
         System.out.println("ok there is a sun");
         return light;
     }
