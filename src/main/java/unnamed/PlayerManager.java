@@ -321,10 +321,11 @@ public class PlayerManager {
 		} catch (Throwable e) {
 			System.out.println("uhm, PlayDB::loadDB should not came here. use remedy playdb");
 			if (playDb == null) {
-
-				playDb = new PlayDb();
+				// no record yet: the one-life record below takes the readable fields
+				ok = false;
+			} else {
+				applyDebugOverrides(data);
 			}
-			applyDebugOverrides(data);
 			e.printStackTrace(new PrintStream(System.err));
 		}
 
@@ -339,6 +340,7 @@ public class PlayerManager {
 			playDb.lastOpenTimeNode = playDb.firstOpenTime;
 			playDb.totalPlayTime = 0;
 			playDb.flagSet = false;
+			applyDebugOverrides(data);
 		}
 
 		playDb.launchCount++;
@@ -365,8 +367,7 @@ public class PlayerManager {
 	}
 
 	/**
-	 * After reading, coins and gems are zeroed in the stored preferences and flushed, so they stay
-	 * zero on disk until saveProfile writes them back.
+	 * Reads the stored profile; the stored values stay on disk until saveProfile writes new ones.
 	 */
 	private void loadProfile() {
 		profile = new Profile();
@@ -377,10 +378,6 @@ public class PlayerManager {
 		profile.rewardTime = pref.getLong("rewardTime", 0L);
 		profile.rewardProgress = pref.getInteger("rewardProgress", 0);
 		profile.loginTime = pref.getLong("loginTime", 0L);
-
-		pref.putInteger("coins", 0);
-		pref.putInteger("gems", 0);
-		pref.flush();
 
 		resetItems();
 

@@ -29,7 +29,8 @@ public class PlayerManagerTest {
         player = reload();
         assertEquals(40, player.getCoins());
         assertEquals(3, player.getGems());
-        assertEquals("loading zeroes the stored coins until the next save", 0, prefs().getInteger("coins"));
+        player = reload();
+        assertEquals("a start that ends with no save keeps them", 40, player.getCoins());
         player.savePlayDb();
         prefs().putInteger("coins", 999).flush();
         player = reload();
@@ -66,6 +67,11 @@ public class PlayerManagerTest {
         player.loadPlayDb(Gdx.files.local(".playdbnew").readString());
         assertEquals(7f, player.getLife(), 0f);
         assertTrue("the record dates the last close", Math.abs(player.getLastOpenMillis() - before) < 2000);
+
+        Gdx.files.local(".playdbnew").writeString("{life:oops}", false);
+        player = reload();
+        assertEquals("an unreadable file at start", 1f, player.getLife(), 0f);
+        assertTrue(Math.abs(player.getLastOpenMillis() - System.currentTimeMillis()) < 2000);
     }
 
     private static Object playDb(PlayerManager player) {
