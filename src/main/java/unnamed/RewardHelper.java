@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.HashSet;
+import com.zensalix.supermaxadventure.resource.StringResource;
 
 /**
  * Checks and applies ad and video rewards to the player's data.
@@ -91,40 +92,40 @@ public class RewardHelper {
             PlayerManager.getInstance().addGems(rewardQuantity);
 
             gameServices.showToast(
-                    String.format("congratulations, you get gems", rewardQuantity)  );
+                    String.format(StringResource.reward_gem_toast, rewardQuantity)  );
 
         }else if("coin".equals(rewardType)){
             PlayerManager.getInstance().addCoins(rewardQuantity);
 
             gameServices.showToast(
-                    String.format("congratulations, you get coins", rewardQuantity )   );
+                    String.format(StringResource.reward_coin_toast, rewardQuantity )   );
 
         }else if("burger".equals(rewardType)){
             PlayerManager.getInstance().addItem("burger");
-            gameServices.showToast( "congratulations, you get a burger");
+            gameServices.showToast( StringResource.reward_burger_toast);
 
         }else if("cola".equals(rewardType)){
             PlayerManager.getInstance().addItem("cola");
 
-            gameServices.showToast( "congratulations, you get a  cole");
+            gameServices.showToast( StringResource.reward_cole_toast);
 
         }else if("ball".equals(rewardType)){
             PlayerManager.getInstance().addItem("ball");
 
-            gameServices.showToast( "congratulations, you get a baseball");
+            gameServices.showToast( StringResource.reward_baseball_toast);
 
         }else if("revive".equals(rewardType)) {
             PlayerManager.getInstance().addLife(rewardQuantity);
-            System.out.println("show toast:" + "congratulations, you revive");
-            gameServices.showToast( "congratulations, you revive");
+            System.out.println("show toast:" + StringResource.reward_revivelife_toast);
+            gameServices.showToast( StringResource.reward_revivelife_toast);
 
         }else if("speedboots".equals(rewardType)){
             PlayerManager.getInstance().addItem("speedboots");
-            gameServices.showToast( "congratulations, you get a new speedboots");
+            gameServices.showToast( StringResource.reward_speedboots_toast);
 
         }else if("strawberry".equals(rewardType)){
             PlayerManager.getInstance().addLife(rewardQuantity);
-            gameServices.showToast( "congratulations,you get a new life");
+            gameServices.showToast( StringResource.reward_life_toast);
 
         }else if("chest".equals(rewardType)){
             // A chest only sets the ad choice; it gives no items and shows no toast.

@@ -124,8 +124,7 @@ public class PathLoader{
     }
 
     /**
-     * The fields here are static final, so each set call throws IllegalAccessException and is only
-     * printed.
+     * Works like loadTexturePathByLocal, but reads StringConfig into StringResource.
      */
     public static void loadStringResouceByLocal() {
         String localeStr = "DEFAULT";

@@ -14,6 +14,7 @@ import unnamed.NewMaxController;
 import unnamed.PlayerManager;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.zensalix.supermaxadventure.resource.StringResource;
 
 /**
  * Revive prompt offering to pay 100 coins or watch a video; a confirmed revive pops the dialog and
@@ -101,7 +102,7 @@ public class ReviveDialog extends DialogStage {
                 // Fewer than 100 coins opens the buy-coins dialog instead of reviving, and no
                 // coins are taken.
                 if (PlayerManager.getInstance().getCoins() < 100) {
-                    GameServicesProxy.getInstance().showToast("not enough coins");
+                    GameServicesProxy.getInstance().showToast(StringResource.no_enough_coins_toast);
                     screen.createDialog(BuyCoinStage.class, new Vector2(250, 430)).install();
                 } else {
                     // Coins are taken before the dialog closes and the revive is confirmed.
@@ -128,7 +129,7 @@ public class ReviveDialog extends DialogStage {
                     params.put("level", "" + NewMaxController.getInstance().getLevelIndex());
                     GameServicesProxy.getInstance().trackEventWithParams(AnalyticsEvent.Revive_Video.name(), params);
                 } else {
-                    GameServicesProxy.getInstance().showToast("the video is not ready, please try later");
+                    GameServicesProxy.getInstance().showToast(StringResource.no_video_ready_toast);
                     GameServicesProxy.getInstance().showDialog("video_group");
                 }
             } else if ("CloseDialog".equals(name)) {

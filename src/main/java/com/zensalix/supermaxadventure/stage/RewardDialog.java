@@ -15,6 +15,7 @@ import unnamed.PlayerManager;
 import unnamed.PreferenceStore;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.zensalix.supermaxadventure.resource.StringResource;
 
 /**
  * Popup over a brick: a pressed image sits on each button, and touchDown/touchUp swap which one is
@@ -113,7 +114,7 @@ public class RewardDialog extends DialogStage{
                         GameServicesProxy.getInstance().trackEventWithParams(AnalyticsEvent.CoinBrick_Video.name(), params);
                     }
                 } else {
-                    GameServicesProxy.getInstance().showToast("the video is not ready, please try later");
+                    GameServicesProxy.getInstance().showToast(StringResource.no_video_ready_toast);
                 }
             }else if("CancelPressed".equals(listener.getName())){
                 backToMapButton.setVisible(true);

@@ -20,6 +20,7 @@ import com.superadventure.boy.R;
 
 import unnamed.DurationCalculator;
 import unnamed.PlayerManager;
+import com.zensalix.supermaxadventure.resource.StringResource;
 
 /**
  * On boot, posts a reminder when the game has not been opened for more than a day; other
@@ -62,7 +63,7 @@ public class MyReceiver extends BroadcastReceiver {
             long deltaDays = DurationCalculator.getDifference(lastOpenTime,now,DurationCalculator.DurationUnit.DAY);
             Log.i("MyReceiver","last close time " + lastOpenTime + " delta days = " + deltaDays);
             if (deltaDays > 1) {
-                showNotification(context,"Super Adam","long time no see");
+                showNotification(context,"Super Adam",StringResource.noti_longtimenosee);
             }
 
         } else
