@@ -163,8 +163,8 @@ public class NewLevelStage extends StackStage {
         } else if (state == LEVEL_STATE.pause) {
             // paused: nothing is updated
         } else if (state == LEVEL_STATE.resume) {
-            // Resume lasts one frame: it restores actor rendering and then continues as play on
-            // the next act.
+            // Resume lasts one frame: it unfreezes the actors and then continues as play on the
+            // next act.
             state = LEVEL_STATE.play;
             world.unfreezeActors();
         }
