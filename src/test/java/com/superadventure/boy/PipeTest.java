@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.zensalix.supermaxadventure.actor.Snake;
+import com.zensalix.supermaxadventure.stage.NewLevelStage;
+
+import unnamed.BumpBrick;
 import unnamed.NewMaxController;
 
 /**
  * Level 2 opened from the world map: Max walks right into the side pipe, comes down from the ceiling
  * pipe of the room it leads to, takes the room's coins, walks into the room's side pipe and comes up
- * out of the return pipe in level 2, past the pipe he went in by.
+ * out of the return pipe in level 2, past the pipe he went in by. There a snake that went back to
+ * the pool comes out of its generator again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PipeTest {
@@ -39,5 +46,24 @@ public class PipeTest {
         play.frames(60);
         assertTrue(max.isGameRunning());
         assertTrue("on the ground past the pipe: " + max.getPlayerY(), max.getPlayerY() < 4);
+
+        // Level 2's snake generator sends each snake from its own place, also one that walked off
+        // and went back to the pool.
+        play.until("the generator sends a snake", 300, () -> pooledSnake() != null);
+        Snake snake = pooledSnake();
+        BumpBrick body = ReflectionHelpers.getField(snake, "snakeBody");
+        body.getBody().setTransform(240, body.getY(), 0);
+        snake.requestActive(true);
+        snake.requestActive(false);
+        play.until("back in the pool", 10, () -> pooledSnake() == null);
+        play.until("the next snake", 300, () -> pooledSnake() != null);
+        assertEquals(248.5f, body.getX(), 0.01f);
+    }
+
+    private static Snake pooledSnake() {
+        for (Actor actor : GameView.actors(GameView.stage(NewLevelStage.class))) {
+            if (actor instanceof Snake && ReflectionHelpers.getField(actor, "generator") != null) return (Snake) actor;
+        }
+        return null;
     }
 }

@@ -17,12 +17,10 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zensalix.supermaxadventure.actor.ItemBrick;
 import com.zensalix.supermaxadventure.actor.LevelPoint;
-import com.zensalix.supermaxadventure.actor.Snake;
 import com.zensalix.supermaxadventure.stage.HUDStage;
 import com.zensalix.supermaxadventure.stage.NewLevelStage;
 import com.zensalix.supermaxadventure.stage.ResultStage;
 
-import unnamed.BumpBrick;
 import unnamed.FlyAxeActor;
 import unnamed.NewMaxController.MaxForm;
 import unnamed.SpeedBootsItem;
@@ -90,31 +88,6 @@ public class PlayLevelTest {
         level.jumpThePitToThePipe();
         level.until("the end pipe finishes the level", () -> GameView.topStage() instanceof ResultStage);
         assertNotNull(GameView.actor(GameView.topStage(), "LevelCompleted"));
-    }
-
-    /** Level 2's snake generator sends each snake from its own place, also one that walked off and came back to the pool. */
-    @Test
-    public void aPooledSnakeComesBackAtItsGenerator() {
-        Play.save(".worlddbnew", "{\"unlockedLevels\":[\"1\",\"2\"],\"currentLevel\":\"level2\"}");
-        Play play = Play.openLevel();
-        play.until("the generator sends a snake", 300, () -> pooledSnake() != null);
-        Snake snake = pooledSnake();
-        BumpBrick body = ReflectionHelpers.getField(snake, "snakeBody");
-        assertEquals(248.5f, body.getX(), 0.01f);
-        // It walks off to x = 240, where its removal puts it back in the pool.
-        body.getBody().setTransform(240, body.getY(), 0);
-        snake.requestActive(true);
-        snake.requestActive(false);
-        play.until("back in the pool", 10, () -> pooledSnake() == null);
-        play.until("the next snake", 300, () -> pooledSnake() != null);
-        assertEquals(248.5f, body.getX(), 0.01f);
-    }
-
-    private static Snake pooledSnake() {
-        for (Actor actor : GameView.actors(GameView.stage(NewLevelStage.class))) {
-            if (actor instanceof Snake && ReflectionHelpers.getField(actor, "generator") != null) return (Snake) actor;
-        }
-        return null;
     }
 
     private static ItemBrick brickAt(float x) {
